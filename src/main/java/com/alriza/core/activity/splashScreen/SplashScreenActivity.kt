@@ -1,0 +1,46 @@
+package com.alriza.core.activity.splashScreen
+
+import android.content.Intent
+import android.os.Bundle
+import com.alriza.core.activity.main.MainActivity
+import com.rendarex.common.base.BaseActivity2
+import com.rendarex.data.helper.Preferences
+import uk.co.spurs.official.R
+
+class   SplashScreenActivity : BaseActivity2(),
+    SplashScreenView {
+
+    private lateinit var presenter: SplashScreenPresenter
+    private val preferences = Preferences(this)
+
+    /**
+     * Chooses the next screen once per creation: a stored OAuth token goes to main, anything else
+     * goes to login.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash_screen)
+
+        presenter = SplashScreenPresenter(this, this)
+        presenter.attachView(this)
+
+        // A stored token means the user is already signed in
+        if(preferences.getOAuthToken() != null){
+            presenter.navigateToMain()
+        }else{
+            presenter.navigateToLogin(this)
+        }
+    }
+
+    override fun navigateToMain() {
+        startActivity(Intent(this, MainActivity::class.java))
+        overridePendingTransition(R.anim.fade_in, 0)
+    }
+
+    override fun onDestroy() {
+        // Releases the presenter before the base teardown, while the activity is still valid.
+        presenter.release()
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.belrelia.sdk.core.api.user.tickets
+
+import com.belrelia.sdk.core.api.with
+import com.belrelia.sdk.core.api.token.AXSAuthorizationApiError
+import com.belrelia.sdk.core.models.AXSOrder
+import com.belrelia.sdk.core.models.AXSTicket
+import com.belrelia.sdk.core.networking.AXSCall
+import com.belrelia.sdk.core.networking.AXSRequest
+
+internal class RequestRefundBlock(
+    private val repository: TicketsRepository,
+    private val order: AXSOrder
+) {
+
+    suspend operator fun invoke(): AXSRequest<*> {
+        val userId = repository.userRepositoryProvider().profile?.userId
+        if (userId != null) {
+            val response = AXSCall { repository.ticketsApiProvider().requestRefund(order, userId) }.execute()
+            // Only an explicit true counts as success; false or null leaves the order unpatched.
+            val resultOrder: AXSOrder? = if (response.data == true) {
+                // Veritix and Flash orders keep their refund status in different models, so each
+                // takes its own patch; other systems yield null.
+                when (order.system) {
+                    AXSOrder.System.Veritix -> repository.patchRefundedETicket(order, AXSOrder.Refund.Status.Pending)
+                    AXSOrder.System.Flash -> repository.patchRefundedFlashTicket(order, AXSTicket.Refund.Status.Pending)
+                    else -> null
+                }
+            } else null
+            // Unlike the donation block, the call's error and response code are passed through
+            // with the patched order.
+            return AXSRequest(
+                data = resultOrder,
+                error = response.error,
+                responseCode = response.responseCode
+            )
+        }
+        // No signed-in user: report an unauthorized error
+        return AXSRequest(null, AXSAuthorizationApiError().with {
+            isUnauthorized = true
+        }, 0)
+    }
+
+}

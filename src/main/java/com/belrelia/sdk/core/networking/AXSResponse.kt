@@ -1,0 +1,6 @@
+package com.belrelia.sdk.core.networking
+
+/**
+ * Holds a result, an error, or both, with the status code.
+ */
+data class AXSResponse<Data, Error>(val data: Data?, val error: Error?, val responseCode: Int)

@@ -1,0 +1,25 @@
+package com.belrelia.sdk.ui.base.utils
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.aa
+import androidx.lifecycle.k
+import androidx.lifecycle.l
+import kotlinx.coroutines.ak
+
+open class LifecycleViewModel : aa(), k {
+    /**
+     * The registry starts in RESUMED so that the scope and lifecycle-bound observers work as soon
+     * as the view model exists.
+     */
+    private val lifecycleRegistry = l(this).apply { b(Lifecycle.State.RESUMED) }
+
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+
+    val scope: ak by LifecycleCoroutineScope()
+
+    override fun onCleared() {
+        super.onCleared()
+        // Moving to DESTROYED on clear stops observers bound to this owner.
+        lifecycleRegistry.b(Lifecycle.State.DESTROYED)
+    }
+}

@@ -1,0 +1,103 @@
+package com.belrelia.sdk.ui.base.utils
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Wraps a value with a loading flag; at most one loader job runs at a time, and a new load cancels
+ * the previous one.
+ */
+open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataState<T>>(
+    LoadableLiveDataState(
+        data = data,
+        isLoading = false
+    )
+) {
+
+    private var task: Job? = null
+
+    fun cancel() {
+        task?.cancel()
+        task = null
+    }
+
+    fun cancel(data: T, isLoading: Boolean = false) {
+        cancel()
+        postValue(data, isLoading)
+    }
+
+    fun getData() : T {
+        return value!!.data
+    }
+
+    fun isLoading(): Boolean {
+        return value!!.isLoading
+    }
+
+    fun load(
+        scope: CoroutineScope,
+        reload: Boolean = true,
+        context: CoroutineContext = IO,
+        loader: suspend LoadableLiveDataScope.() -> T
+    ) {
+        // With reload false, a load already in flight is kept and this call does nothing.
+        if (isLoading() && !reload) {
+            return
+        }
+
+        task?.cancel()
+        // Set synchronously so observers see the loading state before the job starts; goes through
+        // setValue, which also cancels the old task.
+        value = LoadableLiveDataState(
+            data = getData(),
+            isLoading = true
+        )
+
+        // IO here refers to a CoroutineContext value not defined in this file.
+        task = scope.launch(context) {
+            val res = LoadableLiveDataScope(this).loader()
+            // Skip publishing the result if the job was cancelled meanwhile
+            yield()
+            postValue(res)
+        }
+    }
+
+    fun postValue(data: T, isLoading: Boolean = false) {
+        postValue(
+            LoadableLiveDataState(
+                data = data,
+                isLoading = isLoading
+            )
+        )
+    }
+
+    override fun setValue(value: LoadableLiveDataState<T>) {
+        // Any ordinary state write stops the running loader, so a stale result cannot overwrite
+        // it; interim updates opt out.
+        if (value.shouldCancelTask) {
+            cancel()
+        }
+        super.setValue(value)
+    }
+
+    fun setValue(data: T, isLoading: Boolean = false) {
+        value = LoadableLiveDataState(
+            data = data,
+            isLoading = isLoading
+        )
+    }
+
+    inner class LoadableLiveDataScope(scope: CoroutineScope) : CoroutineScope by scope {
+
+        /**
+         * Publishes partial data while keeping the loader running and the loading flag on.
+         */
+        fun update(data: T) {
+            postValue(LoadableLiveDataState(data = data, isLoading = true, shouldCancelTask = false))
+        }
+
+    }
+}

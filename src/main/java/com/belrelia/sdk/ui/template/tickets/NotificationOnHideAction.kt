@@ -1,0 +1,16 @@
+package com.belrelia.sdk.ui.template.tickets
+
+import com.belrelia.sdk.ui.template.AXSBanner
+
+private class NotificationOnHideAction(
+    private val notification: AXSYourTicketsView.NotificationData,
+    private val onHide: () -> Unit
+): (AXSBanner) -> Unit {
+
+    /**
+     * Ignores the banner argument and only hides it.
+     */
+    override fun invoke(it: AXSBanner) {
+        onHide()
+    }
+}

@@ -1,0 +1,8 @@
+package com.rendarex.data.client.model
+
+/**
+ * Only the success flag is mapped from this reply; other keys are ignored.
+ */
+internal data class SyncResponse(
+    val success: Boolean
+)

@@ -1,0 +1,7 @@
+package com.rendarex.data.database;
+
+/**
+ * Marker type with no methods.
+ */
+public interface SharedPreferencesManager<Entity, Model> {
+}

@@ -1,0 +1,27 @@
+package com.rendarex.data.database.root;
+
+import io.reactivex.k;
+import io.reactivex.x;
+
+import java.util.List;
+
+/**
+ * Generic local store; the Model type parameter is not used by any method.
+ */
+public interface LocalStorage<Entity, Model> {
+    void addItem(Entity entity);
+
+    void addAllItems(List<? extends Entity> list);
+
+    x<List<Entity>> getAllItems();
+
+    /**
+     * May complete empty when no stored item has the id.
+     */
+    k<Entity> getItem(int id);
+
+    /**
+     * Returns the removed entity.
+     */
+    Entity removeItem(int id);
+}

@@ -1,0 +1,43 @@
+package com.rendarex.data.error
+
+import b.a.a_2
+
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.rendarex.data.client.model.v2.response.StandardResponse
+import com.rendarex.data.model.BadRequest
+
+import retrofit2.HttpException
+
+/**
+ * For an HttpException the error body is parsed as a BadRequest and its message returned; any
+ * other throwable yields its localized message.
+ */
+fun Throwable.getBackendErrorMessage(): String {
+    return if (this is HttpException) {
+        val responseBody = this.c().e()
+        JsonParser().parse(responseBody?.f())
+            .let {
+                Gson().fromJson(it, BadRequest::class.java).message
+            }
+    } else {
+        this.localizedMessage
+    }
+}
+
+fun deserializeErrorMessage(error: Throwable): String {
+    return if (error is HttpException) {
+        val gson = Gson()
+        // Parsed as StandardResponse; a null body or a response without a message falls back to
+        // the exception's localized message.
+        val response = gson.fromJson(error.c().e()?.e(), StandardResponse::class.java)
+
+        response?.message ?: error.localizedMessage
+    } else {
+        error.localizedMessage
+    }
+}
+
+fun logError(error: Throwable) {
+    a_2.d(deserializeErrorMessage(error))
+}

@@ -1,0 +1,15 @@
+package com.rendarex.data.interactor.banner;
+
+import com.rendarex.data.model.Banner;
+import com.rendarex.data.model.HubType;
+
+import io.reactivex.Flowable;
+import io.reactivex.k;
+
+/**
+ * Banner access; upstream is passed on to choose the source.
+ */
+public interface BannerInteractor {
+    Flowable<Banner> getBannerObservable(HubType hubType);
+    k<Banner> getBannerById(int bannerId, boolean upstream);
+}

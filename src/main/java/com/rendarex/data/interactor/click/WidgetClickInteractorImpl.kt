@@ -1,0 +1,27 @@
+package com.rendarex.data.interactor.click
+
+import b.a.a_2
+import com.rendarex.data.client.model.v2.response.StandardResponse
+import com.rendarex.data.model.widget.WidgetContentBody
+import com.rendarex.data.repository.click.WidgetClickRepositoryImpl
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+internal class WidgetClickInteractorImpl: WidgetClickInteractor {
+    /**
+     * Repository is created per interactor, not injected.
+     */
+    private val widgetClickRepository = WidgetClickRepositoryImpl()
+
+    override fun widgetClick(widgetContentBody: WidgetContentBody): Completable =
+        widgetClickRepository.widgetClick(widgetContentBody)
+            .b(Schedulers.b())
+            .d { std: StandardResponse ->
+                a_2.b("Widget click response : $std")
+                a_2.b("Widget click body : $widgetContentBody")
+                std
+            }
+            .b()
+            .a(AndroidSchedulers.mainThread())
+}

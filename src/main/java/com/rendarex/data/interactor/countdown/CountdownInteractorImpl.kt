@@ -1,0 +1,36 @@
+package com.rendarex.data.interactor.countdown
+
+import com.rendarex.data.client.model.v2.response.CountdownClock
+import com.rendarex.data.client.model.v2.response.FullscreenGallery
+import com.rendarex.data.client.model.v2.response.Hero
+import com.rendarex.data.repository.countdown.CountdownRepository
+
+import io.reactivex.x
+
+class CountdownInteractorImpl : CountdownInteractor {
+
+    /**
+     * A fresh repository is built per instance. The property is a public var so another repository
+     * can be assigned.
+     */
+    var countdownRepository: CountdownRepository = CountdownRepository()
+
+    override fun getClockById(id: Int): x<CountdownClock> {
+        // The cache source is the receiver and the network source is the argument. The other
+        // methods in this class keep the same order.
+        return countdownRepository.getCacheClockById(id).a(countdownRepository.getNetworkClockById(id))
+    }
+
+    override fun getHeroList(): x<List<Hero>> {
+        return countdownRepository.getCacheHeroList().a(countdownRepository.getNetworkHeroList())
+    }
+
+    override fun getHeroById(id: Int): x<Hero> {
+        return countdownRepository.getCacheHeroById(id).a(countdownRepository.getNetworkHeroById(id))
+    }
+
+    override fun getFullscreenGallery(id: Int): x<FullscreenGallery> {
+        return countdownRepository.getCacheFullscreenGalleryById(id)
+            .a(countdownRepository.getNetworkFullscreenGalleryById(id))
+    }
+}

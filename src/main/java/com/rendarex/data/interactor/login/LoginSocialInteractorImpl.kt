@@ -1,0 +1,53 @@
+package com.rendarex.data.interactor.login
+
+import com.rendarex.data.client.AlriZaApiService
+import com.rendarex.data.client.RendaRexApiServiceV3
+import com.rendarex.data.client.model.v2.response.OAuthToken
+import com.rendarex.data.client.model.v2.response.UserProfile
+import com.rendarex.data.di.RendaRexData
+import com.rendarex.data.helper.Preferences
+import com.rendarex.data.util.OAuthManager
+
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+
+import javax.inject.Inject
+
+/**
+ * Both logins emit the fetched profile and store it, along with the login type, only when the
+ * token request and the profile request both succeed.
+ */
+class LoginSocialInteractorImpl(
+        private val alriZaApiService: AlriZaApiService,
+        private val preferences: Preferences
+) : LoginSocialInteractor {
+
+    @Inject lateinit var rendaRexApiServiceV3: RendaRexApiServiceV3
+    private val oAuthManager: OAuthManager = OAuthManager()
+
+    init {
+        // Fills rendaRexApiServiceV3 during construction, so it is set before any login method
+        // can read it.
+        RendaRexData.component.inject(this)
+    }
+
+    override fun loginWithFacebook(accessToken: String): Single<UserProfile> {
+        // Both requests are subscribed together, so the profile call is not ordered after the
+        // token call; the token value itself is dropped.
+        return Single.zip(oAuthManager.requestTokenFacebookSignIn(accessToken),
+                rendaRexApiServiceV3.getUserProfile(), BiFunction<OAuthToken, UserProfile, UserProfile> { _, userProfile ->
+            userProfile
+        })
+                .doOnSuccess { preferences.saveUserProfile(it) }
+                .doOnSuccess { preferences.saveLatestLoginType("facebook") }
+    }
+
+    override fun loginWithGoogle(googleUiD: String): Single<UserProfile> {
+        return Single.zip(oAuthManager.requestTokenGoogleSignIn(googleUiD),
+                rendaRexApiServiceV3.getUserProfile(), BiFunction<OAuthToken, UserProfile, UserProfile> { _, userProfile ->
+            userProfile
+        })
+                .doOnSuccess { preferences.saveUserProfile(it) }
+                .doOnSuccess { preferences.saveLatestLoginType("google") }
+    }
+}

@@ -1,0 +1,42 @@
+package com.rendarex.data.interactor.loyalty;
+
+import com.rendarex.data.client.model.v2.response.LoyaltyGroup;
+import com.rendarex.data.client.model.v2.response.LoyaltyGroupResponse;
+import com.rendarex.data.client.model.v2.response.LoyaltyValidateResponse;
+import com.rendarex.data.repository.loyalty.LoyaltyRepository;
+
+import io.reactivex.g;
+import io.reactivex.x;
+
+import java.util.Map;
+
+/**
+ * Hands work to the repository and flattens the grouped responses.
+ */
+public class LoyaltyInteractorImpl implements LoyaltyInteractor{
+
+    private final LoyaltyRepository loyaltyRepository;
+
+    public LoyaltyInteractorImpl(LoyaltyRepository loyaltyRepository) {
+        this.loyaltyRepository = loyaltyRepository;
+    }
+
+    @Override
+    public x<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> fields) {
+        // Passes straight through, with the field map handed on unchanged.
+        return loyaltyRepository.validateLoyalty(loyaltyId, fields);
+    }
+
+    @Override
+    public x<LoyaltyGroup> getLoyaltyGroup() {
+        return loyaltyRepository.getLoyaltyGroups()
+                .c(LoyaltyInteractorImpl::flattenItems).e();
+    }
+
+    /**
+     * A response whose items list is empty yields no groups.
+     */
+    private static g flattenItems(LoyaltyGroupResponse response) throws Exception{
+        return g.a(response.getItems());
+    }
+}

@@ -1,0 +1,17 @@
+package com.rendarex.data.interactor.menus;
+
+import com.rendarex.data.client.model.menu.FabItem;
+
+import io.reactivex.g;
+
+/**
+ * Reactive access to the floating action button menu items of a business.
+ */
+public interface MenusInteractor {
+
+    /**
+     * Each menu item is emitted on its own from the returned stream.
+     */
+    g<FabItem> getFABMenus(String businessId);
+
+}

@@ -1,0 +1,17 @@
+package com.rendarex.data.interactor.player;
+
+import com.rendarex.data.client.model.v2.response.AudioTrackData;
+
+import io.reactivex.x;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for loading the audio tracks of one playlist.
+ */
+public interface AudioInteractor {
+    /**
+     * Returns the tracks for the given playlistId as a single result.
+     */
+    x<ArrayList<AudioTrackData>> getTracks(String playlistId);
+}

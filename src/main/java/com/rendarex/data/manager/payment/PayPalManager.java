@@ -1,0 +1,29 @@
+package com.rendarex.data.manager.payment;
+
+import com.rendarex.data.client.model.PurchaseResponseCompat;
+import com.rendarex.data.client.model.v2.body.ChargeBody;
+import com.rendarex.data.client.model.v2.response.StandardResponse;
+
+import io.reactivex.a_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.x;
+
+import kotlin.jvm.functions.Function1;
+
+public interface PayPalManager {
+    /**
+     * The callback's return type is the Braintree class, not the rxjava type with the same simple
+     * name returned here.
+     */
+    a_2 requestPayPalToken(PurchaseResponseCompat purchaseResponse, Function1<? super String, ? extends com.braintreepayments.api.a_2> function);
+
+    x<StandardResponse> chargePayPal(ChargeBody body);
+
+    x<StandardResponse> chargePayPalV3(ChargeBody body);
+
+    /**
+     * Charge bodies are published on this subject; a PublishSubject gives late subscribers only
+     * later items.
+     */
+    PublishSubject<ChargeBody> payPalSubject();
+}

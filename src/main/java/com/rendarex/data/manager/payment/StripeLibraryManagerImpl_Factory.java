@@ -1,0 +1,35 @@
+package com.rendarex.data.manager.payment;
+
+import com.stripe.android.aa;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class StripeLibraryManagerImpl_Factory implements Factory<StripeLibraryManagerImpl> {
+  private final Provider<aa> stripeProvider;
+
+  public StripeLibraryManagerImpl_Factory(Provider<aa> stripeProvider) {
+    this.stripeProvider = stripeProvider;
+  }
+
+  public static StripeLibraryManagerImpl_Factory create(Provider<aa> stripeProvider) {
+    return new StripeLibraryManagerImpl_Factory(stripeProvider);
+  }
+
+  public static StripeLibraryManagerImpl newStripeLibraryManagerImpl(aa stripe) {
+    return new StripeLibraryManagerImpl(stripe);
+  }
+
+  /**
+   * The Stripe instance is resolved on every call; whether it is shared depends on its binding.
+   */
+  public static StripeLibraryManagerImpl provideInstance(Provider<aa> stripeProvider) {
+    return new StripeLibraryManagerImpl(stripeProvider.get());
+  }
+
+  @Override
+  public StripeLibraryManagerImpl get() {
+    return provideInstance(stripeProvider);
+  }
+}

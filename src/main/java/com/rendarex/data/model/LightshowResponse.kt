@@ -1,0 +1,8 @@
+package com.rendarex.data.model
+
+/**
+ * Wrapper holding the list of lightshows returned in one response.
+ */
+internal data class LightshowResponse(
+    val items: List<Lightshow>
+)

@@ -1,0 +1,176 @@
+package com.rendarex.data.repository.tickets
+
+import com.rendarex.data.client.CacheMode
+import com.rendarex.data.client.RendaRexApiServiceV3
+import com.rendarex.data.client.model.TicketAccessTokenBody
+import com.rendarex.data.client.model.v2.body.EmailValidateBody
+import com.rendarex.data.client.model.v2.body.ProviderTicketBody
+import com.rendarex.data.client.model.v2.body.TicketLoginBody
+import com.rendarex.data.client.model.v2.request.RedeemCode
+import com.rendarex.data.client.model.v2.response.StandardResponse
+import com.rendarex.data.client.model.v2.response.Ticket
+import com.rendarex.data.client.model.v2.response.TicketAuthResponse
+import com.rendarex.data.client.model.v2.response.TicketEmail
+import com.rendarex.data.client.model.v2.response.TicketEmailsResponse
+import com.rendarex.data.client.model.v2.response.TicketResponse
+import com.rendarex.data.client.model.v2.response.TicketShareLink
+import com.rendarex.data.di.RendaRexData
+import com.rendarex.data.util.DateUtil
+import io.reactivex.x
+import javax.inject.Inject
+
+/**
+ * Most ticket reads have paired cache-only and force-network helpers; public getters combine them
+ * with the cache source first.
+ */
+class TicketRepository {
+
+    @Inject lateinit var rendaRexApiServiceV3: RendaRexApiServiceV3
+
+    init {
+        RendaRexData.component.inject(this)
+    }
+
+    /**
+     * Cache and network ticket lists both use a page size of 499, keeping the two results
+     * comparable.
+     */
+    private fun fetchNetworkTickets(): x<TicketResponse> {
+        return rendaRexApiServiceV3.getTickets(
+            cacheMode = CacheMode.FORCE_NETWORK,
+            pageSize = 499
+        )
+    }
+
+    private fun fetchNetworkTicketById(id: Int): x<Ticket> {
+        return rendaRexApiServiceV3.getTicketById(
+            cacheMode = CacheMode.FORCE_NETWORK,
+            id = id
+        )
+    }
+
+    private fun fetchCacheTickets(): x<TicketResponse> {
+        return rendaRexApiServiceV3.getTickets(
+            cacheMode = CacheMode.CACHE_ONLY,
+            pageSize = 499
+        )
+    }
+
+    private fun fetchCacheTicketById(id: Int): x<Ticket> {
+        return rendaRexApiServiceV3.getTicketById(
+            cacheMode = CacheMode.CACHE_ONLY,
+            id = id
+        )
+    }
+
+    private fun fetchNetworkTicketPass(): x<StandardResponse> {
+        return rendaRexApiServiceV3.getTicketPass(CacheMode.FORCE_NETWORK)
+    }
+
+    private fun fetchCacheTicketPass(): x<StandardResponse> {
+        return rendaRexApiServiceV3.getTicketPass(CacheMode.CACHE_ONLY)
+    }
+
+    /**
+     * The id is sent as authId, so it names a ticket account auth rather than a ticket.
+     */
+    fun deleteTicketAccount(id: Int): x<StandardResponse> {
+        return rendaRexApiServiceV3.deleteTicketEmail(
+            authId = id
+        )
+    }
+
+    fun getDefaultTicketEmail(): x<TicketEmail> {
+        return rendaRexApiServiceV3.getDefaultTicketEmail()
+    }
+
+    fun getTicketAuths(): x<TicketAuthResponse> {
+        return rendaRexApiServiceV3.getTicketAuths()
+    }
+
+    /**
+     * Built from the cache lookup with the network lookup passed to a; both use the same id.
+     */
+    fun getTicketById(id: Int): x<Ticket> {
+        return fetchCacheTicketById(id).a(fetchNetworkTicketById(id))
+    }
+
+    /**
+     * Returns at most 50 ticket emails and asks for no later page.
+     */
+    fun getTicketEmails(): x<TicketEmailsResponse> {
+        return rendaRexApiServiceV3.getTicketEmails(
+            pageSize = 50
+        )
+    }
+
+    fun getTicketShareLink(id: Int): x<TicketShareLink> {
+        return rendaRexApiServiceV3.getTicketShareLink(id)
+    }
+
+    /**
+     * Same cache-then-network pairing as the ticket list, for the wallet pass.
+     */
+    fun getTicketWalletPass(): x<StandardResponse> {
+        return fetchCacheTicketPass().a(fetchNetworkTicketPass())
+    }
+
+    fun getTickets(): x<TicketResponse> {
+        return fetchCacheTickets().a(fetchNetworkTickets())
+    }
+
+    /**
+     * The date is today's midnight, formatted as "yyyy-MM-dd'T'HH:mm:ssZ" with a zone offset, for
+     * example 2000-01-01T00:00:00+0000.
+     */
+    fun getUpcomingTickets(): x<TicketResponse> {
+        return rendaRexApiServiceV3.getUpcomingTickets(
+            currentDate = DateUtil.getCurrentDateMidnightForPattern("yyyy-MM-dd'T'HH:mm:ssZ")
+        )
+    }
+
+    /**
+     * Credentials are wrapped in TicketLoginBody as given, without checks here.
+     */
+    fun login(username: String, password: String): x<StandardResponse> {
+        return rendaRexApiServiceV3.login(TicketLoginBody(username, password))
+    }
+
+    fun logout(): x<StandardResponse> {
+        return rendaRexApiServiceV3.logout()
+    }
+
+    fun postTicket(providerTicket: ProviderTicketBody): x<StandardResponse> {
+        return rendaRexApiServiceV3.postTicket(providerTicket)
+    }
+
+    fun postTicketEmail(emailToValidate: String): x<StandardResponse> {
+        return rendaRexApiServiceV3.postTicketEmail(EmailValidateBody(emailToValidate))
+    }
+
+    fun postTicketRedeem(code: RedeemCode): x<Ticket> {
+        return rendaRexApiServiceV3.postTicketRedeem(code)
+    }
+
+    /**
+     * Sharing returns a RedeemCode, the same type postTicketRedeem takes to claim a ticket.
+     */
+    fun postTicketShare(id: Int): x<RedeemCode> {
+        return rendaRexApiServiceV3.postTicketShare(id)
+    }
+
+    /**
+     * id identifies the access token entry to replace; the new token goes in the body.
+     */
+    fun putTicketAuth(
+        id: Int,
+        accessToken: TicketAccessTokenBody
+    ): x<StandardResponse> {
+        return rendaRexApiServiceV3.putTicketAuth(
+            accessTokenId = id,
+            body = accessToken
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,30 @@
+package com.rendarex.sdk.fragment.basketV3
+
+import androidx.appcompat.app.AlertDialog
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+// Bound reference to the fragment's progressDialog property
+internal class BasketCheckoutV3FragmentDismissProgressDialogProperty(receiver: BasketCheckoutV3Fragment) : MutablePropertyReference0(receiver) {
+    /**
+     * Reads the fragment's progressDialog through the bound receiver.
+     */
+    override fun get(): Any? = (receiver as BasketCheckoutV3Fragment).progressDialog
+
+    /**
+     * Assigning null throws, since the value is cast to a non-null AlertDialog.
+     */
+    override fun set(value: Any?) {
+        (receiver as BasketCheckoutV3Fragment).progressDialog = value as AlertDialog
+    }
+
+    override val name: String
+        get() = "progressDialog"
+
+    override fun getOwner(): KDeclarationContainer = BasketCheckoutV3Fragment::class
+
+    /**
+     * JVM getter signature used to match this reference to the real property.
+     */
+    override fun getSignature(): String = "getProgressDialog()Landroidx/appcompat/app/AlertDialog;"
+}
