@@ -1,0 +1,5 @@
+package com.belravel.common.android.bus.events;
+
+/** Posted on the default RxBus. */
+public class AdvertisingIdAvailableEvent {
+}

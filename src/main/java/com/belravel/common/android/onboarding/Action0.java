@@ -1,0 +1,6 @@
+package com.belravel.common.android.onboarding;
+
+/** A callback with no arguments. */
+public interface Action0 {
+    void call();
+}

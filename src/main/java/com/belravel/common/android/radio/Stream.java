@@ -1,0 +1,28 @@
+package com.belravel.common.android.radio;
+
+import com.belravel.common.android.model.MediaItem;
+import com.belravel.common.android.xml.Node;
+
+import java.io.Serializable;
+
+/** A radio stream: the media item that describes it (title, stream url, whether it is exclusive). */
+public class Stream implements Serializable {
+
+    public final MediaItem item;
+
+    public Stream(MediaItem item) {
+        this.item = item;
+    }
+
+    public Stream(Node node) {
+        this(new MediaItem(node));
+    }
+
+    public String getUrl() {
+        return item.url;
+    }
+
+    public String getTitle() {
+        return item.title;
+    }
+}

@@ -1,0 +1,15 @@
+package com.belravel.common.android.ui.recycler;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A view holder that shows one item of type T. */
+public abstract class Bindable<T> extends RecyclerView.ViewHolder {
+
+    public Bindable(View itemView) {
+        super(itemView);
+    }
+
+    public abstract void bind(T item);
+}
