@@ -3,8 +3,7 @@ package com.rendarex.data.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a_2;
-
+import timber.log.Timber;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -48,7 +47,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             TableUtils.clearTable(connectionSource, table);
         } catch (SQLException e) {
-            a_2.d("Can't clear table %s", table.getName());
+            Timber.d("Can't clear table %s", table.getName());
             e.printStackTrace();
         }
     }
@@ -69,7 +68,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.clearTable(getConnectionSource(), cls);
             return true;
         } catch (SQLException e) {
-            a_2.a(e);
+            Timber.e(e);
             e.printStackTrace();
             return false;
         }
@@ -128,7 +127,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource) {
         try {
-            a_2.b("Tables created in %s", DATABASE_NAME);
+            Timber.i("Tables created in %s", DATABASE_NAME);
 
             TableUtils.createTable(connectionSource, OrderItemDbReference.class);
             TableUtils.createTable(connectionSource, RecordedUserAction.class);
@@ -137,7 +136,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, BasketItem.class);
 
         } catch (SQLException e) {
-            a_2.a(e, "Can't create database");
+            Timber.e(e, "Can't create database");
             throw new RuntimeException(e);
         }
     }
@@ -156,7 +155,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // Recreates the tables dropped above.
             onCreate(db);
         } catch (SQLException e) {
-            a_2.a(e, "Impossible to drop database");
+            Timber.e(e, "Impossible to drop database");
             throw new RuntimeException(e);
         }
     }

@@ -1,8 +1,7 @@
 package com.rendarex.data.database;
 
-import io.reactivex.k;
-import io.reactivex.x;
-
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import java.util.List;
 
 /**
@@ -10,9 +9,9 @@ import java.util.List;
  */
 public interface LocalStorage<Entity, Model> {
 
-    x<List<Entity>> getAllItems();
+    Single<List<Entity>> getAllItems();
 
-    k<Entity> getItem(int id);
+    Maybe<Entity> getItem(int id);
 
     void addItem(Entity entity);
 

@@ -1,7 +1,6 @@
 package com.rendarex.data.error
 
-import b.a.a_2
-
+import timber.log.Timber as a_2
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.rendarex.data.client.model.v2.response.StandardResponse
@@ -15,8 +14,8 @@ import retrofit2.HttpException
  */
 fun Throwable.getBackendErrorMessage(): String {
     return if (this is HttpException) {
-        val responseBody = this.c().e()
-        JsonParser().parse(responseBody?.f())
+        val responseBody = this.response()?.errorBody()
+        JsonParser().parse(responseBody?.string().orEmpty())
             .let {
                 Gson().fromJson(it, BadRequest::class.java).message
             }
@@ -30,7 +29,7 @@ fun deserializeErrorMessage(error: Throwable): String {
         val gson = Gson()
         // Parsed as StandardResponse; a null body or a response without a message falls back to
         // the exception's localized message.
-        val response = gson.fromJson(error.c().e()?.e(), StandardResponse::class.java)
+        val response = gson.fromJson(error.response()?.errorBody()?.string(), StandardResponse::class.java)
 
         response?.message ?: error.localizedMessage
     } else {

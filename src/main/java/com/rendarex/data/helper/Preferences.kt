@@ -2,8 +2,7 @@ package com.rendarex.data.helper
 
 import android.content.Context
 
-import b.a.a_2
-
+import timber.log.Timber as a_2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.rendarex.data.R

@@ -56,7 +56,7 @@ public class SeatSelectionPreferences extends AbstractPreferences {
     }
 
     public Flowable<Object> getSeatSelectionChangeFlowable() {
-        return selectionChangeProcessor.f();
+        return selectionChangeProcessor.hide();
     }
 
     public String getSeatTierName() {

@@ -8,8 +8,7 @@ import com.rendarex.data.interactor.device.DeviceInteractorImpl
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subscribers.a
-
+import io.reactivex.subscribers.DisposableSubscriber as a
 import okhttp3.Interceptor
 import okhttp3.Response
 

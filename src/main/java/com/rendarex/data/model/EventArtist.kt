@@ -44,7 +44,7 @@ data class EventArtist(
             override fun createFromParcel(parcel: Parcel): EventArtist {
                 return EventArtist(
                     artist = if (parcel.readInt() != 0) Artist.CREATOR.createFromParcel(parcel) else null,
-                    type = if(parcel.readInt() !=0) ArtistType.valueOf(parcel.readString()) else null
+                    type = if(parcel.readInt() !=0) ArtistType.valueOf(parcel.readString()!!) else null
                 )
             }
 

@@ -3,7 +3,7 @@ package com.rendarex.data.model
 /**
  * Total and items are both nullable, so a response may omit either.
  */
-internal data class EventVisibilityFieldsRequest(
+data class EventVisibilityFieldsRequest(
     val total: Int?,
     val items: MutableList<DisplayResponseItem>?
 )

@@ -4,7 +4,7 @@ package com.rendarex.data.model
  * Every field is non-null in Kotlin terms, yet Gson can still leave them null when JSON omits
  * them.
  */
-internal data class Lightshow(
+data class Lightshow(
     val id: Int,
     val name: String,
     val startAt: String,

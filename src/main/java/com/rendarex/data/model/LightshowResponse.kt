@@ -3,6 +3,6 @@ package com.rendarex.data.model
 /**
  * Wrapper holding the list of lightshows returned in one response.
  */
-internal data class LightshowResponse(
+data class LightshowResponse(
     val items: List<Lightshow>
 )

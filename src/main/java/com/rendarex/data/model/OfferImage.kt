@@ -26,7 +26,7 @@ class OfferImage(
 
             override fun createFromParcel(parcel: Parcel): OfferImage {
                 return OfferImage(
-                    url = parcel.readString()
+                    url = parcel.readString()!!
                 )
             }
 

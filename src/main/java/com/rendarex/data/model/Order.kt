@@ -125,7 +125,7 @@ class Order(
                     parcel.readString(), parcel.readSerializable() as BigDecimal?,
                     when (parcel.readInt()) {
                         0 -> null
-                        else -> OrderStatus.valueOf(parcel.readString())
+                        else -> OrderStatus.valueOf(parcel.readString()!!)
                     },
                     parcel.readSerializable() as BigDecimal?,
                     parcel.readSerializable() as BigDecimal?,

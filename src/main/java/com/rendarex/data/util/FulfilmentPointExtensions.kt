@@ -25,5 +25,5 @@ private fun FulfilmentPointCategory.getTranslationForUserLanguage(): StandardTra
 	// Matches when the translation's language contains the full default locale string such as
 	// "en_GB". Otherwise it falls back to the first translation, and gives null only when the list
 	// is null or empty.
-	return translations?.find { it.language.contains(Locale.getDefault().toString()) } ?: translations?.firstOrNull()
+	return translations?.find { it.language.orEmpty().contains(Locale.getDefault().toString()) } ?: translations?.firstOrNull()
 }

@@ -13,7 +13,7 @@ val OrderV3.fulfilmentPoint
     get() = items.firstOrNull()?.fulfilmentPoint
 
 val OrderV3.locationTitle
-    get() = fulfilmentPoint?.title
+    get() = fulfilmentPoint?.getTitle()
 
 val OrderV3.mapUrl
     get() = fulfilmentPoint?.mapImageUrl

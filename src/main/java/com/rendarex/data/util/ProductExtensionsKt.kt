@@ -53,7 +53,7 @@ fun Product.getFulfilmentPointTitleById(fulfilmentPointId: Int): String? {
     return fulfilmentPoints
         ?.let { points ->
             points.firstOrNull { it.id == fulfilmentPointId }
-                ?.let { point -> point.title }
+                ?.let { point -> point.getTitle() }
         }
 }
 

@@ -23,9 +23,9 @@ data class OrderItemV3 (
     private constructor(parcel: Parcel) : this(
         parcel.readInt(),
         FulfilmentPoint.CREATOR.createFromParcel(parcel),
+        parcel.readString()!!,
         parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),

@@ -3,6 +3,6 @@ package com.rendarex.data.client.model
 /**
  * Only the success flag is mapped from this reply; other keys are ignored.
  */
-internal data class SyncResponse(
+data class SyncResponse(
     val success: Boolean
 )

@@ -6,7 +6,7 @@ import com.rendarex.data.model.Tiers
 /**
  * tiers stays null when "items" is missing, so callers must check it as well as isSuccess.
  */
-internal data class TiersResponse(
+data class TiersResponse(
         @SerializedName("success")
         val isSuccess: Boolean = false,
 

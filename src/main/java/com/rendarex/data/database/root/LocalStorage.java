@@ -1,8 +1,7 @@
 package com.rendarex.data.database.root;
 
-import io.reactivex.k;
-import io.reactivex.x;
-
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import java.util.List;
 
 /**
@@ -13,12 +12,12 @@ public interface LocalStorage<Entity, Model> {
 
     void addAllItems(List<? extends Entity> list);
 
-    x<List<Entity>> getAllItems();
+    Single<List<Entity>> getAllItems();
 
     /**
      * May complete empty when no stored item has the id.
      */
-    k<Entity> getItem(int id);
+    Maybe<Entity> getItem(int id);
 
     /**
      * Returns the removed entity.

@@ -29,7 +29,7 @@ class SeatInfoStorage(private val seatLocationLocalStorage: SeatLocationLocalSto
                 val translations = form.fields?.firstOrNull { it.key == userInput.key }?.translations ?: listOf()
                 // A null input value is stored as an empty string, so stored details never hold
                 // null.
-                UserSeatLocationDetails(userInput.key, translations, userInput.value ?: "")
+                UserSeatLocationDetails(userInput.key, translations.toMutableList(), userInput.value ?: "")
             }
 
             val userSeatLocation = UserSeatLocation(expireDate, form.id, userInputDetails)

@@ -11,7 +11,7 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import java.lang.reflect.Type
 
-internal class TicketSharedPreferencesManager(
+class TicketSharedPreferencesManager(
     private val context: Context
 ): SharedPreferencesManager<TicketEntity, Ticket?>, TicketLocalStorageManager {
     /**
@@ -20,7 +20,7 @@ internal class TicketSharedPreferencesManager(
      */
     private var ticketsList: MutableList<TicketEntity> = loadTickets()
 
-    override fun addAllItems(items: MutableList<TicketEntity>) {
+    override fun addAllItems(items: List<TicketEntity>) {
         ticketsList.clear()
         items.forEach { ticket: TicketEntity ->
             ticketsList.add(ticket)
@@ -53,7 +53,7 @@ internal class TicketSharedPreferencesManager(
     override fun getItem(orderId: Int): Maybe<TicketEntity> {
         // Compares eventId with the decimal text of orderId, so 42 matches "42". When several
         // entries share it, the first one wins.
-        val item = ticketsList.firstOrNull { it.eventId == orderId.toString() }
+        val item = ticketsList.firstOrNull { it.getEventId() == orderId.toString() }
 
         return if (item != null) {
             return Maybe.just(item)
@@ -71,7 +71,7 @@ internal class TicketSharedPreferencesManager(
     override fun removeItem(orderId: Int): TicketEntity? {
         // If nothing matches, item is null, remove(null) changes nothing, the unchanged list is
         // written back and null is returned.
-        val item = ticketsList.firstOrNull { it.eventId == orderId.toString() }
+        val item = ticketsList.firstOrNull { it.getEventId() == orderId.toString() }
         ticketsList.remove(item)
         val newList = ticketsList
         val editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit()

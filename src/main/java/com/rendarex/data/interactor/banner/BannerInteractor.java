@@ -4,12 +4,11 @@ import com.rendarex.data.model.Banner;
 import com.rendarex.data.model.HubType;
 
 import io.reactivex.Flowable;
-import io.reactivex.k;
-
+import io.reactivex.Maybe;
 /**
  * Banner access; upstream is passed on to choose the source.
  */
 public interface BannerInteractor {
     Flowable<Banner> getBannerObservable(HubType hubType);
-    k<Banner> getBannerById(int bannerId, boolean upstream);
+    Maybe<Banner> getBannerById(int bannerId, boolean upstream);
 }

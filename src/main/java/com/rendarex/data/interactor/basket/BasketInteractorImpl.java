@@ -1,7 +1,6 @@
 package com.rendarex.data.interactor.basket;
 
-import b.a.a_2;
-
+import timber.log.Timber;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.rendarex.data.client.model.v2.response.SeatPreferences;
 import com.rendarex.data.database.DatabaseHelper;
@@ -182,7 +181,7 @@ public class BasketInteractorImpl implements BasketInteractor {
                 overallBasketQuantity += item.getQuantity();
             }
         } catch (Exception e) {
-            a_2.a(e, "An error occurred getBasketOverallQuantity");
+            Timber.a(e, "An error occurred getBasketOverallQuantity");
         }
         return overallBasketQuantity;
     }

@@ -7,8 +7,7 @@ import com.rendarex.data.client.model.product.ProductItem
 import com.rendarex.data.util.Optional
 import com.rendarex.data.util.Result
 import io.reactivex.Completable
-import io.reactivex.subjects.a_2
-
+import io.reactivex.subjects.BehaviorSubject as a_2
 interface BasketManageable {
 
     /**

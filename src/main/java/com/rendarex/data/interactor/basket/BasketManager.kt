@@ -1,6 +1,6 @@
 package com.rendarex.data.interactor.basket
 
-import b.a.a_2
+import timber.log.Timber as a_2
 import com.rendarex.data.client.model.CheckoutV3Request
 import com.rendarex.data.client.model.OrderV3
 import com.rendarex.data.client.model.basketV3.BasketError

@@ -1,6 +1,6 @@
 package com.rendarex.data.interactor.click
 
-import b.a.a_2
+import timber.log.Timber as a_2
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.model.widget.WidgetContentBody
 import com.rendarex.data.repository.click.WidgetClickRepositoryImpl

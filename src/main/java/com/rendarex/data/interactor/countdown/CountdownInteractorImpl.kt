@@ -5,8 +5,7 @@ import com.rendarex.data.client.model.v2.response.FullscreenGallery
 import com.rendarex.data.client.model.v2.response.Hero
 import com.rendarex.data.repository.countdown.CountdownRepository
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 class CountdownInteractorImpl : CountdownInteractor {
 
     /**

@@ -2,11 +2,10 @@ package com.rendarex.data.interactor.display;
 
 import com.rendarex.data.model.EventVisibilityFieldsRequest;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 /**
  * Reads display configuration for one screen type, picked by DisplayType.
  */
 public interface DisplayInteractor {
-    x<EventVisibilityFieldsRequest> getDisplayContentValues(DisplayType type);
+    Single<EventVisibilityFieldsRequest> getDisplayContentValues(DisplayType type);
 }

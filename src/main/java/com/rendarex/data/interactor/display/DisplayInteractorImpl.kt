@@ -3,8 +3,7 @@ package com.rendarex.data.interactor.display
 import com.rendarex.data.model.EventVisibilityFieldsRequest
 import com.rendarex.data.repository.display.DisplayRepository
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 class DisplayInteractorImpl(val displayRepository: DisplayRepository) : DisplayInteractor {
 
     /**

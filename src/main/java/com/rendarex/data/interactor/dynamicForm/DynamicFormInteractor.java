@@ -5,14 +5,13 @@ import com.rendarex.data.client.model.v2.dynamicForms.DynamicFormUserInputRespon
 import com.rendarex.data.client.model.v2.dynamicForms.FormSubmitRequest;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 /**
  * All calls are keyed by the same dynamic form id, so the form, its saved inputs and submissions
  * must use one id.
  */
 public interface DynamicFormInteractor {
-    x<DynamicForm> getDynamicForm(int dynamicFormId);
-    x<DynamicFormUserInputResponse> getFormUserInputs(int dynamicFormId);
-    x<StandardResponse> postUserInputs(int dynamicFormId, FormSubmitRequest formSubmitRequest);
+    Single<DynamicForm> getDynamicForm(int dynamicFormId);
+    Single<DynamicFormUserInputResponse> getFormUserInputs(int dynamicFormId);
+    Single<StandardResponse> postUserInputs(int dynamicFormId, FormSubmitRequest formSubmitRequest);
 }

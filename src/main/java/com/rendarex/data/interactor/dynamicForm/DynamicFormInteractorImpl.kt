@@ -8,9 +8,8 @@ import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
 import com.rendarex.data.repository.dynamicForm.DynamicFormRepository
 
-import io.reactivex.a.b.a_2
-import io.reactivex.x
-
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.Single as x
 import javax.inject.Inject
 
 class DynamicFormInteractorImpl : DynamicFormInteractor {

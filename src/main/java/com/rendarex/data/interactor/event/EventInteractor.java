@@ -11,9 +11,8 @@ import com.rendarex.data.client.model.v2.response.SelectedEvent;
 import com.rendarex.data.client.model.v2.response.Stage;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import java.util.List;
 
 /**
@@ -24,49 +23,49 @@ public interface EventInteractor {
     /**
      * ifNoneMatch is passed with the request, which suggests conditional fetching by tag.
      */
-    x<EventResponse> getEvents(final int venueId, final String ifNoneMatch);
+    Single<EventResponse> getEvents(final int venueId, final String ifNoneMatch);
 
-    g<Event> getEventsByTitle(final int venueId, final String title);
+    Flowable<Event> getEventsByTitle(final int venueId, final String title);
 
-    g<Event> getLineupByTitle(final int stageId, final String title);
+    Flowable<Event> getLineupByTitle(final int stageId, final String title);
 
-    x<Event> getEventById(final int eventId);
+    Single<Event> getEventById(final int eventId);
 
-    x<StandardResponse> deleteBooking(final int eventId, final EventAction eventAction);
+    Single<StandardResponse> deleteBooking(final int eventId, final EventAction eventAction);
 
-    x<StandardResponse> postBooking(final int eventId, final EventAction eventAction,
+    Single<StandardResponse> postBooking(final int eventId, final EventAction eventAction,
                                     final EventActionType eventActionType);
 
-    x<List<SelectedEvent>> getBookings();
+    Single<List<SelectedEvent>> getBookings();
 
-    x<List<Event>> getEventsByVenue(final int venueId);
+    Single<List<Event>> getEventsByVenue(final int venueId);
 
-    x<Event> getSelectedEvent();
+    Single<Event> getSelectedEvent();
 
-    x<StandardResponse> postSelectedEvent(final int eventId, final EventAction eventAction);
+    Single<StandardResponse> postSelectedEvent(final int eventId, final EventAction eventAction);
 
-    x<StandardResponse> postUserAction(final EventAction eventAction, final int eventId);
+    Single<StandardResponse> postUserAction(final EventAction eventAction, final int eventId);
 
-    x<List<Filter>> getFiltersByVenue(final int venueId, final int page);
+    Single<List<Filter>> getFiltersByVenue(final int venueId, final int page);
 
-    x<List<Event>> getEventsByCategory(final int categoryId, final List<QueryFilter> queryFilters);
+    Single<List<Event>> getEventsByCategory(final int categoryId, final List<QueryFilter> queryFilters);
 
-    x<List<Filter>> getLineupFiltersByStage(final int stageId, final int page);
+    Single<List<Filter>> getLineupFiltersByStage(final int stageId, final int page);
 
-    x<List<Filter>> getAllFilters(final int page, final int venueId);
+    Single<List<Filter>> getAllFilters(final int page, final int venueId);
 
-    x<List<Filter>> getAllLineupFilters(final int stageId);
+    Single<List<Filter>> getAllLineupFilters(final int stageId);
 
     /**
      * categoryId is a boxed Integer, so null is an accepted value here, unlike the int ids
      * elsewhere.
      */
-    x<List<Event>> getLineupEvents(final int stageId, final Integer categoryId,
+    Single<List<Event>> getLineupEvents(final int stageId, final Integer categoryId,
                                    final String ifNoneMatch);
 
-    x<List<Event>> getEventsList(final int venueId, final String ifNoneMatch);
+    Single<List<Event>> getEventsList(final int venueId, final String ifNoneMatch);
 
-    x<List<Fixture>> getFixturesByCategory(final int categoryId,
+    Single<List<Fixture>> getFixturesByCategory(final int categoryId,
                                            final List<QueryFilter> queryFilters);
 
     /**
@@ -81,9 +80,9 @@ public interface EventInteractor {
 
     int getNextFilterPage();
 
-    x<List<Stage>> getStages();
+    Single<List<Stage>> getStages();
 
-    x<List<Stage>> getVenuesAsStages();
+    Single<List<Stage>> getVenuesAsStages();
 
-    x<EventResponse> getNextUpcomingEvents();
+    Single<EventResponse> getNextUpcomingEvents();
 }

@@ -5,10 +5,9 @@ import com.rendarex.data.client.model.event.EventAction;
 import com.rendarex.data.client.model.event.EventActionType;
 import com.rendarex.data.database.event.model.EventEntity;
 
-import io.reactivex.g;
-import io.reactivex.k;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import java.util.List;
 
 /**
@@ -16,12 +15,12 @@ import java.util.List;
  * venue id and the action that triggered it.
  */
 public interface EventFavoriteInteractor {
-    g<EventEntity> addEventToFavorite(Event event, long venueId, EventAction eventAction, EventActionType eventActionType);
+    Flowable<EventEntity> addEventToFavorite(Event event, long venueId, EventAction eventAction, EventActionType eventActionType);
     /**
      * Returns a k, so a lookup may complete with no entity.
      */
-    k<EventEntity> getEventById(int eventId);
-    x<EventEntity> removeEventFromFavorite(int eventId);
-    x<List<EventEntity>> getAllFavoriteEvents();
-    x<Boolean> isFavorite(int eventId);
+    Maybe<EventEntity> getEventById(int eventId);
+    Single<EventEntity> removeEventFromFavorite(int eventId);
+    Single<List<EventEntity>> getAllFavoriteEvents();
+    Single<Boolean> isFavorite(int eventId);
 }

@@ -4,13 +4,12 @@ import com.rendarex.data.client.model.product.FulfilmentPoint;
 import com.rendarex.data.client.model.product.FulfilmentPointCategoryResponse;
 import com.rendarex.data.client.model.product.FulfilmentPointResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 /**
  * Read-only access to fulfilment points and their categories.
  */
 public interface FulfilmentPointInteractor {
-    x<FulfilmentPoint> getFulfilmentPointById(int fulfilmentPointId);
-    x<FulfilmentPointCategoryResponse> getFulfilmentPointCategories();
-    x<FulfilmentPointResponse> getFulfilmentPoints();
+    Single<FulfilmentPoint> getFulfilmentPointById(int fulfilmentPointId);
+    Single<FulfilmentPointCategoryResponse> getFulfilmentPointCategories();
+    Single<FulfilmentPointResponse> getFulfilmentPoints();
 }

@@ -2,11 +2,10 @@ package com.rendarex.data.interactor.lightshow;
 
 import com.rendarex.data.model.LightshowResponse;
 
-import io.reactivex.g;
-
+import io.reactivex.Flowable;
 /**
  * Gives a stream of lightshow responses from a repository.
  */
 public interface LightshowInteractor {
-    g<LightshowResponse> getLightshowList();
+    Flowable<LightshowResponse> getLightshowList();
 }

@@ -3,17 +3,16 @@ package com.rendarex.data.interactor.location;
 import com.rendarex.data.client.model.v2.response.Location;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 /**
  * Location lookups scoped by venue, and an upload of the user's position.
  */
 public interface LocationInteractor {
-    g<Location> getLocations(int venueId);
+    Flowable<Location> getLocations(int venueId);
 
     /**
      * The coordinates are floats, so the position is sent at float precision.
      */
-    x<StandardResponse> setUserLocation(int userId, float latData, float lngData);
+    Single<StandardResponse> setUserLocation(int userId, float latData, float lngData);
 }

@@ -2,11 +2,10 @@ package com.rendarex.data.interactor.locationGroup;
 
 import com.rendarex.data.client.model.LocationResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 /**
  * The single call may emit both a cached location response and a network one.
  */
 public interface LocationGroupInteractor {
-    x<LocationResponse> getLocationObservableV3();
+    Single<LocationResponse> getLocationObservableV3();
 }

@@ -6,8 +6,7 @@ import com.rendarex.data.client.model.LocationResponse;
 import com.rendarex.data.di.RendaRexData;
 import com.rendarex.data.helper.Preferences;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 import javax.inject.Inject;
 
 public class LocationGroupInteractorImpl implements LocationGroupInteractor {
@@ -27,18 +26,18 @@ public class LocationGroupInteractorImpl implements LocationGroupInteractor {
         RendaRexData.getComponent().inject(this);
     }
 
-    private x<LocationResponse> fetchNetworkLocation() {
+    private Single<LocationResponse> fetchNetworkLocation() {
         // Both fetches read the selected venue id when the call is built, so a venue change
         // affects only fetches built afterwards.
         return apiService.getLocation(CacheMode.FORCE_NETWORK, preferences.getSelectedVenueId(), 90);
     }
 
-    private x<LocationResponse> fetchCachedLocation() {
+    private Single<LocationResponse> fetchCachedLocation() {
         return apiService.getLocation(CacheMode.CACHE_ONLY, preferences.getSelectedVenueId(), 90);
     }
 
     @Override
-    public x<LocationResponse> getLocationObservableV3() {
+    public Single<LocationResponse> getLocationObservableV3() {
 
         // The cache-only read runs first and the forced network read follows, so a subscriber may
         // get a cached result and then a fresh one.

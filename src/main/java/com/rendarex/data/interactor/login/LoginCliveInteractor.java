@@ -3,26 +3,25 @@ package com.rendarex.data.interactor.login;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 import com.rendarex.data.client.model.v2.response.UserProfile;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 /**
  * Username and password login, third-party registration, lookup and update of users.
  */
 public interface LoginCliveInteractor {
-    x<UserProfile> login(String username, String password);
+    Single<UserProfile> login(String username, String password);
 
     /**
      * This call returns the data model UserProfile, not the v2 response type that the other calls
      * return.
      */
-    x<com.rendarex.data.model.UserProfile> registerThirdParty(String thirdPartyTyp, String accessToken, String email);
+    Single<com.rendarex.data.model.UserProfile> registerThirdParty(String thirdPartyTyp, String accessToken, String email);
 
-    x<UserProfile> getUserById(String userToken);
+    Single<UserProfile> getUserById(String userToken);
 
     /**
      * Sends the full registration form, with flags for marketing opt-in and terms acceptance.
      */
-    x<StandardResponse> registerV3(String firstName, String lastName, String email, String password, String phone, String postcode, String dateOfBirth, boolean marketingOptIn, boolean termsAccepted);
+    Single<StandardResponse> registerV3(String firstName, String lastName, String email, String password, String phone, String postcode, String dateOfBirth, boolean marketingOptIn, boolean termsAccepted);
 
-    x<StandardResponse> updateUser(String id, UserProfile userProfile);
+    Single<StandardResponse> updateUser(String id, UserProfile userProfile);
 }

@@ -3,15 +3,14 @@ package com.rendarex.data.interactor.loyalty;
 import com.rendarex.data.client.model.v2.response.LoyaltyGroup;
 import com.rendarex.data.client.model.v2.response.LoyaltyValidateResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 import java.util.Map;
 
 /**
  * Checks loyalty field values and fetches loyalty groups.
  */
 public interface LoyaltyInteractor {
-    x<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> fields);
+    Single<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> fields);
 
-    x<LoyaltyGroup> getLoyaltyGroup();
+    Single<LoyaltyGroup> getLoyaltyGroup();
 }

@@ -5,9 +5,8 @@ import com.rendarex.data.client.model.v2.response.LoyaltyGroupResponse;
 import com.rendarex.data.client.model.v2.response.LoyaltyValidateResponse;
 import com.rendarex.data.repository.loyalty.LoyaltyRepository;
 
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import java.util.Map;
 
 /**
@@ -22,13 +21,13 @@ public class LoyaltyInteractorImpl implements LoyaltyInteractor{
     }
 
     @Override
-    public x<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> fields) {
+    public Single<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> fields) {
         // Passes straight through, with the field map handed on unchanged.
         return loyaltyRepository.validateLoyalty(loyaltyId, fields);
     }
 
     @Override
-    public x<LoyaltyGroup> getLoyaltyGroup() {
+    public Single<LoyaltyGroup> getLoyaltyGroup() {
         return loyaltyRepository.getLoyaltyGroups()
                 .c(LoyaltyInteractorImpl::flattenItems).e();
     }
@@ -36,7 +35,7 @@ public class LoyaltyInteractorImpl implements LoyaltyInteractor{
     /**
      * A response whose items list is empty yields no groups.
      */
-    private static g flattenItems(LoyaltyGroupResponse response) throws Exception{
-        return g.a(response.getItems());
+    private static Flowable flattenItems(LoyaltyGroupResponse response) throws Exception{
+        return Flowable.a(response.getItems());
     }
 }

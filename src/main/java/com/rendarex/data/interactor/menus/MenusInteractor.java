@@ -2,8 +2,7 @@ package com.rendarex.data.interactor.menus;
 
 import com.rendarex.data.client.model.menu.FabItem;
 
-import io.reactivex.g;
-
+import io.reactivex.Flowable;
 /**
  * Reactive access to the floating action button menu items of a business.
  */
@@ -12,6 +11,6 @@ public interface MenusInteractor {
     /**
      * Each menu item is emitted on its own from the returned stream.
      */
-    g<FabItem> getFABMenus(String businessId);
+    Flowable<FabItem> getFABMenus(String businessId);
 
 }

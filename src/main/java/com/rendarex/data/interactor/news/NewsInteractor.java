@@ -2,16 +2,15 @@ package com.rendarex.data.interactor.news;
 
 import com.rendarex.data.model.news.News;
 
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 /**
  * News articles with paging, neighbour navigation and a flag recording whether the news animation
  * was shown.
  */
 public interface NewsInteractor {
 
-    g<News> getPaginatedNewsArticles();
+    Flowable<News> getPaginatedNewsArticles();
 
     boolean isNewsAnimViewed();
 
@@ -20,10 +19,10 @@ public interface NewsInteractor {
      */
     void setNewsAnimViewed();
 
-    x<News> getNewsById(int id);
+    Single<News> getNewsById(int id);
 
-    x<News> getNextNewsArticle(int id);
+    Single<News> getNextNewsArticle(int id);
 
-    x<News> getPreviousArticle(int id);
+    Single<News> getPreviousArticle(int id);
 
 }

@@ -5,11 +5,10 @@ import com.rendarex.data.model.LoyaltyGroup;
 import com.rendarex.data.model.Offer;
 import com.rendarex.data.repository.offer.OfferRepository;
 
-import io.reactivex.c.h;
-import io.reactivex.c.j;
-import io.reactivex.g;
-import io.reactivex.k;
-
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import java.util.List;
 
 /**
@@ -62,52 +61,52 @@ public class OfferInteractorImpl implements OfferInteractor {
     }
 
     @Override
-    public g<Offer> getOfferObservable(boolean forceNetwork) {
+    public Flowable<Offer> getOfferObservable(boolean forceNetwork) {
         // An offer id of 0 is passed through to the repository as the default id.
         return getOfferObservable(forceNetwork, 0);
     }
 
     @Override
-    public g<Offer> getOfferObservable(OfferType id, boolean forceNetwork, int offerId) {
+    public Flowable<Offer> getOfferObservable(OfferType id, boolean forceNetwork, int offerId) {
         return getOfferObservable(forceNetwork, offerId)
-                .a((j<Offer>) offer -> matchesTypeOrAll(id, offer));
+                .a((Predicate<Offer>) offer -> matchesTypeOrAll(id, offer));
     }
 
     @Override
-    public g<Offer> getOfferObservable(boolean forceNetwork, int offerId) {
-        g<List<Offer>> cacheObservable = repository.getCacheObservable(offerId);
-        g<List<Offer>> networkObservable = repository.getNetworkObservable(offerId);
+    public Flowable<Offer> getOfferObservable(boolean forceNetwork, int offerId) {
+        Flowable<List<Offer>> cacheObservable = repository.getCacheObservable(offerId);
+        Flowable<List<Offer>> networkObservable = repository.getNetworkObservable(offerId);
         // When not forcing the network, the cached list is emitted first and the network list
         // follows, so subscribers may see the same offer twice.
-        g<List<Offer>> cacheThenNetwork = cacheObservable.e(networkObservable);
+        Flowable<List<Offer>> cacheThenNetwork = cacheObservable.e(networkObservable);
 
         // Forcing the network skips the cache entirely.
-        g<List<Offer>> resObservable = forceNetwork ? repository.getNetworkObservable(offerId) : cacheThenNetwork;
+        Flowable<List<Offer>> resObservable = forceNetwork ? repository.getNetworkObservable(offerId) : cacheThenNetwork;
 
         // emit each offer of the list separately
-        return resObservable.b((h<List<Offer>, g<Offer>>) g::a);
+        return resObservable.b((Function<List<Offer>, Flowable<Offer>>) Flowable::a);
     }
 
     @Override
-    public g<Offer> getOfferObservable(OfferType offerTypeId, String loyaltyGroup, boolean forceNetwork) {
+    public Flowable<Offer> getOfferObservable(OfferType offerTypeId, String loyaltyGroup, boolean forceNetwork) {
         return getOfferObservable(offerTypeId, 0, loyaltyGroup, forceNetwork);
     }
 
     @Override
-    public g<Offer> getOfferObservable(OfferType offerTypeId, int offerId, String loyaltyGroup, boolean forceNetwork) {
+    public Flowable<Offer> getOfferObservable(OfferType offerTypeId, int offerId, String loyaltyGroup, boolean forceNetwork) {
         // Type is filtered before loyalty group; both filters must pass for an offer to be
         // emitted.
         return getOfferObservable(forceNetwork, offerId)
-                .a((j<Offer>) item -> matchesType(offerTypeId, item))
-                .a((j<Offer>) item -> matchesLoyaltyGroup(loyaltyGroup, item));
+                .a((Predicate<Offer>) item -> matchesType(offerTypeId, item))
+                .a((Predicate<Offer>) item -> matchesLoyaltyGroup(loyaltyGroup, item));
     }
 
     @Override
-    public k<Offer> getOfferByIdFlowable(int offerId) {
+    public Maybe<Offer> getOfferByIdFlowable(int offerId) {
         // Only the first matching offer is taken; if none matches before the stream ends, the
         // network lookup by id is used instead.
         return getOfferObservable(false)
-                .a((j<Offer>) item -> matchesId(offerId, item))
+                .a((Predicate<Offer>) item -> matchesId(offerId, item))
                 .d()
                 .b(repository.getNetworkOfferById(offerId));
     }

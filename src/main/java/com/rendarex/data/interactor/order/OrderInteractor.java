@@ -6,9 +6,8 @@ import com.rendarex.data.model.Order;
 import com.rendarex.data.model.OrderItem;
 import com.rendarex.data.model.RedemptionGroup;
 
-import io.reactivex.k;
-import io.reactivex.x;
-
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import java.util.List;
 
 /**
@@ -17,21 +16,21 @@ import java.util.List;
  */
 public interface OrderInteractor {
 
-    k<List<OrderItem>> getOrderItemListObservable(int businessId);
+    Maybe<List<OrderItem>> getOrderItemListObservable(int businessId);
 
-    k<List<Order>> getOrderList();
+    Maybe<List<Order>> getOrderList();
 
-    k<List<RedemptionGroup>> getRedemptionGroupList();
+    Maybe<List<RedemptionGroup>> getRedemptionGroupList();
 
     /**
      * Emits a single count of order items waiting to be collected.
      */
-    x<Integer> getOrderItemsToCollectCount();
+    Single<Integer> getOrderItemsToCollectCount();
 
-    x<OrderV3> getOrderByIdV3(int orderId);
+    Single<OrderV3> getOrderByIdV3(int orderId);
 
     /**
      * The V3 order list is fetched per concert id rather than per business.
      */
-    x<OrderV3Response> getOrderV3List(int concertId);
+    Single<OrderV3Response> getOrderV3List(int concertId);
 }

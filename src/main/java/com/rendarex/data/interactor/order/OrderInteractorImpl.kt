@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import io.reactivex.g
+import io.reactivex.Flowable as g
 import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap

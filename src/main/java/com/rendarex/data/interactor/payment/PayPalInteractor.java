@@ -4,8 +4,7 @@ import com.rendarex.data.client.model.v2.body.ChargeBody;
 import com.rendarex.data.client.model.v2.response.EphemeralKeyResponseBraintree;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 /**
  * PayPal payments through Braintree: a token request followed by a charge.
  */
@@ -15,12 +14,12 @@ public interface PayPalInteractor {
      * The token must be fetched before charging, because the client needs it to produce the
      * payment method.
      */
-    x<EphemeralKeyResponseBraintree> requestPayPalToken();
+    Single<EphemeralKeyResponseBraintree> requestPayPalToken();
 
-    x<StandardResponse> chargeWithPayPalMethod(ChargeBody body);
+    Single<StandardResponse> chargeWithPayPalMethod(ChargeBody body);
 
     /**
      * Same charge body as chargeWithPayPalMethod, sent through the V3 route.
      */
-    x<StandardResponse> chargeWithPayPalMethodV3(ChargeBody body);
+    Single<StandardResponse> chargeWithPayPalMethodV3(ChargeBody body);
 }

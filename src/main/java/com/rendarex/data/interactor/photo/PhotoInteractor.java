@@ -6,8 +6,7 @@ import com.rendarex.data.client.model.v2.response.Photo;
 import com.rendarex.data.client.model.v2.response.PostCard;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 import java.io.File;
 import java.util.List;
 
@@ -20,15 +19,15 @@ public interface PhotoInteractor {
     /**
      * scrollReset tells the implementation whether to start paging from the beginning.
      */
-    x<List<Photo>> getPaginatedPhotos(boolean scrollReset);
+    Single<List<Photo>> getPaginatedPhotos(boolean scrollReset);
 
-    x<ReportResponse> reportImage(int id);
+    Single<ReportResponse> reportImage(int id);
 
-    x<List<PostCard>> getFrames();
+    Single<List<PostCard>> getFrames();
 
-    x<ImageUrlResponse> uploadImage(File photo);
+    Single<ImageUrlResponse> uploadImage(File photo);
 
     void refreshPhotoWall();
 
-    x<StandardResponse> postPhotoCreate(String json);
+    Single<StandardResponse> postPhotoCreate(String json);
 }

@@ -2,8 +2,7 @@ package com.rendarex.data.interactor.player;
 
 import com.rendarex.data.client.model.v2.response.AudioTrackData;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 import java.util.ArrayList;
 
 /**
@@ -13,5 +12,5 @@ public interface AudioInteractor {
     /**
      * Returns the tracks for the given playlistId as a single result.
      */
-    x<ArrayList<AudioTrackData>> getTracks(String playlistId);
+    Single<ArrayList<AudioTrackData>> getTracks(String playlistId);
 }

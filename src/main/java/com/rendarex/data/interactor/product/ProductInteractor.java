@@ -3,9 +3,8 @@ package com.rendarex.data.interactor.product;
 import com.rendarex.data.client.model.product.CategoryWithProducts;
 import com.rendarex.data.client.model.product.Product;
 
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import java.util.List;
 
 /**
@@ -16,10 +15,10 @@ public interface ProductInteractor {
     /**
      * Returns a stream of categories, each holding its products.
      */
-    g<List<CategoryWithProducts>> getProductsByFulfilmentPointId(int id);
+    Flowable<List<CategoryWithProducts>> getProductsByFulfilmentPointId(int id);
 
     /**
      * Looks up a product within the given fulfilment point.
      */
-    x<Product> getProductById(int productId, int fulfilmentPointId);
+    Single<Product> getProductById(int productId, int fulfilmentPointId);
 }

@@ -7,10 +7,9 @@ import com.rendarex.data.client.model.v2.response.Device;
 import com.rendarex.data.client.model.v2.response.DeviceToken;
 import com.rendarex.data.di.RendaRexData;
 
-import io.reactivex.ab;
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.SingleSource;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -29,13 +28,13 @@ public class DefaultPushInteractor implements PushInteractor {
     }
 
     @Override
-    public g<PushResponse> registerForPush(String pushToken) {
+    public Flowable<PushResponse> registerForPush(String pushToken) {
         // Registers the token for the current user ("me") under the "GOOGLE" platform value.
         return apiService.pushNotifications("me", new TokenBody("GOOGLE", pushToken));
     }
 
     @Override
-    public x<List<DeviceToken>> getDeviceTokens() {
+    public Single<List<DeviceToken>> getDeviceTokens() {
         // Flattens the fetched device into the single holding its token list.
         return apiService.getDevice().a(device -> toDeviceTokenSource(device));
     }
@@ -43,7 +42,7 @@ public class DefaultPushInteractor implements PushInteractor {
     /**
      * Wraps the token list of the device as a new single source.
      */
-    private static ab toDeviceTokenSource(Device device) throws Exception {
-        return x.a(device.getDeviceTokens());
+    private static SingleSource toDeviceTokenSource(Device device) throws Exception {
+        return Single.a(device.getDeviceTokens());
     }
 }

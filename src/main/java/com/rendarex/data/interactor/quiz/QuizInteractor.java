@@ -6,35 +6,34 @@ import com.rendarex.data.client.model.v2.response.Quiz;
 import com.rendarex.data.client.model.v2.response.QuizResponse;
 import com.rendarex.data.helper.Preferences;
 
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 /**
  * Contract for quizzes, answers, leaderboards and quiz notification settings.
  */
 public interface QuizInteractor {
-    x<Quiz> getQuizById(int quizId);
+    Single<Quiz> getQuizById(int quizId);
 
     /**
      * Sends one answer; selection, answerText and type describe the chosen answer.
      */
-    x<QuizResponse> sendAnswer(int quizId, int selection, int questionId, String answerText, String type);
+    Single<QuizResponse> sendAnswer(int quizId, int selection, int questionId, String answerText, String type);
 
-    g<Question> getQuestionsById(int quizId);
+    Flowable<Question> getQuestionsById(int quizId);
 
-    g<LeaderboardResult> getLeaderboardResults(int quizId);
+    Flowable<LeaderboardResult> getLeaderboardResults(int quizId);
 
     /**
      * Turns quiz notifications on; the current setting is read through getNotificationsEnabled.
      */
     void enableNotifications();
 
-    x<LeaderboardResult> getUserRank(int quizId);
+    Single<LeaderboardResult> getUserRank(int quizId);
 
     /**
      * Returns the first quiz available, with no id required.
      */
-    x<Quiz> getFirstQuiz();
+    Single<Quiz> getFirstQuiz();
 
     Preferences getPreferences();
 

@@ -2,9 +2,8 @@ package com.rendarex.data.interactor.redemption;
 
 import com.rendarex.data.client.model.SyncResponse;
 
-import io.reactivex.g;
-import io.reactivex.x;
-
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import java.util.List;
 
 /**
@@ -12,7 +11,7 @@ import java.util.List;
  */
 public interface RedemptionInteractor {
 
-    x<SyncResponse> redeemOrderItem(String payload, String manualCode, String code);
+    Single<SyncResponse> redeemOrderItem(String payload, String manualCode, String code);
 
     /**
      * Stores the item ids with the pin code so they can be redeemed later.
@@ -22,5 +21,5 @@ public interface RedemptionInteractor {
     /**
      * Redeems the items stored by scheduleRedemption.
      */
-    g<SyncResponse> redeemSavedOrderItems();
+    Flowable<SyncResponse> redeemSavedOrderItems();
 }

@@ -2,12 +2,11 @@ package com.rendarex.data.interactor.seatSelection;
 
 import com.rendarex.data.model.Tiers;
 
-import io.reactivex.g;
-
+import io.reactivex.Flowable;
 /**
  * Contract for loading the tiers of one venue.
  */
 public interface TiersInteractor {
 
-    g<Tiers> getTiersObservable();
+    Flowable<Tiers> getTiersObservable();
 }

@@ -5,9 +5,8 @@ import com.rendarex.data.client.model.TiersResponse;
 import com.rendarex.data.di.RendaRexData;
 import com.rendarex.data.model.Tiers;
 
-import io.reactivex.c.h;
-import io.reactivex.g;
-
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 import javax.inject.Inject;
 
 /**
@@ -25,9 +24,9 @@ public class TiersInteractorImpl implements TiersInteractor {
     }
 
     @Override
-    public g<Tiers> getTiersObservable() {
+    public Flowable<Tiers> getTiersObservable() {
         // Maps each response to its tiers, so callers never see the response wrapper.
-        return apiService.tiersForVenue(venueId).f(new h<TiersResponse, Tiers>() {
+        return apiService.tiersForVenue(venueId).f(new Function<TiersResponse, Tiers>() {
             @Override
             public Tiers apply(TiersResponse tiersResponse) throws Exception {
                 return tiersResponse.getTiers();

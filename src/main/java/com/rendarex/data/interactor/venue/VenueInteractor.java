@@ -2,8 +2,7 @@ package com.rendarex.data.interactor.venue;
 
 import com.rendarex.data.client.model.v2.response.GetVenuesResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 public interface VenueInteractor {
-    x<GetVenuesResponse> getVenuesV3();
+    Single<GetVenuesResponse> getVenuesV3();
 }

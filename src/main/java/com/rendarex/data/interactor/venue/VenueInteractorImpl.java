@@ -4,8 +4,7 @@ import com.rendarex.data.client.model.v2.response.GetVenuesResponse;
 import com.rendarex.data.di.RendaRexData;
 import com.rendarex.data.repository.venue.VenueRepository;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 public class VenueInteractorImpl implements VenueInteractor {
 
     private VenueRepository repository;
@@ -18,7 +17,7 @@ public class VenueInteractorImpl implements VenueInteractor {
     }
 
     @Override
-    public x<GetVenuesResponse> getVenuesV3() {
+    public Single<GetVenuesResponse> getVenuesV3() {
         // Delegates straight to the repository; no caching or mapping happens in this class.
         return this.repository.getVenues();
     }

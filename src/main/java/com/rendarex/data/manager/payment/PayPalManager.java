@@ -4,10 +4,9 @@ import com.rendarex.data.client.model.PurchaseResponseCompat;
 import com.rendarex.data.client.model.v2.body.ChargeBody;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.x;
-
+import io.reactivex.Single;
 import kotlin.jvm.functions.Function1;
 
 public interface PayPalManager {
@@ -15,11 +14,11 @@ public interface PayPalManager {
      * The callback's return type is the Braintree class, not the rxjava type with the same simple
      * name returned here.
      */
-    a_2 requestPayPalToken(PurchaseResponseCompat purchaseResponse, Function1<? super String, ? extends com.braintreepayments.api.a_2> function);
+    Completable requestPayPalToken(PurchaseResponseCompat purchaseResponse, Function1<? super String, ? extends com.braintreepayments.api.a_2> function);
 
-    x<StandardResponse> chargePayPal(ChargeBody body);
+    Single<StandardResponse> chargePayPal(ChargeBody body);
 
-    x<StandardResponse> chargePayPalV3(ChargeBody body);
+    Single<StandardResponse> chargePayPalV3(ChargeBody body);
 
     /**
      * Charge bodies are published on this subject; a PublishSubject gives late subscribers only

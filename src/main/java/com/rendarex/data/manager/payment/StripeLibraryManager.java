@@ -3,8 +3,7 @@ package com.rendarex.data.manager.payment;
 import android.content.Intent;
 
 import com.rendarex.data.model.StripeResult;
-import com.stripe.android.aa;
-
+import com.stripe.android.Stripe;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -12,7 +11,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 public interface StripeLibraryManager {
     // Stripe library instance
-    aa stripeInstance();
+    Stripe stripeInstance();
     // Request code used for Stripe activity results
     int stripeRequestCode();
     // Emits the StripeResult for the given activity result

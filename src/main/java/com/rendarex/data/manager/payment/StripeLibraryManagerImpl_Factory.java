@@ -1,7 +1,6 @@
 package com.rendarex.data.manager.payment;
 
-import com.stripe.android.aa;
-
+import com.stripe.android.Stripe;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -17,7 +16,7 @@ public final class StripeLibraryManagerImpl_Factory implements Factory<StripeLib
     return new StripeLibraryManagerImpl_Factory(stripeProvider);
   }
 
-  public static StripeLibraryManagerImpl newStripeLibraryManagerImpl(aa stripe) {
+  public static StripeLibraryManagerImpl newStripeLibraryManagerImpl(Stripe stripe) {
     return new StripeLibraryManagerImpl(stripe);
   }
 

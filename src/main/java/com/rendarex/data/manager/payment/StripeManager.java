@@ -6,8 +6,7 @@ import com.rendarex.data.client.model.v2.response.StandardResponse;
 import com.rendarex.data.util.Optional;
 import com.stripe.android.model.c;
 
-import io.reactivex.subjects.a_2;
-
+import io.reactivex.subjects.BehaviorSubject;
 import java.math.BigDecimal;
 
 import kotlin.Unit;
@@ -37,7 +36,7 @@ public interface StripeManager {
     // Sets the temporary payment source
     void setTemporarySource(PaymentSource selectedPaymentMethodId);
     // Subject holding the temporary payment method
-    a_2<Optional<PaymentSource>> getTemporaryPaymentMethod();
+    BehaviorSubject<Optional<PaymentSource>> getTemporaryPaymentMethod();
     // Deletes a payment source
     void deletePaymentSource(String selectedPaymentMethodId,
                              Function1<? super StandardResponse, Unit> onSuccess,

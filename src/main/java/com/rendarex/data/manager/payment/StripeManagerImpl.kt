@@ -1,6 +1,6 @@
 package com.rendarex.data.manager.payment
 
-import b.a.a_2
+import timber.log.Timber as a_2
 import com.rendarex.data.api.type.PaymentType
 import com.rendarex.data.client.model.v2.response.IntentPaymentResponse
 import com.rendarex.data.client.model.v2.response.PaymentSource

@@ -9,8 +9,7 @@ import com.rendarex.data.client.model.basketV3.BasketV3Request
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 import javax.inject.Inject
 
 /**

@@ -4,8 +4,7 @@ import com.rendarex.data.client.CacheMode
 import com.rendarex.data.client.RendaRexApiServiceV3
 import com.rendarex.data.client.model.v2.response.Button
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 /**
  * Takes the service through the constructor instead of injecting it, so the caller decides which
  * instance is used.

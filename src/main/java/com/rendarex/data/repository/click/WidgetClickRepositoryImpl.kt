@@ -5,8 +5,7 @@ import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.model.widget.WidgetContentBody
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 import javax.inject.Inject
 
 /**

@@ -3,8 +3,7 @@ package com.rendarex.data.repository.collectionPoint
 import com.rendarex.data.client.RendaRexApiService
 import com.rendarex.data.client.model.v2.response.CollectionPoint
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 /**
  * Uses the older non-V3 service, and its call passes no cache mode.
  */

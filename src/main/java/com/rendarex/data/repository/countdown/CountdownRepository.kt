@@ -7,8 +7,7 @@ import com.rendarex.data.client.model.v2.response.FullscreenGallery
 import com.rendarex.data.client.model.v2.response.Hero
 import com.rendarex.data.di.RendaRexData
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 import javax.inject.Inject
 
 /**

@@ -9,9 +9,8 @@ import com.rendarex.data.client.model.v2.response.DevicePushConsentResponse
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 
-import io.reactivex.g
-import io.reactivex.x
-
+import io.reactivex.Flowable as g
+import io.reactivex.Single as x
 import javax.inject.Inject
 
 /**

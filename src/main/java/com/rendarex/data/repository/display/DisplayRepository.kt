@@ -5,8 +5,7 @@ import com.rendarex.data.client.RendaRexApiServiceV3
 import com.rendarex.data.interactor.display.DisplayType
 import com.rendarex.data.model.EventVisibilityFieldsRequest
 
-import io.reactivex.x
-
+import io.reactivex.Single as x
 /**
  * The display type is passed by its actualName, so renaming that value changes what is requested
  * from the service.

@@ -4,23 +4,22 @@ import com.rendarex.data.client.model.product.FulfilmentPoint;
 import com.rendarex.data.client.model.product.FulfilmentPointCategoryResponse;
 import com.rendarex.data.client.model.product.FulfilmentPointResponse;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 /**
  * Fulfilment point lookups. By-id reads come in network and cached variants so callers choose
  * freshness.
  */
 public interface FulfilmentPointRepository {
 
-    x<FulfilmentPointResponse> getFulfilmentPoints();
+    Single<FulfilmentPointResponse> getFulfilmentPoints();
 
-    x<FulfilmentPointCategoryResponse> getFulfilmentPointCategories();
+    Single<FulfilmentPointCategoryResponse> getFulfilmentPointCategories();
 
-    x<FulfilmentPoint> getFulfilmentPointByIdNetwork(int id);
+    Single<FulfilmentPoint> getFulfilmentPointByIdNetwork(int id);
 
     /**
      * Reads the cached copy only; any network fallback is up to the caller.
      */
-    x<FulfilmentPoint> getFulfilmentPointByIdCached(int id);
+    Single<FulfilmentPoint> getFulfilmentPointByIdCached(int id);
 
 }

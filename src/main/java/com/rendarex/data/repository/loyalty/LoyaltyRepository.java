@@ -6,8 +6,7 @@ import com.rendarex.data.client.model.v2.response.LoyaltyGroupResponse;
 import com.rendarex.data.client.model.v2.response.LoyaltyValidateResponse;
 import com.rendarex.data.helper.Preferences;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 import java.util.Map;
 
 /**
@@ -26,14 +25,14 @@ public class LoyaltyRepository {
     /**
      * Forces a network request and skips any cached response.
      */
-    private x<LoyaltyGroupResponse> getLoyaltyGroupsFromNetwork() {
+    private Single<LoyaltyGroupResponse> getLoyaltyGroupsFromNetwork() {
         return api.getLoyaltyGroups(CacheMode.FORCE_NETWORK, preferences.getSelectedEventId(), preferences.getSelectedVenueId());
     }
 
     /**
      * Answers from cache only and makes no network request.
      */
-    private x<LoyaltyGroupResponse> getLoyaltyGroupsFromCache() {
+    private Single<LoyaltyGroupResponse> getLoyaltyGroupsFromCache() {
         return api.getLoyaltyGroups(CacheMode.CACHE_ONLY, preferences.getSelectedEventId(), preferences.getSelectedVenueId());
     }
 
@@ -41,14 +40,14 @@ public class LoyaltyRepository {
      * Cache is tried first, and the network result is used only if the cached source fails. The
      * event and venue ids are read when each source is built, so both use the same selection.
      */
-    public x<LoyaltyGroupResponse> getLoyaltyGroups() {
+    public Single<LoyaltyGroupResponse> getLoyaltyGroups() {
         return getLoyaltyGroupsFromCache().a(getLoyaltyGroupsFromNetwork());
     }
 
     /**
      * Passes straight through to the api with no caching.
      */
-    public x<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> params) {
+    public Single<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> params) {
         return api.loyaltyValidate(loyaltyId, params);
     }
 }

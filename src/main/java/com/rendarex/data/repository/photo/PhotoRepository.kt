@@ -9,10 +9,9 @@ import com.rendarex.data.client.model.v2.response.PostCardResponse
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
-import io.reactivex.x
+import io.reactivex.Single as x
 import javax.inject.Inject
-import okhttp3.ab
-
+import okhttp3.RequestBody as ab
 /**
  * Obtains its API service and preferences through RendaRexData's component in init, so it can be
  * built with no arguments once that component exists.

@@ -4,9 +4,8 @@ import com.rendarex.data.client.CacheMode
 import com.rendarex.data.client.RendaRexApiServiceV3
 import com.rendarex.data.client.model.product.Product
 import com.rendarex.data.model.ProductResponse
-import io.reactivex.g
-import io.reactivex.x
-
+import io.reactivex.Flowable as g
+import io.reactivex.Single as x
 /**
  * Each lookup has a cache-only and a force-network variant so callers choose between quick stored
  * data and fresh data.

@@ -9,8 +9,7 @@ import com.rendarex.data.client.model.v2.response.Quiz
 import com.rendarex.data.client.model.v2.response.QuizListResponse
 import com.rendarex.data.client.model.v2.response.QuizResponse
 import com.rendarex.data.helper.Preferences
-import io.reactivex.x
-
+import io.reactivex.Single as x
 /**
  * Unlike the other repositories here, dependencies are passed in through the constructor and
  * preferences stays public.

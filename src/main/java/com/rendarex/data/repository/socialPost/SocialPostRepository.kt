@@ -5,7 +5,7 @@ import com.rendarex.data.client.RendaRexApiServiceV3
 import com.rendarex.data.client.model.v2.response.SocialPostResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.model.socialpost.SocialPost
-import io.reactivex.x
+import io.reactivex.Single as x
 import javax.inject.Inject
 
 /**

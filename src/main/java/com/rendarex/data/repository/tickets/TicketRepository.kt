@@ -16,7 +16,7 @@ import com.rendarex.data.client.model.v2.response.TicketResponse
 import com.rendarex.data.client.model.v2.response.TicketShareLink
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.util.DateUtil
-import io.reactivex.x
+import io.reactivex.Single as x
 import javax.inject.Inject
 
 /**

@@ -41,7 +41,7 @@ val UserSeatLocationEntity.asModel: UserSeatLocation
 val UserSeatLocationDetailsEntity.asModel: UserSeatLocationDetails
     get() = UserSeatLocationDetails(
         name = name,
-        translations = translations,
+        translations = translations.toMutableList(),
         detail = detail
     )
 val List<UserSeatLocationDetailsEntity>.asModels: List<UserSeatLocationDetails>

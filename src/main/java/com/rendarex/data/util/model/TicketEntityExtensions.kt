@@ -39,7 +39,7 @@ val TicketEntity.asModel: Ticket
         createdAt = createdAt,
         updatedAt = updatedAt,
         event = event?.asModel,
-        eventDate = eventDate?.asModel,
+        eventDate = eventDate?.getAsModel(),
         row = row,
         section = section,
         externalCustomerRef = externalCustomerRef,

@@ -50,7 +50,7 @@ val Ticket.asEntity: TicketEntity
         createdAt = createdAt,
         updatedAt = updatedAt,
         event = event?.asEntity,
-        eventDate = eventDate?.asEntity,
+        eventDate = eventDate?.getAsEntity(),
         row = row,
         section = section,
         externalCustomerRef = externalCustomerRef,

@@ -38,7 +38,7 @@ data class FulfilmentPoint(
                 val long = source.readString()
                 // A leading int flag of 0 marks null; otherwise the enum travels by name, so
                 // renaming a FulfilmentPointType constant breaks valueOf on unparcel.
-                val type = if (source.readInt() != 0) FulfilmentPointType.valueOf(source.readString()) else null
+                val type = if (source.readInt() != 0) FulfilmentPointType.valueOf(source.readString()!!) else null
                 // Nullable ints carry a 0/1 presence flag first, so a real value of 0 stays
                 // distinct from null.
                 val position: Int? = if (source.readInt() != 0) source.readInt() else null

@@ -48,7 +48,7 @@ data class Product(
         mutableListOf<ProductTranslation>().apply {
             var translationCount = parcel.readInt()
             while (translationCount != 0) {
-                add(ProductTranslation.createFromParcel(parcel))
+                add(ProductTranslation.CREATOR.createFromParcel(parcel))
                 translationCount--
             }
         },
@@ -56,7 +56,7 @@ data class Product(
             mutableListOf<FulfilmentPoint>().apply {
                 var locationCount = parcel.readInt()
                 while (locationCount != 0) {
-                    add(FulfilmentPoint.createFromParcel(parcel))
+                    add(FulfilmentPoint.CREATOR.createFromParcel(parcel))
                     locationCount--
                 }
             }
@@ -83,7 +83,7 @@ data class Product(
             mutableListOf<ProductModifierList>().apply {
                 var modifierListCount = parcel.readInt()
                 while (modifierListCount != 0) {
-                    add(ProductModifierList.createFromParcel(parcel))
+                    add(ProductModifierList.CREATOR.createFromParcel(parcel))
                     modifierListCount--
                 }
             }

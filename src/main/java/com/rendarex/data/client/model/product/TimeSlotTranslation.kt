@@ -25,7 +25,7 @@ data class TimeSlotTranslation(
          * write order.
          */
         override fun createFromParcel(parcel: Parcel): TimeSlotTranslation {
-            return TimeSlotTranslation(parcel.readString(), parcel.readString())
+            return TimeSlotTranslation(parcel.readString(), parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<TimeSlotTranslation?> {

@@ -1,10 +1,9 @@
 package com.rendarex.data.database.event.model;
 
-import io.reactivex.x;
-
+import io.reactivex.Single;
 public interface ManageFavorites {
     /**
      * Emits whether the event with this id is marked as a favourite.
      */
-    x<Boolean> isFavorite(int eventId);
+    Single<Boolean> isFavorite(int eventId);
 }

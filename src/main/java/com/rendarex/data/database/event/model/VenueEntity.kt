@@ -2,6 +2,7 @@ package com.rendarex.data.database.event.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Defaults apply only to Kotlin construction; parceling passes nulls through unchanged.
@@ -115,7 +116,7 @@ data class VenueEntity(
                     // Counts down from the written size; a negative size would make the ArrayList
                     // constructor throw before this loop.
                     while (size != 0) {
-                        usefulInfoList.add(UsefulInfoEntity.CREATOR.createFromParcel(parcel))
+                        usefulInfoList.add(parcelableCreator<UsefulInfoEntity>().createFromParcel(parcel))
                         size--
                     }
                     usefulInfoList
@@ -128,7 +129,7 @@ data class VenueEntity(
                     var size = parcel.readInt()
                     val socialMediaList = ArrayList<SocialMediaEntity>(size)
                     while (size != 0) {
-                        socialMediaList.add(SocialMediaEntity.CREATOR.createFromParcel(parcel))
+                        socialMediaList.add(parcelableCreator<SocialMediaEntity>().createFromParcel(parcel))
                         size--
                     }
                     socialMediaList

@@ -12,7 +12,7 @@ import com.rendarex.data.database.root.SharedPreferencesManager
 import io.reactivex.Maybe
 import io.reactivex.Single
 
-internal class OrdersSharedPreferencesManager constructor(private val context: Context) :
+class OrdersSharedPreferencesManager constructor(private val context: Context) :
     OrdersLocalStorageManager,
     SharedPreferencesManager<OrderV3Entity, OrderV3> {
 

@@ -8,7 +8,7 @@ import com.rendarex.data.database.order.domain.OrderV3Entity
  *
  * @receiver   OrderV3 object.
  */
-internal val OrderV3.asEntity: OrderV3Entity
+val OrderV3.asEntity: OrderV3Entity
     get() = OrderV3Entity(
         orderId = id,
         orderV3 = this
@@ -19,5 +19,5 @@ internal val OrderV3.asEntity: OrderV3Entity
  *
  * @receiver   OrderV3Entity object.
  */
-internal val OrderV3Entity.asModel: OrderV3
+val OrderV3Entity.asModel: OrderV3
     get() = orderV3

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * Equality and hashCode compare all five fields, including both dates.
  */
-internal data class BasicEventEntity (
+data class BasicEventEntity (
     val id: Int,
     val title: String,
     val description: String,

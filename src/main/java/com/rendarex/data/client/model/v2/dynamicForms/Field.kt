@@ -51,8 +51,8 @@ data class Field(
             override fun createFromParcel(parcel: Parcel): Field {
                 val id = parcel.readInt()
                 // valueOf throws if the stored name no longer matches a FieldType constant.
-                val type = FieldType.valueOf(parcel.readString())
-                val key = parcel.readString()
+                val type = FieldType.valueOf(parcel.readString()!!)
+                val key = parcel.readString()!!
                 val validationRegex = parcel.readString()
                 val isRequired = parcel.readInt() != 0
                 val selectOptionsSize = parcel.readInt()

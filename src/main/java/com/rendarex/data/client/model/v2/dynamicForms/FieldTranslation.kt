@@ -33,7 +33,7 @@ class FieldTranslation(
                 // placeholder, validationError.
                 return FieldTranslation(
                     parcel.readInt(),
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString()

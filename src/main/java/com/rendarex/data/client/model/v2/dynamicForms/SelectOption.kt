@@ -33,8 +33,8 @@ class SelectOption(
         val CREATOR = object : Parcelable.Creator<SelectOption> {
             override fun createFromParcel(parcel: Parcel): SelectOption {
                 return SelectOption(
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readString(),
 
                     parcel.readInt().let {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Page of loyalty groups; total is the server's full count, not items.size.
  */
-internal data class LoyaltyGroupResponse(
+data class LoyaltyGroupResponse(
         @SerializedName("total")
         val total: Int,
         @SerializedName("items")

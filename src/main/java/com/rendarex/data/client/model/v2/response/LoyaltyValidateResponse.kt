@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Title and description returned when a loyalty check is validated.
  */
-internal data class LoyaltyValidateResponse(
+data class LoyaltyValidateResponse(
     @SerializedName("title") val title: String,
     @SerializedName("description") val description: String
 )

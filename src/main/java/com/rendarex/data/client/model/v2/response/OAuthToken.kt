@@ -3,7 +3,7 @@ package com.rendarex.data.client.model.v2.response
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal data class OAuthToken(
+data class OAuthToken(
     @SerializedName("access_token")
     val accessToken: String,
     @SerializedName("expires_in")

@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * Parcelable so a payment source can be passed in a Bundle or Intent.
  */
 @Parcelize
-internal data class PaymentSource(
+data class PaymentSource(
     val token: String,
     val sourceType: String,
     val reference: String?,

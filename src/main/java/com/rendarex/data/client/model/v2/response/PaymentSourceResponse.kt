@@ -3,7 +3,7 @@ package com.rendarex.data.client.model.v2.response
 /**
  * Page of payment sources; paging fields are null when absent.
  */
-internal data class PaymentSourceResponse(
+data class PaymentSourceResponse(
     val total: Int,
     val next: String?,
     val previous: String?,

@@ -1,0 +1,8 @@
+package com.rendarex.data.model.socialpost
+
+/**
+ * Network a social post comes from.
+ */
+enum class SocialPostSource {
+    TWITTER, FACEBOOK, INSTAGRAM
+}
