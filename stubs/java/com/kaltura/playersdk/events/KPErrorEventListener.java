@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the legacy Kaltura player SDK (com.kaltura.playersdk), which the registry does not
+ * serve: only the members the app calls. No web player runs here; see PlayerViewController.
+ */
+package com.kaltura.playersdk.events;
+
+import com.kaltura.playersdk.PlayerViewController;
+import com.kaltura.playersdk.types.KPError;
+
+public interface KPErrorEventListener {
+    void onKPlayerError(PlayerViewController playerViewController, KPError error);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the legacy Kaltura player SDK (com.kaltura.playersdk), which the registry does not
+ * serve: only the members the app calls. No web player runs here; see PlayerViewController.
+ */
+package com.kaltura.playersdk.events;
+
+public enum KPlayerState {
+    PRE_LOADED, LOADED, READY, PLAYING, PAUSED, ENDED
+}
