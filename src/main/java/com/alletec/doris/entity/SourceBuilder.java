@@ -12,7 +12,6 @@ import com.telrorix.shield.drm.utils.Utils;
 import com.alletec.doris.analytics.MuxData;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.drm.WidevineUtil;
 import com.google.android.exoplayer2.util.Util;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
@@ -157,8 +156,8 @@ public final class SourceBuilder {
             if (params != null && !params.isEmpty()) {
                 params.put(
                         "X-DRM-INFO",
-                        WidevineUtil.createXDrmInfoHeader(
-                                WidevineUtil.getSystem(C.WIDEVINE_UUID), null));
+                        Utils.createXDrmInfoHeader(
+                                Utils.getSystem(C.WIDEVINE_UUID), null));
             }
             getMediaItemBuilder().setDrmLicenseRequestHeaders(params);
             // Multi-session is always turned off for token-based DRM.

@@ -149,7 +149,7 @@ public class DorisOkhttpListener extends EventListener {
         StringBuilder b = new StringBuilder();
         b.append(String.format("%04d %.3f %.3f %.3f conn", callId, ms2s(connectionAcquiredTime - baseStartMs), ms2s(connectionAcquiredTime - callStartTime), ms2s(callStart - baseStartMs)));
         b.append(", ").
-                append(rc.successCount).
+                append(successCount(rc)).
                 append(" ").
                 append(rc.hashCode()).
                 append(" ").
@@ -247,6 +247,20 @@ public class DorisOkhttpListener extends EventListener {
         callEndTime = System.currentTimeMillis();
         callFailedMessage = ioe.getMessage();
         print();
+    }
+
+    /**
+     * RealConnection.successCount is public up to OkHttp 3.12 and package-private in the 3.14
+     * that the app uses, so it is read reflectively; -1 when it cannot be read.
+     */
+    private static int successCount(RealConnection rc) {
+        try {
+            java.lang.reflect.Field field = RealConnection.class.getDeclaredField("successCount");
+            field.setAccessible(true);
+            return field.getInt(rc);
+        } catch (ReflectiveOperationException e) {
+            return -1;
+        }
     }
 
     /**

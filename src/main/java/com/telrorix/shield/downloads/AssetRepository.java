@@ -30,7 +30,7 @@ class AssetRepository {
   }
 
   private RealmQuery<AssetData> buildIdQuery(Realm realm, String assetId) {
-    return realm.where(AssetData.class).equalTo("id", assetId);
+    return realm.where(AssetData.class).equalTo("assetId", assetId);
   }
 
   public synchronized void saveAsset(String assetId, String title, String extraTitle,

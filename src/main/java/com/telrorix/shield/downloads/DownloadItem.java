@@ -3,38 +3,38 @@ package com.telrorix.shield.downloads;
 import java.util.Map;
 
 /**
- * Immutable description of one download request; only the local path is set after construction.
+ * Immutable description of one download request; only the download id is set after construction.
  */
 final class DownloadItem {
   final String id;
   final String url;
-  final String title;
-  final String language;
-  final Map<String, String> headers;
-  private String localPath;
+  final String licenseUrl;
+  final String drmToken;
+  final Map<String, String> subtitles;
+  private String downloadId;
 
   DownloadItem(
       String id,
       String url,
-      String title,
-      String language,
-      Map<String, String> headers
+      String licenseUrl,
+      String drmToken,
+      Map<String, String> subtitles
   ) {
     this.id = id;
     this.url = url;
-    this.title = title;
-    this.language = language;
-    this.headers = headers;
+    this.licenseUrl = licenseUrl;
+    this.drmToken = drmToken;
+    this.subtitles = subtitles;
   }
 
   /**
-   * Null until a local path has been assigned.
+   * Null until a download id has been assigned.
    */
-  public String getLocalPath() {
-    return localPath;
+  public String getDownloadId() {
+    return downloadId;
   }
 
-  public void setLocalPath(String localPath) {
-    this.localPath = localPath;
+  public void setDownloadId(String downloadId) {
+    this.downloadId = downloadId;
   }
 }

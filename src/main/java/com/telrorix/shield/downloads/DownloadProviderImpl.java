@@ -529,7 +529,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
             }
 
             List<String> kids = DashManifestHelper.getDefaultKIds(manifest);
-            int system = Utils.getSystem(token.getDrmScheme());
+            String system = Utils.getSystem(token.getDrmScheme());
             String xDrm = Utils.createXDrmInfoHeader(system, kids);
 
             // The license server receives the configured headers, then the token parameters (which
@@ -590,7 +590,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
         return Observable.<PendingRequest<?>>fromIterable(pendingRequests.values())
                 .concatWith(Observable.fromIterable(pendingMediaInfo.values()))
                 .filter(DownloadProviderImpl::isPendingActive)
-                .map(request -> emitterOf(request))
+                .<ObservableEmitter<?>>map(request -> emitterOf(request))
                 .doOnNext(emitter -> failEmitter(error, emitter));
     }
 
@@ -1982,7 +1982,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
             if (url != null) {
                 stopDownload(id, parseUri(url));
             }
-            database.removeAsset(id);
+            database.deleteAsset(id);
         }
     }
 

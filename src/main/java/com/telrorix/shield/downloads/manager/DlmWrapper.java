@@ -48,9 +48,7 @@ public class DlmWrapper {
     private synchronized Cache getCache() {
         if (cache == null) {
             File cacheDirectory = new File(getDownloadDirectory(), "downloads");
-            // Passes the field directly, not getDatabaseProvider(), so the provider is null unless
-            // initDownloadManager ran first; call order matters here.
-            cache = new SimpleCache(cacheDirectory, new NoOpCacheEvictor(), databaseProvider);
+            cache = new SimpleCache(cacheDirectory, new NoOpCacheEvictor(), getDatabaseProvider());
         }
         return cache;
     }
