@@ -46,16 +46,16 @@ internal class CacheManager(context: Context) {
     private var fsUsersListType: Type = object : TypeToken<ArrayList<User?>?>() {}.type
 
     var version by SharedPrefsDelegate.ofString(prefs, KEY_VERSION, "")
-    var accessToken by SharedPrefsDelegate.ofGson<AccessToken?>(prefs, KEY_ACCESS_TOKEN, gson, async = true)
-    var userProfile by SharedPrefsDelegate.ofGson<UserPreference?>(prefs, KEY_USER_PROFILE, gson, async = true)
+    var accessToken by SharedPrefsDelegate.ofGson<AccessToken?>(prefs, KEY_ACCESS_TOKEN, gson, cache = true)
+    var userProfile by SharedPrefsDelegate.ofGson<UserPreference?>(prefs, KEY_USER_PROFILE, gson, cache = true)
 
-    var linkedFlashUsers: ArrayList<User>? by SharedPrefsDelegate.ofGson(prefs, KEY_FLASH_SEAT_USERS, gson, fsUsersListType, async = true)
-    var identity by SharedPrefsDelegate.ofGson<AXSIdentity?>(prefs, KEY_IDENTITY, gson, async = true)
-    var isIdentityPublished: Boolean by SharedPrefsDelegate.ofBool(prefs, KEY_IDENTITY_PUBLISHED, false, async = true)
-    var linkedFlashUser: User? by SharedPrefsDelegate.ofGson(prefs, KEY_FLASH_SEAT_USER, gson, User::class.java, async = true)
+    var linkedFlashUsers: ArrayList<User>? by SharedPrefsDelegate.ofGson(prefs, KEY_FLASH_SEAT_USERS, gson, fsUsersListType, cache = true)
+    var identity by SharedPrefsDelegate.ofGson<AXSIdentity?>(prefs, KEY_IDENTITY, gson, cache = true)
+    var isIdentityPublished: Boolean by SharedPrefsDelegate.ofBool(prefs, KEY_IDENTITY_PUBLISHED, false, cache = true)
+    var linkedFlashUser: User? by SharedPrefsDelegate.ofGson(prefs, KEY_FLASH_SEAT_USER, gson, User::class.java, cache = true)
     var orderHistory: AXSOrderHistory? by GsonFileDelegate(gson, AXSOrderHistory::class.java, ordersFile, null, async = true)
     /**
-     * These two are the only stores built without async = true.
+     * These two are the only stores built without cache = true.
      */
     var exceptions: ErrorReportingManager.ExceptionsInfo? by SharedPrefsDelegate.ofGson(prefs, KEY_EXCEPTIONS, gson, ErrorReportingManager.ExceptionsInfo::class.java)
     var analytics: AnalyticsManager.EventsData? by SharedPrefsDelegate.ofGson(prefs, KEY_ANALYTICS, gson, AnalyticsManager.EventsData::class.java)

@@ -29,6 +29,7 @@ data class AXSOfferListing(
 
 
 
+    @Suppress("UNINITIALIZED_ENUM_COMPANION")
     enum class ExpirationFormat(
         val code: Int, private val timeConverter : (now : AXSTime, eventStart : AXSTime) -> AXSTime) {
         Unknown(-1, { _, eventStart -> calculateExpirationTime(eventStart, Calendar.WEEK_OF_YEAR, -1) }),

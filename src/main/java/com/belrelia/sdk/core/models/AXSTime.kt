@@ -45,9 +45,9 @@ data class AXSTime(
     /**
      * Offsets are in milliseconds. A null date stays null.
      */
-    fun plus(time: Long): AXSTime = AXSTime(date?.run { Date(time + this.time) }, timeZone)
+    operator fun plus(time: Long): AXSTime = AXSTime(date?.run { Date(time + this.time) }, timeZone)
 
-    fun minus(time: Long): AXSTime = AXSTime(date?.run { Date(this.time - time) }, timeZone)
+    operator fun minus(time: Long): AXSTime = AXSTime(date?.run { Date(this.time - time) }, timeZone)
 
     fun format(dateFormat: DateFormat): String? = date?.run { dateFormat.format(date) }
 

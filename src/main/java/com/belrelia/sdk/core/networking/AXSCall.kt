@@ -20,17 +20,17 @@ class AXSCall<Data : Any, Error : AXSApiError>(
     private fun proceed(
         response: Response,
         request: AXSRequest<Data, Error>
-    ) = response.run {
+    ): AXSResponse<Data, Error> = response.run {
         if (isSuccessful) {
-            val data = body?.byteStream()?.let { inputStream ->
+            val data = body()?.byteStream()?.let { inputStream ->
                 request.dataReader(inputStream)
             }
-            AXSResponse(data, null, code)
+            AXSResponse(data, null, code())
         } else {
-            val error = body?.string()?.let { json ->
-                request.errorReader(json, code)
+            val error = body()?.string()?.let { json ->
+                request.errorReader(json, code())
             }
-            AXSResponse(null, error, code)
+            AXSResponse(null, error, code())
         }
     }
 
@@ -82,7 +82,7 @@ class AXSCall<Data : Any, Error : AXSApiError>(
      * Any exception, including one thrown by the request builder, becomes a response with null
      * data, null error and code -1.
      */
-    internal suspend fun executeInternal(): AXSResponse<Data, Error> = coroutineScope {
+    internal suspend fun executeInternal(): AXSResponse<Data, Error> = coroutineScope<AXSResponse<Data, Error>> {
         try {
             val request = requestBuilder()
             val ret = request.response

@@ -3,14 +3,14 @@ package com.belrelia.sdk.core.networking
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
-import okhttp3.aa
-import okhttp3.ab
-import okhttp3.e
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Call
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.t
-import okhttp3.u
-import okhttp3.w
-import okhttp3.y
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
 
 class AXSRequest<Data, Error>(
     val url: String,
@@ -21,7 +21,7 @@ class AXSRequest<Data, Error>(
     val contentType: String? = null,
     val dataReader: ((inputStream: InputStream) -> Data),
     val errorReader: ((json: String, statusCode: Int) -> Error?),
-    var client: y = CLIENT_DEFAULT,
+    var client: OkHttpClient = CLIENT_DEFAULT,
     var response: AXSResponse<Data, Error>? = null
 ) {
 
@@ -42,49 +42,49 @@ class AXSRequest<Data, Error>(
         DELETE
     }
 
-    fun build(): e {
+    fun build(): Call {
         // Throws if url cannot be parsed as an HTTP URL.
-        val requestBuilder = u.e(url)!!.o().apply {
-            query.entries.forEach { entry -> this.a(entry.key, entry.value) }
+        val requestBuilder = HttpUrl.parse(url)!!.newBuilder().apply {
+            query.entries.forEach { entry -> this.addQueryParameter(entry.key, entry.value) }
         }
         // An unparsable contentType yields null and falls back to JSON UTF-8.
-        val mediaType = contentType?.let { w.b(contentType) } ?: CONTENT_TYPE_DEFAULT
+        val mediaType = contentType?.let { MediaType.parse(contentType) } ?: CONTENT_TYPE_DEFAULT
         // Body is sent as its toString() bytes; a null body sends no request body.
-        val mediaBody = body?.let { ab.a(mediaType, body.toString().toByteArray()) }
-        val request = aa.a_2().a(requestBuilder.c()).a(method.name, mediaBody).a(t.a(headers)).a()
-        return client.a(request)
+        val mediaBody = body?.let { RequestBody.create(mediaType, body.toString().toByteArray()) }
+        val request = Request.Builder().url(requestBuilder.build()).method(method.name, mediaBody).headers(Headers.of(headers)).build()
+        return client.newCall(request)
     }
 
     companion object {
 
         private const val TIMEOUT_DEFAULT = 30L
 
-        private val CONTENT_TYPE_DEFAULT = w.b("application/json; charset=UTF-8")!!
+        private val CONTENT_TYPE_DEFAULT = MediaType.parse("application/json; charset=UTF-8")!!
 
         /**
          * Shared default client with the standard timeouts and no extra configuration.
          */
-        private val CLIENT_DEFAULT: y = getClient {}
+        private val CLIENT_DEFAULT: OkHttpClient = getClient {}
 
         val defaultReader: ((InputStream) -> String) = { input -> input.bufferedReader(Charsets.UTF_8).use { it.readText() } }
 
         val defaultErrorReader: ((json: String, statusCode: Int) -> AXSApiError) = { input, statusCode -> AXSApiError().apply { parse(input, statusCode) } }
 
-        fun getClient(block: (y.a_2.() -> Unit)? = null): y {
-            val builder = y.a_2()
+        fun getClient(block: (OkHttpClient.Builder.() -> Unit)? = null): OkHttpClient {
+            val builder = OkHttpClient.Builder()
             // These three timeouts are set to zero, meaning no limit; only the one set after them
             // is 30 seconds.
-            builder.b(0L, TimeUnit.SECONDS)
-            builder.d(0L, TimeUnit.SECONDS)
-            builder.c(0L, TimeUnit.SECONDS)
-            builder.a(TIMEOUT_DEFAULT, TimeUnit.SECONDS)
+            builder.connectTimeout(0L, TimeUnit.SECONDS)
+            builder.writeTimeout(0L, TimeUnit.SECONDS)
+            builder.readTimeout(0L, TimeUnit.SECONDS)
+            builder.callTimeout(TIMEOUT_DEFAULT, TimeUnit.SECONDS)
             if (BuildConfig.DEBUG) {
-                val loggingInterceptor = HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY)
-                builder.a(loggingInterceptor)
+                val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+                builder.addInterceptor(loggingInterceptor)
             }
             // Runs after the defaults, so the block can override any of them.
             block?.invoke(builder)
-            return builder.a()
+            return builder.build()
         }
 
     }

@@ -1,9 +1,9 @@
 package com.belrelia.sdk.core.notifications;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
-import kotlin.jvm.a.b_2;
-import kotlin.t;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public interface InAppNotificationScheduler {
     void scheduleUpcomingNotification();
@@ -14,5 +14,5 @@ public interface InAppNotificationScheduler {
      * @param message   - message for the notification
      * @param channelId - channelId for the notification showing up the screen
      */
-    void showNotification(String title, String message, int channelId, b_2<? super j.e, t> builderConstraints);
+    void showNotification(String title, String message, int channelId, Function1<? super NotificationCompat.Builder, Unit> builderConstraints);
 }

@@ -37,11 +37,11 @@ internal class ClientConfigsApi(axsApiDelegate: AxsApiDelegate) : BaseApi<AxsApi
             AXSRequest(
                 url = buildUrl(ApiType.Web2, ENDPOINT_CLIENT_CONFIGS, apiDelegate.partnerClientId, apiDelegate.shortClientId),
                 method = AXSRequest.Method.GET,
-                params = hashMapOf("access_token" to apiDelegate.clientConfigsToken),
-                success = { s: InputStream ->
+                query = hashMapOf("access_token" to apiDelegate.clientConfigsToken),
+                dataReader = { s: InputStream ->
                     gson.fromJson<ClientConfigsResponse>(JsonReader(InputStreamReader(s)), ClientConfigsResponse::class.java)
                 },
-                error = AXSRequest.defaultErrorReader
+                errorReader = AXSRequest.defaultErrorReader
             )
         )
 }

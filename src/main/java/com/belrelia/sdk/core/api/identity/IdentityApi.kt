@@ -40,9 +40,9 @@ class IdentityApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDele
         // responseReader ignores the body, so success yields Unit and only errors are parsed.
         return AXSRequest<Unit, AXSApiError>(url = url,
             method = AXSRequest.Method.POST,
-            queries = getQuery(),
-            bodyString = toJson(identity),
-            responseReader = {},
+            query = getQuery(),
+            body = toJson(identity),
+            dataReader = {},
             errorReader = AXSRequest.defaultErrorReader
         ).addRequiredParameters()
     }
@@ -112,9 +112,9 @@ class IdentityApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDele
         val url = buildUrl(ApiType.Identity, ENDPOINT_POST_IDENTITY_LOCATION)
         return AXSRequest<Unit, AXSApiError>(url = url,
             method = AXSRequest.Method.POST,
-            queries = getQuery(),
-            bodyString = toJson(body),
-            responseReader = {},
+            query = getQuery(),
+            body = toJson(body),
+            dataReader = {},
             errorReader = AXSRequest.defaultErrorReader
         ).addRequiredParameters()
     }
@@ -130,10 +130,10 @@ class IdentityApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDele
         val url = buildUrl(ApiType.Identity, ENDPOINT_UPDATE_IDENTITY)
         return AXSRequest<Unit, AXSApiError>(url = url,
             method = AXSRequest.Method.POST,
-            queries = getQuery(),
+            query = getQuery(),
             headers = hashMapOf("AXSSDK-Version" to "4.13"),
-            bodyString = toJson(identity),
-            responseReader = {},
+            body = toJson(identity),
+            dataReader = {},
             errorReader = AXSRequest.defaultErrorReader
         ).addRequiredParameters()
     }
@@ -150,9 +150,9 @@ class IdentityApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDele
         val url = buildUrl(ApiType.Identity, ENDPOINT_POST_IDENTITY_LOCATION)
         return AXSRequest<Unit, AXSApiError>(url = url,
             method = AXSRequest.Method.POST,
-            queries = getQuery(),
-            bodyString = location.toJson(),
-            responseReader = {},
+            query = getQuery(),
+            body = location.toJson(),
+            dataReader = {},
             errorReader = AXSRequest.defaultErrorReader
         ).addRequiredParameters()
     }

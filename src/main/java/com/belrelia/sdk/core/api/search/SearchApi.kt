@@ -56,7 +56,7 @@ class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(delegate 
             url = buildUrl(ApiType.Web, ENDPOINT_SEARCH_BY_TERM),
             method = AXSRequest.Method.GET,
             _parameters = queryParams,
-            responseHandler = { inputStream: InputStream ->
+            dataReader = { inputStream: InputStream ->
                 gson.fromJson(
                     JsonReader(InputStreamReader(inputStream)), SearchByCategoryResult::class.java
                 )
@@ -91,7 +91,7 @@ class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(delegate 
             url = buildUrl(ApiType.Web, ENDPOINT_SEARCH_SUGGESTED),
             method = AXSRequest.Method.GET,
             _parameters = queryParams,
-            responseHandler = { inputStream: InputStream ->
+            dataReader = { inputStream: InputStream ->
                 gson.fromJson(
                     JsonReader(InputStreamReader(inputStream)), SearchResultsResponse::class.java
                 )

@@ -82,7 +82,7 @@ internal class TelesignApi(
             method = AXSRequest.Method.POST,
             headers = headers,
             body = params.toJson(),
-            resultReader = { }
+            dataReader = { }
         )
     }
 

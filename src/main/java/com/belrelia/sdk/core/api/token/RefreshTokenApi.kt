@@ -29,7 +29,7 @@ internal class RefreshTokenApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDele
             url = buildUrl(ApiType.OAuth, ENDPOINT_REFRESH_TOKEN),
             method = AXSRequest.Method.POST,
             body = payload.toJson(),
-            resultReader = { input ->
+            dataReader = { input ->
                 gson.fromJson<AccessToken>(JsonReader(InputStreamReader(input)), AccessToken::class.java)
             }
         )

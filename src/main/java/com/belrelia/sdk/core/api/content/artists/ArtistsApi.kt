@@ -47,10 +47,10 @@ internal class ArtistsApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>
             AXSRequest(
                 url = buildUrl(ApiType.Web, ENDPOINT_GET_ARTIST_BY_ID, id),
                 method = AXSRequest.Method.GET,
-                success = { s: InputStream ->
+                dataReader = { s: InputStream ->
                     gson.fromJson<ArtistsResponse>(JsonReader(InputStreamReader(s)), ArtistsResponse::class.java)
                 },
-                error = AXSRequest.defaultErrorReader
+                errorReader = AXSRequest.defaultErrorReader
             )
         )
 }

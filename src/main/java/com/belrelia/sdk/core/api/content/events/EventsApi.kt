@@ -62,10 +62,10 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 eventId,
             ),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf<String, Any>(
+            query = hashMapOf<String, Any>(
                 "includes" to "promotions",
             ),
-            onSuccess = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
@@ -85,12 +85,12 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_GET_EVENTS_FOR_VENUE),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf(
+            query = hashMapOf(
                 "page" to "$page",
                 "rows" to "$rows",
                 "venueId" to "$venueId"
             ),
-            onSuccess = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
@@ -120,7 +120,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         return AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_GET_EVENTS),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf<String, Any>(
+            query = hashMapOf<String, Any>(
                 "page" to page.toString(),
                 "rows" to rows.toString(),
                 "start" to start,
@@ -139,7 +139,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 // list gives an empty value.
                 this["majorCat"] = TextUtils.join(",", categories.map { it.ordinal })
             },
-            onSuccess = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
@@ -167,7 +167,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         return AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_GET_EVENTS),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf<String, Any>(
+            query = hashMapOf<String, Any>(
                 "page" to "$page",
                 "rows" to "$rows",
                 "start" to start,
@@ -180,7 +180,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     this["long"] = location.longitude.toString()
                 }
             },
-            onSuccess = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
@@ -218,7 +218,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         val request = AXSRequest(
             url = buildUrl(ApiType.Batch, ENDPOINT_GET_HOME_EVENTS),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf<String, Any>(
+            query = hashMapOf<String, Any>(
                 "page" to "$page",
                 "rows" to "$rows",
             ).apply {
@@ -230,7 +230,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     this["long"] = location.longitude.toString()
                 }
             },
-            onSuccess = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     HomeEventsResponse::class.java,
@@ -276,7 +276,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_GET_RESCHEDULED_EVENTS),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf(
+            query = hashMapOf(
                 "v" to "v2",
                 "sort" to sort,
                 "type" to "1",
@@ -300,7 +300,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     this["rows"] = it.toString()
                 }
             },
-            onSuccess = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     RescheduledEventsResponse::class.java,

@@ -41,7 +41,7 @@ class VenuesApi(
             AXSRequest(
                 url = buildUrl(ApiType.Web, ENDPOINT_GET_VENUE_BY_ID, venueId),
                 method = AXSRequest.Method.GET,
-                responseReader = { it: InputStream ->
+                dataReader = { it: InputStream ->
                     gson.fromJson(JsonReader(InputStreamReader(it)), VenuesResponse::class.java)
                 },
                 errorReader = AXSRequest.getDefaultErrorReader()

@@ -21,11 +21,11 @@ class ErrorReportingApi internal constructor(apiDelegate: AxsApiDelegate) : Base
         // The error data goes in the JSON body, while the reporting token travels as an
         // access_token parameter.
         return AXSRequest<Unit, AXSApiError>(
-            urlString = buildUrl(ApiType.Reporting, ENDPOINT_REPORT_ERROR),
+            url = buildUrl(ApiType.Reporting, ENDPOINT_REPORT_ERROR),
             method = AXSRequest.Method.POST,
-            parameters = hashMapOf("access_token" to apiDelegate.getErrorReportingToken()),
-            extraHeaders = hashMapOf("Content-Type" to  "application/json"),
-            responseReader = {
+            query = hashMapOf("access_token" to apiDelegate.getErrorReportingToken()),
+            headers = hashMapOf("Content-Type" to  "application/json"),
+            dataReader = {
                 //Do Nothing
             },
             errorReader = AXSRequest.Companion.defaultErrorReader,

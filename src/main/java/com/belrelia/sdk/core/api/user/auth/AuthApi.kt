@@ -60,7 +60,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             buildUrl(ApiType.Login, ENDPOINT_GET_FS_PREFS),
             POST,
             body = toJson(payload),
-            responseHandler = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     FlashSeatsPreferencesResponse::class.java
@@ -85,7 +85,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             query = hashMapOf(QUERY_ACCESS_TOKEN to apiDelegate.forgetPasswordToken),
             body = toJson(ForgetPasswordPayload(email)),
             // The response body is ignored
-            responseHandler = {},
+            dataReader = {},
             errorReader = AXSRequest.defaultErrorReader
         )
             .addRequiredParameters()
@@ -102,7 +102,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         query = hashMapOf(QUERY_ACCESS_TOKEN to userToken),
         body = toJson(hashMapOf(PARAM_FLASH_EMAIL to email)),
         // The response body is ignored
-        responseHandler = {},
+        dataReader = {},
         errorReader = AXSRequest.defaultErrorReader
     )
         .addRequiredParameters()
@@ -133,7 +133,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             buildUrl(ApiType.Login, ENDPOINT_SIGN_IN),
             POST,
             body = toJson(payload),
-            responseHandler = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
@@ -169,7 +169,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             buildUrl(ApiType.Login, ENDPOINT_SIGN_IN),
             POST,
             body = toJson(payload),
-            responseHandler = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
@@ -205,7 +205,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             buildUrl(ApiType.Login, ENDPOINT_SIGN_IN),
             POST,
             body = toJson(payload),
-            responseHandler = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
@@ -241,7 +241,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             buildUrl(ApiType.Login, ENDPOINT_SIGN_IN),
             POST,
             body = toJson(payload),
-            responseHandler = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
@@ -301,7 +301,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             buildUrl(ApiType.Login, ENDPOINT_SIGN_UP),
             POST,
             body = toJson(payload),
-            responseHandler = {
+            dataReader = {
                 gson.fromJson(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java

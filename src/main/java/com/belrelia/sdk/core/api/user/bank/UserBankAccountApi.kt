@@ -92,7 +92,7 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
         return AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_ADD_BANK_ACCOUNT, userId),
             method = AXSRequest.Method.POST,
-            payload = toJson(payload)
+            body = toJson(payload)
         ).addRegion(fsUser).addAuthorization()
     }
 
@@ -118,7 +118,7 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
         return AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_TRANSFER_FUNDS, userId),
             method = AXSRequest.Method.POST,
-            payload = toJson(payload)
+            body = toJson(payload)
         ).addRegion(fsUser).addAuthorization()
     }
 
@@ -136,7 +136,7 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
         return AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_DELETE_BANK_ACCOUNT, userId),
             method = AXSRequest.Method.POST,
-            payload = toJson(payload)
+            body = toJson(payload)
         ).addRegion(fsUser).addAuthorization()
     }
 
@@ -149,8 +149,8 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
             AXSRequest<GetCreditCardsResponse, AXSAuthorizationApiError>(
                     url = buildUrl(ApiType.Web, ENDPOINT_CREDIT_CARDS),
                     method = AXSRequest.Method.POST,
-                    parameters = hashMapOf(QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken),
-                    payload = toJson(GetCreditCardsPayload(
+                    query = hashMapOf(QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken),
+                    body = toJson(GetCreditCardsPayload(
                             apiToken = apiDelegate.userToken,
                             userEmail = email,
                             method = PARAM_GET_CREDIT_CARDS_METHOD,
@@ -169,8 +169,8 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
             AXSRequest(
                     url = buildUrl(ApiType.Web, ENDPOINT_CREDIT_CARDS),
                     method = AXSRequest.Method.POST,
-                    parameters = hashMapOf(QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken),
-                    payload = toJson(
+                    query = hashMapOf(QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken),
+                    body = toJson(
                             AddCreditCardPayload(
                                     apiToken = apiDelegate.userToken,
                                     userEmail = email,

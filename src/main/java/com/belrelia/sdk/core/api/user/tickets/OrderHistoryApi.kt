@@ -158,14 +158,14 @@ internal class OrderHistoryApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiD
             AXSRequest(
                 url = buildUrl(ApiType.User, ENDPOINT_GET_ORDER_HISTORY, userId),
                 method = AXSRequest.Method.GET,
-                queryParameters = queries,
-                readResponse = { input ->
+                query = queries,
+                dataReader = { input ->
                     gson.fromJson(
                         JsonReader(InputStreamReader(input)),
                         AXSOrderHistory::class.java
                     )
                 },
-                readFailure = { content, code ->
+                errorReader = { content, code ->
                     AXSAuthorizationApiError().apply {
                         parse(content, code)
                     }

@@ -27,7 +27,7 @@ class FacebookApi(apiDelegate: ApiDelegate) : BaseApi<ApiDelegate>(apiDelegate) 
                 FACEBOOK_URL,
                 AXSRequest.Method.GET,
                 requestParams,
-                responseReader = { input ->
+                dataReader = { input ->
                     val response = gson.fromJson<FacebookUserIdResponse>(
                             JsonReader(InputStreamReader(input)),
                             FacebookUserIdResponse::class.java

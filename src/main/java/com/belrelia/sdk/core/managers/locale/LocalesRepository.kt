@@ -1,0 +1,53 @@
+package com.belrelia.sdk.core.managers.locale
+
+import android.content.Context
+
+/**
+ * The region the SDK runs in and the legal documents a user accepts there.
+ */
+class LocalesRepository(context: Context, regionId: String? = null) {
+
+    private val prefs = context.getSharedPreferences("com.belrelia.sdk.core.locales", Context.MODE_PRIVATE)
+
+    var region: RegionData = RegionData.fromRegionId(regionId ?: prefs.getString(KEY_REGION, null))
+        set(value) {
+            field = value
+            prefs.edit().putString(KEY_REGION, value.regionId).apply()
+        }
+
+    val regionId: String get() = region.regionId
+
+    val legalData: LegalData get() = LegalData(region.axsWebUrl + "privacy", region.axsWebUrl + "terms", region.isGdpr)
+
+    /** Only regions under GDPR ask for marketing consent at sign-in. */
+    fun needAskForMarketingConsent(): Boolean = region.isGdpr
+
+    enum class RegionData(
+        val regionId: String,
+        val currencyFormat: String,
+        val isFlashSupported: Boolean,
+        val axsWebUrl: String,
+        val helpUrl: String,
+        val isGdpr: Boolean
+    ) {
+        US("1", "$%s", true, "https://www.tickets.example/", "https://support.tickets.example/", false),
+        UK("2", "£%s", true, "https://www.tickets.example/uk/", "https://support.tickets.example/uk/", true),
+        VEGAS("3", "$%s", false, "https://www.tickets.example/", "https://support.tickets.example/", false);
+
+        companion object {
+            /** An unknown or missing id is the US region. */
+            @JvmStatic
+            fun fromRegionId(regionId: String?): RegionData = values().firstOrNull { it.regionId == regionId } ?: US
+        }
+    }
+
+    data class LegalData(val privacyUrl: String, val termsUrl: String, val isGdpr: Boolean)
+
+    interface Listener {
+        fun onLocalesLoaded(region: RegionData)
+    }
+
+    companion object {
+        private const val KEY_REGION = "region_id"
+    }
+}

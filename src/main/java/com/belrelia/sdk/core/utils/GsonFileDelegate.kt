@@ -1,0 +1,39 @@
+package com.belrelia.sdk.core.utils
+
+import com.google.gson.Gson
+import java.io.File
+import kotlin.reflect.KProperty
+
+/**
+ * Property delegate that keeps one value as JSON in a file. A missing or unreadable file reads as
+ * the default; null deletes the file. With async the file is written on a background thread.
+ */
+class GsonFileDelegate<T>(
+    private val gson: Gson,
+    private val type: Class<*>,
+    private val file: File,
+    private val default: T,
+    private val async: Boolean = false
+) {
+    private var cached: T? = null
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun getValue(thisRef: Any, property: KProperty<*>): T = synchronized(this) {
+        cached ?: try {
+            if (file.exists()) (gson.fromJson(file.readText(), type) as T).also { cached = it } else default
+        } catch (e: Exception) {
+            default
+        }
+    }
+
+    operator fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
+        synchronized(this) { cached = value }
+        val json = value?.let { gson.toJson(it) }
+        val write = {
+            synchronized(file) {
+                if (json == null) file.delete() else file.writeText(json)
+            }
+        }
+        if (async) Thread { write() }.start() else write()
+    }
+}

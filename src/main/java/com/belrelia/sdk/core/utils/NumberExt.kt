@@ -1,0 +1,7 @@
+package com.belrelia.sdk.core.utils
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/** Rounds half up to the given number of decimal places. */
+fun Double.round(decimals: Int): Double = BigDecimal(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
