@@ -31,12 +31,12 @@ public class LFPFormationData {
     public Boolean isHomeSelected;
 
     public LFPFormationData(final Node node) {
-        this.unavailable_text = node.getAttributeWithName("UnavailableText");
-        this.subs_header = node.getAttributeWithName("SubsHeader");
-        this.coachTitle = node.getAttributeWithName("CoachTitle");
-        this.formationTitle = node.getAttributeWithName("FormationTitle");
-        this.playerClickThru = node.getAttributeWithName("PlayerClickThru");
-        this.playerStatsTitle = node.getAttributeWithName("PlayerStatsTitle");
+        this.unavailable_text = LFPPlayerData.text(node, "UnavailableText");
+        this.subs_header = LFPPlayerData.text(node, "SubsHeader");
+        this.coachTitle = LFPPlayerData.text(node, "CoachTitle");
+        this.formationTitle = LFPPlayerData.text(node, "FormationTitle");
+        this.playerClickThru = LFPPlayerData.text(node, "PlayerClickThru");
+        this.playerStatsTitle = LFPPlayerData.text(node, "PlayerStatsTitle");
         this.isClientHome = node.getBooleanAttributeWithName("IsClientHome");
         this.isHomeSelected = isClientHome;
 

@@ -12,7 +12,7 @@ public class LFPLeaderCategory extends ArrayList<LFPLeaderRow> {
     public String title;
 
     public LFPLeaderCategory(final Node category) {
-        this.title = category.getAttributeWithName("Title");
+        this.title = LFPPlayerData.text(category, "Title");
         for (Node row : category.getChildrenWithName("Row")) {
             add(new LFPLeaderRow(row));
         }

@@ -16,8 +16,8 @@ public class LFPPlaybyPlayData extends ArrayList<LFPPlayItemData> {
     public String unavailableText;
 
     public LFPPlaybyPlayData(final Node node) {
-        this.title = node.getAttributeWithName("Title");
-        this.unavailableText = node.getAttributeWithName("UnavailableText");
+        this.title = LFPPlayerData.text(node, "Title");
+        this.unavailableText = LFPPlayerData.text(node, "UnavailableText");
         if (node.hasChildWithName("HomeTeam")) {
             this.homeTeam = new LFPTeamData(node.getChildWithName("HomeTeam"));
         }

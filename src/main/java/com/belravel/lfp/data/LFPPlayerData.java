@@ -31,26 +31,34 @@ public class LFPPlayerData extends ArrayList<LFPStatData> {
     public String subOffTimes;
 
     public LFPPlayerData(final Node player) {
-        this.id = player.getAttributeWithName("Id");
-        this.name = player.getAttributeWithName("Name");
-        this.number = player.getAttributeWithName("Number");
-        this.imageUrl = player.getAttributeWithName("ImageURL");
-        this.stats = player.getAttributeWithName("Stats");
-        this.percentVote = player.getAttributeWithName("PercentVote");
+        this.id = text(player, "Id");
+        this.name = text(player, "Name");
+        this.number = text(player, "Number");
+        this.imageUrl = text(player, "ImageURL");
+        this.stats = text(player, "Stats");
+        this.percentVote = text(player, "PercentVote");
         this.goals = player.getIntAttributeWithName("Goals", 0);
         this.assists = player.getIntAttributeWithName("Assists", 0);
         this.yellowCards = player.getIntAttributeWithName("YellowCards", 0);
         this.redCards = player.getIntAttributeWithName("RedCards", 0);
         this.subbedOn = player.getBooleanAttributeWithName("SubbedOn");
         this.subbedOff = player.getBooleanAttributeWithName("SubbedOff");
-        this.goalTimes = player.getAttributeWithName("GoalTimes");
-        this.assistTimes = player.getAttributeWithName("AssistTimes");
-        this.yellowCardTimes = player.getAttributeWithName("YellowCardTimes");
-        this.redCardTimes = player.getAttributeWithName("RedCardTimes");
-        this.subOnTimes = player.getAttributeWithName("SubOnTimes");
-        this.subOffTimes = player.getAttributeWithName("SubOffTimes");
+        this.goalTimes = text(player, "GoalTimes");
+        this.assistTimes = text(player, "AssistTimes");
+        this.yellowCardTimes = text(player, "YellowCardTimes");
+        this.redCardTimes = text(player, "RedCardTimes");
+        this.subOnTimes = text(player, "SubOnTimes");
+        this.subOffTimes = text(player, "SubOffTimes");
         for (Node stat : player.getChildrenWithName("Stat")) {
             add(new LFPStatData(stat));
         }
+    }
+
+    /**
+     * An attribute's value, or "" when the feed leaves it out, so the screens can test length().
+     */
+    static String text(Node node, String name) {
+        String value = node.getAttributeWithName(name);
+        return value == null ? "" : value;
     }
 }

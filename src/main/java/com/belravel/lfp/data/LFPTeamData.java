@@ -17,7 +17,7 @@ public class LFPTeamData {
         public String title;
 
         Section(final Node section) {
-            this.title = section.getAttributeWithName("Title");
+            this.title = LFPPlayerData.text(section, "Title");
             for (Node player : section.getChildrenWithName("Player")) {
                 add(new LFPPlayerData(player));
             }
@@ -32,11 +32,11 @@ public class LFPTeamData {
     public ArrayList<Section> sections = new ArrayList<>();
 
     public LFPTeamData(final Node team) {
-        this.id = team.getAttributeWithName("Id");
-        this.name = team.getAttributeWithName("Name");
-        this.fullName = team.getAttributeWithName("FullName");
-        this.logoId = team.getAttributeWithName("LogoId");
-        this.tricode = team.getAttributeWithName("TriCode");
+        this.id = LFPPlayerData.text(team, "Id");
+        this.name = LFPPlayerData.text(team, "Name");
+        this.fullName = LFPPlayerData.text(team, "FullName");
+        this.logoId = LFPPlayerData.text(team, "LogoId");
+        this.tricode = LFPPlayerData.text(team, "TriCode");
         for (Node section : team.getChildrenWithName("Section")) {
             sections.add(new Section(section));
         }

@@ -13,7 +13,7 @@ public class LFPTeamFormation extends ArrayList<LFPFormationRow> {
     public String formationName;
 
     public LFPTeamFormation(final Node formation) {
-        this.formationName = formation.getAttributeWithName("Name");
+        this.formationName = LFPPlayerData.text(formation, "Name");
         for (Node row : formation.getChildrenWithName("Row")) {
             add(new LFPFormationRow(row));
         }

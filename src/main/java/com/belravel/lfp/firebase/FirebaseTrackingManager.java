@@ -6,8 +6,11 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.util.DLog;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.lfp.firebase.events.FirebaseScreenViewEvent;
 import com.belravel.nba.mobile.util.config.Config;
+
+import rx.functions.Action1;
 
 /**
  * Use this class to maintain firebase analytics initialization and reporting of
@@ -77,9 +80,28 @@ public class FirebaseTrackingManager {
         try {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
             isInitialized = true;
+            registerTrackingBus();
         } catch (Exception ex) {
             DLog.v("Firebase", "Error Initializing Firebase");
         }
+    }
+
+    private static boolean isBusRegistered = false;
+
+    /**
+     * The screens post their screen views on the FIREBASE_TRACKING_BUS; registered once.
+     */
+    private static void registerTrackingBus() {
+        if (isBusRegistered) {
+            return;
+        }
+        isBusRegistered = true;
+        RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").register(FirebaseScreenViewEvent.class, new Action1<FirebaseScreenViewEvent>() {
+            @Override
+            public void call(FirebaseScreenViewEvent event) {
+                trackScreenViewEvent(event);
+            }
+        });
     }
 
     public static boolean isIsInitialized() {

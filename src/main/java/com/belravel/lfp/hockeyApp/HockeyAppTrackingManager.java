@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.util.DLog;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.lfp.hockeyApp.events.HockeyAppAdImpressionEvent;
 import com.belravel.lfp.hockeyApp.events.HockeyAppInteractionEvent;
 import com.belravel.lfp.hockeyApp.events.HockeyAppNavigationEvent;
@@ -18,6 +19,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import rx.functions.Action1;
 
 /**
  * Static-only holder for analytics state; every field is shared process-wide and is read without
@@ -111,9 +114,54 @@ public class HockeyAppTrackingManager {
             Long ticks = (long) Math.floor(System.currentTimeMillis()/ 1000) * 10000000 + 621355968000000000L;
             sessionId = ticks.toString();
             isInitialized = true;
+            registerTrackingBus();
         } catch (Exception e) {
             DLog.v("HockeyApp", "Error Initializing HockeyApp");
         }
+    }
+
+    private static boolean isBusRegistered = false;
+
+    /**
+     * The screens post their events on the HOCKEYAPP_TRACKING_BUS; each kind is handed to its
+     * track method. Registered once, however often initializeHockeyApp runs.
+     */
+    private static void registerTrackingBus() {
+        if (isBusRegistered) {
+            return;
+        }
+        isBusRegistered = true;
+        RxBus bus = RxBus.getNamedInstance("HOCKEYAPP_TRACKING_BUS");
+        bus.register(HockeyAppScreenViewEvent.class, new Action1<HockeyAppScreenViewEvent>() {
+            @Override
+            public void call(HockeyAppScreenViewEvent event) {
+                trackScreenViewEvent(event);
+            }
+        });
+        bus.register(HockeyAppInteractionEvent.class, new Action1<HockeyAppInteractionEvent>() {
+            @Override
+            public void call(HockeyAppInteractionEvent event) {
+                trackInteractionEvent(event);
+            }
+        });
+        bus.register(HockeyAppNavigationEvent.class, new Action1<HockeyAppNavigationEvent>() {
+            @Override
+            public void call(HockeyAppNavigationEvent event) {
+                trackNavigationEvent(event);
+            }
+        });
+        bus.register(HockeyAppVideoEvent.class, new Action1<HockeyAppVideoEvent>() {
+            @Override
+            public void call(HockeyAppVideoEvent event) {
+                trackVideoEvent(event);
+            }
+        });
+        bus.register(HockeyAppAdImpressionEvent.class, new Action1<HockeyAppAdImpressionEvent>() {
+            @Override
+            public void call(HockeyAppAdImpressionEvent event) {
+                trackAdImpressionEvent(event);
+            }
+        });
     }
 
     /**

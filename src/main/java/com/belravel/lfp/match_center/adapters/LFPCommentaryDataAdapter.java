@@ -55,7 +55,7 @@ public class LFPCommentaryDataAdapter extends RecyclerView.Adapter<LFPCommentary
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(LFPPlayItemData.getDrawableIdFromType(item.type));
         }
-        holder.title.setVisibility(item.title.length() > 0 ? View.VISIBLE : View.GONE);
+        holder.title.setVisibility(item.title != null && item.title.length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
