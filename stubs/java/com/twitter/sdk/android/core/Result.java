@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Twitter Kit for Android (com.twitter.sdk.android), which the registry does not
+ * serve (the kit is discontinued). Only the members that the app calls; there is no Twitter
+ * service here: no session is ever active, sign-in fails with TwitterAuthException and timelines
+ * hold no tweets.
+ */
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

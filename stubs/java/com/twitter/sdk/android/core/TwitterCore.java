@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Twitter Kit for Android (com.twitter.sdk.android), which the registry does not
+ * serve (the kit is discontinued). Only the members that the app calls; there is no Twitter
+ * service here: no session is ever active, sign-in fails with TwitterAuthException and timelines
+ * hold no tweets.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterCore {
+    private static final TwitterCore INSTANCE = new TwitterCore();
+    private final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
+
+    public static TwitterCore getInstance() {
+        return INSTANCE;
+    }
+
+    public SessionManager<TwitterSession> getSessionManager() {
+        return sessionManager;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Twitter Kit for Android (com.twitter.sdk.android), which the registry does not
+ * serve (the kit is discontinued). Only the members that the app calls; there is no Twitter
+ * service here: no session is ever active, sign-in fails with TwitterAuthException and timelines
+ * hold no tweets.
+ */
+package com.twitter.sdk.android.tweetui;
+
+import java.util.List;
+
+public interface Timeline<T> {
+    /** The items of the timeline, newest first. */
+    List<T> items();
+}
