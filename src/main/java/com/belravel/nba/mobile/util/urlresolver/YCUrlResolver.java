@@ -1,15 +1,11 @@
 package com.belravel.nba.mobile.util.urlresolver;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
-import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.AmexLoyaltyResolver;
@@ -40,14 +36,11 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.MultiTypeMediaItemReso
 import com.belravel.nba.mobile.util.urlresolver.resolvers.NewsResolver;
 import com.belravel.nba.mobile.web.WebActivity;
 
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
 
 /**
- * The app's url resolver: a "yc://feature/NAME?..." url goes to the feature resolver registered
- * for NAME, a "yc://action/NAME?..." url to the action resolver; a web url opens the web screen.
- * The resolver's intent is then launched as the LaunchType says.
+ * The app's url resolver: registers the app's feature and action resolvers with the shared
+ * URLResolver, which sends "yc://feature/NAME?..." and "yc://action/NAME?..." links to them. A
+ * WEBSITE link or a plain web link opens the web screen.
  */
 public class YCUrlResolver extends URLResolver {
 
@@ -55,8 +48,6 @@ public class YCUrlResolver extends URLResolver {
 
     private final Class homeActivityClass;
     private final Class boxScoreActivityClass;
-    private final Map<String, AbstractYcUrlResolver> featureResolvers = new HashMap<>();
-    private final Map<String, AbstractYcUrlResolver> actionResolvers = new HashMap<>();
 
     private YCUrlResolver(Class homeActivityClass, Class boxScoreActivityClass) {
         this.homeActivityClass = homeActivityClass;
@@ -65,6 +56,7 @@ public class YCUrlResolver extends URLResolver {
 
     public static void init(Class homeActivityClass, Class boxScoreActivityClass) {
         instance = new YCUrlResolver(homeActivityClass, boxScoreActivityClass);
+        instance.addFeatureResolver(new WebsiteResolver());
         instance.addFeatureResolver(new AmexLoyaltyResolver());
         instance.addFeatureResolver(new AppetizeSSOResolver());
         instance.addFeatureResolver(new AuthGateFeatureResolver());
@@ -105,113 +97,38 @@ public class YCUrlResolver extends URLResolver {
         return boxScoreActivityClass;
     }
 
-    /** Registers the resolver for each of its features that has none yet. */
-    public void addFeatureResolver(AbstractYcUrlResolver resolver) {
-        add(featureResolvers, resolver, false);
+    /** The fragment that the feature's resolver gives for the link, or null. */
+    public Fragment resolveUrlFragment(YCUrl url, Context context) {
+        return fragmentForUrl(url, context);
     }
 
-    /** Registers the resolver for each of its features, replacing any earlier one. */
-    public void addOrOverrideFeatureResolver(AbstractYcUrlResolver resolver) {
-        add(featureResolvers, resolver, true);
-    }
-
-    public void addActionResolver(AbstractYcUrlResolver resolver) {
-        add(actionResolvers, resolver, false);
-    }
-
-    public void addorOverrideActionResolver(AbstractYcUrlResolver resolver) {
-        add(actionResolvers, resolver, true);
-    }
-
-    private static void add(Map<String, AbstractYcUrlResolver> map, AbstractYcUrlResolver resolver, boolean override) {
-        for (String feature : resolver.getFeatures()) {
-            String key = feature.toUpperCase(Locale.US);
-            if (override || !map.containsKey(key)) {
-                map.put(key, resolver);
-            }
+    /** A web link opens in the app's web screen. */
+    @Override
+    protected Intent intentForExternalUrl(String url, Context context) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return webIntent(context, url, null);
         }
+        return super.intentForExternalUrl(url, context);
     }
 
-    /** The resolver for a yc url, or null when the url is no yc link or nothing is registered. */
-    private AbstractYcUrlResolver resolverFor(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        Uri uri = Uri.parse(url.trim());
-        if (!"yc".equalsIgnoreCase(uri.getScheme()) || uri.getHost() == null || uri.getPathSegments().isEmpty()) {
-            return null;
-        }
-        String name = uri.getPathSegments().get(0).toUpperCase(Locale.US);
-        String kind = uri.getHost().toLowerCase(Locale.US);
-        if ("action".equals(kind)) {
-            return actionResolvers.get(name);
-        }
-        return featureResolvers.get(name);
-    }
-
-    public Intent resolveUrl(String url, Context context) {
-        return resolveUrl(url, context, LaunchType.PUSH_TOP);
-    }
-
-    public Intent resolveUrl(YCUrl url, Context context) {
-        return resolveUrl(url, context, LaunchType.PUSH_TOP);
-    }
-
-    public Intent resolveUrl(String url, Context context, LaunchType launchType) {
-        if (url == null) {
-            return null;
-        }
-        return resolveUrl(new YCUrl(url), context, launchType);
-    }
-
-    public Intent resolveUrl(YCUrl url, Context context, LaunchType launchType) {
-        Intent intent = intentForUrl(url, context, launchType);
-        launch(intent, context, launchType);
+    private static Intent webIntent(Context context, String url, String title) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, url);
+        intent.putExtra(WebActivity.EXTRA_TITLE, title);
         return intent;
     }
 
-    @Override
-    public Intent intentForUrl(String url, Context context, LaunchType launchType) {
-        if (url == null) {
-            return null;
+    /** yc://feature/WEBSITE?url=...&title=...: the page in the web screen. */
+    static class WebsiteResolver extends AbstractYcUrlResolver {
+        @Override
+        public Intent resolve(YCUrl ycUrl, Context context) {
+            parseYCUrl(ycUrl);
+            return url == null ? null : webIntent(context, url, title);
         }
-        return intentForUrl(new YCUrl(url), context, launchType);
-    }
 
-    public Intent intentForUrl(YCUrl url, Context context, LaunchType launchType) {
-        if (url == null) {
-            return null;
-        }
-        String urlString = url.toStringUrl();
-        AbstractYcUrlResolver resolver = resolverFor(urlString);
-        if (resolver != null) {
-            return resolver.resolve(url, context);
-        }
-        if (urlString != null && (urlString.startsWith("http://") || urlString.startsWith("https://"))) {
-            Intent intent = new Intent(context, WebActivity.class);
-            intent.putExtra(WebActivity.EXTRA_URL, urlString);
-            return intent;
-        }
-        DLog.v("No resolver for url " + urlString);
-        return null;
-    }
-
-    /** The fragment that the feature's resolver gives for the url, or null. */
-    public Fragment resolveUrlFragment(YCUrl url, Context context) {
-        AbstractYcUrlResolver resolver = resolverFor(url.toStringUrl());
-        return resolver != null ? resolver.resolveFragment(url, context) : null;
-    }
-
-    private static void launch(Intent intent, Context context, LaunchType launchType) {
-        if (intent == null || launchType == LaunchType.DO_NOT_LAUNCH) {
-            return;
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-        if (launchType == LaunchType.REPLACE_TOP && context instanceof Activity) {
-            ((Activity) context).finish();
+        @Override
+        public String[] getFeatures() {
+            return new String[]{"WEBSITE"};
         }
     }
 }
