@@ -24,6 +24,9 @@ import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
 import com.belravel.common.android.util.DLog;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
+import com.belravel.nba.mobile.accounts.DSPManager;
+import com.belravel.nba.mobile.accounts.GDPRManager;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.geofence.GeofenceManager;
@@ -117,6 +120,10 @@ public class NBAMobileApplication extends BaseApplication implements
 
         // Cached after init so urlResolver refers to the initialized instance.
         urlResolver = YCUrlResolver.get();
+
+        BelravelAccountManager.initializeBelraVelAccount(this);
+        GDPRManager.initializeDevice(this);
+        DSPManager.initializeDSPAccount(this);
 
         // SDK setup that cannot run under Robolectric is skipped in unit tests.
         if (!isUnitTesting()) {

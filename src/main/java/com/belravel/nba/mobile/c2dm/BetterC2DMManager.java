@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
@@ -77,9 +78,20 @@ public class BetterC2DMManager {
 
     /**
      * Restores the stored state and loads the tags feed (config_base_url + push_tags_path) in the
-     * background.
+     * background; runs once, with the application's context.
      */
-    public static void init(Context appContext) {
+    private static boolean ensureContext() {
+        if (context != null) {
+            return true;
+        }
+        if (BaseApplication.getInstance() == null) {
+            return false;
+        }
+        init(BaseApplication.getInstance());
+        return true;
+    }
+
+    static void init(Context appContext) {
         context = appContext.getApplicationContext();
         SharedPreferences prefs = preferences();
         REGISTRATION_KEY = prefs.getString(PREF_REGISTRATION_KEY, null);
@@ -125,10 +137,12 @@ public class BetterC2DMManager {
 
     /** The tags, or null before the tags feed has loaded. */
     public static NotificationTags getTagData() {
+        ensureContext();
         return tagData;
     }
 
     public static boolean isRegistered() {
+        ensureContext();
         return HAS_OPTED_IN && !TextUtils.isEmpty(REGISTRATION_KEY);
     }
 
@@ -138,6 +152,7 @@ public class BetterC2DMManager {
      * the registration.
      */
     public static void optIn(boolean enabled, RegistrationListener listener) {
+        ensureContext();
         HAS_OPTED_IN = enabled;
         if (context != null) {
             preferences().edit().putBoolean(PREF_OPTED_IN, enabled).apply();
@@ -200,6 +215,7 @@ public class BetterC2DMManager {
 
     /** Stores each tag's new state; a tag turned on turns off the others of its exclusive group. */
     public static void updateSetting(String[] tags, boolean[] enabled, RegistrationListener listener) {
+        ensureContext();
         SharedPreferences.Editor editor = context != null ? preferences().edit() : null;
         for (int i = 0; i < tags.length; i++) {
             if (editor != null) {
@@ -257,7 +273,7 @@ public class BetterC2DMManager {
             return;
         }
         if (BetterC2DMManager.context == null) {
-            BetterC2DMManager.context = context.getApplicationContext();
+            init(context);
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
         if (!prefs.getBoolean(PREF_OPTED_IN, HAS_OPTED_IN)) {
