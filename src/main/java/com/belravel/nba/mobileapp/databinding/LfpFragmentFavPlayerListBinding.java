@@ -1,0 +1,28 @@
+package com.belravel.nba.mobileapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.spurs.official.R;
+
+public abstract class LfpFragmentFavPlayerListBinding extends ViewDataBinding {
+  protected LfpFragmentFavPlayerListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static LfpFragmentFavPlayerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.lfp_fragment_fav_player_list, root, attachToRoot);
+  }
+
+  @NonNull
+  public static LfpFragmentFavPlayerListBinding bind(@NonNull View view) {
+    return (LfpFragmentFavPlayerListBinding) DataBindingUtil.bind(view);
+  }
+}

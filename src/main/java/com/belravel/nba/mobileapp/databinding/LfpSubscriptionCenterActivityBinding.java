@@ -1,0 +1,28 @@
+package com.belravel.nba.mobileapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import uk.co.spurs.official.R;
+
+public abstract class LfpSubscriptionCenterActivityBinding extends ViewDataBinding {
+  protected LfpSubscriptionCenterActivityBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static LfpSubscriptionCenterActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.lfp_subscription_center_activity, root, attachToRoot);
+  }
+
+  @NonNull
+  public static LfpSubscriptionCenterActivityBinding bind(@NonNull View view) {
+    return (LfpSubscriptionCenterActivityBinding) DataBindingUtil.bind(view);
+  }
+}
