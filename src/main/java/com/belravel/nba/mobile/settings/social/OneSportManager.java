@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The OneSport (video subscription) account linked to the user's account: its session, kept in
- * preferences until the user signs out.
+ * The OneSport (video subscription) account linked to the user's account: its session, which
+ * sign-out clears.
  */
 public class OneSportManager {
 
@@ -13,14 +13,6 @@ public class OneSportManager {
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
-    }
-
-    public static void setAuthInfo(Context context, String accessTicket, String tokenExpiration) {
-        preferences(context).edit().putString("ticket", accessTicket).putString("expiration", tokenExpiration).apply();
-    }
-
-    public static boolean isAuthorized(Context context) {
-        return preferences(context).getString("ticket", null) != null;
     }
 
     public static void logout(Context context) {
