@@ -96,8 +96,13 @@ public class LinkAccountActivity extends YinzMenuActivity {
             }
 
             @Override
-            public void onFailure(AccountRequestType requestType, int responseCode, SSOErrorResponse error) {
-                Popup.popup(LinkAccountActivity.this, error.errorTitle, error.errorMessage);
+            public void onFailure(AccountRequestType requestType, int responseCode, final SSOErrorResponse error) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Popup.popup(LinkAccountActivity.this, error.errorTitle, error.errorMessage);
+                    }
+                });
             }
         }, type);
     }

@@ -114,8 +114,13 @@ public class YCForgotPasswordActivity extends YinzMenuActivity {
             }
 
             @Override
-            public void onFailure(AccountRequestType requestType, int responseCode, SSOErrorResponse error) {
-                Popup.popup(YCForgotPasswordActivity.this, error.errorTitle, error.errorMessage);
+            public void onFailure(AccountRequestType requestType, int responseCode, final SSOErrorResponse error) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Popup.popup(YCForgotPasswordActivity.this, error.errorTitle, error.errorMessage);
+                    }
+                });
             }
         };
         switch (step) {

@@ -99,8 +99,13 @@ public class YCRegisterAccountActivity extends YinzMenuActivity {
             }
 
             @Override
-            public void onFailure(AccountRequestType requestType, int responseCode, SSOErrorResponse error) {
-                Popup.popup(YCRegisterAccountActivity.this, error.errorTitle, error.errorMessage);
+            public void onFailure(AccountRequestType requestType, int responseCode, final SSOErrorResponse error) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Popup.popup(YCRegisterAccountActivity.this, error.errorTitle, error.errorMessage);
+                    }
+                });
             }
         }, data);
     }
