@@ -321,15 +321,16 @@ public class MParticleManager {
         Map<String, String> resultMap = new HashMap<>();
         resultMap.putAll(getAttributes(attributes));
         resultMap.putAll(getCommonAttributes());
-        // Always logged as a Media event named "Content Share".
-        trackEvents(MParticle.EventType.Media, EventName.contentShare.name, resultMap);
+        // Always logged as an event named "Content Share", of type Other (this SDK version has no
+        // Media type).
+        trackEvents(MParticle.EventType.Other, EventName.contentShare.name, resultMap);
     }
 
     public static void trackMediaEvent(EventName eventName, MParticleAttributes attributes) {
         Map<String, String> resultMap = new HashMap<>();
         resultMap.putAll(getAttributes(attributes));
         resultMap.putAll(getCommonAttributes());
-        trackEvents(MParticle.EventType.Media, eventName.name, resultMap);
+        trackEvents(MParticle.EventType.Other, eventName.name, resultMap);
     }
 
     /**

@@ -8,39 +8,18 @@ import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.AmexLoyaltyResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.AppetizeSSOResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.AuthGateActionResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.AuthGateFeatureResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.CardHomeResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.CardsTabsResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.EventDetailResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.ExperienceSSOResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.GalleryResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsBoxScoreResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsCommentaryResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsFormationResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.HomeResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.LiveMediaResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.LoyaltyLandingPageResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.LoyaltyUserHubResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.MediaResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.MenuOpenActionResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.MultiTypeMediaItemResolver;
-import com.belravel.nba.mobile.util.urlresolver.resolvers.NewsResolver;
-import com.belravel.nba.mobile.web.WebActivity;
 
 
 /**
  * The app's url resolver: registers the app's feature and action resolvers with the shared
  * URLResolver, which sends "yc://feature/NAME?..." and "yc://action/NAME?..." links to them. A
- * WEBSITE link or a plain web link opens the web screen.
+ * WEBSITE link or a plain web link opens the web screen. The resolvers of screens in parts that
+ * do not compile yet are registered once they do (see README).
  */
 public class YCUrlResolver extends URLResolver {
 
@@ -57,32 +36,11 @@ public class YCUrlResolver extends URLResolver {
     public static void init(Class homeActivityClass, Class boxScoreActivityClass) {
         instance = new YCUrlResolver(homeActivityClass, boxScoreActivityClass);
         instance.addFeatureResolver(new WebsiteResolver());
-        instance.addFeatureResolver(new AmexLoyaltyResolver());
-        instance.addFeatureResolver(new AppetizeSSOResolver());
-        instance.addFeatureResolver(new AuthGateFeatureResolver());
-        instance.addFeatureResolver(new CardHomeResolver());
-        instance.addFeatureResolver(new CardsTabsResolver());
-        instance.addFeatureResolver(new DraftResolver());
-        instance.addFeatureResolver(new EventDetailResolver());
-        instance.addFeatureResolver(new ExperienceSSOResolver());
-        instance.addFeatureResolver(new ExternalAppResolver());
         instance.addFeatureResolver(new ExternalWebFeatureResolver());
         instance.addFeatureResolver(new FeedbackResolver());
-        instance.addFeatureResolver(new GalleryResolver());
-        instance.addFeatureResolver(new GameStatsBoxScoreResolver());
-        instance.addFeatureResolver(new GameStatsCommentaryResolver());
-        instance.addFeatureResolver(new GameStatsFormationResolver());
         instance.addFeatureResolver(new HomeResolver());
         instance.addFeatureResolver(new InternalBrowserResolver());
-        instance.addFeatureResolver(new LiveMediaResolver());
-        instance.addFeatureResolver(new LoyaltyLandingPageResolver());
-        instance.addFeatureResolver(new LoyaltyUserHubResolver());
-        instance.addFeatureResolver(new MediaResolver());
-        instance.addFeatureResolver(new MultiTypeMediaItemResolver());
-        instance.addFeatureResolver(new NewsResolver());
-        instance.addActionResolver(new AuthGateActionResolver());
         instance.addActionResolver(new ExternalUrlActionResolver());
-        instance.addActionResolver(new MenuOpenActionResolver());
     }
 
     public static YCUrlResolver get() {
@@ -112,9 +70,9 @@ public class YCUrlResolver extends URLResolver {
     }
 
     private static Intent webIntent(Context context, String url, String title) {
-        Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra(WebActivity.EXTRA_URL, url);
-        intent.putExtra(WebActivity.EXTRA_TITLE, title);
+        Intent intent = new Intent().setClassName(context, "com.belravel.nba.mobile.web.WebActivity");
+        intent.putExtra("Web activity extra url", url);
+        intent.putExtra("Web activity extra title", title);
         return intent;
     }
 
