@@ -1,0 +1,92 @@
+package com.belravel.nba.mobile.util.urlresolver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.belravel.common.android.util.AbstractYcUrlResolver;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.HomeResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolver;
+
+
+/**
+ * The app's url resolver: registers the app's feature and action resolvers with the shared
+ * URLResolver, which sends "yc://feature/NAME?..." and "yc://action/NAME?..." links to them. A
+ * WEBSITE link or a plain web link opens the web screen. The resolvers of screens in parts that
+ * do not compile yet are registered once they do (see README).
+ */
+public class YCUrlResolver extends URLResolver {
+
+    private static YCUrlResolver instance;
+
+    private final Class homeActivityClass;
+    private final Class boxScoreActivityClass;
+
+    private YCUrlResolver(Class homeActivityClass, Class boxScoreActivityClass) {
+        this.homeActivityClass = homeActivityClass;
+        this.boxScoreActivityClass = boxScoreActivityClass;
+    }
+
+    public static void init(Class homeActivityClass, Class boxScoreActivityClass) {
+        instance = new YCUrlResolver(homeActivityClass, boxScoreActivityClass);
+        instance.addFeatureResolver(new WebsiteResolver());
+        instance.addFeatureResolver(new ExternalWebFeatureResolver());
+        instance.addFeatureResolver(new FeedbackResolver());
+        instance.addFeatureResolver(new HomeResolver());
+        instance.addFeatureResolver(new InternalBrowserResolver());
+        instance.addActionResolver(new ExternalUrlActionResolver());
+    }
+
+    public static YCUrlResolver get() {
+        return instance;
+    }
+
+    public Class getHomeActivityClass() {
+        return homeActivityClass;
+    }
+
+    public Class getBoxScoreActivityClass() {
+        return boxScoreActivityClass;
+    }
+
+    /** The fragment that the feature's resolver gives for the link, or null. */
+    public Fragment resolveUrlFragment(YCUrl url, Context context) {
+        return fragmentForUrl(url, context);
+    }
+
+    /** A web link opens in the app's web screen. */
+    @Override
+    protected Intent intentForExternalUrl(String url, Context context) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return webIntent(context, url, null);
+        }
+        return super.intentForExternalUrl(url, context);
+    }
+
+    private static Intent webIntent(Context context, String url, String title) {
+        Intent intent = new Intent().setClassName(context, "com.belravel.nba.mobile.web.WebActivity");
+        intent.putExtra("Web activity extra url", url);
+        intent.putExtra("Web activity extra title", title);
+        return intent;
+    }
+
+    /** yc://feature/WEBSITE?url=...&title=...: the page in the web screen. */
+    static class WebsiteResolver extends AbstractYcUrlResolver {
+        @Override
+        public Intent resolve(YCUrl ycUrl, Context context) {
+            parseYCUrl(ycUrl);
+            return url == null ? null : webIntent(context, url, title);
+        }
+
+        @Override
+        public String[] getFeatures() {
+            return new String[]{"WEBSITE"};
+        }
+    }
+}
