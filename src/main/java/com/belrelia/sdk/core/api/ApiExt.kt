@@ -10,6 +10,12 @@ import com.google.gson.JsonObject
 /** Sets the error's flags in place and returns it. */
 fun <T : AXSApiError> T.with(block: T.() -> Unit): T = apply(block)
 
+/** Takes the other error's flags, keeping this error's type. */
+fun <T : AXSApiError> T.from(e: AXSApiError?): T = apply { fill(e) }
+
+/** A finished response handed on as a request; the same, called with the response. */
+fun <Data, Error> toRequest(response: AXSResponse<Data, Error>): AXSRequest<Data, Error> = response.toRequest()
+
 /** A finished response handed on as a request that needs no network call. */
 fun <Data, Error> AXSResponse<Data, Error>.toRequest(): AXSRequest<Data, Error> = AXSRequest(this)
 

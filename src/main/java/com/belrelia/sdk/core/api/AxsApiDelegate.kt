@@ -11,7 +11,7 @@ interface AxsApiDelegate : ApiDelegate {
     val partnerClientId: String
     val userToken: String?
     val userId: String?
-    val regionId: String?
+    val regionId: String
     val oAuthToken: String
     val identityToken: String
     val coreApiGatewayToken: String

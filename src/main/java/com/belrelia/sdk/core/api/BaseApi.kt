@@ -12,7 +12,7 @@ abstract class BaseApi<T : ApiDelegate>(val apiDelegate: T) {
     companion object {
         const val QUERY_ACCESS_TOKEN = "access_token"
         const val QUERY_CLIENT_ID = "client_id"
-        const val QUERY_CLIENT_SECRET = "client_secret"
+        const val HEADER_CONTENT_TYPE = "Content-Type"
     }
 
     open fun configureGson(builder: GsonBuilder): GsonBuilder = builder

@@ -16,7 +16,7 @@ import java.io.File
 import java.lang.reflect.Type
 
 @Suppress("KDocMissingDocumentation")
-internal class CacheManager(context: Context) {
+class CacheManager(context: Context) {
 
     companion object {
         private const val PREFERENCES_KEY = "com.belrelia.sdk.core.shared_preferences"
@@ -46,11 +46,11 @@ internal class CacheManager(context: Context) {
     private var fsUsersListType: Type = object : TypeToken<ArrayList<User?>?>() {}.type
 
     var version by SharedPrefsDelegate.ofString(prefs, KEY_VERSION, "")
-    var accessToken by SharedPrefsDelegate.ofGson<AccessToken?>(prefs, KEY_ACCESS_TOKEN, gson, cache = true)
-    var userProfile by SharedPrefsDelegate.ofGson<UserPreference?>(prefs, KEY_USER_PROFILE, gson, cache = true)
+    var accessToken by SharedPrefsDelegate.ofGson<AccessToken>(prefs, KEY_ACCESS_TOKEN, gson, cache = true)
+    var userProfile by SharedPrefsDelegate.ofGson<UserPreference>(prefs, KEY_USER_PROFILE, gson, cache = true)
 
     var linkedFlashUsers: ArrayList<User>? by SharedPrefsDelegate.ofGson(prefs, KEY_FLASH_SEAT_USERS, gson, fsUsersListType, cache = true)
-    var identity by SharedPrefsDelegate.ofGson<AXSIdentity?>(prefs, KEY_IDENTITY, gson, cache = true)
+    var identity by SharedPrefsDelegate.ofGson<AXSIdentity>(prefs, KEY_IDENTITY, gson, cache = true)
     var isIdentityPublished: Boolean by SharedPrefsDelegate.ofBool(prefs, KEY_IDENTITY_PUBLISHED, false, cache = true)
     var linkedFlashUser: User? by SharedPrefsDelegate.ofGson(prefs, KEY_FLASH_SEAT_USER, gson, User::class.java, cache = true)
     var orderHistory: AXSOrderHistory? by GsonFileDelegate(gson, AXSOrderHistory::class.java, ordersFile, null, async = true)

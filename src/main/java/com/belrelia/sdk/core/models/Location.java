@@ -9,6 +9,7 @@ public class Location extends BaseModel {
     public String state;
     public String country;
     public String postalCode;
+    public String areaCode;
     public Double latitude;
     public Double longitude;
 }

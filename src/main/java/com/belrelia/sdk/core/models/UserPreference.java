@@ -19,6 +19,9 @@ public class UserPreference extends BaseModel {
     public Social social;
     public List<AdditionalAttribute> additionalUserAttributes = new ArrayList<>();
     public String barcode;
+    public Boolean consent;
+    public String terms;
+    public String privacyPolicy;
 
     /**
      * The cached profile of the signed-in user, or an empty one when nobody is signed in.
@@ -33,6 +36,23 @@ public class UserPreference extends BaseModel {
      */
     public static String getSavedBarCode() {
         return getInstance().barcode;
+    }
+
+    /**
+     * Reloads the signed-in user's profile from the user service, reporting the new profile.
+     */
+    public void fetchUserPreferences(final com.belrelia.sdk.core.Callback callback) {
+        AXSSDK.getUser().reloadUserProfile().executeAsync(new com.belrelia.sdk.core.networking.AXSCallback<UserPreference, com.belrelia.sdk.core.api.token.AXSAuthorizationApiError>() {
+            @Override
+            public void onSuccess(UserPreference result, int httpsStatusCode) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(com.belrelia.sdk.core.api.token.AXSAuthorizationApiError error, int httpsStatusCode) {
+                callback.onFailure(new com.belrelia.sdk.core.http.exceptions.NetworkException(httpsStatusCode));
+            }
+        });
     }
 
     public boolean isUserLoggedIn() {

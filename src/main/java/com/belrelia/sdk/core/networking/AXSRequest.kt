@@ -32,7 +32,7 @@ class AXSRequest<Data, Error>(
     constructor(response: AXSResponse<Data, Error>) :
             this(url = "", method = Method.GET, dataReader = { response.data!! }, errorReader = { _, _ -> response.error }, response = response)
 
-    constructor(data: Data, error: Error, responseCode: Int) :
+    constructor(data: Data?, error: Error?, responseCode: Int = 0) :
             this(response = AXSResponse<Data, Error>(data, error, responseCode))
 
     enum class Method {

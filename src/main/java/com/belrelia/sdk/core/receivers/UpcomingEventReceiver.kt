@@ -40,7 +40,7 @@ internal class UpcomingEventReceiver : BroadcastReceiver() {
         // The id increments per notification so posts do not replace each other; the counter
         // resets when the process restarts.
         AXSSDK.Modules.Managers.notificationScheduler.showNotification(context.getString(R.string.event_notification_title, event.title), message, notificationId++) {
-            setStyle(NotificationCompat.BigTextStyle().bigText(message))
+            it.setStyle(NotificationCompat.BigTextStyle().bigText(message))
         }
     }
 

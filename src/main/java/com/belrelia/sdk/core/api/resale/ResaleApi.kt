@@ -78,7 +78,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
             AXSRequest(method = AXSRequest.Method.GET,
                 url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_LISTINGS, SiteSkinConfigs.getFlashSeatsSiteSkinId()),
                 query = hashMapOf("acl" to true.toString()),
-                bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), EventConfigs::class.java) },
+                bodyReader = { inputStream -> gson.fromJson<EventConfigs>(JsonReader(InputStreamReader(inputStream)), EventConfigs::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -100,7 +100,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                     )
                 ),
                 bodyReader = { inputStream ->
-                    gson.fromJson(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java)
+                    gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java)
                 },
                 errorReader = AXSRequest.defaultErrorReader))
     }
@@ -114,7 +114,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                 url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_LOCATIONS),
                 query = hashMapOf("st" to '2'.toString()),
                 bodyReader = { inputStream ->
-                    gson.fromJson(JsonReader(InputStreamReader(inputStream)), SiteSkinsResponse::class.java).siteSkins
+                    gson.fromJson<SiteSkinsResponse>(JsonReader(InputStreamReader(inputStream)), SiteSkinsResponse::class.java).siteSkins
                 },
                 errorReader = AXSRequest.defaultErrorReader))
     }
@@ -123,7 +123,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
                 url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_STATES),
-                bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), StatesResponse::class.java).states },
+                bodyReader = { inputStream -> gson.fromJson<StatesResponse>(JsonReader(InputStreamReader(inputStream)), StatesResponse::class.java).states },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -143,7 +143,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
                 url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_COUNTRIES),
-                bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), CountriesResponse::class.java).countries },
+                bodyReader = { inputStream -> gson.fromJson<CountriesResponse>(JsonReader(InputStreamReader(inputStream)), CountriesResponse::class.java).countries },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -165,7 +165,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                     )
                 ),
                 bodyReader = { inputStream ->
-                    gson.fromJson(
+                    gson.fromJson<PaymentSettlementMethodsResponse>(
                         JsonReader(InputStreamReader(inputStream)),
                         PaymentSettlementMethodsResponse::class.java
                     )
@@ -184,7 +184,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                     "ol" to listingId,
                     "qtb" to "$quantityToBuy"
                 ),
-                bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), BuyerFeeResponse::class.java) },
+                bodyReader = { inputStream -> gson.fromJson<BuyerFeeResponse>(JsonReader(InputStreamReader(inputStream)), BuyerFeeResponse::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -218,7 +218,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                         "CountryId" to card.countryId
                     )
                 ),
-                bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
+                bodyReader = { inputStream -> gson.fromJson<BaseResonseModel>(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -227,7 +227,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
             AXSRequest(method = AXSRequest.Method.GET,
                 url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_LISTING_FOR_EVENT, eventId),
                 query = hashMapOf("acl" to true.toString()),
-                bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
+                bodyReader = { inputStream -> gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -252,7 +252,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                                         "DeviceIdentifier" to DeviceUtils.getDeviceId()
                                 )
                         ),
-                        bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
+                        bodyReader = { inputStream -> gson.fromJson<BaseResonseModel>(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
                         errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -265,7 +265,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                 AXSRequest(method = AXSRequest.Method.GET,
                         url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_TICKETS_FOR_LISTING),
                         query = hashMapOf("ol" to listingId),
-                        bodyReader = { inputStream -> gson.fromJson(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
+                        bodyReader = { inputStream -> gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
                         errorReader = AXSRequest.defaultErrorReader))
     }
 

@@ -57,7 +57,7 @@ class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(delegate 
             method = AXSRequest.Method.GET,
             _parameters = queryParams,
             dataReader = { inputStream: InputStream ->
-                gson.fromJson(
+                gson.fromJson<SearchByCategoryResult>(
                     JsonReader(InputStreamReader(inputStream)), SearchByCategoryResult::class.java
                 )
             },
@@ -92,7 +92,7 @@ class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(delegate 
             method = AXSRequest.Method.GET,
             _parameters = queryParams,
             dataReader = { inputStream: InputStream ->
-                gson.fromJson(
+                gson.fromJson<SearchResultsResponse>(
                     JsonReader(InputStreamReader(inputStream)), SearchResultsResponse::class.java
                 )
             },

@@ -15,7 +15,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 
-internal abstract class AuthorizedApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelegate) {
+abstract class AuthorizedApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelegate) {
 
     companion object {
         private const val TOKEN_UPDATE_PERIOD = 60L * 60 * 1000
@@ -66,7 +66,7 @@ internal abstract class AuthorizedApi(apiDelegate: AxsApiDelegate) : BaseApi<Axs
                 System.currentTimeMillis() - it.refreshedIn >= TOKEN_EXPIRATION_PERIOD
             }?.let {
                 updateToken(it)?.let { token ->
-                    val url = request.url.newBuilder()
+                    val url = request.url().newBuilder()
                         .setQueryParameter(QUERY_ACCESS_TOKEN, token.accessToken).build()
                     request.newBuilder().url(url).build()
                 }
@@ -84,9 +84,9 @@ internal abstract class AuthorizedApi(apiDelegate: AxsApiDelegate) : BaseApi<Axs
 
             accessToken?.let {
                 updateToken(it)?.let { token ->
-                    val url = response.request.url.newBuilder()
+                    val url = response.request().url().newBuilder()
                         .addQueryParameter("access_token", token.accessToken).build()
-                    return response.request.newBuilder().url(url).build()
+                    return response.request().newBuilder().url(url).build()
                 }
             }
 

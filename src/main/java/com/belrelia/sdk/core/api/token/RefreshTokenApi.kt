@@ -28,10 +28,11 @@ internal class RefreshTokenApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDele
         val request = AXSRequest<AccessToken, AXSApiError>(
             url = buildUrl(ApiType.OAuth, ENDPOINT_REFRESH_TOKEN),
             method = AXSRequest.Method.POST,
-            body = payload.toJson(),
+            body = toJson(payload),
             dataReader = { input ->
                 gson.fromJson<AccessToken>(JsonReader(InputStreamReader(input)), AccessToken::class.java)
-            }
+            },
+            errorReader = AXSRequest.defaultErrorReader
         )
 
         return request.addRequiredParameters()

@@ -66,7 +66,7 @@ class UserRepository(
         it.regionId = regionId
     }
 
-    private val unauthorized: AXSAuthorizationApiError get() = with(AXSAuthorizationApiError()) {
+    private val unauthorized: AXSAuthorizationApiError get() = AXSAuthorizationApiError().with {
         unauthorized = true
     }
 
@@ -144,7 +144,7 @@ class UserRepository(
         }
     }
 
-    private fun setProfile(preference: UserPreference) {
+    private fun setProfile(preference: UserPreference?) {
         cacheManagerProvider.invoke().userProfile = preference
     }
 
@@ -262,7 +262,7 @@ class UserRepository(
             // Both a token and a profile are needed; either missing yields an unauthorized error
             // with code 0.
             if (token == null || profile == null) {
-                AXSRequest(null, with(AXSAuthorizationApiError()) { unauthorized = true }, 0)
+                AXSRequest(null, AXSAuthorizationApiError().with { unauthorized = true }, 0)
             } else {
                 userApiProvider().getRecentTransferredContactList(profile!!.email, token, memberId, region)
             }

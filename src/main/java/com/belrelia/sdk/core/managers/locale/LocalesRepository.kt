@@ -17,7 +17,10 @@ class LocalesRepository(context: Context, regionId: String? = null) {
 
     val regionId: String get() = region.regionId
 
-    val legalData: LegalData get() = LegalData(region.axsWebUrl + "privacy", region.axsWebUrl + "terms", region.isGdpr)
+    val legalData: LegalData get() = LegalData(region.axsWebUrl + "privacy", region.axsWebUrl + "terms", region.axsWebUrl + "purchase-agreement", region.isGdpr)
+
+    /** Hands the region's legal documents to the listener. */
+    fun fetchSupportedLocalesAsync(listener: Listener) = listener.onReceived(legalData)
 
     /** Only regions under GDPR ask for marketing consent at sign-in. */
     fun needAskForMarketingConsent(): Boolean = region.isGdpr
@@ -41,10 +44,10 @@ class LocalesRepository(context: Context, regionId: String? = null) {
         }
     }
 
-    data class LegalData(val privacyUrl: String, val termsUrl: String, val isGdpr: Boolean)
+    data class LegalData(val privacyUrl: String, val termsUrl: String, val purchaseAgreementUrl: String, val isGdpr: Boolean)
 
     interface Listener {
-        fun onLocalesLoaded(region: RegionData)
+        fun onReceived(data: LegalData?)
     }
 
     companion object {

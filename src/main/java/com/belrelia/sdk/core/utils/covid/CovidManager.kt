@@ -18,7 +18,7 @@ import com.belrelia.sdk.core.models.UserPreference
 import com.belrelia.sdk.core.models.flashseats.User
 import java.util.concurrent.TimeUnit
 
-internal class CovidManager(
+class CovidManager(
     private val workManager: WorkManager,
     private val localesRepositoryProvider: () -> LocalesRepository,
     private val userRepositoryProvider: () -> UserRepository,

@@ -66,7 +66,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 "includes" to "promotions",
             ),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<EventsResponse>(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
                 )
@@ -91,7 +91,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 "venueId" to "$venueId"
             ),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<EventsResponse>(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
                 )
@@ -140,7 +140,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 this["majorCat"] = TextUtils.join(",", categories.map { it.ordinal })
             },
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<EventsResponse>(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
                 )
@@ -181,7 +181,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 }
             },
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<EventsResponse>(
                     JsonReader(InputStreamReader(it)),
                     EventsResponse::class.java,
                 )
@@ -231,7 +231,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 }
             },
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<HomeEventsResponse>(
                     JsonReader(InputStreamReader(it)),
                     HomeEventsResponse::class.java,
                 )
@@ -301,7 +301,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                 }
             },
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<RescheduledEventsResponse>(
                     JsonReader(InputStreamReader(it)),
                     RescheduledEventsResponse::class.java,
                 )

@@ -42,7 +42,7 @@ class VenuesApi(
                 url = buildUrl(ApiType.Web, ENDPOINT_GET_VENUE_BY_ID, venueId),
                 method = AXSRequest.Method.GET,
                 dataReader = { it: InputStream ->
-                    gson.fromJson(JsonReader(InputStreamReader(it)), VenuesResponse::class.java)
+                    gson.fromJson<VenuesResponse>(JsonReader(InputStreamReader(it)), VenuesResponse::class.java)
                 },
                 errorReader = AXSRequest.getDefaultErrorReader()
             )

@@ -29,7 +29,7 @@ class ErrorReportingApi internal constructor(apiDelegate: AxsApiDelegate) : Base
                 //Do Nothing
             },
             errorReader = AXSRequest.Companion.defaultErrorReader,
-            body = errorData.toJson()
+            body = toJson(errorData)
         ).addRequiredParameters()
     }
 

@@ -9,7 +9,7 @@ import com.belrelia.sdk.core.networking.AXSCall
 import com.belrelia.sdk.core.networking.AXSCallback
 import com.belrelia.sdk.core.utils.DeviceUtils
 
-internal class ErrorReportingManager(private val apiProvider: () -> ErrorReportingApi,
+class ErrorReportingManager(private val apiProvider: () -> ErrorReportingApi,
                                      private val cacheProvider: () -> CacheManager,
                                      private val sdkConfigProvider: () -> AXSSDK.Config,
                                      private val userRepositoryProvider: () -> UserRepository) {
@@ -106,7 +106,7 @@ internal class ErrorReportingManager(private val apiProvider: () -> ErrorReporti
 
         //If user is authorized, add some of their user data
         if (userRepositoryProvider().isAuthorized()) {
-            userRepositoryProvider().getProfile()?.let {
+            userRepositoryProvider().profile?.let {
                 errorMap[USER_ID_KEY] = it.userId
                 // A null first or last name is formatted as the text "null" rather than being left
                 // out.

@@ -61,7 +61,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             POST,
             body = toJson(payload),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<FlashSeatsPreferencesResponse>(
                     JsonReader(InputStreamReader(it)),
                     FlashSeatsPreferencesResponse::class.java
                 )
@@ -134,7 +134,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             POST,
             body = toJson(payload),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<AXSSignInResponse>(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
                 )
@@ -170,7 +170,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             POST,
             body = toJson(payload),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<AXSSignInResponse>(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
                 )
@@ -206,7 +206,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             POST,
             body = toJson(payload),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<AXSSignInResponse>(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
                 )
@@ -242,7 +242,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             POST,
             body = toJson(payload),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<AXSSignInResponse>(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
                 )
@@ -302,7 +302,7 @@ class AuthApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
             POST,
             body = toJson(payload),
             dataReader = {
-                gson.fromJson(
+                gson.fromJson<AXSSignInResponse>(
                     JsonReader(InputStreamReader(it)),
                     AXSSignInResponse::class.java
                 )

@@ -16,7 +16,7 @@ import com.belrelia.sdk.core.networking.AXSRequest
  * Each dependency is a provider lambda, called again on every use, so calls always act on whatever
  * instance the provider returns at that moment.
  */
-internal class AuthRepository(
+class AuthRepository(
     private val authApiProvider: () -> AuthApi,
     private val userRepositoryProvider: () -> UserRepository,
     private val localesRepositoryProvider: () -> LocalesRepository,
@@ -90,7 +90,7 @@ internal class AuthRepository(
         redirectUrl: String
     ) = AXSCall {
         authApiProvider().signInWithApple(
-            code = code,
+            appleCode = code,
             redirectUrl = redirectUrl
         )
     }
@@ -111,9 +111,9 @@ internal class AuthRepository(
                 lastName = lastName,
                 email = email,
                 password = password,
-                subscribe = isMarketingConsentAccepted,
-                privacyUrl = acceptedLegalData.privacyUrl,
-                termsUrl = acceptedLegalData.termsUrl,
+                containsAdditionalEmailContent = isMarketingConsentAccepted,
+                acceptedPrivacyUrl = acceptedLegalData.privacyUrl,
+                acceptedTermsUrl = acceptedLegalData.termsUrl,
                 location = location
             )
         }

@@ -54,8 +54,10 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
     ): AXSRequest<AXSGetBankAccountsResponse, AXSAuthorizationApiError> =
         AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_GET_BANK_ACCOUNTS, userId, fsUser.memberId),
-            method = AXSRequest.Method.GET
-        ).addRegion(fsUser).addAuthorization()
+            method = AXSRequest.Method.GET,
+            dataReader = { gson.fromJson(it.reader(), AXSGetBankAccountsResponse::class.java) },
+            errorReader = { content, code -> AXSAuthorizationApiError().apply { parse(content, code) } }
+        ).addRegion(fsUser).let { addAuthorization(it) }
 
     fun getAccountBalance(
         fsUser: User,
@@ -63,8 +65,10 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
     ): AXSRequest<AXSGetBalanceResponse, AXSAuthorizationApiError> =
         AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_GET_BALANCE, userId, fsUser.memberId),
-            method = AXSRequest.Method.GET
-        ).addRegion(fsUser).addAuthorization()
+            method = AXSRequest.Method.GET,
+            dataReader = { gson.fromJson(it.reader(), AXSGetBalanceResponse::class.java) },
+            errorReader = { content, code -> AXSAuthorizationApiError().apply { parse(content, code) } }
+        ).addRegion(fsUser).let { addAuthorization(it) }
 
     fun addBankAccount(
         fsUser: User,
@@ -92,8 +96,10 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
         return AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_ADD_BANK_ACCOUNT, userId),
             method = AXSRequest.Method.POST,
-            body = toJson(payload)
-        ).addRegion(fsUser).addAuthorization()
+            body = toJson(payload),
+            dataReader = { gson.fromJson(it.reader(), AXSOperateBankAccountsResponse::class.java) },
+            errorReader = { content, code -> AXSUserBankAccountApiError().apply { parse(content, code) } }
+        ).addRegion(fsUser).let { addAuthorization(it) }
     }
 
     /**
@@ -118,8 +124,10 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
         return AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_TRANSFER_FUNDS, userId),
             method = AXSRequest.Method.POST,
-            body = toJson(payload)
-        ).addRegion(fsUser).addAuthorization()
+            body = toJson(payload),
+            dataReader = { gson.fromJson(it.reader(), AXSOperateBankAccountsResponse::class.java) },
+            errorReader = { content, code -> AXSUserBankAccountApiError().apply { parse(content, code) } }
+        ).addRegion(fsUser).let { addAuthorization(it) }
     }
 
     fun deleteBankAccount(
@@ -136,8 +144,10 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
         return AXSRequest(
             url = buildUrl(ApiType.Web2, ENDPOINT_DELETE_BANK_ACCOUNT, userId),
             method = AXSRequest.Method.POST,
-            body = toJson(payload)
-        ).addRegion(fsUser).addAuthorization()
+            body = toJson(payload),
+            dataReader = { gson.fromJson(it.reader(), AXSOperateBankAccountsResponse::class.java) },
+            errorReader = { content, code -> AXSUserBankAccountApiError().apply { parse(content, code) } }
+        ).addRegion(fsUser).let { addAuthorization(it) }
     }
 
     /**
@@ -146,8 +156,10 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
      * GetCreditCardsResponse but returned as a list of cards.
      */
     fun getCreditCards(email: String, memberId: Long, regionId: String): AXSRequest<List<AXSCreditCard>, AXSAuthorizationApiError> =
-            AXSRequest<GetCreditCardsResponse, AXSAuthorizationApiError>(
+            AXSRequest<List<AXSCreditCard>, AXSAuthorizationApiError>(
                     url = buildUrl(ApiType.Web, ENDPOINT_CREDIT_CARDS),
+                    dataReader = { gson.fromJson(it.reader(), GetCreditCardsResponse::class.java).creditCards.orEmpty() },
+                    errorReader = { content, code -> AXSAuthorizationApiError().apply { parse(content, code) } },
                     method = AXSRequest.Method.POST,
                     query = hashMapOf(QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken),
                     body = toJson(GetCreditCardsPayload(
@@ -170,6 +182,8 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
                     url = buildUrl(ApiType.Web, ENDPOINT_CREDIT_CARDS),
                     method = AXSRequest.Method.POST,
                     query = hashMapOf(QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken),
+                    dataReader = { gson.fromJson(it.reader(), AXSAddCreditCardResponse::class.java) },
+                    errorReader = { content, code -> AXSAuthorizationApiError().apply { parse(content, code) } },
                     body = toJson(
                             AddCreditCardPayload(
                                     apiToken = apiDelegate.userToken,

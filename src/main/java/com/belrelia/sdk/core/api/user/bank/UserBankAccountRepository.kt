@@ -178,7 +178,7 @@ class UserBankAccountRepository(
          * it.
          */
         private val UNAUTHORIZED: AXSUserBankAccountApiError = AXSUserBankAccountApiError().with {
-            isUnauthorized = true
+            unauthorized = true
         }
     }
 }

@@ -71,7 +71,7 @@ class GeographicalApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) 
             ),
             dataJson = payload.toJson(),
             onResultSuccess = { inputStream ->
-                gson.fromJson(JsonReader(InputStreamReader(inputStream)), GetCountriesResponse::class.java).countries
+                gson.fromJson<GetCountriesResponse>(JsonReader(InputStreamReader(inputStream)), GetCountriesResponse::class.java).countries
             }
         )
     }
@@ -104,7 +104,7 @@ class GeographicalApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) 
             ),
             dataJson = payload.toJson(),
             onResultSuccess = { inputStream ->
-                gson.fromJson(JsonReader(InputStreamReader(inputStream)), GetStatesResponse::class.java).states
+                gson.fromJson<GetStatesResponse>(JsonReader(InputStreamReader(inputStream)), GetStatesResponse::class.java).states
             }
         )
     }

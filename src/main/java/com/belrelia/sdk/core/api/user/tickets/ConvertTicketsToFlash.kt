@@ -1,5 +1,7 @@
 package com.belrelia.sdk.core.api.user.tickets
 
+import com.belrelia.sdk.core.convert_tickets.models.conversion.ConvertTicketsResponse
+
 import com.belrelia.sdk.core.api.toRequest
 import com.belrelia.sdk.core.api.with
 import com.belrelia.sdk.core.api.token.AXSAuthorizationApiError
@@ -16,17 +18,17 @@ internal class ConvertTicketsToFlash(
     val order: AXSOrder,
     val tickets: List<AXSTicket>
 ) {
-    suspend operator fun invoke(): AXSRequest<*> {
+    suspend operator fun invoke(): AXSRequest<ConvertTicketsResponse, AXSAuthorizationApiError> {
         val profile = repository.userRepositoryProvider().profile
         val userId = profile?.userId
         val contextId = order.contextId
         // A missing profile or user id is reported as unauthorized, without any network call.
         return if (profile == null || userId == null) {
-            AXSRequest<Any?>(null, AXSAuthorizationApiError().with(ConvertTicketsToFlashUnauthorized), 0)
+            AXSRequest<ConvertTicketsResponse, AXSAuthorizationApiError>(null, AXSAuthorizationApiError().with(ConvertTicketsToFlashUnauthorized), 0)
         } else if (contextId == null) {
             // A missing context id fails with a plain authorization error, not flagged
             // unauthorized.
-            AXSRequest<Any?>(null, AXSAuthorizationApiError(), 0)
+            AXSRequest<ConvertTicketsResponse, AXSAuthorizationApiError>(null, AXSAuthorizationApiError(), 0)
         } else {
             AXSCall { ConvertTicketsToFlashResponse(this@ConvertTicketsToFlash, userId, contextId)() }.execute().also {
                 // Converted tickets are dropped from the cached order

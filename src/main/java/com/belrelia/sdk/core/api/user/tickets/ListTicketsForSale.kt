@@ -19,7 +19,7 @@ internal class ListTicketsForSale(
     val expirationFormat: AXSOfferListing.ExpirationFormat,
     val splitFormat: AXSOfferListing.SplitFormat,
 ) {
-    suspend operator fun invoke(): AXSRequest<*> {
+    suspend operator fun invoke(): AXSRequest<AXSOfferListing, AXSListingFailedError> {
         val userId = repository.userRepositoryProvider().profile?.userId
         val memberId: Long?
         val mobileId: Long?
@@ -30,13 +30,13 @@ internal class ListTicketsForSale(
         } else {
             // A missing default Flash user leaves both ids null, which ends in the unauthorized
             // error below.
-            val flashUser = repository.userRepositoryProvider().defaultFlashUser
+            val flashUser = repository.userRepositoryProvider().getDefaultFlashUser()
             memberId = flashUser?.memberId
             mobileId = flashUser?.mobileId
         }
         // Any missing id fails before the network call; the error is always flagged unauthorized.
         return if (memberId == null || mobileId == null || userId == null)
-            AXSRequest<Any?>(
+            AXSRequest<AXSOfferListing, AXSListingFailedError>(
                 null,
                 AXSListingFailedError().with(
                     ListTicketsForSaleUnauthorized
@@ -49,9 +49,9 @@ internal class ListTicketsForSale(
                     // Cached tickets are updated only when the listing response has data.
                     if (it.data != null)
                         repository.updateCachedTickets(
-                            tickets = ListTicketsForSaleFilter(this),
+                            predicate = ListTicketsForSaleFilter(this),
                             order = order,
-                            mapper = ListTicketsForSaleMapper(it)
+                            transform = ListTicketsForSaleMapper(it)
                         )
                 }
                 .toRequest()

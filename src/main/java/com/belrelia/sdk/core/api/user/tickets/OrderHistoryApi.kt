@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 
-internal class OrderHistoryApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
+class OrderHistoryApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
     companion object {
         private const val TIMEOUT_ORDER_HISTORY = 120L
 
@@ -160,7 +160,7 @@ internal class OrderHistoryApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiD
                 method = AXSRequest.Method.GET,
                 query = queries,
                 dataReader = { input ->
-                    gson.fromJson(
+                    gson.fromJson<AXSOrderHistory>(
                         JsonReader(InputStreamReader(input)),
                         AXSOrderHistory::class.java
                     )

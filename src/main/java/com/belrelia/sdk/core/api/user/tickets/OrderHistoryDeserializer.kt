@@ -35,7 +35,7 @@ internal class OrderHistoryDeserializer : JsonDeserializer<AXSOrderHistory> {
 
         return AXSOrderHistory(
             orders = orders,
-            systemFailures = systemFailures,
+            failedServices = systemFailures,
             time = System.currentTimeMillis(),
         )
     }

@@ -14,21 +14,21 @@ internal class RecallFlashTicketsBlock(
     private val order: AXSOrder
 ) {
 
-    suspend operator fun invoke(): AXSRequest<*> {
+    suspend operator fun invoke(): AXSRequest<Unit, AXSAuthorizationApiError> {
         val userId = repository.userRepositoryProvider().profile?.userId
         if (userId != null) {
             // The cache is only updated when the call returned data, so a failed recall leaves the
             // cached tickets as they were.
             val response = AXSCall { repository.ticketsApiProvider().recallFlashTickets(tickets, order, userId) }.execute()
             if (response.data != null)  {
-                repository.updateCachedTickets(tickets, order, RecallFlashTicketsUpdate)
+                repository.updateCachedTickets(tickets, order, RecallFlashTicketsMapper)
             }
             // The call's own data, error and response code are passed through unchanged.
             return response.toRequest()
         }
         // No signed-in user: report an unauthorized error
         return AXSRequest(null, AXSAuthorizationApiError().with {
-            isUnauthorized = true
+            unauthorized = true
         }, 0)
     }
 

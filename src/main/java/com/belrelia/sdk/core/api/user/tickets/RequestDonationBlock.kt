@@ -13,7 +13,7 @@ internal class RequestDonationBlock(
     private val order: AXSOrder
 ) {
 
-    suspend operator fun invoke(): AXSRequest<*> {
+    suspend operator fun invoke(): AXSRequest<AXSOrder, AXSAuthorizationApiError> {
         val userId = repository.userRepositoryProvider().profile?.userId
         if (userId != null) {
             val response = AXSCall { repository.ticketsApiProvider().requestDonateRefund(selectionCharityId, order, userId) }.execute()
@@ -33,7 +33,7 @@ internal class RequestDonationBlock(
         }
         // No signed-in user: report an unauthorized error
         return AXSRequest(null, AXSAuthorizationApiError().with {
-            isUnauthorized = true
+            unauthorized = true
         }, 0)
     }
 

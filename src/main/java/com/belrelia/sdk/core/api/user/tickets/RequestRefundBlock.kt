@@ -12,7 +12,7 @@ internal class RequestRefundBlock(
     private val order: AXSOrder
 ) {
 
-    suspend operator fun invoke(): AXSRequest<*> {
+    suspend operator fun invoke(): AXSRequest<AXSOrder, AXSAuthorizationApiError> {
         val userId = repository.userRepositoryProvider().profile?.userId
         if (userId != null) {
             val response = AXSCall { repository.ticketsApiProvider().requestRefund(order, userId) }.execute()
@@ -36,7 +36,7 @@ internal class RequestRefundBlock(
         }
         // No signed-in user: report an unauthorized error
         return AXSRequest(null, AXSAuthorizationApiError().with {
-            isUnauthorized = true
+            unauthorized = true
         }, 0)
     }
 

@@ -14,12 +14,12 @@ import com.belrelia.sdk.core.networking.AXSRequest
 internal suspend fun TicketsRepository.revokeETicket(
     ticket: AXSTicket,
     order: AXSOrder
-): AXSRequest<Any> {
+): AXSRequest<Unit, AXSAuthorizationApiError> {
     // A missing profile or user id returns an unauthorized error with response code 0 before any
     // network call is made.
     val userId = userRepositoryProvider.invoke().profile?.userId ?: return AXSRequest(
         data = null,
-        error = AXSAuthorizationApiError().with { isUnauthorized = true },
+        error = AXSAuthorizationApiError().with { unauthorized = true },
         responseCode = 0
     )
 
@@ -39,8 +39,8 @@ internal suspend fun TicketsRepository.revokeETicket(
             order,
             transform = {
                 it.copy(
-                    state = AXSTicket.Status.Available,
-                    isFlash = true
+                    status = AXSTicket.Status.Available,
+                    isFlashSeat = true
                 )
             }
         )

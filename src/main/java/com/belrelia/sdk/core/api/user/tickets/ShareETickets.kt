@@ -17,10 +17,10 @@ internal suspend fun TicketsRepository.shareETickets(
     recipientFirstName: String,
     recipientLastName: String,
     recipientEmail: String
-): AXSRequest<Int> {
+): AXSRequest<Int, AXSAuthorizationApiError> {
     val userId = userRepositoryProvider.invoke().profile?.userId ?: return AXSRequest(
         data = null,
-        error = AXSAuthorizationApiError().with { isUnauthorized = true },
+        error = AXSAuthorizationApiError().with { unauthorized = true },
         responseCode = 0
     )
 
@@ -59,8 +59,8 @@ internal suspend fun TicketsRepository.shareETickets(
         order,
         transform = {
             it.copy(
-                state = AXSTicket.Status.Shared,
-                transferRecipient = forwardTo
+                status = AXSTicket.Status.Shared,
+                forwardedTo = forwardTo
             )
         }
     )

@@ -108,7 +108,7 @@ class TicketDeserializer : JsonDeserializer<AXSTicket> {
             val statusId = refundJson["RefundStatusId"].asInt
             AXSTicket.Refund(
                 status = AXSTicket.Refund.Status.parse(statusId),
-                statusId = statusId,
+                code = statusId,
                 deadline = refundJson["RefundDeadlineDateUTC"].asJsonObject["scalar"].asString.let { AXSTime(it) },
                 allowRefund = refundJson["AllowRefund"].asBoolean,
                 allowDonate = refundJson["AllowDonate"].asBoolean,

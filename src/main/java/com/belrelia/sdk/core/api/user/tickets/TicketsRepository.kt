@@ -22,20 +22,20 @@ import java.util.Date
  * Dependencies are given as providers and called on each use, so each call gets whatever instance
  * the provider returns at that moment.
  */
-internal class TicketsRepository(
-    private val userRepositoryProvider: () -> UserRepository,
-    private val cacheManagerProvider: () -> CacheManager,
-    private val orderHistoryApiProvider: () -> OrderHistoryApi,
-    private val ticketsApiProvider: () -> TicketsApi,
-    private val listingApiProvider: () -> ListingApi,
-    private val conversionApiProvider: () -> TicketsConversionApi,
-    private val notificationManagerProvider: () -> InAppNotificationScheduler,
+class TicketsRepository(
+    internal val userRepositoryProvider: () -> UserRepository,
+    internal val cacheManagerProvider: () -> CacheManager,
+    internal val orderHistoryApiProvider: () -> OrderHistoryApi,
+    internal val ticketsApiProvider: () -> TicketsApi,
+    internal val listingApiProvider: () -> ListingApi,
+    internal val conversionApiProvider: () -> TicketsConversionApi,
+    internal val notificationManagerProvider: () -> InAppNotificationScheduler,
 ) {
     /**
      *  Check if order history loading is on progress
      */
     var isOrderHistoryLoading = false
-        private set
+        internal set
 
     private fun getSellerFees(
         ticketsIds: List<String>, pricePerTicket: Float, memberId: Long, mobileId: Long, regionId: String
@@ -98,13 +98,13 @@ internal class TicketsRepository(
         patchOrderHistory(orderUpdateTransform(order))
     }
 
-    private fun updateCachedTickets(
+    internal fun updateCachedTickets(
         tickets: List<AXSTicket>, order: AXSOrder, transform: AXSTicket.() -> AXSTicket,
     ) {
         patchOrderHistory(ticketsUpdateTransform(tickets, order, transform))
     }
 
-    private fun updateCachedTickets(
+    internal fun updateCachedTickets(
         predicate: AXSTicket.() -> Boolean, order: AXSOrder, transform: AXSTicket.() -> AXSTicket,
     ) {
         // Selects the tickets to update from the order's own ticket list, not from the caller's
@@ -130,7 +130,7 @@ internal class TicketsRepository(
         tickets: List<AXSTicket>
     ) = AXSCall(convertTicketsToFlashBlock(order, tickets))
 
-    fun getCachedOrderHistory() =
+    val cachedOrderHistory get() =
         AXSCall<AXSOrderHistory, AXSAuthorizationApiError> { AXSRequest(cacheManagerProvider().orderHistory, null, 0) }
 
     fun getOrderHistory() = AXSCall<AXSOrderHistory, AXSAuthorizationApiError> {
@@ -146,7 +146,7 @@ internal class TicketsRepository(
     ) = AXSCall<AXSSellerFees, AXSAuthorizationApiError> {
         // Seller fees need the default Flash user's member and mobile ids, so a missing Flash user
         // fails the same way a missing profile does.
-        val user = userRepositoryProvider().defaultFlashUser
+        val user = userRepositoryProvider().getDefaultFlashUser()
         if (user == null) AXSRequest(null, AXSAuthorizationApiError().with { }, 0)
         else getSellerFees(
             ticketsIds = ticketsIds,

@@ -15,7 +15,7 @@ internal class TransferFlashTicketsAction(
     private val order: AXSOrder,
     private val recipient: AXSTransferRecipient
 ) {
-    suspend operator fun invoke(): AXSRequest<Unit> {
+    suspend operator fun invoke(): AXSRequest<Unit, AXSAuthorizationApiError> {
         // Without a signed-in profile there is no user id to send, so this returns an unauthorized
         // error with status 0 and makes no network call.
         val userId = repository.userRepositoryProvider().profile?.userId ?: return AXSRequest(null, AXSAuthorizationApiError().with { unauthorized = true }, 0)
@@ -24,7 +24,7 @@ internal class TransferFlashTicketsAction(
             .execute()
             .apply { if (data != null) {
                 // successfully transferred, updating cached values
-                repository.updateCachedTickets(tickets, order, TransferFlashTicketsPatcher(recipient))
+                repository.updateCachedTickets(tickets, order, TransferFlashTicketsUpdate(recipient))
             } }
             .toRequest()
     }

@@ -9,8 +9,8 @@ import com.belrelia.sdk.core.models.AXSTransferRecipient
 internal class TransferFlashTicketsUpdate(private val recipient: AXSTransferRecipient) : (AXSTicket) -> AXSTicket {
     override fun invoke(ticket: AXSTicket): AXSTicket {
         return ticket.copy(
-            state = AXSTicket.Status.Forwarded,
-            transferRecipient = recipient
+            status = AXSTicket.Status.Forwarded,
+            forwardedTo = recipient
         )
     }
 }

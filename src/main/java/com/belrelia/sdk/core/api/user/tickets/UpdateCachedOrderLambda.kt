@@ -3,7 +3,7 @@ package com.belrelia.sdk.core.api.user.tickets
 import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.core.models.AXSOrderHistory
 
-private class UpdateCachedOrderLambda(private val updatedOrder: AXSOrder) : (AXSOrderHistory) -> AXSOrderHistory {
+internal class UpdateCachedOrderLambda(private val updatedOrder: AXSOrder) : (AXSOrderHistory) -> AXSOrderHistory {
     override fun invoke(orderHistory: AXSOrderHistory): AXSOrderHistory {
         // An order that is not in the cached history leaves the history unchanged rather than
         // being added.

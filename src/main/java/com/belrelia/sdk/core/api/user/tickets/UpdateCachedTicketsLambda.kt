@@ -4,7 +4,7 @@ import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.core.models.AXSOrderHistory
 import com.belrelia.sdk.core.models.AXSTicket
 
-private class UpdateCachedTicketsLambda(
+internal class UpdateCachedTicketsLambda(
     private val ticketsToUpdate: List<AXSTicket>,
     private val order: AXSOrder,
     private val patcher: (AXSTicket) -> AXSTicket

@@ -5,6 +5,7 @@ import com.belrelia.sdk.core.api.token.AXSAuthorizationApiError
 import com.belrelia.sdk.core.api.with
 import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.core.models.AXSOrderHistory
+import com.belrelia.sdk.core.models.AXSTicket
 import com.belrelia.sdk.core.networking.AXSCall
 import com.belrelia.sdk.core.networking.AXSRequest
 
@@ -17,9 +18,9 @@ import kotlinx.coroutines.yield
 internal class UpdateOrderHistoryAction(
     private val repository: TicketsRepository,
     private val date: Date?,
-    private val statuses: List<String>?
+    private val statuses: List<AXSTicket.Status>?
 ) {
-    suspend operator fun invoke(): AXSRequest<AXSOrderHistory> {
+    suspend operator fun invoke(): AXSRequest<AXSOrderHistory, AXSAuthorizationApiError> {
         val userId = repository.userRepositoryProvider().profile?.userId ?: return AXSRequest(null, AXSAuthorizationApiError().with { unauthorized = true }, 0)
         // With no date given, the filter defaults to two days before now in UTC.
         val filterDate = date ?: Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DATE, -2) }.time
@@ -64,7 +65,7 @@ internal class UpdateOrderHistoryAction(
         yield()
 
         repository.cacheManagerProvider().orderHistory = orderHistory
-        val request = AXSRequest(orderHistory, null, 0)
+        val request = AXSRequest<AXSOrderHistory, AXSAuthorizationApiError>(orderHistory, null, 0)
         repository.isOrderHistoryLoading = false
         return request
     }

@@ -22,7 +22,7 @@ internal class UpcomingEventViewModel(
     init {
         // Reads only the cached history, so order is null when nothing is cached or the cached
         // history has no upcoming event.
-        order = (ticketsRepository.getCachedOrderHistory().data as AXSOrderHistory?)?.upcomingEvent
+        order = (ticketsRepository.cachedOrderHistory.data as AXSOrderHistory?)?.upcomingEvent
         authorized = userRepository.isAuthorized
     }
 

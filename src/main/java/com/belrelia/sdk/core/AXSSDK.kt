@@ -1,0 +1,181 @@
+package com.belrelia.sdk.core
+
+import android.content.Context
+import com.belrelia.sdk.core.api.AxsApiDelegate
+import com.belrelia.sdk.core.api.identity.IdentityApi
+import com.belrelia.sdk.core.api.identity.IdentityRepository
+import com.belrelia.sdk.core.api.token.AuthorizedApi
+import com.belrelia.sdk.core.api.user.CookieManager
+import com.belrelia.sdk.core.api.user.UserApi
+import com.belrelia.sdk.core.api.user.UserRepository
+import com.belrelia.sdk.core.api.user.auth.AuthApi
+import com.belrelia.sdk.core.api.user.auth.AuthRepository
+import com.belrelia.sdk.core.api.user.bank.UserBankAccountApi
+import com.belrelia.sdk.core.api.user.bank.UserBankAccountRepository
+import com.belrelia.sdk.core.api.user.tickets.ListingApi
+import com.belrelia.sdk.core.api.user.tickets.OrderHistoryApi
+import com.belrelia.sdk.core.api.user.tickets.TicketsApi
+import com.belrelia.sdk.core.api.user.tickets.TicketsConversionApi
+import com.belrelia.sdk.core.api.user.tickets.TicketsRepository
+import com.belrelia.sdk.core.base.AXSEnvironment
+import com.belrelia.sdk.core.cache.CacheManager
+import com.belrelia.sdk.core.managers.DeviceManager
+import com.belrelia.sdk.core.managers.locale.LocalesRepository
+import com.belrelia.sdk.core.notifications.InAppNotificationScheduler
+import com.belrelia.sdk.core.notifications.SdkInAppNotificationScheduler
+import com.belrelia.sdk.core.repositories.login.facebook.FacebookApi
+import com.belrelia.sdk.core.utils.covid.CovidManager
+import androidx.work.WorkManager
+import android.app.PendingIntent
+import android.content.Intent
+
+/**
+ * The SDK's entry: its settings, its modules and the repositories the screens read. init() must run
+ * once with the application context before any of them is used.
+ */
+object AXSSDK {
+
+    /**
+     * The SDK's settings for this app, read from the app's resources.
+     */
+    data class Config(
+        val environment: AXSEnvironment,
+        val baseUrl: String,
+        val appId: String,
+        val clientId: String,
+        val clientSecret: String,
+        val shortClientId: Long,
+        val partnerClientId: String,
+        val regionId: String?,
+        val orderHistoryTimeout: Long? = null
+    ) {
+        companion object {
+            fun fromResources(context: Context): Config {
+                val res = context.resources
+                return Config(
+                    environment = AXSEnvironment.valueOf(res.getString(R.string.axs_sdk_environment)),
+                    baseUrl = res.getString(R.string.axs_sdk_base_url),
+                    appId = res.getString(R.string.axs_sdk_app_id),
+                    clientId = res.getString(R.string.axs_sdk_client_id),
+                    clientSecret = res.getString(R.string.axs_sdk_client_secret),
+                    shortClientId = res.getString(R.string.axs_sdk_short_client_id).toLong(),
+                    partnerClientId = res.getString(R.string.axs_sdk_partner_client_id),
+                    regionId = null
+                )
+            }
+        }
+    }
+
+    private lateinit var appContext: Context
+
+    @JvmStatic
+    lateinit var config: Config
+        private set
+
+    @JvmStatic
+    fun getConfig(): Config = config
+
+    @JvmStatic
+    val context: Context? get() = if (isInitialized) appContext else null
+
+    /** True once init() has run. */
+    @JvmStatic
+    val isInitialized: Boolean get() = this::appContext.isInitialized
+
+    /**
+     * Sets the SDK up with the app's context and settings; later calls are ignored.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun init(context: Context, config: Config = Config.fromResources(context.applicationContext)) {
+        if (isInitialized) return
+        appContext = context.applicationContext
+        this.config = config
+    }
+
+    internal val apiDelegate: AxsApiDelegate = object : AxsApiDelegate {
+        override val baseUrl: String get() = config.baseUrl
+        override val appId: String get() = config.appId
+        override val clientId: String get() = config.clientId
+        override val clientSecret: String get() = config.clientSecret
+        override val shortClientId: Long get() = config.shortClientId
+        override val partnerClientId: String get() = config.partnerClientId
+        override val userToken: String? get() = Modules.Managers.cache.accessToken?.accessToken
+        override val userId: String? get() = user.profile?.userId
+        override val regionId: String get() = locales.regionId
+        override val oAuthToken: String get() = config.clientId
+        override val identityToken: String get() = config.clientId
+        override val coreApiGatewayToken: String get() = config.clientId
+        override val forgetPasswordToken: String get() = config.clientId
+        override val clientConfigsToken: String get() = config.clientId
+        override val analyticsToken: String get() = config.clientId
+        override val flashAuth: String get() = config.clientSecret
+        override val orderHistoryTimeout: Long? get() = config.orderHistoryTimeout
+        override fun getErrorReportingToken(): String = config.clientId
+    }
+
+    object Modules {
+        object Managers {
+            internal val cache: CacheManager by lazy { CacheManager(appContext) }
+            val device: DeviceManager by lazy { DeviceManager.getInstance() }
+            val notificationScheduler: InAppNotificationScheduler by lazy {
+                val launch = appContext.packageManager.getLaunchIntentForPackage(appContext.packageName) ?: Intent()
+                SdkInAppNotificationScheduler(appContext, PendingIntent.getActivity(appContext, 0, launch, 0))
+            }
+        }
+
+        object Api {
+            val facebook: FacebookApi by lazy { FacebookApi(apiDelegate) }
+        }
+    }
+
+    private val cookieManager by lazy { CookieManager() }
+
+    private val covid by lazy { CovidManager(WorkManager.getInstance(appContext), { locales }, { user }) }
+
+    @get:JvmName("user")
+    val user: UserRepository by lazy {
+        UserRepository(
+            authRepositoryProvider = { auth },
+            userBankAccountRepositoryProvider = { bank },
+            identityRepositoryProvider = { identity },
+            ticketsRepositoryProvider = { tickets },
+            localesRepositoryProvider = { locales },
+            userApiProvider = { UserApi(apiDelegate) },
+            cacheManagerProvider = { Modules.Managers.cache },
+            cookieManagerProvider = { cookieManager },
+            covidSavingManagerProvider = { covid }
+        )
+    }
+
+    @JvmStatic
+    fun getUser(): UserRepository = user
+
+    private val auth by lazy { AuthRepository({ AuthApi(apiDelegate) }, { user }, { locales }, { identity }) }
+
+    private val bank by lazy { UserBankAccountRepository({ UserBankAccountApi(apiDelegate) }, { user }) }
+
+    private val tickets by lazy {
+        TicketsRepository(
+            userRepositoryProvider = { user },
+            cacheManagerProvider = { Modules.Managers.cache },
+            orderHistoryApiProvider = { OrderHistoryApi(apiDelegate) },
+            ticketsApiProvider = { TicketsApi(apiDelegate) },
+            listingApiProvider = { ListingApi(apiDelegate) },
+            conversionApiProvider = { TicketsConversionApi(apiDelegate) },
+            notificationManagerProvider = { Modules.Managers.notificationScheduler },
+        )
+    }
+
+    @get:JvmName("identity")
+    val identity: IdentityRepository by lazy { IdentityRepository({ IdentityApi(apiDelegate) }, { Modules.Managers.cache }) }
+
+    @JvmStatic
+    fun getIdentity(): IdentityRepository = identity
+
+    @get:JvmName("locales")
+    val locales: LocalesRepository by lazy { LocalesRepository(appContext, config.regionId) }
+
+    @JvmStatic
+    fun getLocales(): LocalesRepository = locales
+}

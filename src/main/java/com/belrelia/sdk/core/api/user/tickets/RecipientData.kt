@@ -1,0 +1,4 @@
+package com.belrelia.sdk.core.api.user.tickets
+
+/** Who a shared ticket goes to. */
+data class RecipientData(val firstName: String, val lastName: String, val email: String)

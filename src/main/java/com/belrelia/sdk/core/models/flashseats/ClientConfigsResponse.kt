@@ -1,0 +1,6 @@
+package com.belrelia.sdk.core.models.flashseats
+
+/**
+ * The client's settings as the configurations service returns them.
+ */
+data class ClientConfigsResponse(val configurations: Map<String, String>? = null)
