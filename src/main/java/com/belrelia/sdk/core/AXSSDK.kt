@@ -68,7 +68,7 @@ object AXSSDK {
 
     private lateinit var appContext: Context
 
-    @JvmStatic
+    @get:JvmName("config")
     lateinit var config: Config
         private set
 

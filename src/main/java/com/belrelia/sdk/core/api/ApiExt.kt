@@ -14,6 +14,7 @@ fun <T : AXSApiError> T.with(block: T.() -> Unit): T = apply(block)
 fun <T : AXSApiError> T.from(e: AXSApiError?): T = apply { fill(e) }
 
 /** A finished response handed on as a request; the same, called with the response. */
+@JvmName("toRequestOf")
 fun <Data, Error> toRequest(response: AXSResponse<Data, Error>): AXSRequest<Data, Error> = response.toRequest()
 
 /** A finished response handed on as a request that needs no network call. */

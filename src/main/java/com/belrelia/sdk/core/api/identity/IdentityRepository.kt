@@ -15,6 +15,7 @@ class IdentityRepository internal constructor(
     private val cacheManagerProvider: () -> CacheManager
 ) {
     /** The cached identity, made on first use with a new app id. */
+    @get:JvmName("identity")
     val identity: AXSIdentity
         get() = cacheManagerProvider().identity ?: AXSIdentity(
             axsAppId = UUID.randomUUID().toString(),

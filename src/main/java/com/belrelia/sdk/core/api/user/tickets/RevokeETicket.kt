@@ -38,7 +38,7 @@ internal suspend fun TicketsRepository.revokeETicket(
             listOf(ticket),
             order,
             transform = {
-                it.copy(
+                copy(
                     status = AXSTicket.Status.Available,
                     isFlashSeat = true
                 )

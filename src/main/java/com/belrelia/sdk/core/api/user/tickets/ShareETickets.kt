@@ -58,7 +58,7 @@ internal suspend fun TicketsRepository.shareETickets(
         sharedList,
         order,
         transform = {
-            it.copy(
+            copy(
                 status = AXSTicket.Status.Shared,
                 forwardedTo = forwardTo
             )
