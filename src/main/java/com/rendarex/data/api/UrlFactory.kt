@@ -16,7 +16,7 @@ class UrlFactory(private val context: Context) {
      * venue.
      */
     fun callContentPageURLBuilder(type: PageType, format: PageFormat, venueId: Int?): String {
-        val venue = venueId ?: Preferences(context).getSelectedVenueId()
+        val venue = venueId ?: Preferences(context).selectedVenueId
         return context.getString(R.string.rendarex_api_v2_url) + "content/" + type.getName() +
                 "?format=" + format.value + "&venue=" + venue
     }

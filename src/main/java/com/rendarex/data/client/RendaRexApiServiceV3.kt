@@ -325,7 +325,7 @@ interface RendaRexApiServiceV3 {
         @Header("Cache-Control") cacheMode: CacheMode,
         @Query("pageSize") pageSize: Int,
         @Query("venueId") venueId: Int?,
-        @Query("userAction") userAction: String,
+        @Query("userAction") userAction: String?,
         @Query("endAtAfter") endAtAfter: String,
         @Query("startAtAfter") startAtAfter: String
     ): Single<EventResponse>

@@ -24,7 +24,7 @@ public class RendaRexData {
     /**
      * Null until initialize() runs; getComponent() before that returns null.
      */
-    private static DataComponent component;
+    public static DataComponent component;
 
     public static DataComponent getComponent() {
         return component;

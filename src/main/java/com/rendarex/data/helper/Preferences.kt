@@ -18,7 +18,7 @@ import java.util.UUID
 
 class Preferences(context: Context) : AbstractPreferences(context) {
 
-    fun getApplicationId(): String? {
+    val applicationId: String? get() {
         return preferences.getString("application-id", "")
     }
 
@@ -91,7 +91,7 @@ class Preferences(context: Context) : AbstractPreferences(context) {
         preferences.edit().putString("remote-device-id", deviceId).apply()
     }
 
-    fun getDeviceId(): String {
+    val deviceId: String get() {
         return preferences.getString("device-id", "") ?: ""
     }
 
@@ -283,7 +283,7 @@ class Preferences(context: Context) : AbstractPreferences(context) {
     /**
      * 0 when no category is stored or it has been removed.
      */
-    fun getFulfilmentPointCategoryId(): Int {
+    val fulfilmentPointCategoryId: Int get() {
         return preferences.getInt("fulfilmentPointCategory", 0)
     }
 
@@ -318,7 +318,7 @@ class Preferences(context: Context) : AbstractPreferences(context) {
     /**
      * An empty or absent value parses to null; malformed JSON is logged and also returns null.
      */
-    fun getOAuthToken(): OAuthToken? {
+    val oAuthToken: OAuthToken? get() {
         val jsonOAuthToken = preferences.getString("oauth-token", "")
         var oAuthToken: OAuthToken? = null
         try {
@@ -387,7 +387,7 @@ class Preferences(context: Context) : AbstractPreferences(context) {
 
     //region SelectedVenue
 
-    fun getSelectedVenue(): Venue? {
+    val selectedVenue: Venue? get() {
         // Any failure while reading or parsing is logged and yields null instead of propagating.
         var result: Venue? = null
         try {
@@ -412,7 +412,7 @@ class Preferences(context: Context) : AbstractPreferences(context) {
      * is built from the id alone.
      */
     fun updateSelectedVenueId(id: Int) {
-        var venue = getSelectedVenue()
+        var venue = selectedVenue
         if (venue != null) {
             venue.id = id
         } else {
@@ -421,9 +421,9 @@ class Preferences(context: Context) : AbstractPreferences(context) {
         saveSelectedVenue(venue)
     }
 
-    fun getSelectedVenueId(): Int {
+    val selectedVenueId: Int get() {
         // 0 means no venue is selected or the stored one could not be read.
-        return getSelectedVenue()?.id ?: 0
+        return selectedVenue?.id ?: 0
     }
 
     //endregion
@@ -464,7 +464,7 @@ class Preferences(context: Context) : AbstractPreferences(context) {
         preferences.edit().putString("selected-event-v3", json).apply()
     }
 
-    fun getSelectedEventId(): Int {
+    val selectedEventId: Int get() {
         return getSelectedEvent()?.id ?: 0
     }
 
@@ -569,7 +569,7 @@ class Preferences(context: Context) : AbstractPreferences(context) {
      * logs the user out.
      */
     val isUserLoggedIn: Boolean
-        get() = userId != "" && getOAuthToken() != null
+        get() = userId != "" && oAuthToken != null
     //endregion
 
     companion object {

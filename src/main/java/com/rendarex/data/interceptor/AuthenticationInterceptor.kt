@@ -27,7 +27,7 @@ class AuthenticationInterceptor(
         }
         // Header is set through the builder on every request, so the chosen value is what the
         // server sees.
-        builder.a("Authorization", authToken)
+        builder.addHeader("Authorization", authToken)
         val newRequest = builder.build()
         return chain.proceed(newRequest)
     }

@@ -27,7 +27,7 @@ class CacheRequestInterceptor : Interceptor {
         // When offline, forces a cache-only read accepting entries up to 7 days stale (7 * 86400 =
         // 604800 seconds); online requests pass through unchanged.
         if (!networkUtil.isNetworkAvailable()) {
-            builder.b("Cache-Control", "only-if-cached, max-stale=" + TimeUnit.DAYS.toSeconds(7).toInt())
+            builder.header("Cache-Control", "only-if-cached, max-stale=" + TimeUnit.DAYS.toSeconds(7).toInt())
         }
 
         return chain.proceed(builder.build())

@@ -15,7 +15,7 @@ class DeviceIdInterceptor(private val context: Context) : Interceptor {
         // up any later change.
         val deviceId = Preferences(context).deviceId
         val newRequest = originalRequest.newBuilder()
-                .b(deviceIdHeader, deviceId)
+                .header(deviceIdHeader, deviceId)
                 .build()
         val response = chain.proceed(newRequest)
 

@@ -11,7 +11,7 @@ class LanguageHeaderInterceptor : Interceptor {
 
         // Sends only the language part of the default locale, e.g. "en" for en_GB, not the region.
         val newRequest = originalRequest.newBuilder()
-                .b(languageHeader, Locale.getDefault().language)
+                .header(languageHeader, Locale.getDefault().language)
                 .build()
         val response = chain.proceed(newRequest)
 

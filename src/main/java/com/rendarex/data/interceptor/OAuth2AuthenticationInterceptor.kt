@@ -19,7 +19,7 @@ class OAuth2AuthenticationInterceptor(
         // Requests go out without an Authorization header when no stored token has an access
         // token, leaving the server's 401 to trigger the authenticator.
         if (token?.hasAccessToken() == true) {
-            builder.a("Authorization", token.computeHeader())
+            builder.addHeader("Authorization", token.computeHeader())
         }
         val response = chain.proceed(builder.build())
 

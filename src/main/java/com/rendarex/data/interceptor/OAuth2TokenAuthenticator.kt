@@ -31,7 +31,7 @@ class OAuth2TokenAuthenticator(context: Context) : Authenticator {
         var result = try {
             // Blocks the OkHttp thread until the refresh completes; a stored token is still
             // preferred over the refreshed one if present.
-            val refreshedToken = oAuthManager2.refreshedToken.blockingGet()
+            val refreshedToken = oAuthManager2.getRefreshedToken().blockingGet()
             val token = preferences.oAuthToken ?: refreshedToken
             token.computeHeader()
         } catch (e: Exception) {
@@ -42,7 +42,7 @@ class OAuth2TokenAuthenticator(context: Context) : Authenticator {
 
         return response.request()
             .newBuilder()
-            .a("Authorization", result)
+            .header("Authorization", result)
             .build()
     }
 }

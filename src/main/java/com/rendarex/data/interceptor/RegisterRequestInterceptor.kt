@@ -31,22 +31,22 @@ class RegisterRequestInterceptor(context: Context) : Interceptor {
         if (!registering && !preferences.isDeviceRegistered) {
             registering = true
             DeviceInteractorImpl().sync()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b())
-                    .a(object : a<StandardResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(object : a<StandardResponse>() {
                         override fun onNext(standardResponse: StandardResponse) {
-                            Timber.a(standardResponse.message)
+                            Timber.d(standardResponse.message)
                         }
 
                         override fun onError(t: Throwable) {
-                            Timber.a(t)
+                            Timber.e(t)
                             // Clearing the flag only on error lets a later request retry; on
                             // success the stored registered flag stops further attempts instead.
                             registering = false
                         }
 
                         override fun onComplete() {
-                            Timber.a("Registration successful")
+                            Timber.d("Registration successful")
                             preferences.isDeviceRegistered = true
                         }
                     })

@@ -1,15 +1,18 @@
 package com.rendarex.data.model
 
 /**
- * Postal address the user registers or updates.
+ * Postal address the user registers or updates; addressId names the record being updated.
  */
 data class AddressRequest(
-    val firstName: String?,
-    val lastName: String?,
-    val line1: String?,
-    val line2: String?,
+    val addressId: String?,
+    val userId: String,
+    val type: String,
+    val name: String?,
+    val address1: String?,
+    val address2: String?,
     val city: String?,
-    val postcode: String?,
-    val country: String?,
+    val county: String?,
+    val countryId: String?,
+    val postCode: String?,
     val phone: String?
 )

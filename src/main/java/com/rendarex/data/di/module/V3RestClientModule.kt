@@ -51,12 +51,12 @@ class V3RestClientModule(private val username: String, private val password: Str
         // class rather than a TypeToken.
         return GsonBuilder()
             .registerTypeAdapter(object : TypeToken<List<WidgetResource>>() {}.type, WidgetResourcesDeserializer())
-            .registerTypeAdapter(object : TypeToken<SocialPostSource>() {}.type, SocialPostSourceDeserializer)
-            .registerTypeAdapter(object : TypeToken<MediaType>() {}.type, MediaTypeDeserializer)
-            .registerTypeAdapter(object : TypeToken<SocialPostType>() {}.type, SocialPostTypeDeserializer)
-            .registerTypeAdapter(object : TypeToken<URL>() {}.type, UrlDeserializer)
-            .registerTypeAdapter(object : TypeToken<MenuTypes>() {}.type, MenuTypesDeseriallizer)
-            .registerTypeAdapter(object : TypeToken<FieldType>() {}.type, FieldTypeDeserializer)
+            .registerTypeAdapter(object : TypeToken<SocialPostSource>() {}.type, SocialPostSourceDeserializer.INSTANCE)
+            .registerTypeAdapter(object : TypeToken<MediaType>() {}.type, MediaTypeDeserializer.INSTANCE)
+            .registerTypeAdapter(object : TypeToken<SocialPostType>() {}.type, SocialPostTypeDeserializer.INSTANCE)
+            .registerTypeAdapter(object : TypeToken<URL>() {}.type, UrlDeserializer.INSTANCE)
+            .registerTypeAdapter(object : TypeToken<MenuTypes>() {}.type, MenuTypesDeseriallizer.INSTANCE)
+            .registerTypeAdapter(object : TypeToken<FieldType>() {}.type, FieldTypeDeserializer.INSTANCE)
             .registerTypeAdapter(WidgetParams::class.java, WidgetParamsDeserializer())
             .create()
     }

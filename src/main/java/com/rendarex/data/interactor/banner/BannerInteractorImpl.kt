@@ -21,7 +21,7 @@ internal class BannerInteractorImpl(private val bannerRepository: BannerReposito
             bannerRepository
                 .getCacheBannerById(bannerId)
                 .toMaybe()
-                .a(
+                .onErrorResumeNext(
                     bannerRepository
                         .getNetworkBannerById(bannerId)
                         .toMaybe()
@@ -34,11 +34,11 @@ internal class BannerInteractorImpl(private val bannerRepository: BannerReposito
      */
     override fun getBannerObservable(hubType: HubType): Flowable<Banner> {
         return bannerRepository.getCacheBannerList(hubType)
-            .b { bannerList ->
+            .flatMap { bannerList ->
                 Flowable.fromIterable(bannerList)
             }
-            .e(bannerRepository.getNetworkBannerList(hubType)
-                .b { bannerList ->
+            .concatWith(bannerRepository.getNetworkBannerList(hubType)
+                .flatMap { bannerList ->
                     Flowable.fromIterable(bannerList)
                 }
             )

@@ -181,7 +181,7 @@ public class BasketInteractorImpl implements BasketInteractor {
                 overallBasketQuantity += item.getQuantity();
             }
         } catch (Exception e) {
-            Timber.a(e, "An error occurred getBasketOverallQuantity");
+            Timber.e(e, "An error occurred getBasketOverallQuantity");
         }
         return overallBasketQuantity;
     }

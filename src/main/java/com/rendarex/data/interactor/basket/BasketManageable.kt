@@ -14,18 +14,18 @@ interface BasketManageable {
      * Results arrive through callbacks rather than streams, so each call must deliver exactly one
      * Result to avoid leaving callers waiting.
      */
-    fun checkout(forceNetwork: Boolean = false, callback: (Result<OrderV3>) -> Unit)
-    fun buyNow(forceNetwork: Boolean, quantity: Int, product: ProductItem, callback: (Result<OrderV3>) -> Unit)
-    fun addToBasket(forceNetwork: Boolean, quantity: Int, product: ProductItem, callback: (Result<Any?>) -> Unit)
-    fun removeItemFromBasket(item: BasketV3Item?, callback: (Result<Any?>) -> Unit)
-    fun setItemQuantity(item: ProductItem, callback: ((Result<Any?>) -> Unit)? = null)
-    fun deleteBasket(callback: ((Result<Any?>) -> Unit)?)
-    fun loadBasket(onStart: (()-> Unit)? = null, callback: ((Result<Any?>) -> Unit)?)
+    fun checkout(deleteBasketOnSuccess: Boolean = false, onComplete: ((Result<OrderV3>) -> Unit)?)
+    fun buyNow(isSeatDelivery: Boolean, eventId: Int, productItem: ProductItem, onComplete: ((Result<OrderV3>) -> Unit)?)
+    fun addToBasket(isSeatDelivery: Boolean, eventId: Int, productItem: ProductItem, onComplete: ((Result<Nothing>) -> Unit)?)
+    fun removeItemFromBasket(item: BasketV3Item, onComplete: ((Result<Nothing>) -> Unit)?)
+    fun setItemQuantity(productItem: ProductItem, onComplete: ((Result<Nothing>) -> Unit)? = null)
+    fun deleteBasket(onComplete: ((Result<Nothing>) -> Unit)?)
+    fun loadBasket(onLoad: (() -> Unit)? = null, onComplete: ((Result<Nothing>) -> Unit)?)
     /**
      * Exposes the basket as an Optional so an absent basket can be represented without emitting
      * null.
      */
-    fun getBasket(): a_2<Optional<BasketV3>>
-    fun createNewBasket(forceNetwork: Boolean, quantity: Int, product: ProductItem): Completable
-    fun getBasketItemCount(): Int
+    val basket: a_2<Optional<BasketV3>>
+    fun createNewBasket(isSeatDelivery: Boolean, formId: Int, productItem: ProductItem): Completable
+    val basketItemCount: Int
 }

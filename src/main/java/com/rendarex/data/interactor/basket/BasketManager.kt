@@ -12,13 +12,13 @@ import com.rendarex.data.client.model.product.FulfilmentPointType
 import com.rendarex.data.client.model.product.ProductItem
 import com.rendarex.data.database.seatLocation.SeatInfoStorage
 import com.rendarex.data.client.model.seatLocation.UserSeatLocation
-import com.rendarex.data.error.backendErrorMessage
+import com.rendarex.data.error.getBackendErrorMessage
 import com.rendarex.data.helper.Preferences
 import com.rendarex.data.util.Optional
 import com.rendarex.data.util.Result
 import com.rendarex.data.util.disposedBy
-import com.rendarex.data.util.itemCount
-import com.rendarex.data.util.language
+import com.rendarex.data.util.getItemCount
+import com.rendarex.data.util.getLanguage
 import com.rendarex.data.util.optionalValue
 
 import io.reactivex.Completable
@@ -46,7 +46,7 @@ class BasketManager(
      * Reads zero when no basket has been loaded yet or the last value was None.
      */
     override val basketItemCount: Int
-        get() = basket.optionalValue?.itemCount ?: 0
+        get() = basket.optionalValue?.getItemCount() ?: 0
 
     internal var compositeDisposable = CompositeDisposable()
 
@@ -103,7 +103,7 @@ class BasketManager(
         // Checkout silently does nothing, and onComplete is never invoked, when there is no basket
         // or the basket has no language.
         val networkBasket: BasketV3 = basket.optionalValue ?: return
-        val language = networkBasket.language ?: return
+        val language = networkBasket.getLanguage() ?: return
         // The net amount sent is the one held locally, so a price changed on the server is
         // reported back as a 409 PRICE_CHANGED error.
         val checkoutRequest = CheckoutV3Request(networkBasket.netAmount, language)
@@ -119,7 +119,7 @@ class BasketManager(
                         // The deletion runs alongside the success callback and its outcome does
                         // not affect the order result; deleting also publishes an empty basket.
                         deleteBasket {
-                            a_2.b("Basket deleted successfully")
+                            a_2.d("Basket deleted successfully")
                         }
                     }
 
@@ -297,10 +297,10 @@ class BasketManager(
                 basket.onNext(Optional.None)
                 error = BasketError(BasketErrorType.BASKET_EMPTY, null)
             }
-            409 -> error = BasketError(BasketErrorType.PRICE_CHANGED, exception.backendErrorMessage)
-            418 -> error = BasketError(BasketErrorType.ERROR_OUT_OF_STOCK, exception.backendErrorMessage)
+            409 -> error = BasketError(BasketErrorType.PRICE_CHANGED, exception.getBackendErrorMessage())
+            418 -> error = BasketError(BasketErrorType.ERROR_OUT_OF_STOCK, exception.getBackendErrorMessage())
             422 -> error = BasketError(BasketErrorType.ERROR_MIXED_BASKET, null)
-            else -> error = BasketError(BasketErrorType.ERROR_UNKNOWN, exception.backendErrorMessage)
+            else -> error = BasketError(BasketErrorType.ERROR_UNKNOWN, exception.getBackendErrorMessage())
         }
         return error
     }

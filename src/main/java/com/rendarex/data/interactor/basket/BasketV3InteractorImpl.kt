@@ -20,13 +20,13 @@ internal class BasketV3InteractorImpl : BasketV3Interactor {
     /** Basket Methods ----------------------------------------------- */
     override fun createBasket(items: BasketV3Request): Single<BasketV3> =
         basketRepository.createBasket(items)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     override fun updateBasket(items: BasketV3Request): Single<BasketV3> =
         basketRepository.updateBasket(items)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Cached basket is read first on the background scheduler; the network basket is the fallback,
@@ -34,9 +34,9 @@ internal class BasketV3InteractorImpl : BasketV3Interactor {
      */
     override fun getBasketV3Items(): Single<BasketV3> =
                     basketRepository.getCachedBasket()
-                        .b(Schedulers.b())
-                        .a(basketRepository.getNetworkBasket())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .onErrorResumeNext(basketRepository.getNetworkBasket())
+                        .observeOn(AndroidSchedulers.mainThread())
 
 
     /**
@@ -45,8 +45,8 @@ internal class BasketV3InteractorImpl : BasketV3Interactor {
      */
     override fun deleteBasket(): Single<StandardResponse> =
         basketRepository.deleteBasket()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Checkout follows the same threading as the other basket calls; callers must not add their
@@ -54,7 +54,7 @@ internal class BasketV3InteractorImpl : BasketV3Interactor {
      */
     override fun basketCheckout(checkoutV3Request: CheckoutV3Request): Single<OrderV3> =
             basketRepository.basketCheckout(checkoutV3Request)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
 }

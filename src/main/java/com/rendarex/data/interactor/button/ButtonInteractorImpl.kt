@@ -16,7 +16,7 @@ internal class ButtonInteractorImpl(private val buttonRepository: ButtonReposito
         else {
             buttonRepository
                 .getCacheButtonById(id)
-                .a(
+                .onErrorResumeNext(
                     buttonRepository
                         .getNetworkButtonById(id)
                 )

@@ -16,12 +16,12 @@ internal class WidgetClickInteractorImpl: WidgetClickInteractor {
 
     override fun widgetClick(widgetContentBody: WidgetContentBody): Completable =
         widgetClickRepository.widgetClick(widgetContentBody)
-            .b(Schedulers.b())
-            .d { std: StandardResponse ->
-                a_2.b("Widget click response : $std")
-                a_2.b("Widget click body : $widgetContentBody")
+            .subscribeOn(Schedulers.io())
+            .map { std: StandardResponse ->
+                a_2.d("Widget click response : $std")
+                a_2.d("Widget click body : $widgetContentBody")
                 std
             }
-            .b()
-            .a(AndroidSchedulers.mainThread())
+            .ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
 }

@@ -17,19 +17,19 @@ class CountdownInteractorImpl : CountdownInteractor {
     override fun getClockById(id: Int): x<CountdownClock> {
         // The cache source is the receiver and the network source is the argument. The other
         // methods in this class keep the same order.
-        return countdownRepository.getCacheClockById(id).a(countdownRepository.getNetworkClockById(id))
+        return countdownRepository.getCacheClockById(id).onErrorResumeNext(countdownRepository.getNetworkClockById(id))
     }
 
     override fun getHeroList(): x<List<Hero>> {
-        return countdownRepository.getCacheHeroList().a(countdownRepository.getNetworkHeroList())
+        return countdownRepository.getCacheHeroList().onErrorResumeNext(countdownRepository.getNetworkHeroList())
     }
 
     override fun getHeroById(id: Int): x<Hero> {
-        return countdownRepository.getCacheHeroById(id).a(countdownRepository.getNetworkHeroById(id))
+        return countdownRepository.getCacheHeroById(id).onErrorResumeNext(countdownRepository.getNetworkHeroById(id))
     }
 
     override fun getFullscreenGallery(id: Int): x<FullscreenGallery> {
         return countdownRepository.getCacheFullscreenGalleryById(id)
-            .a(countdownRepository.getNetworkFullscreenGalleryById(id))
+            .onErrorResumeNext(countdownRepository.getNetworkFullscreenGalleryById(id))
     }
 }

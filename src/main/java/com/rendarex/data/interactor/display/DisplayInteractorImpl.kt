@@ -14,6 +14,6 @@ class DisplayInteractorImpl(val displayRepository: DisplayRepository) : DisplayI
         val cacheSource = displayRepository.getDisplayContentCacheValues(type)
         val networkSource = displayRepository.getDisplayContentNetworkValues(type)
 
-        return cacheSource.a(networkSource)
+        return cacheSource.onErrorResumeNext(networkSource)
     }
 }

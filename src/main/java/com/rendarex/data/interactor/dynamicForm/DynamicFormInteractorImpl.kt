@@ -31,20 +31,20 @@ class DynamicFormInteractorImpl : DynamicFormInteractor {
     override fun getDynamicForm(id: Int): x<DynamicForm> {
         // Unlike the other interactors, the network source comes first here and the cache source
         // second, so swapping them changes which source is tried first.
-        return dynamicFormRepository.getNetworkDynamicFormById(id).a(dynamicFormRepository.getCacheDynamicFormById(id))
-            .b(io.reactivex.e.a_2.b())
-            .a(a_2.a())
+        return dynamicFormRepository.getNetworkDynamicFormById(id).onErrorResumeNext(dynamicFormRepository.getCacheDynamicFormById(id))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(a_2.mainThread())
     }
 
     override fun getFormUserInputs(id: Int): x<DynamicFormUserInputResponse> {
         return dynamicFormRepository.getFormUserInputs(id)
-            .b(io.reactivex.e.a_2.b())
-            .a(a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(a_2.mainThread())
     }
 
     override fun postUserInputs(id: Int, formSubmitRequest: FormSubmitRequest): x<StandardResponse> {
         return dynamicFormRepository.postUserInputs(id, formSubmitRequest)
-            .b(io.reactivex.e.a_2.b())
-            .a(a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(a_2.mainThread())
     }
 }

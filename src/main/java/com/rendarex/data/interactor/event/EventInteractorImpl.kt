@@ -38,9 +38,16 @@ class EventInteractorImpl(
 ) :
     EventInteractor {
 
-    override var currentPage: Int = 0
-    override var nextFilterPage: Int = 0
-        private set
+    private var currentPage: Int = 0
+    private var nextFilterPage: Int = 0
+
+    override fun setCurrentPage(page: Int) {
+        currentPage = page
+    }
+
+    override fun getCurrentPage(): Int = currentPage
+
+    override fun getNextFilterPage(): Int = nextFilterPage
 
     /**
      * Will post the user action.
@@ -237,7 +244,7 @@ class EventInteractorImpl(
 
     override fun getStages(): Single<List<Stage>> {
         return eventRepository.getStages()
-            .flatMap { Single.just(it.items.toMutableList()) }
+            .flatMap { Single.just<List<Stage>>(it.items.toMutableList()) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -253,7 +260,7 @@ class EventInteractorImpl(
                 it.items.forEach { venue ->
                     stages.add(Stage(venue.id, venue.name, null, null, null))
                 }
-                Single.just(stages)
+                Single.just<List<Stage>>(stages)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -343,7 +350,7 @@ class EventInteractorImpl(
 
         // Add the rest
         events.forEach {
-            filters.add(createLineupFilter(it.category, venueId))
+            filters.add(createLineupFilter(it.category.orEmpty(), venueId))
         }
 
         // distinct relies on Filter equality, so one filter per category remains; "ALL" stays
@@ -374,6 +381,6 @@ class EventInteractorImpl(
         // Favorite status is decided by id alone; any matching entity marks the event, and a
         // non-matching one clears a flag that came from the source.
         val favorite = favoriteEventEntities.any { it.id == this.id }
-        return this.copy(favorite = favorite)
+        return this.copy(isFavorite = favorite)
     }
 }

@@ -27,5 +27,5 @@ class LocationInteractorImpl : LocationInteractor {
             locationRepository.setLocations(DeviceLocationRequest(longitude = longitude, latitude = latitude))
         }
         else
-            locationRepository.setLocations(DeviceLocationRequest(longitude = longitude, latitude = latitude, storeId = storeId))
+            locationRepository.setLocations(DeviceLocationRequest(longitude = longitude, latitude = latitude, locationId = storeId))
 }

@@ -41,6 +41,6 @@ public class LocationGroupInteractorImpl implements LocationGroupInteractor {
 
         // The cache-only read runs first and the forced network read follows, so a subscriber may
         // get a cached result and then a fresh one.
-        return fetchCachedLocation().a(fetchNetworkLocation());
+        return fetchCachedLocation().onErrorResumeNext(fetchNetworkLocation());
     }
 }

@@ -29,13 +29,13 @@ public class LoyaltyInteractorImpl implements LoyaltyInteractor{
     @Override
     public Single<LoyaltyGroup> getLoyaltyGroup() {
         return loyaltyRepository.getLoyaltyGroups()
-                .c(LoyaltyInteractorImpl::flattenItems).e();
+                .flatMapPublisher(LoyaltyInteractorImpl::flattenItems).firstOrError();
     }
 
     /**
      * A response whose items list is empty yields no groups.
      */
     private static Flowable flattenItems(LoyaltyGroupResponse response) throws Exception{
-        return Flowable.a(response.getItems());
+        return Flowable.fromIterable(response.getItems());
     }
 }

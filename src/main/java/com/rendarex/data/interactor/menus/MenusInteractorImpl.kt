@@ -32,11 +32,11 @@ class MenusInteractorImpl(private var menusRepository: MenusRepository) : MenusI
         val buildFabItems = mutableListOf<FabItem>()
 
         buildFabItems.add(FabItem(
-                title = null,
-                iconUrl = item.iconUrl,
-                associatedURLPath = null,
-                associatedMenuId = item.id,
-                type = FabTypes.MENUFAB)
+                FABTitle = null,
+                FABImage = item.iconUrl,
+                FABDeepLink = null,
+                Id = item.id,
+                FABtype = FabTypes.MENUFAB)
         )
 
         // Each sub item adds one MINIFABS entry after the single MENUFAB entry; a null item list
@@ -47,11 +47,11 @@ class MenusInteractorImpl(private var menusRepository: MenusRepository) : MenusI
                     ?: subItem.translations?.first()
             buildFabItems.add(
                     FabItem(
-                            title = translation?.title,
-                            iconUrl = translation?.iconUrl,
-                            associatedURLPath = subItem.url,
-                            associatedMenuId = translation?.id,
-                            type = FabTypes.MINIFABS)
+                            FABTitle = translation?.title,
+                            FABImage = translation?.iconUrl,
+                            FABDeepLink = subItem.url,
+                            Id = translation?.id,
+                            FABtype = FabTypes.MINIFABS)
             )
         }
 

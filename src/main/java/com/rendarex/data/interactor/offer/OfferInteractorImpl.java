@@ -69,7 +69,7 @@ public class OfferInteractorImpl implements OfferInteractor {
     @Override
     public Flowable<Offer> getOfferObservable(OfferType id, boolean forceNetwork, int offerId) {
         return getOfferObservable(forceNetwork, offerId)
-                .a((Predicate<Offer>) offer -> matchesTypeOrAll(id, offer));
+                .filter((Predicate<Offer>) offer -> matchesTypeOrAll(id, offer));
     }
 
     @Override
@@ -78,13 +78,13 @@ public class OfferInteractorImpl implements OfferInteractor {
         Flowable<List<Offer>> networkObservable = repository.getNetworkObservable(offerId);
         // When not forcing the network, the cached list is emitted first and the network list
         // follows, so subscribers may see the same offer twice.
-        Flowable<List<Offer>> cacheThenNetwork = cacheObservable.e(networkObservable);
+        Flowable<List<Offer>> cacheThenNetwork = cacheObservable.concatWith(networkObservable);
 
         // Forcing the network skips the cache entirely.
         Flowable<List<Offer>> resObservable = forceNetwork ? repository.getNetworkObservable(offerId) : cacheThenNetwork;
 
         // emit each offer of the list separately
-        return resObservable.b((Function<List<Offer>, Flowable<Offer>>) Flowable::a);
+        return resObservable.flatMap((Function<List<Offer>, Flowable<Offer>>) Flowable::fromIterable);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class OfferInteractorImpl implements OfferInteractor {
         // Type is filtered before loyalty group; both filters must pass for an offer to be
         // emitted.
         return getOfferObservable(forceNetwork, offerId)
-                .a((Predicate<Offer>) item -> matchesType(offerTypeId, item))
-                .a((Predicate<Offer>) item -> matchesLoyaltyGroup(loyaltyGroup, item));
+                .filter((Predicate<Offer>) item -> matchesType(offerTypeId, item))
+                .filter((Predicate<Offer>) item -> matchesLoyaltyGroup(loyaltyGroup, item));
     }
 
     @Override
@@ -106,8 +106,8 @@ public class OfferInteractorImpl implements OfferInteractor {
         // Only the first matching offer is taken; if none matches before the stream ends, the
         // network lookup by id is used instead.
         return getOfferObservable(false)
-                .a((Predicate<Offer>) item -> matchesId(offerId, item))
-                .d()
-                .b(repository.getNetworkOfferById(offerId));
+                .filter((Predicate<Offer>) item -> matchesId(offerId, item))
+                .firstElement()
+                .switchIfEmpty(repository.getNetworkOfferById(offerId));
     }
 }

@@ -46,8 +46,8 @@ class OrderInteractorImpl constructor(
             if (preferences.isUserLoggedIn) {
                 // Each subscription reads the login state, user id and currency again, so a change
                 // in preferences applies to the next request.
-                alriZaApiService.ordersRequest(CacheMode.SHORT_CACHE, preferences.userId, strings.appCurrency)
-                    .onErrorResumeNext(alriZaApiService.ordersRequest(CacheMode.FORCE_NETWORK, preferences.userId, strings.appCurrency))
+                alriZaApiService.ordersRequest(CacheMode.SHORT_CACHE, preferences.userId, strings.getAppCurrency())
+                    .onErrorResumeNext(alriZaApiService.ordersRequest(CacheMode.FORCE_NETWORK, preferences.userId, strings.getAppCurrency()))
                     .toMaybe()
             } else {
                 // Logged-out users get an empty result, so every caller completes without a value
@@ -68,17 +68,17 @@ class OrderInteractorImpl constructor(
             // Orders without any new items still pass through here; only items already in the
             // database are dropped.
             return getOrderList()
-                .b(Function { g.a(it) })
-                .b(Function { order: Order ->
+                .flatMapPublisher(Function { g.fromIterable(it) })
+                .flatMap(Function { order: Order ->
                     order.itemsList!!.forEach { item ->
                         item.orderCode = strings.orderCodePrefix(order.orderId)
                     }
                     // The order code is written into each item before they are emitted, so every
                     // emitted item carries its order's prefix.
-                    g.a(order.itemsList)
+                    g.fromIterable(order.itemsList)
                 })
-                .a(Predicate { it != null })
-                .a(Predicate { (id): OrderItem -> !orderItemReferenceMap.containsKey(id) })
+                .filter(Predicate { it != null })
+                .filter(Predicate { (id): OrderItem -> !orderItemReferenceMap.containsKey(id) })
         }
 
     override fun getOrderList(): Maybe<List<Order>> {
@@ -93,10 +93,10 @@ class OrderInteractorImpl constructor(
 
     override fun getOrderItemsToCollectCount(): Single<Int> {
         return orderItemsToCollect
-            .a(Predicate { (_, _, _, _, status, _, _, _, _, _, method): OrderItem ->
+            .filter(Predicate { (_, _, _, _, status, _, _, _, _, _, method): OrderItem ->
                 status.equals("PROCESSING", true) && method?.name.equals(DeliveryType.COLLECT.name, true)
             })
-            .k()
+            .toList()
             .map(Function { orderItems: List<OrderItem> ->
                 orderItems.sumBy { (_, _, _, _, _, _, _, _, _, quantity) -> quantity }
             })
@@ -110,10 +110,10 @@ class OrderInteractorImpl constructor(
     override fun getOrderItemListObservable(fulfillmentStatus: Int): Maybe<List<OrderItem>> {
 
         return orderItemsToCollect
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Predicate { fulfillmentStatus == it.itemType })
-            .a(Predicate { (_, _, _, _, itemStatus, _, refundStatus, _, _, _, _, _, _, refundedQuantity): OrderItem ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(Predicate { fulfillmentStatus == it.itemType })
+            .filter(Predicate { (_, _, _, _, itemStatus, _, refundStatus, _, _, _, _, _, _, refundedQuantity): OrderItem ->
                 when(fulfillmentStatus) {
                     0 -> {
                         // Refund view: a processing item counts only if part of it was refunded or
@@ -133,30 +133,30 @@ class OrderInteractorImpl constructor(
                     }
                 }
             })
-            .m()
+            .toList()
             .toMaybe()
     }
 
     override fun getOrderByIdV3(orderId: Int): Single<OrderV3> {
         // Locally stored copy, used when the request fails
-        val cachedValue = localStorageManager.getItem(orderId).c(Function<OrderV3Entity, Single<OrderV3>> {
+        val cachedValue = localStorageManager.getItem(orderId).flatMapSingle(Function<OrderV3Entity, Single<OrderV3>> {
             Single.just(it.asModel)
         })
         return rendaRexApiServiceV3.getOrderById(orderId)
-            .a(Consumer<OrderV3> {
+            .doOnSuccess(Consumer<OrderV3> {
                 // The old copy is removed before the fresh one is stored, so one order id never
                 // has two local entries.
                 localStorageManager.removeItem(orderId)
                 localStorageManager.addItem(it.asEntity)
             })
             .onErrorResumeNext(cachedValue)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun getOrderV3List(page: Int): Single<OrderV3Response> = rendaRexApiServiceV3.getOrderList(page)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     companion object
 }

@@ -19,7 +19,7 @@ class ProductInteractorImplementation (
         // main thread.
         return productRepository.getCachedProductById(venueId, productId)
             .subscribeOn(Schedulers.io())
-            .switchIfEmpty(productRepository.getNetworkProductById(venueId, productId))
+            .onErrorResumeNext(productRepository.getNetworkProductById(venueId, productId))
             .observeOn(AndroidSchedulers.mainThread())
     }
 

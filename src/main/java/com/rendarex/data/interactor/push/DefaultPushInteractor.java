@@ -36,13 +36,13 @@ public class DefaultPushInteractor implements PushInteractor {
     @Override
     public Single<List<DeviceToken>> getDeviceTokens() {
         // Flattens the fetched device into the single holding its token list.
-        return apiService.getDevice().a(device -> toDeviceTokenSource(device));
+        return apiService.getDevice().flatMap(device -> toDeviceTokenSource(device));
     }
 
     /**
      * Wraps the token list of the device as a new single source.
      */
     private static SingleSource toDeviceTokenSource(Device device) throws Exception {
-        return Single.a(device.getDeviceTokens());
+        return Single.just(device.getDeviceTokens());
     }
 }

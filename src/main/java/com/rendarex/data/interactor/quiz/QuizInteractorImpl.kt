@@ -18,9 +18,9 @@ internal class QuizInteractorImpl(private val quizRepository: QuizRepository) : 
      * Emits the first item of the repository's quiz list and fails with NoSuchElementException
      * when that list has no items.
      */
-    override val firstQuiz: Single<Quiz>
-        get() = quizRepository.quizList
-                .c { quizzes -> Flowable.fromIterable(quizzes.items) }
+    override fun getFirstQuiz(): Single<Quiz> =
+        quizRepository.getQuizList()
+                .flatMapPublisher { quizzes -> Flowable.fromIterable(quizzes.items) }
                 .firstOrError()
 
     /**
@@ -29,14 +29,14 @@ internal class QuizInteractorImpl(private val quizRepository: QuizRepository) : 
      */
     override fun getLeaderboardResults(quizId: Int): Flowable<LeaderboardResult> =
             quizRepository.getLeaderboardResults(quizId)
-                    .c { result -> Flowable.fromIterable(result.items) }
+                    .flatMapPublisher { result -> Flowable.fromIterable(result.items) }
                     .take(10)
 
-    override val notificationsEnabled: Boolean
-        get() = quizRepository.preferences.isNotificationsEnabled
+    override fun getNotificationsEnabled(): Boolean =
+        quizRepository.preferences.isNotificationsEnabled
 
-    override val preferences: Preferences
-        get() = quizRepository.preferences
+    override fun getPreferences(): Preferences =
+        quizRepository.preferences
 
     /**
      * Each question in the response becomes a separate emission, so an empty list completes
@@ -44,7 +44,7 @@ internal class QuizInteractorImpl(private val quizRepository: QuizRepository) : 
      */
     override fun getQuestionsById(quizId: Int): Flowable<Question> =
             quizRepository.getQuestionsById(quizId)
-                    .c { questions -> Flowable.fromIterable(questions.items) }
+                    .flatMapPublisher { questions -> Flowable.fromIterable(questions.items) }
 
     override fun getQuizById(quizId: Int): Single<Quiz> = quizRepository.getQuizById(quizId)
 

@@ -3,8 +3,10 @@ package com.rendarex.data.interactor.redemption
 import android.os.Bundle
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher
-import com.firebase.jobdispatcher.u
-import com.firebase.jobdispatcher.v
+import com.firebase.jobdispatcher.Constraint
+import com.firebase.jobdispatcher.Lifetime
+import com.firebase.jobdispatcher.RetryStrategy
+import com.firebase.jobdispatcher.Trigger
 import com.rendarex.data.client.AlriZaApiService
 import com.rendarex.data.client.model.SyncResponse
 import com.rendarex.data.database.model.OrderItemDbReference
@@ -32,11 +34,11 @@ internal class RedemptionInteractorImpl(
         val itemsInDbSingle = orderItemRepository.orderItemDbReferenceInDbSingle
 
         return itemsInDbSingle
-                .b { Flowable.fromIterable(it) }
-                .a { orderItem -> !orderItem.isRedeemed }
+                .flatMapPublisher { Flowable.fromIterable(it) }
+                .filter { orderItem -> !orderItem.isRedeemed }
                 .map { orderItem ->
                     redeemOrderItem(orderItem)
-                            .c { (success) ->
+                            .doOnSuccess { (success) ->
                                 if (success) {
                                     // Only a successful response marks the reference redeemed, so
                                     // failed items stay unredeemed and are picked up on the next
@@ -58,19 +60,19 @@ internal class RedemptionInteractorImpl(
         bundle.putString("redemption-pin", redemptionCode)
         bundle.putString("redemption-time", redeemTime)
 
-        val job = firebaseJobDispatcher.a()
-                .a(OrderRedemptionService::class.java)
-                .a(tag)
-                .a(bundle)
-                .b(false)
-                .a(2)
-                .a(v.a)
-                .a(false)
-                .a(u.a)
-                .a(intArrayOf(2))
-                .j()
+        val job = firebaseJobDispatcher.newJobBuilder()
+                .setService(OrderRedemptionService::class.java)
+                .setTag(tag)
+                .setExtras(bundle)
+                .setRecurring(false)
+                .setLifetime(Lifetime.FOREVER)
+                .setTrigger(Trigger.NOW)
+                .setReplaceCurrent(false)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                .setConstraints(Constraint.ON_ANY_NETWORK)
+                .build()
 
-        firebaseJobDispatcher.b(job)
+        firebaseJobDispatcher.mustSchedule(job)
     }
 
     /**

@@ -26,7 +26,7 @@ public class TiersInteractorImpl implements TiersInteractor {
     @Override
     public Flowable<Tiers> getTiersObservable() {
         // Maps each response to its tiers, so callers never see the response wrapper.
-        return apiService.tiersForVenue(venueId).f(new Function<TiersResponse, Tiers>() {
+        return apiService.tiersForVenue(venueId).map(new Function<TiersResponse, Tiers>() {
             @Override
             public Tiers apply(TiersResponse tiersResponse) throws Exception {
                 return tiersResponse.getTiers();

@@ -53,7 +53,7 @@ class TabBarInteractorImpl : TabBarInteractor {
     override fun getTabBarConfig(): Flowable<List<Tab>> {
         // Parses the remote config JSON on every call and emits it once, so later config changes
         // reach callers only through a new call.
-        val tabBarConfig = Gson().fromJson(remoteConfig.tabBarConfig, TabBarConfig::class.java)
+        val tabBarConfig = Gson().fromJson(remoteConfig.getTabBarConfig(), TabBarConfig::class.java)
         val tabList = buildTabList(tabBarConfig)
         return Flowable.just(tabList)
     }

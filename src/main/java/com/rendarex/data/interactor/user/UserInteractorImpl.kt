@@ -29,14 +29,14 @@ class UserInteractorImpl(userRepository: UserRepository) : UserInteractor {
      * Returns whatever stream the repository exposes, unchanged, so any emission or completion
      * behaviour is the repository's.
      */
-    override fun getSelectedVenue(): io.reactivex.x<Venue> = repository.selectedVenue
+    override fun getSelectedVenue(): io.reactivex.Single<Venue> = repository.selectedVenue
 
     override fun getUserById(id: String) = repository.getUserById(id)
 
-    override fun updateUser(id: String, profile: UserProfile): io.reactivex.x<StandardResponse> =
+    override fun updateUser(id: String, profile: UserProfile): io.reactivex.Single<StandardResponse> =
         repository.updateUserById(id, profile)
 
-    override fun updateCurrentUser(userProfile: UserProfile): io.reactivex.x<StandardResponse> =
+    override fun updateCurrentUser(userProfile: UserProfile): io.reactivex.Single<StandardResponse> =
         repository.updateCurrentUser(userProfile)
 
     /**

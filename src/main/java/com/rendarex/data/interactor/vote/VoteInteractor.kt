@@ -13,9 +13,9 @@ class VoteInteractor(private val voteRepository: VoteRepository) {
      * VoteQuestion separately rather than the whole list at once.
      */
     fun getQuestions(): Flowable<VoteQuestion> =
-            voteRepository.getQuestions()
-                    .f { (_, questions) -> questions }
-                    .b { list -> Flowable.a(list) }
+            voteRepository.questions
+                    .map { (_, questions) -> questions }
+                    .flatMap { list -> Flowable.fromIterable(list) }
 
     fun getSingleQuestion(questionId: Int): Single<VoteQuestion> =
             voteRepository.getSingleQuestion(questionId)

@@ -93,7 +93,7 @@ class GpayManagerImpl(val context: Context) : GpayManager {
                 // API failures report the exception's message through onTaskCompleted and start no
                 // payment.
                 onTaskCompleted(exception.localizedMessage)
-                Timber.a(exception)
+                Timber.e(exception)
             }
         }
     }

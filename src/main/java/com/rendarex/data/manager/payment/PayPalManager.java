@@ -14,7 +14,7 @@ public interface PayPalManager {
      * The callback's return type is the Braintree class, not the rxjava type with the same simple
      * name returned here.
      */
-    Completable requestPayPalToken(PurchaseResponseCompat purchaseResponse, Function1<? super String, ? extends com.braintreepayments.api.a_2> function);
+    Completable requestPayPalToken(PurchaseResponseCompat purchaseResponse, Function1<? super String, ? extends com.braintreepayments.api.BraintreeFragment> function);
 
     Single<StandardResponse> chargePayPal(ChargeBody body);
 

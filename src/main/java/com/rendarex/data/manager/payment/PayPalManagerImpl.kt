@@ -57,27 +57,27 @@ class PayPalManagerImpl(
         // for callers to subscribe to.
         subject = PublishSubject.create()
         return payPalInteractor.requestPayPalToken()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess {
                     startPayPalFlow(
                             it, purchaseResponse, getBrainTreeFragment
                     )
                 }
-                .d(
+                .doOnError(
                         {
                             // A failed token request terminates the subject with the same error.
                             subject?.onError(it)
                         }
                 )
-                .b()
+                .ignoreElement()
     }
 
     private fun startPayPalFlow(
             braintree: EphemeralKeyResponseBraintree,
             purchaseResponse: PurchaseResponseCompat,
             getBrainTreeFragment: (String) -> BraintreeFragment) {
-        val request = PayPalRequest(purchaseResponse.totalPrice).a(purchaseResponse.currency)
+        val request = PayPalRequest(purchaseResponse.totalPrice).currencyCode(purchaseResponse.currency)
         val payPalLineItems = mutableListOf<PayPalLineItem>()
 
         if (purchaseResponse.basketItemLight != null) {
@@ -98,9 +98,9 @@ class PayPalManagerImpl(
             )
         }
 
-        request.a(payPalLineItems)
+        request.lineItems(payPalLineItems)
         val btFragment = getBrainTreeFragment(braintree.ephemeralKey)
-        btFragment.a(object : PaymentMethodNonceCreatedListener {
+        btFragment.addListener(object : PaymentMethodNonceCreatedListener {
             override fun onPaymentMethodNonceCreated(paymentMethodNonce: PaymentMethodNonce) {
                 subject?.onNext(ChargeBody(
                         paymentMethodNonce.nonce,
@@ -111,9 +111,9 @@ class PayPalManagerImpl(
                 ))
             }
         })
-        btFragment.a(errorListener)
-        btFragment.a(cancelListener)
-        PayPal.a(btFragment, request)
+        btFragment.addListener(errorListener)
+        btFragment.addListener(cancelListener)
+        PayPal.requestOneTimePayment(btFragment, request)
     }
 
     override fun payPalSubject(): PublishSubject<ChargeBody>? = subject

@@ -5,7 +5,7 @@ import com.rendarex.data.api.type.PaymentType
 import com.rendarex.data.client.model.v2.response.PaymentSource
 import com.rendarex.data.interactor.payment.StripeInteractor
 import com.rendarex.data.util.Optional
-import com.rendarex.data.util.getPaymentType
+import com.rendarex.data.util.paymentType
 import com.rendarex.data.util.isDefault
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -36,7 +36,7 @@ open class PaymentManagerImpl(private val stripeInteractor: StripeInteractor): P
 
     override fun setDefaultSource(paymentSource: PaymentSource) {
         // Non card sources are emitted as default even when they are not in the list
-        if (paymentSource.getPaymentType() != PaymentType.STRIPE) {
+        if (paymentSource.paymentType != PaymentType.STRIPE) {
             paymentSource.isDefault = true
             defaultPaymentSource.onNext(Optional.Has(paymentSource))
         }
@@ -56,7 +56,7 @@ open class PaymentManagerImpl(private val stripeInteractor: StripeInteractor): P
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                    onError = { a_2.a(it) },
+                    onError = { a_2.e(it) },
                     onNext = {
                         selectDefaultPaymentMethod(it)
                     },

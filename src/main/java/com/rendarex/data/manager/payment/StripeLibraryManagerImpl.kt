@@ -20,10 +20,10 @@ class StripeLibraryManagerImpl(
     }
 
     override fun show3dSecureView() {
-        val builder = PaymentAuthConfig.Stripe3ds2UiCustomization.Builder().a(
-            PaymentAuthConfig.c.a_2().a(
+        val builder = PaymentAuthConfig.Stripe3ds2UiCustomization.Builder().setLabelCustomization(
+            PaymentAuthConfig.Stripe3ds2LabelCustomization.Builder().setTextFontSize(
                 THREE_D_SECURE_TEXT
-            ).a()
+            ).build()
         ).build()
         PaymentAuthConfig.init(
             PaymentAuthConfig.Builder().setStripe3ds2Config(
@@ -46,10 +46,10 @@ class StripeLibraryManagerImpl(
                 val amount = paymentIntent.amount ?: 0
                 publishSubject.onNext(
                     StripeResult(
-                        status = status,
+                        intentStatus = status,
                         paymentId = paymentId,
-                        amount = amount,
-                        outcome = outcome
+                        paymentAmount = amount,
+                        intentResult = outcome
                     )
                 )
             }

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class StripeLibraryManagerImpl_Factory implements Factory<StripeLibraryManagerImpl> {
-  private final Provider<aa> stripeProvider;
+  private final Provider<Stripe> stripeProvider;
 
-  public StripeLibraryManagerImpl_Factory(Provider<aa> stripeProvider) {
+  public StripeLibraryManagerImpl_Factory(Provider<Stripe> stripeProvider) {
     this.stripeProvider = stripeProvider;
   }
 
-  public static StripeLibraryManagerImpl_Factory create(Provider<aa> stripeProvider) {
+  public static StripeLibraryManagerImpl_Factory create(Provider<Stripe> stripeProvider) {
     return new StripeLibraryManagerImpl_Factory(stripeProvider);
   }
 
@@ -23,7 +23,7 @@ public final class StripeLibraryManagerImpl_Factory implements Factory<StripeLib
   /**
    * The Stripe instance is resolved on every call; whether it is shared depends on its binding.
    */
-  public static StripeLibraryManagerImpl provideInstance(Provider<aa> stripeProvider) {
+  public static StripeLibraryManagerImpl provideInstance(Provider<Stripe> stripeProvider) {
     return new StripeLibraryManagerImpl(stripeProvider.get());
   }
 

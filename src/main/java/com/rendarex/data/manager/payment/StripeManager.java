@@ -4,7 +4,7 @@ import com.rendarex.data.client.model.v2.response.IntentPaymentResponse;
 import com.rendarex.data.client.model.v2.response.PaymentSource;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 import com.rendarex.data.util.Optional;
-import com.stripe.android.model.c;
+import com.stripe.android.model.Source;
 
 import io.reactivex.subjects.BehaviorSubject;
 import java.math.BigDecimal;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  */
 public interface StripeManager {
     // Posts a payment source
-    void postSource(c source,
+    void postSource(Source source,
                     Function1<? super PaymentSource, Unit> onSuccess,
                     Function1<? super Throwable, Unit> onFailure);
     // Charges a card

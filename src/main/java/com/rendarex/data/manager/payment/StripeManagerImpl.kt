@@ -10,10 +10,10 @@ import com.rendarex.data.helper.Preferences
 import com.rendarex.data.interactor.payment.StripeInteractor
 import com.rendarex.data.util.Optional
 import com.rendarex.data.util.disposedBy
-import com.rendarex.data.util.getOptionalValue
-import com.rendarex.data.util.getPaymentType
+import com.rendarex.data.util.optionalValue
+import com.rendarex.data.util.paymentType
 import com.rendarex.data.util.isNotNull
-import com.stripe.android.model.c
+import com.stripe.android.model.Source
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -27,7 +27,9 @@ class StripeManagerImpl(
     val preferences: Preferences
 ): StripeManager {
     private var disposables: CompositeDisposable = CompositeDisposable()
-    override val temporaryPaymentMethod: BehaviorSubject<Optional<PaymentSource>> = BehaviorSubject.createDefault(Optional.None)
+    private val temporaryPaymentMethod: BehaviorSubject<Optional<PaymentSource>> = BehaviorSubject.createDefault(Optional.None)
+
+    override fun getTemporaryPaymentMethod(): BehaviorSubject<Optional<PaymentSource>> = temporaryPaymentMethod
 
     @Inject
     lateinit var paymentManager: PaymentManager
@@ -38,7 +40,7 @@ class StripeManagerImpl(
 
     private fun clearTemporaryPaymentMethod() {
         // Drop the temporary payment method and fall back to the default one
-        if (temporaryPaymentMethod.hasValue() && temporaryPaymentMethod.value!!.isNotNull()) {
+        if (temporaryPaymentMethod.hasValue() && temporaryPaymentMethod.value!!.isNotNull) {
             temporaryPaymentMethod.onNext(Optional.None)
             paymentManager.selectDefaultPaymentMethod()
         }
@@ -51,15 +53,15 @@ class StripeManagerImpl(
         onSuccess: (IntentPaymentResponse) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        val temporaryPaymentMethodValue = temporaryPaymentMethod.getOptionalValue()
+        val temporaryPaymentMethodValue = temporaryPaymentMethod.optionalValue
         val defaultCardValue = getDefaultCard()
         val newPaymentMethodId =
             if (paymentMethodId == null && temporaryPaymentMethodValue == null && defaultCardValue != null) defaultCardValue.token else null
-        disposedBy(stripeInteractor.createPaymentIntentV3(
-            paymentMethodId = newPaymentMethodId,
-            paymentSourceId = paymentMethodId ?: (temporaryPaymentMethodValue?.token ?: defaultCardValue?.token),
-            ngoId = ngoId,
-            amount = amount
+        (stripeInteractor.createPaymentIntentV3(
+            newPaymentMethodId,
+            paymentMethodId ?: (temporaryPaymentMethodValue?.token ?: defaultCardValue?.token),
+            ngoId,
+            amount
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -71,20 +73,20 @@ class StripeManagerImpl(
                     clearTemporaryPaymentMethod()
                     onSuccess(it)
                 }
-            ), disposables)
+            )).disposedBy(disposables)
     }
 
     override fun postSource(
-        source: c?,
+        source: Source?,
         onSuccess: (PaymentSource) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        val sourceId = source?.a()
+        val sourceId = source?.id
         if (sourceId != null) {
             disposables.add(
                 stripeInteractor.postPaymentSource(
-                        sourceToken = sourceId,
-                        paymentType = PaymentType.STRIPE.toString()
+                        sourceId,
+                        PaymentType.STRIPE.toString()
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +97,7 @@ class StripeManagerImpl(
                         onSuccess(it)
                      },
                     {
-                        a_2.a(it)
+                        a_2.e(it)
                         onError(it)
                     }
                 ))
@@ -103,18 +105,18 @@ class StripeManagerImpl(
     }
 
     override fun getDefaultCard(): PaymentSource? {
-        return if (temporaryPaymentMethod.hasValue() && temporaryPaymentMethod.value!!.isNotNull() && temporaryPaymentMethod.getOptionalValue()!!.getPaymentType() == PaymentType.STRIPE) {
+        return if (temporaryPaymentMethod.hasValue() && temporaryPaymentMethod.value!!.isNotNull && temporaryPaymentMethod.optionalValue!!.paymentType == PaymentType.STRIPE) {
             // Use temporary payment method when it is a card
-            temporaryPaymentMethod.getOptionalValue()
+            temporaryPaymentMethod.optionalValue
         }  else {
-            paymentManager.defaultPaymentSource.getOptionalValue().let {
+            paymentManager.defaultPaymentSource.optionalValue.let {
                 // If user default payment source is Stripe card return it - otherwise take the first card from the list
-                if (it?.let { it1 -> it1.getPaymentType() } == PaymentType.STRIPE) {
-                    paymentManager.defaultPaymentSource.getOptionalValue()
+                if (it?.let { it1 -> it1.paymentType } == PaymentType.STRIPE) {
+                    paymentManager.defaultPaymentSource.optionalValue
                 } else {
                     paymentManager.paymentSourceList.firstOrNull {
                             it2 ->
-                        it2.getPaymentType() == PaymentType.STRIPE
+                        it2.paymentType == PaymentType.STRIPE
                     }
                 }
             }
@@ -126,7 +128,7 @@ class StripeManagerImpl(
         onSuccess: (StandardResponse) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        disposedBy(stripeInteractor.deletePaymentSource(token)
+        (stripeInteractor.deletePaymentSource(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -135,12 +137,12 @@ class StripeManagerImpl(
                 },
                 onSuccess = {
                     paymentManager.paymentSourceList.removeAll { it1 -> it1.token == token }
-                    if (token == paymentManager.defaultPaymentSource.getOptionalValue()?.token) {
+                    if (token == paymentManager.defaultPaymentSource.optionalValue?.token) {
                         paymentManager.selectDefaultPaymentMethod()
                     }
                     onSuccess(it)
                 }
-            ), disposables)
+            )).disposedBy(disposables)
     }
 
     override fun setTemporarySource(paymentSource: PaymentSource) {
@@ -148,6 +150,6 @@ class StripeManagerImpl(
     }
 
     override fun getDefaultPaymentSource(): PaymentSource? {
-        return temporaryPaymentMethod.getOptionalValue() ?: paymentManager.defaultPaymentSource.getOptionalValue() ?: paymentManager.paymentSourceList.firstOrNull()
+        return temporaryPaymentMethod.optionalValue ?: paymentManager.defaultPaymentSource.optionalValue ?: paymentManager.paymentSourceList.firstOrNull()
     }
 }

@@ -97,16 +97,16 @@ class EventRepository(
         )
 
     fun getBookings(
-        bookingStatus: String? = null,
-        startDate: String? = null,
-        endDate: String? = null, sortOrder: String? = null
+        sortBy: String? = null,
+        sortDir: String? = null,
+        userAction: String? = null, timePriority: String? = null
     ): Single<BookingResponse> =
 
         rendaRexApiServiceV3.getBookings(
-            bookingStatus,
-            startDate,
-            endDate,
-            sortOrder
+            sortBy,
+            sortDir,
+            userAction,
+            timePriority
         )
 
     fun getCacheEventById(eventId: Int?): Single<Event> =
@@ -238,7 +238,7 @@ class EventRepository(
     fun getNextUpcomingEvents(): Single<EventResponse> =
 
         rendaRexApiServiceV3.getNextUpcomingEvents(
-            preferences.getSelectedVenueId(),
+            preferences.selectedVenueId,
             TODAY
         )
 

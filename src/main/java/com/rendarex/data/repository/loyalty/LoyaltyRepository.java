@@ -41,7 +41,7 @@ public class LoyaltyRepository {
      * event and venue ids are read when each source is built, so both use the same selection.
      */
     public Single<LoyaltyGroupResponse> getLoyaltyGroups() {
-        return getLoyaltyGroupsFromCache().a(getLoyaltyGroupsFromNetwork());
+        return getLoyaltyGroupsFromCache().onErrorResumeNext(getLoyaltyGroupsFromNetwork());
     }
 
     /**

@@ -49,9 +49,9 @@ class PhotoRepository {
         return rendaRexApiServiceV3.getPhotos(
             venueId = preferences.selectedVenueId,
             eventId = preferences.selectedEventId,
-            isTrending = trending,
+            me = trending,
             pageSize = pageSize,
-            pageNumber = page
+            page = page
         )
     }
 

@@ -23,7 +23,7 @@ class QuizRepository(
      * Only stores the notifications flag as enabled; nothing here ever sets it back to false.
      */
     fun enableNotifications() {
-        preferences.setNotificationsEnabled(true)
+        preferences.isNotificationsEnabled = true
     }
 
     /**
@@ -55,7 +55,7 @@ class QuizRepository(
      */
     fun sendAnswer(quizId: Int, questionId: Int, answer: DeviceAnswerRequest): x<QuizResponse> {
         return rendaRexApiServiceV3.postAnswer(
-            deviceAnswer = answer,
+            body = answer,
             quizId = quizId,
             questionId = questionId
         )

@@ -47,7 +47,7 @@ class SocialPostRepository {
      * cache source leads.
      */
     fun getSocialPosts(): x<SocialPostResponse> {
-        return fetchCacheSocialPosts().a(fetchNetworkSocialPosts())
+        return fetchCacheSocialPosts().onErrorResumeNext(fetchNetworkSocialPosts())
     }
 
     companion object

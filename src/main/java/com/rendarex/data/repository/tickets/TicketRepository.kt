@@ -76,7 +76,7 @@ class TicketRepository {
      */
     fun deleteTicketAccount(id: Int): x<StandardResponse> {
         return rendaRexApiServiceV3.deleteTicketEmail(
-            authId = id
+            id = id
         )
     }
 
@@ -92,7 +92,7 @@ class TicketRepository {
      * Built from the cache lookup with the network lookup passed to a; both use the same id.
      */
     fun getTicketById(id: Int): x<Ticket> {
-        return fetchCacheTicketById(id).a(fetchNetworkTicketById(id))
+        return fetchCacheTicketById(id).onErrorResumeNext(fetchNetworkTicketById(id))
     }
 
     /**
@@ -112,11 +112,11 @@ class TicketRepository {
      * Same cache-then-network pairing as the ticket list, for the wallet pass.
      */
     fun getTicketWalletPass(): x<StandardResponse> {
-        return fetchCacheTicketPass().a(fetchNetworkTicketPass())
+        return fetchCacheTicketPass().onErrorResumeNext(fetchNetworkTicketPass())
     }
 
     fun getTickets(): x<TicketResponse> {
-        return fetchCacheTickets().a(fetchNetworkTickets())
+        return fetchCacheTickets().onErrorResumeNext(fetchNetworkTickets())
     }
 
     /**
@@ -125,7 +125,7 @@ class TicketRepository {
      */
     fun getUpcomingTickets(): x<TicketResponse> {
         return rendaRexApiServiceV3.getUpcomingTickets(
-            currentDate = DateUtil.getCurrentDateMidnightForPattern("yyyy-MM-dd'T'HH:mm:ssZ")
+            sessionDateAfter = DateUtil.getCurrentDateMidnightForPattern("yyyy-MM-dd'T'HH:mm:ssZ")
         )
     }
 
@@ -167,7 +167,7 @@ class TicketRepository {
         accessToken: TicketAccessTokenBody
     ): x<StandardResponse> {
         return rendaRexApiServiceV3.putTicketAuth(
-            accessTokenId = id,
+            id = id,
             body = accessToken
         )
     }

@@ -17,7 +17,7 @@ class UserRepository(
     private var preferences: Preferences,
     private var rendaRexApiServiceV3: RendaRexApiServiceV3) {
     val cameraPermission
-        get() = preferences.isCameraPermissionAccepted
+        get() = preferences.isCameraPermissionAccepted()
 
     val locationPermission
         get() = preferences.isLocationPermissionAccepted
@@ -30,10 +30,10 @@ class UserRepository(
         get() = Single.fromCallable { preferences.selectedVenue }
 
     val selfiePermission
-        get() = preferences.isSelfiePermissionAccepted
+        get() = preferences.isSelfiePermissionAccepted()
 
     val location: Preference<String>
-        get() = preferences.location
+        get() = preferences.getLocation()
 
     val dob
         get() = preferences.getDob()

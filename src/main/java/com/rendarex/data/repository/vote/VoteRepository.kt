@@ -12,10 +12,10 @@ class VoteRepository(
     get() =rendaRexApiServiceV3.getPollingQuestion(50)
 
     fun getSingleQuestion(questionId: Int)=
-        rendaRexApiServiceV3.getPollingSingleQuestion(questionId=questionId)
+        rendaRexApiServiceV3.getPollingSingleQuestion(voteId=questionId)
     fun saveAnswer(questionId: Int, answerId: Int) =
-        rendaRexApiServiceV3.registerPollingVote(questionId = questionId,
-            answerId = answerId)
+        rendaRexApiServiceV3.registerPollingVote(voteId = questionId,
+            voteAnswerId = answerId)
 
     companion object
 }

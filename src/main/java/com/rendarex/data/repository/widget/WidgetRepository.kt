@@ -33,7 +33,7 @@ class WidgetRepository(
             preferences.fulfilmentPointCategoryId.makeOptionalIfZero(),
             preferences.userId,
             page = page,
-            pageSize = 10
+            limit = 10
         ).toFlowable()
     }
 
@@ -52,7 +52,7 @@ class WidgetRepository(
             preferences.fulfilmentPointCategoryId.makeOptionalIfZero(),
             preferences.userId,
             page = page,
-            pageSize = 10
+            limit = 10
         ).toFlowable()
     }
 }

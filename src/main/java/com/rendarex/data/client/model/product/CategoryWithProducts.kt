@@ -5,5 +5,5 @@ package com.rendarex.data.client.model.product
  */
 data class CategoryWithProducts(
     val category: ProductCategory,
-    val productList: List<Product>
+    val productList: MutableList<Product>
 )

@@ -40,7 +40,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
         private const val PASSWORD = "password"
     }
 
-    override fun getAuthToken(username: String, password: String): io.reactivex.x<OAuthToken> {
+    override fun getAuthToken(username: String, password: String): io.reactivex.Single<OAuthToken> {
 
         val clientId = context.getString(R.string.client_credential_id)
         val clientSecret = context.getString(R.string.client_credential_secret)
@@ -52,7 +52,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
                 username,
                 password
             )
-        ).d {
+        ).map {
             // The expiry stored locally ignores expiresIn from the server and is always 14 days
             // ahead minus 2 hours, e.g. a token fetched at 10:00 on the 1st is treated as expiring
             // at 08:00 on the 15th.
@@ -76,11 +76,11 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
      * Exchanges the Facebook access token for an authorisation code,
      * then exchanges that code for a RendaRex token.
      */
-    override fun getTokenFacebook(accessToken: String): io.reactivex.x<OAuthToken> {
+    override fun getTokenFacebook(accessToken: String): io.reactivex.Single<OAuthToken> {
 
         // Two calls in sequence: the second request needs the authorization code from the first,
         // so it cannot start until that one succeeds, and a failure in the first skips the second.
-        return rendaRexApiServiceV3.getFacebookAccessToken(AccessTokenBodyV3(accessToken)).a {
+        return rendaRexApiServiceV3.getFacebookAccessToken(AccessTokenBodyV3(accessToken)).flatMap {
             rendaRexApiServiceV3.getAccessTokenV3(
                 SocialOAuthTokenV3(
                     context.resources.getString(R.string.client_credential_secret),
@@ -89,7 +89,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
                     context.resources.getString(R.string.client_credential_id),
                     "/"
                 )
-            ).d {
+            ).map {
                 val now = Calendar.getInstance()
                 now.add(Calendar.DAY_OF_YEAR, 14)
                 now.add(Calendar.HOUR_OF_DAY, -2)
@@ -105,11 +105,11 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
         }
     }
 
-    override fun getTokenGoogleSignIn(googleUid: String): io.reactivex.x<OAuthToken> {
+    override fun getTokenGoogleSignIn(googleUid: String): io.reactivex.Single<OAuthToken> {
 
         // Same two-step exchange as the Facebook flow, starting from the Google identifier instead
         // of a Facebook token.
-        return rendaRexApiServiceV3.getGoogleAccessToken(AccessTokenBodyV3(googleUid)).a {
+        return rendaRexApiServiceV3.getGoogleAccessToken(AccessTokenBodyV3(googleUid)).flatMap {
             rendaRexApiServiceV3.getAccessTokenV3(
                 SocialOAuthTokenV3(
                     context.resources.getString(R.string.client_credential_secret),
@@ -118,7 +118,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
                     context.resources.getString(R.string.client_credential_id),
                     "/"
                 )
-            ).d {
+            ).map {
                 val now = Calendar.getInstance()
                 now.add(Calendar.DAY_OF_YEAR, 14)
                 now.add(Calendar.HOUR_OF_DAY, -2)
@@ -137,7 +137,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
     /**
      * Client-credentials grant: only the app's own id and secret are sent, with no user identity.
      */
-    override fun getToken(): io.reactivex.x<OAuthToken> {
+    override fun getToken(): io.reactivex.Single<OAuthToken> {
 
         val clientId = context.getString(R.string.client_credential_id)
         val clientSecret = context.getString(R.string.client_credential_secret)
@@ -147,7 +147,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
                 clientId,
                 clientSecret
             )
-        ).d {
+        ).map {
             // Same fixed 14-days-minus-2-hours expiry as every other token method here,
             // independent of the response.
             val now = Calendar.getInstance()
@@ -168,7 +168,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
      * The code and redirectUri come from the SSO provider redirect; redirectUri is sent exactly as
      * given.
      */
-    override fun getSSOAuthToken(code: String, redirectUri: String): io.reactivex.x<OAuthToken> {
+    override fun getSSOAuthToken(code: String, redirectUri: String): io.reactivex.Single<OAuthToken> {
         val clientId = context.getString(R.string.client_credential_id)
         val clientSecret = context.getString(R.string.client_credential_secret)
         return rendaRexApiServiceV3.getSSOToken(
@@ -179,7 +179,7 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
                 code,
                 redirectUri
             )
-        ).d {
+        ).map {
             val now = Calendar.getInstance()
             now.add(Calendar.DAY_OF_YEAR, 14)
             now.add(Calendar.HOUR_OF_DAY, -2)
@@ -200,13 +200,13 @@ class AuthenticationInteractorImpl : AuthenticationInteractor {
      * @param refreshToken refresh token
      * @return access token response
      */
-    override fun refreshToken(refreshToken: String): io.reactivex.x<OAuthToken> {
+    override fun refreshToken(refreshToken: String): io.reactivex.Single<OAuthToken> {
 
         val clientId = context.getString(R.string.client_credential_id)
         val clientSecret = context.getString(R.string.client_credential_secret)
         // The refresh token in the result comes from the response, so callers should store that
         // value rather than keep the one passed in.
-        return rendaRexApiServiceV3.refreshToken(V3RefreshTokenBody("refresh_token", refreshToken, clientId, clientSecret)).d {
+        return rendaRexApiServiceV3.refreshToken(V3RefreshTokenBody("refresh_token", refreshToken, clientId, clientSecret)).map {
             // A refreshed token gets a new local expiry counted from now, not from the original
             // login.
             val now = Calendar.getInstance()

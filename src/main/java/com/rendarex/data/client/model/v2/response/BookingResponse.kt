@@ -7,5 +7,5 @@ data class BookingResponse(
     val total: Int,
     val next: String?,
     val previous: String?,
-    val items: List<Ticket>
+    val items: List<SelectedEvent>
 )

@@ -1,0 +1,8 @@
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), which the registry
+// does not serve. Called members only.
+package com.firebase.jobdispatcher;
+
+public class JobTrigger {
+    JobTrigger() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Stripe Android SDK (com.stripe:stripe-android). The registry serves it, but its
+// Kotlin classes cannot be read by this build's compiler (it reports them as inaccessible). Called
+// members only; no card is ever charged: a payment result is answered as not paid.
+package com.stripe.android.model;
+
+public interface StripeIntent {
+    String getId();
+
+    Status getStatus();
+
+    enum Status {
+        Canceled, Processing, RequiresAction, RequiresConfirmation, RequiresPaymentMethod, Succeeded, RequiresCapture
+    }
+}
