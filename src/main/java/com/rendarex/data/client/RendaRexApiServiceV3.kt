@@ -129,56 +129,56 @@ interface RendaRexApiServiceV3 {
      * serialized fields decide which kind of token the server issues, so the caller picks the
      * method that matches the grant it holds.
      */
-    @POST("/v3/oauth/v2/token")
+    @POST("v3/oauth/v2/token")
     fun getAccessToken(@Body body: AccessTokenBody): Single<OAuthToken>
 
-    @POST("/v3/oauth/v2/token")
+    @POST("v3/oauth/v2/token")
     fun getAuthToken(@Body body: AuthTokenBody): Single<OAuthToken>
 
     /**
      * This path is shared with the other token calls; see getAccessToken.
      */
-    @POST("/v3/oauth/v2/token")
+    @POST("v3/oauth/v2/token")
     fun getSSOToken(@Body body: SSOTokenBody): Single<OAuthToken>
 
-    @POST("/v3/oauth/v2/token")
+    @POST("v3/oauth/v2/token")
     fun getAccessTokenV3(@Body body: SocialOAuthTokenV3): Single<OAuthToken>
 
     /**
      * This path is shared with the other token calls. Only the V3RefreshTokenBody payload makes
      * this a refresh rather than a new grant.
      */
-    @POST("/v3/oauth/v2/token")
+    @POST("v3/oauth/v2/token")
     fun refreshToken(@Body body: V3RefreshTokenBody): Single<OAuthToken>
 
-    @POST("/v3/users/login")
+    @POST("v3/users/login")
     fun loginUser(@Body body: LoginBody): Single<UserProfile>
 
-    @POST("/v3/users/register")
+    @POST("v3/users/register")
     fun registerUser(@Body body: RegisterBody): Single<StandardResponse>
 
-    @GET("/v3/users/profile")
+    @GET("v3/users/profile")
     fun getUserProfile(): Single<UserProfile>
 
-    @PUT("/v3/users/{id}")
+    @PUT("v3/users/{id}")
     fun updateUserById(
         @Path("id") id: String,
         @Body body: UserProfile
     ): Single<StandardResponse>
 
-    @GET("/v3/users/{id}")
+    @GET("v3/users/{id}")
     fun getUserById(@Path("id") id: String): Single<UserProfile>
 
-    @POST("/v3/users/logout")
+    @POST("v3/users/logout")
     fun lsLogout(): Single<StandardResponse>
 
-    @GET("/v3/app")
+    @GET("v3/app")
     fun getDefaults(): Single<AppResponse>
 
-    @GET("/v3/users/sso/login_url")
+    @GET("v3/users/sso/login_url")
     fun getSSOLoginUrl(@Query("provider") provider: String): Single<SsoV2Url>
 
-    @GET("/v3/users/sso/token")
+    @GET("v3/users/sso/token")
     fun getSSOaxsToken(@Query("provider") provider: String): Single<SsoAxsTokenResponse>
 
     /**
@@ -197,53 +197,53 @@ interface RendaRexApiServiceV3 {
      * form. Every method that takes a cacheMode lets the caller choose, per call, whether a cached
      * response may be used.
      */
-    @GET("/v3/tickets/wallet/pass")
+    @GET("v3/tickets/wallet/pass")
     fun getTicketPass(@Header("Cache-Control") cacheMode: CacheMode): Single<StandardResponse>
 
-    @GET("/v3/tickets/{id}/share")
+    @GET("v3/tickets/{id}/share")
     fun getTicketShareLink(@Path("id") ticketId: Int): Single<TicketShareLink>
 
-    @GET("/v3/ticketAuths")
+    @GET("v3/ticketAuths")
     fun getTicketAuths(): Single<TicketAuthResponse>
 
-    @GET("/v3/users/me/emails/default")
+    @GET("v3/users/me/emails/default")
     fun getDefaultTicketEmail(): Single<TicketEmail>
 
-    @GET("/v3/users/me/emails")
+    @GET("v3/users/me/emails")
     fun getTicketEmails(@Query("pageSize") pageSize: Int): Single<TicketEmailsResponse>
 
-    @DELETE("/v3/ticketAuths/{id}")
+    @DELETE("v3/ticketAuths/{id}")
     fun deleteTicketEmail(@Path("id") id: Int): Single<StandardResponse>
 
-    @POST("/v3/users/me/emails")
+    @POST("v3/users/me/emails")
     fun postTicketEmail(@Body body: EmailValidateBody): Single<StandardResponse>
 
-    @PUT("/v3/ticketAuths/{id}")
+    @PUT("v3/ticketAuths/{id}")
     fun putTicketAuth(
         @Path("id") id: Int,
         @Body body: TicketAccessTokenBody
     ): Single<StandardResponse>
 
-    @GET("/v3/device/me")
+    @GET("v3/device/me")
     fun getDevice(): Single<Device>
 
-    @POST("/v3/device/register")
+    @POST("v3/device/register")
     fun registerDevice(@Body body: DeviceRegisterRequest): Flowable<StandardResponse>
 
-    @POST("/v3/tickets/login")
+    @POST("v3/tickets/login")
     fun login(@Body body: TicketLoginBody): Single<StandardResponse>
 
-    @POST("/v3/tickets/logout")
+    @POST("v3/tickets/logout")
     fun logout(): Single<StandardResponse>
 
-    @GET("/v3/display/{resource}/content")
+    @GET("v3/display/{resource}/content")
     fun getDisplayContentValue(@Header("Cache-Control") cacheMode: CacheMode, @Path("resource") resource: String): Single<EventVisibilityFieldsRequest>
 
     /**
      * When venueId is null, Retrofit leaves the venueId parameter out of the URL instead of
      * sending an empty value, so this call then behaves like getAllCategories.
      */
-    @GET("/v3/events/categories")
+    @GET("v3/events/categories")
     fun getCategoriesByVenue(
         @Header("Cache-Control") cacheMode: CacheMode,
         @Query("venueId") venueId: Int?,
@@ -251,14 +251,14 @@ interface RendaRexApiServiceV3 {
         @Query("page") page: Int
     ): Single<FilterResponse>
 
-    @GET("/v3/events/categories")
+    @GET("v3/events/categories")
     fun getAllCategories(
         @Header("Cache-Control") cacheMode: CacheMode,
         @Query("pageSize") pageSize: Int,
         @Query("page") page: Int
     ): Single<FilterResponse>
 
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getEventsByCategory(
         @Query("categoryId") categoryId: Int,
         @Query("pageSize") pageSize: Int,
@@ -271,7 +271,7 @@ interface RendaRexApiServiceV3 {
      * Each entry in queryMap is added as an extra query parameter beside the named ones. Keys that
      * repeat a named parameter, such as categoryId, are sent twice, not replaced.
      */
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getEventsByCategoryWithParams(
         @Query("categoryId") categoryId: Int,
         @Query("pageSize") pageSize: Int,
@@ -285,7 +285,7 @@ interface RendaRexApiServiceV3 {
      * This is the only event-list call that returns a Flowable, so subscribers get the result
      * through the Flowable API even though there is one HTTP response.
      */
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getEventsByCategoryVenueWithParams(
         @Query("categoryId") categoryId: Int,
         @Query("venueId") venueId: Int,
@@ -296,7 +296,7 @@ interface RendaRexApiServiceV3 {
         @Query("startAtAfter") startAtAfter: String,
     ): Flowable<EventResponse>
 
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getEventsByCategoryWithVenue(
         @Query("categoryId") categoryId: Int,
         @Query("venueId") venueId: Int,
@@ -310,7 +310,7 @@ interface RendaRexApiServiceV3 {
      * If id is null, Retrofit throws an IllegalArgumentException before the request is sent,
      * because a path parameter cannot be null.
      */
-    @GET("/v3/events/{id}")
+    @GET("v3/events/{id}")
     fun getEventById(
         @Path("id") id: Int?,
         @Header("Cache-Control") cacheMode: CacheMode
@@ -320,7 +320,7 @@ interface RendaRexApiServiceV3 {
      * venueId is nullable; when it is null, the query has no venue filter. endAtAfter and
      * startAtAfter are sent verbatim, so the caller must format them the way the server expects.
      */
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getEvents(
         @Header("Cache-Control") cacheMode: CacheMode,
         @Query("pageSize") pageSize: Int,
@@ -330,13 +330,13 @@ interface RendaRexApiServiceV3 {
         @Query("startAtAfter") startAtAfter: String
     ): Single<EventResponse>
 
-    @GET("/v3/device/me/event")
+    @GET("v3/device/me/event")
     fun getSelectedEvent(): Single<Event>
 
     /**
      * This sends the selected event using the same body type as deleteBooking.
      */
-    @POST("/v3/device/me/event")
+    @POST("v3/device/me/event")
     fun postSelectedEvent(@Body body: DeleteBookingBody): Single<StandardResponse>
 
     @GET("v3/venues")
@@ -350,7 +350,7 @@ interface RendaRexApiServiceV3 {
      * arguments requests /v3/device/me/bookings with no query string. That is the same request
      * getBookingsWithParam makes.
      */
-    @GET("/v3/device/me/bookings")
+    @GET("v3/device/me/bookings")
     fun getBookings(
         @Query("orderBy") orderBy: String? = null,
         @Query("orderDir") orderDir: String? = null,
@@ -358,34 +358,34 @@ interface RendaRexApiServiceV3 {
         @Query("event.eventDate.endAtAfter") eventDateEndAtAfter: String? = null
     ): Single<BookingResponse>
 
-    @GET("/v3/device/me/bookings")
+    @GET("v3/device/me/bookings")
     fun getBookingsWithParam(): Single<BookingResponse>
 
-    @POST("/v3/device/me/bookings")
+    @POST("v3/device/me/bookings")
     fun postBooking(@Body body: Booking): Single<StandardResponse>
 
-    @HTTP(method = "DELETE", path = "/v3/device/me/bookings/delete-by-event", hasBody = true)
+    @HTTP(method = "DELETE", path = "v3/device/me/bookings/delete-by-event", hasBody = true)
     fun deleteBooking(@Body body: DeleteBookingBody): Single<StandardResponse>
 
-    @GET("/v3/tickets/{id}")
+    @GET("v3/tickets/{id}")
     fun getTicketById(
         @Header("Cache-Control") cacheMode: CacheMode,
         @Path("id") id: Int
     ): Single<Ticket>
 
-    @GET("/v3/tickets")
+    @GET("v3/tickets")
     fun getTickets(
         @Header("Cache-Control") cacheMode: CacheMode,
         @Query("pageSize") pageSize: Int
     ): Single<TicketResponse>
 
-    @GET("/v3/display/buttons/{id}")
+    @GET("v3/display/buttons/{id}")
     fun getButton(
         @Path("id") id: Int,
         @Header("Cache-Control") cacheMode: CacheMode
     ): Single<Button>
 
-    @GET("/v3/display/banners/{id}")
+    @GET("v3/display/banners/{id}")
     fun getBanner(
         @Path("id") id: Int,
         @Header("Cache-Control") cacheMode: CacheMode
@@ -396,7 +396,7 @@ interface RendaRexApiServiceV3 {
      * camelCase pageSize used elsewhere. The names must match the server exactly. Null venue or
      * event ids are left out of the URL.
      */
-    @GET("/v3/display/banners")
+    @GET("v3/display/banners")
     fun getBanners(
         @Query("page_size") pageSize: Int,
         @Query("venue_id") venueId: Int?,
@@ -409,7 +409,7 @@ interface RendaRexApiServiceV3 {
      * fulfilmentPointCategoryId defaults to null and is then left out. The limit argument is sent
      * under the name pageSize, and ticketCategoryId under the name tier_id.
      */
-    @GET("/v3/display/widgets/{screen}")
+    @GET("v3/display/widgets/{screen}")
     fun getWidgets(
         @Path("screen") screenType: String,
         @Header("Cache-Control") cacheMode: CacheMode,
@@ -422,35 +422,35 @@ interface RendaRexApiServiceV3 {
         @Query("pageSize") limit: Int
     ): Single<WidgetResponse>
 
-    @GET("/v3/sport/competitions/{id}/league-table")
+    @GET("v3/sport/competitions/{id}/league-table")
     fun getLeagueTableByCompetition(
         @Path("id") competitionId: Int,
         @Query("pageSize") limit: Int
     ): Single<LeagueTableResponse>
 
-    @GET("/v3/sport/competitions")
+    @GET("v3/sport/competitions")
     fun getAllCompetitions(@Header("Cache-Control") cacheMode: CacheMode): Single<CompetitionResponse>
 
-    @GET("/v3/sport/fixtures/{id}")
+    @GET("v3/sport/fixtures/{id}")
     fun getFixtureById(
         @Path("id") fixtureId: Int,
         @Header("Cache-Control") cacheMode: CacheMode
     ): Single<Fixture>
 
-    @GET("/v3/stages")
+    @GET("v3/stages")
     fun getStages(): Single<StageResponse>
 
-    @GET("/v3/sport/fixtures")
+    @GET("v3/sport/fixtures")
     fun getFixtures(): Single<FixtureResponse>
 
-    @GET("/v3/sport/fixtures")
+    @GET("v3/sport/fixtures")
     fun getFixturesByCategory(
         @Query("categoryId") categoryId: Int,
         @Query("pageSize") pageSize: Int,
         @Query("page") page: Int?
     ): Single<FixtureResponse>
 
-    @GET("/v3/sport/fixtures")
+    @GET("v3/sport/fixtures")
     fun getFixturesByCategoryWithParams(
         @Query("categoryId") categoryId: Int,
         @Query("pageSize") pageSize: Int,
@@ -458,7 +458,7 @@ interface RendaRexApiServiceV3 {
         @QueryMap queryMap: Map<String, String>
     ): Single<FixtureResponse>
 
-    @GET("/v3/photobooth/photos")
+    @GET("v3/photobooth/photos")
     fun getPhotos(
         @Query("venueId") venueId: Int,
         @Query("eventId") eventId: Int,
@@ -467,46 +467,46 @@ interface RendaRexApiServiceV3 {
         @Query("page") page: Int
     ): Single<PhotoResponse>
 
-    @GET("/v3/photobooth/frames")
+    @GET("v3/photobooth/frames")
     fun getFrames(
         @Query("venueId") venueId: Int,
         @Query("eventId") eventId: Int,
         @Query("pageSize") pageSize: Int
     ): Single<PostCardResponse>
 
-    @GET("/v3/photobooth/frames/{id}")
+    @GET("v3/photobooth/frames/{id}")
     fun getFrameById(@Path("id") frameId: Int)
 
-    @POST("/v3/photobooth/photos/{id}/report")
+    @POST("v3/photobooth/photos/{id}/report")
     fun reportPhoto(@Path("id") photoId: Int): Single<ReportResponse>
 
     // The part name also carries the file name for the form-data header
     @Multipart
-    @POST("/v3/file/upload/{resource}")
+    @POST("v3/file/upload/{resource}")
     fun postPhotoUpload(
         @Path("resource") resource: String,
         @Part("file\"; filename=\"photo.jpg\" ") file: RequestBody
     ): Single<ImageUrlResponse>
 
-    @POST("/v3/photobooth/photos")
+    @POST("v3/photobooth/photos")
     fun postPhotoCreate(@Body body: PhotoBody): Single<StandardResponse>
 
     /**
      * The map is serialized as a flat JSON object of string keys to string values.
      */
-    @POST("/v3/connect/wristband/register")
+    @POST("v3/connect/wristband/register")
     fun wristbandRegister(@Body body: HashMap<String, String>): Single<StandardResponse>
 
-    @POST("/v3/device/me/engagements")
+    @POST("v3/device/me/engagements")
     fun sendWidgetClick(@Body body: WidgetContentBody): Single<StandardResponse>
 
-    @GET("/v3/sport/fullscreen-galleries/{id}")
+    @GET("v3/sport/fullscreen-galleries/{id}")
     fun getFullscreenGalleryById(
         @Path("id") id: Int,
         @Header("Cache-Control") cacheMode: CacheMode
     ): Single<FullscreenGallery>
 
-    @GET("/v3/sport/countdownclocks/{id}")
+    @GET("v3/sport/countdownclocks/{id}")
     fun getCountdownClockById(
         @Path("id") id: Int,
         @Header("Cache-Control") cacheMode: CacheMode
@@ -516,7 +516,7 @@ interface RendaRexApiServiceV3 {
      * The raw String is handed to the configured converter as the request body, so its final wire
      * form depends on that converter.
      */
-    @POST("/v3/events/{eventId}/user-action")
+    @POST("v3/events/{eventId}/user-action")
     fun postUserAction(
         @Body body: String,
         @Path("eventId") eventId: Int
@@ -526,32 +526,32 @@ interface RendaRexApiServiceV3 {
      * Here the device id goes in the path instead of the "me" alias the other device endpoints
      * use, so the caller must already know the id.
      */
-    @POST("/v3/device/{id}/token")
+    @POST("v3/device/{id}/token")
     fun pushNotifications(
         @Path("id") id: String,
         @Body body: TokenBody
     ): Flowable<PushResponse>
 
-    @GET("/v3/device/me/consent")
+    @GET("v3/device/me/consent")
     fun getDeviceConsents(): Single<DeviceConsentResponse>
 
     @GET("v3/device/me/push-consent")
     fun getDevicePushConsent(): Single<DevicePushConsentResponse>
 
-    @POST("/v3/device/me/consent")
+    @POST("v3/device/me/consent")
     fun postDeviceConsents(@Body body: DeviceConsentBody): Single<StandardResponse>
 
     @POST("v3/device/me/push-consent")
     fun postDevicePushConsent(@Body body: DevicePushConsentBody): Single<StandardResponse>
 
-    @POST("/v3/locations/device-locations")
+    @POST("v3/locations/device-locations")
     fun setLocation(@Body body: DeviceLocationRequest): Single<StandardResponse>
 
     /**
      * The fully qualified return type avoids a clash with the imported LocationResponse from the
      * model package, which getLocation returns. The two types are different.
      */
-    @GET("/v3/locations")
+    @GET("v3/locations")
     fun getLocations(@Query("pageSize") pageSize: Int): Single<com.rendarex.data.client.model.v2.response.LocationResponse>
 
     @GET("v3/venues/{venueId}/locations")
@@ -561,60 +561,60 @@ interface RendaRexApiServiceV3 {
         @Query("pageSize") pageSize: Int
     ): Single<LocationResponse>
 
-    @GET("/v3/quizzes")
+    @GET("v3/quizzes")
     fun getQuizList(): Single<QuizListResponse>
 
-    @GET("/v3/quizzes/{id}")
+    @GET("v3/quizzes/{id}")
     fun getQuizById(@Path("id") quizId: Int): Single<Quiz>
 
-    @GET("/v3/quizzes/{id}/questions")
+    @GET("v3/quizzes/{id}/questions")
     fun getQuestionsById(@Path("id") quizId: Int): Single<QuestionListResponse>
 
-    @POST("/v3/quizzes/{id}/questions/{questionId}/device-answers")
+    @POST("v3/quizzes/{id}/questions/{questionId}/device-answers")
     fun postAnswer(
         @Body body: DeviceAnswerRequest,
         @Path("id") quizId: Int,
         @Path("questionId") questionId: Int
     ): Single<QuizResponse>
 
-    @GET("/v3/quizzes/{id}/user-rank")
+    @GET("v3/quizzes/{id}/user-rank")
     fun getUserRankById(@Path("id") quizId: Int): Single<LeaderboardResult>
 
-    @GET("/v3/quizzes/{id}/leaderboard")
+    @GET("v3/quizzes/{id}/leaderboard")
     fun getLeaderboardById(@Path("id") quizId: Int): Single<LeaderboardListResponse>
 
-    @POST("/v3/tickets")
+    @POST("v3/tickets")
     fun postTicket(@Body body: ProviderTicketBody): Single<StandardResponse>
 
-    @POST("/v3/tickets/{id}/share")
+    @POST("v3/tickets/{id}/share")
     fun postTicketShare(@Path("id") ticketId: Int): Single<RedeemCode>
 
-    @POST("/v3/tickets/redeem")
+    @POST("v3/tickets/redeem")
     fun postTicketRedeem(@Body body: RedeemCode): Single<Ticket>
 
-    @GET("/v3/display/heroes/{id}")
+    @GET("v3/display/heroes/{id}")
     fun getHeroById(
         @Path("id") id: Int,
         @Header("Cache-Control") cacheMode: CacheMode
     ): Single<Hero>
 
-    @GET("/v3/display/heroes")
+    @GET("v3/display/heroes")
     fun getHeroList(
         @Header("Cache-Control") cacheMode: CacheMode
     ): Single<List<Hero>>
 
-    @GET("/v3/display/forms/{id}")
+    @GET("v3/display/forms/{id}")
     fun getDynamicForm(
         @Path("id") formId: Int,
         @Header("Cache-Control") cacheMode: CacheMode
     ): Single<DynamicForm>
 
-    @GET("/v3/device/me/form-data/{form_id}")
+    @GET("v3/device/me/form-data/{form_id}")
     fun getSubmittedFormData(
         @Path("form_id") formId: Int
     ): Single<DynamicFormUserInputResponse>
 
-    @POST("/v3/device/me/form-data/{form_id}")
+    @POST("v3/device/me/form-data/{form_id}")
     fun postDynamicFormSubmission(
         @Path("form_id") formId: Int,
         @Body body: FormSubmitRequest
@@ -625,7 +625,7 @@ interface RendaRexApiServiceV3 {
      * ordered. The bracketed names are sent literally and URL-encoded, for example
      * order%5BeventDates.startAt%5D=asc.
      */
-    @GET("/v3/sport/fixtures")
+    @GET("v3/sport/fixtures")
     fun getNextUpcomingFixtures(
         @Query("startAtAfter") startAtAfter: String,
         @Query("order[eventDates.startAt]") order: String = "asc",
@@ -637,7 +637,7 @@ interface RendaRexApiServiceV3 {
      * This has the same defaults as getNextUpcomingFixtures but is scoped to one venue. With
      * pageSize 1, the response holds at most one event.
      */
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getNextUpcomingEvents(
         @Query("venueId") venueId: Int,
         @Query("startAtAfter") startAtAfter: String,
@@ -651,7 +651,7 @@ interface RendaRexApiServiceV3 {
      * date is after sessionDateAfter. The trailing [] in status[] follows the server's
      * array-parameter syntax, so more statuses would need repeated parameters.
      */
-    @GET("/v3/tickets")
+    @GET("v3/tickets")
     fun getUpcomingTickets(
         @Query("sessionDate[after]") sessionDateAfter: String,
         @Query("order[sessionDate]") orderSessionDate: String = "asc",
@@ -659,7 +659,7 @@ interface RendaRexApiServiceV3 {
         @Query("status[]") status: String = "active"
     ): Single<TicketResponse>
 
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getEventsByTitle(
         @Query("venueId") venueId: Int,
         @Query("pageSize") pageSize: Int,
@@ -667,7 +667,7 @@ interface RendaRexApiServiceV3 {
         @Query("title") title: String,
     ): Single<EventResponse>
 
-    @GET("/v3/events")
+    @GET("v3/events")
     fun getEventsByVenue(
         @Query("venueId") venueId: Int,
         @Query("pageSize") pageSize: Int,
@@ -676,13 +676,13 @@ interface RendaRexApiServiceV3 {
         @Query("startAtAfter") startAtAfter: String
     ): Single<EventResponse>
 
-    @GET("/v3/social-posts/{id}")
+    @GET("v3/social-posts/{id}")
     fun getSocialPostById(
         @Path("id") id: Int?,
         @Header("Cache-Control") cacheMode: CacheMode
     ): Single<SocialPost>
 
-    @GET("/v3/social-posts")
+    @GET("v3/social-posts")
     fun getSocialPosts(
         @Header("Cache-Control") cacheMode: CacheMode,
         @Query("pageSize") pageSize: Int,
@@ -710,7 +710,7 @@ interface RendaRexApiServiceV3 {
      * The query values are URL-encoded by Retrofit, so a full redirect URI can be passed as-is.
      * The state value comes back unchanged for the caller to match.
      */
-    @POST("/v3/authorize")
+    @POST("v3/authorize")
     fun authorize(
         @Query("redirectUri") redirectUri: String,
         @Query("state") state: String
@@ -720,50 +720,50 @@ interface RendaRexApiServiceV3 {
      * Each payment action has two routes, a /v3 one and a /v3/monetise/payment one, with identical
      * bodies. The caller decides which backend route to use.
      */
-    @POST("/v3/charge")
+    @POST("v3/charge")
     fun chargePaymentSource(@Body body: ChargeBody): Single<StandardResponse>
 
-    @POST("/v3/monetise/payment/charge")
+    @POST("v3/monetise/payment/charge")
     fun chargePaymentSourceV3(@Body body: ChargeBody): Single<StandardResponse>
 
-    @POST("/v3/ephemeral-key")
+    @POST("v3/ephemeral-key")
     fun createEphemeralKey(@Body body: PaymentGatewayBody): Single<EphemeralKeyResponseBraintree>
 
-    @POST("/v3/payment-intents")
+    @POST("v3/payment-intents")
     fun createPaymentIntent(@Body body: PaymentIntentBody): Single<IntentPaymentResponse>
 
-    @POST("/v3/monetise/payment/payment-intents")
+    @POST("v3/monetise/payment/payment-intents")
     fun createPaymentIntentV3(@Body body: PaymentIntentBody): Single<IntentPaymentResponse>
 
-    @POST("/v3/payment-intents/confirm")
+    @POST("v3/payment-intents/confirm")
     fun paymentIntentConfirmation(@Body body: PaymentIntentConfirmationBody): Single<StandardResponse>
 
-    @POST("/v3/monetise/payment/payment-intents/confirm")
+    @POST("v3/monetise/payment/payment-intents/confirm")
     fun paymentIntentConfirmationV3(@Body body: PaymentIntentConfirmationBody): Single<StandardResponse>
 
-    @GET("/v3/payment-sources")
+    @GET("v3/payment-sources")
     fun getPaymentSources(): Single<PaymentSourceResponse>
 
     /**
      * The token is inserted into the path and URL-encoded by Retrofit, so characters such as
      * slashes cannot split it into extra path segments.
      */
-    @DELETE("/v3/payment-sources/{token}")
+    @DELETE("v3/payment-sources/{token}")
     fun deletePaymentSources(@Path("token") token: String): Single<StandardResponse>
 
-    @POST("/v3/payment-sources")
+    @POST("v3/payment-sources")
     fun postPaymentSource(@Body body: StripeTokenBody): Single<PaymentSource>
 
-    @GET("/v3/votes/{id}")
+    @GET("v3/votes/{id}")
     fun getPollingSingleQuestion(@Path("id") voteId: Int): Single<VoteQuestion>
 
-    @GET("/v3/votes")
+    @GET("v3/votes")
     fun getPollingQuestion(@Query("pageSize") pageSize: Int): Flowable<VoteQuestionListResponse>
 
     /**
      * This sends no body; both ids travel in the path.
      */
-    @POST("/v3/votes/{voteId}/answer/{voteAnswerId}/vote-device-answer")
+    @POST("v3/votes/{voteId}/answer/{voteAnswerId}/vote-device-answer")
     fun registerPollingVote(
         @Path("voteId") voteId: Int,
         @Path("voteAnswerId") voteAnswerId: Int
@@ -789,16 +789,16 @@ interface RendaRexApiServiceV3 {
         @Query("fulfilmentPointId") fulfilmentPointId: Int,
     ): Single<Product>
 
-    @GET("/v3/monetise/fulfilment-points")
+    @GET("v3/monetise/fulfilment-points")
     fun getFulfilmentPoints(): Single<FulfilmentPointResponse>
 
-    @GET("/v3/monetise/fulfilment-points/{id}")
+    @GET("v3/monetise/fulfilment-points/{id}")
     fun getFulfilmentPointById(
         @Header("Cache-Control") cacheMode: CacheMode,
         @Path("id") fulfilmentPointId: Int
     ): Single<FulfilmentPoint>
 
-    @GET("/v3/monetise/fulfilment-point-categories")
+    @GET("v3/monetise/fulfilment-point-categories")
     fun getFulfilmentPointCategories(
         @Query("pageSize") pageSize: Int
     ): Single<FulfilmentPointCategoryResponse>
