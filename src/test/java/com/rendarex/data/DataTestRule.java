@@ -1,0 +1,55 @@
+package com.rendarex.data;
+
+import android.content.Context;
+
+import com.rendarex.data.di.RendaRexData;
+import com.rendarex.data.helper.Preferences;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import localserver.LocalServer;
+
+/**
+ * Serves src/test/resources/server (or another root) on the local server, runs Rx work on the
+ * calling thread, and builds the data layer's graph as the app does, for device dev1 of app app1.
+ */
+public class DataTestRule extends ExternalResource {
+    private final String root;
+    public LocalServer server;
+    public Context context;
+
+    public DataTestRule(String root) {
+        this.root = root;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = LocalServer.start(new File(root));
+        context = RuntimeEnvironment.getApplication();
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Preferences preferences = new Preferences(context);
+        preferences.saveDeviceId("dev1");
+        preferences.saveApplicationId("app1");
+        RendaRexData.initialize(context, "app1", "key1");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+    }
+
+    /** The requests the server received for the path, as "METHOD path". */
+    public long count(String method, String path) {
+        return server.requests().stream().filter(r -> r.method.equals(method) && r.path.equals(path)).count();
+    }
+}
