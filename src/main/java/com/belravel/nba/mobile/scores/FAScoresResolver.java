@@ -3,27 +3,31 @@ package com.belravel.nba.mobile.scores;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
+import com.belravel.lfp.match_center.fragments.ScoresFragment;
 
 /**
- * Handles SCORES links of the FA app: they open the game centre of the linked game on its scores
- * around the ground tab.
+ * The SCORES feature of the FA apps: the round's scores around the grounds (ScoresFragment), shown
+ * in place where a screen embeds the link (yc://feature/SCORES?id=..&round=..&compId=..).
  */
 public class FAScoresResolver extends AbstractYcUrlResolver {
 
     @Override
-    public String[] getFeatures() {
-        return new String[]{"SCORES"};
+    public Intent resolve(YCUrl url, Context context) {
+        return null;
     }
 
     @Override
-    public Intent resolve(YCUrl url, Context context) {
+    public Fragment resolveFragment(YCUrl url, Context context) {
         parseYCUrl(url);
-        Intent intent = new Intent(context, GameStatsTabActivity.class);
-        intent.putExtra(GameStatsTabActivity.EXTRA_GAME_ID, id);
-        intent.putExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, GameStatsTabActivity.Type.SCORES);
-        return intent;
+        return ScoresFragment.newInstance(id, url.getQueryParameter("round"), url.getQueryParameter("compId"));
+    }
+
+    @Override
+    public String[] getFeatures() {
+        return new String[]{"SCORES"};
     }
 }
