@@ -15,6 +15,9 @@ import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.mobile.messagecentre.Message;
+import com.belravel.nba.mobile.messagecentre.MessageCache;
+import com.belravel.nba.mobile.util.config.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -28,7 +31,8 @@ import uk.co.spurs.official.R;
 /**
  * Push notifications through C2DM: the opt-in and its registration (C2DMReceiver reports the
  * result), the notification tags the user has turned on, and the incoming messages, which are
- * shown as notifications that open StatusNotificationDialogActivity.
+ * shown as notifications that open StatusNotificationDialogActivity and kept in the message
+ * centre.
  */
 public class BetterC2DMManager {
 
@@ -288,6 +292,10 @@ public class BetterC2DMManager {
         if (TextUtils.isEmpty(title)) {
             title = context.getString(R.string.push_app_name);
         }
+
+        // Kept for the message centre as well.
+        MessageCache.addMessage(context, Message.compatMessageFrom(message, tag, intent.getStringExtra("action"),
+                intent.getStringExtra("ycAttachmentUrl"), Config.APP_ID, title));
 
         Intent open = new Intent(context, StatusNotificationDialogActivity.class);
         open.putExtra(StatusNotificationDialogActivity.EXTRA_TITLE, title);
