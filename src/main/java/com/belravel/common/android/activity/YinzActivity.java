@@ -1,6 +1,7 @@
 package com.belravel.common.android.activity;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.belravel.common.android.analytics.AdobeManager;
+import com.belravel.common.android.analytics.AnalyticsAction;
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.application.AppCustomizations;
 import com.belravel.common.android.ui.Formatter;
@@ -19,6 +22,8 @@ import com.belravel.common.android.ui.Titlebar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the app's screens. It colours the status bar, tells the registered lifecycle
@@ -69,6 +74,9 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
     protected LayoutInflater inflate;
     protected Formatter format;
     protected Titlebar titlebar;
+    protected Resources resources;
+    /** Subscriptions that end with the screen. */
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
     private String pageViewKey;
 
     @Override
@@ -76,6 +84,7 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
         mainHandler = new Handler(Looper.getMainLooper());
         inflate = LayoutInflater.from(this);
         format = new Formatter(this);
+        resources = getResources();
         super.onCreate(savedInstanceState);
         NavigationManager.push(this);
         applyStatusBarColor();
@@ -121,6 +130,7 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        subscriptions.clear();
         super.onDestroy();
         NavigationManager.remove(this);
         for (ActivityLifecycleExtension e : extensions()) e.onActivityDestroyed(this);
@@ -166,6 +176,17 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
 
     protected HashMap<String, Object> getAdobeExtraVars() {
         return null;
+    }
+
+    /** Reports that the user switched to the named tab of this screen. */
+    public void registerTabChange(String tabName) {
+        AnalyticsManager.registerAction(AnalyticsAction.ActionType.EVENT.toString(), "TAB|" + tabName,
+                getAnalyticsMajorString(), getAnalyticsMinorString());
+    }
+
+    /** True when the user is in the team's market (the app sets BaseConfig.IN_MARKET from the location). */
+    protected boolean inMarket() {
+        return BaseConfig.IN_MARKET;
     }
 
     @Override

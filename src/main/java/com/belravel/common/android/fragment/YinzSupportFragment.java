@@ -1,5 +1,11 @@
 package com.belravel.common.android.fragment;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
@@ -11,6 +17,22 @@ import com.belravel.common.android.analytics.AnalyticsManager;
 public class YinzSupportFragment extends Fragment {
 
     private String pageViewKey;
+    protected LayoutInflater inflate;
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        inflate = LayoutInflater.from(context);
+    }
+
+    /** Reports the screen view to the HockeyApp tracker; fragments that report override it. */
+    public void trackScreenViewForHockeyApp(Object trackingKey) {
+    }
+
+    /** Reports the screen view to the Firebase tracker; fragments that report override it. */
+    public void trackScreenViewForFirebase(Object trackingKey) {
+    }
 
     /** String resource naming the fragment for analytics; 0 when it has none. */
     public int getAnalyticsMajorResource() {

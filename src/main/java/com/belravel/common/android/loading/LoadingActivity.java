@@ -35,7 +35,6 @@ public class LoadingActivity extends YinzMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        populateViews();
         if (usesRefreshButton()) addRefreshButton();
         if (loadRequired()) {
             load(true, false);
@@ -64,10 +63,6 @@ public class LoadingActivity extends YinzMenuActivity {
         refresh.setContentDescription(getString(R.string.yinz_refresh));
         refresh.setOnClickListener(v -> reload());
         titlebar.addRightView(refresh);
-    }
-
-    /** Lays out the screen, before anything is loaded. */
-    protected void populateViews() {
     }
 
     /** Shows the loaded data. */

@@ -29,13 +29,24 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class RxLoadingFragment<T> extends YinzSupportFragment {
 
+    /** Argument naming the league whose feed the fragment reads, when it is not the app's own. */
+    public static final String ARG_LEAGUE = "RxLoadingFragment league param";
+
     private Subscription subscription;
+    /** The league of the feed (ARG_LEAGUE), sent as the league parameter; null for the app's own. */
+    protected String leagueParam;
     private LoadingViews loadingViews;
     private final AutoupdateManager autoupdateManager = new AutoupdateManager(this::loadData);
 
     /** The fragment's layout. */
     protected int getLayoutId() {
         return 0;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) leagueParam = getArguments().getString(ARG_LEAGUE);
     }
 
     @Nullable
@@ -120,7 +131,9 @@ public class RxLoadingFragment<T> extends YinzSupportFragment {
     }
 
     protected Observable<Map<String, String>> getAdditionalParametersMapObservable() {
-        return Observable.just((Map<String, String>) new HashMap<String, String>());
+        HashMap<String, String> params = new HashMap<>();
+        if (leagueParam != null) params.put("league", leagueParam);
+        return Observable.just((Map<String, String>) params);
     }
 
     protected Observable<Map<String, String>> getAdditionalHeadersObservable() {
@@ -133,13 +146,5 @@ public class RxLoadingFragment<T> extends YinzSupportFragment {
     }
 
     protected void onDataAvailable(T data) {
-    }
-
-    /** Reports the screen view to the HockeyApp tracker; screens that report override it. */
-    public void trackScreenViewForHockeyApp(Object trackingKey) {
-    }
-
-    /** Reports the screen view to the Firebase tracker; screens that report override it. */
-    public void trackScreenViewForFirebase(Object trackingKey) {
     }
 }

@@ -9,6 +9,8 @@ import java.io.Serializable;
 public class Stream implements Serializable {
 
     public final MediaItem item;
+    /** False for a stream the feed lists but has switched off. */
+    public boolean is_enabled = true;
 
     public Stream(MediaItem item) {
         this.item = item;
@@ -16,6 +18,8 @@ public class Stream implements Serializable {
 
     public Stream(Node node) {
         this(new MediaItem(node));
+        String enabled = node.getAttributeWithName("enabled");
+        is_enabled = enabled == null || Boolean.parseBoolean(enabled);
     }
 
     public String getUrl() {

@@ -18,6 +18,7 @@ public class Titlebar extends RelativeLayout {
     private LinearLayout center;
     private LinearLayout right;
     private TextView centerTitle;
+    private View customView;
 
     public Titlebar(Context context) {
         super(context);
@@ -79,6 +80,18 @@ public class Titlebar extends RelativeLayout {
     public void setCenterView(View view) {
         center.removeAllViews();
         if (view != null) center.addView(view);
+    }
+
+    /** Shows the view across the bar in place of the title; null brings the title back. */
+    public void setCustomView(View view) {
+        if (customView != null) super.removeView(customView);
+        customView = view;
+        if (view != null) {
+            super.addView(view, 0, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            center.setVisibility(GONE);
+        } else {
+            center.setVisibility(VISIBLE);
+        }
     }
 
     public void setTitleColor(int color) {

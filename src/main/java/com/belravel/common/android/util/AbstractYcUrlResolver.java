@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class AbstractYcUrlResolver {
 
+    /** Action of the intent that hands a link on to the integration registered for its feature. */
+    public static final String ACTION_DEFER_TO_INTEGRATION = "com.belravel.common.action.DEFER_TO_INTEGRATION";
+
     protected String id;
     protected String title;
     protected String url;
@@ -26,6 +29,11 @@ public abstract class AbstractYcUrlResolver {
     /** A fragment that shows the link in place, or null when it has none. */
     public Fragment resolveFragment(YCUrl url, Context context) {
         return null;
+    }
+
+    /** Says that the integration registered for the feature opens the link, not this resolver. */
+    protected Intent getDeferToIntegrationIntent() {
+        return new Intent(ACTION_DEFER_TO_INTEGRATION);
     }
 
     protected void parseYCUrl(YCUrl ycUrl) {

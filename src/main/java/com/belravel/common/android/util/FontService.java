@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class FontService {
 
     /** Name of the primary font; empty for the system font. */
-    public static String primaryRegular = "";
+    public static String primaryRegularName = "";
 
     private static final HashMap<String, Typeface> cache = new HashMap<>();
 
@@ -33,6 +33,13 @@ public class FontService {
             cache.put(name, face);
             return face;
         }
+    }
+
+    /** The app's primary font, or the system font when it has none. */
+    public static Typeface primaryRegular() {
+        Context context = com.belravel.common.android.application.BaseApplication.getInstance();
+        Typeface face = context == null ? null : getTypeface(context, primaryRegularName);
+        return face == null ? Typeface.DEFAULT : face;
     }
 
     public static void applyTypeface(Context context, String fontName, TextView view, int style) {

@@ -20,6 +20,12 @@ public class LeaderGraphStatValue implements Serializable {
         public String stat0Text = "";
         public String stat1Label = "";
         public String stat1Text = "";
+        public String stat2Label = "";
+        public String stat2Text = "";
+        public String stat3Label = "";
+        public String stat3Text = "";
+        public String stat4Label = "";
+        public String stat4Text = "";
 
         public Leader(Node node) {
             if (node == null) return;
@@ -32,6 +38,12 @@ public class LeaderGraphStatValue implements Serializable {
             stat0Text = LeaderCategory.str(node.getTextForChild("Stat0Text"));
             stat1Label = LeaderCategory.str(node.getTextForChild("Stat1Label"));
             stat1Text = LeaderCategory.str(node.getTextForChild("Stat1Text"));
+            stat2Label = LeaderCategory.str(node.getTextForChild("Stat2Label"));
+            stat2Text = LeaderCategory.str(node.getTextForChild("Stat2Text"));
+            stat3Label = LeaderCategory.str(node.getTextForChild("Stat3Label"));
+            stat3Text = LeaderCategory.str(node.getTextForChild("Stat3Text"));
+            stat4Label = LeaderCategory.str(node.getTextForChild("Stat4Label"));
+            stat4Text = LeaderCategory.str(node.getTextForChild("Stat4Text"));
         }
     }
 

@@ -14,4 +14,8 @@ public class Pair<F, S> implements Serializable {
     public F getFirst() { return first; }
 
     public S getSecond() { return second; }
+
+    public F getKey() { return first; }
+
+    public S getValue() { return second; }
 }

@@ -24,6 +24,7 @@ public class URLResolver {
 
     protected final HashMap<String, AbstractYcUrlResolver> featureResolvers = new HashMap<>();
     protected final HashMap<String, AbstractYcUrlResolver> actionResolvers = new HashMap<>();
+    protected final HashMap<String, AbstractYcUrlResolver> integrationResolvers = new HashMap<>();
 
     private static String key(String name) {
         return name.toUpperCase(Locale.US);
@@ -48,6 +49,11 @@ public class URLResolver {
 
     public void addorOverrideActionResolver(AbstractYcUrlResolver resolver) {
         for (String f : resolver.getFeatures()) actionResolvers.put(key(f), resolver);
+    }
+
+    /** Registers an integration's resolver, which opens its features' links once the app's resolver defers to it. */
+    public void addIntegrationResolver(AbstractYcUrlResolver resolver) {
+        for (String f : resolver.getFeatures()) integrationResolvers.put(key(f), resolver);
     }
 
     public AbstractYcUrlResolver getResolver(YCUrl url) {
@@ -78,6 +84,10 @@ public class URLResolver {
                 return null;
             }
             intent = resolver.resolve(url, context);
+            if (intent != null && AbstractYcUrlResolver.ACTION_DEFER_TO_INTEGRATION.equals(intent.getAction())) {
+                AbstractYcUrlResolver integration = integrationResolvers.get(key(url.getName()));
+                intent = integration == null ? null : integration.resolve(url, context);
+            }
         } else if (url.toStringUrl().isEmpty()) {
             return null;
         } else {

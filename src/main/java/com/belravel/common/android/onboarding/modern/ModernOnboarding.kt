@@ -34,7 +34,7 @@ enum class ProgressViewStyle {
 data class Style(
     val id: String = "",
     val textColor: String = "#FFFFFF",
-    val backgroundColor: String? = null,
+    val backgroundColor: String = "#00000000",
     val borderColor: String = "#FFFFFF",
     val buttonType: String = "",
     val progressViewStyle: ProgressViewStyle? = null,
@@ -44,7 +44,7 @@ data class Style(
     constructor(node: Node) : this(
         id = node.getAttributeWithName("id") ?: "",
         textColor = node.getTextForChild("TextColor") ?: "#FFFFFF",
-        backgroundColor = node.getTextForChild("BackgroundColor"),
+        backgroundColor = node.getTextForChild("BackgroundColor") ?: "#00000000",
         borderColor = node.getTextForChild("BorderColor") ?: "#FFFFFF",
         buttonType = node.getTextForChild("ButtonType") ?: "",
         progressViewStyle = ProgressViewStyle.fromString(node.getTextForChild("ProgressViewStyle")),

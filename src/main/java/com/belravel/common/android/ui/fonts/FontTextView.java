@@ -29,7 +29,7 @@ public class FontTextView extends AppCompatTextView {
     private void init() {
         if (isInEditMode()) return;
         Typeface current = getTypeface();
-        FontService.applyTypeface(getContext(), FontService.primaryRegular, this,
+        FontService.applyTypeface(getContext(), FontService.primaryRegularName, this,
                 current == null ? Typeface.NORMAL : current.getStyle());
     }
 }

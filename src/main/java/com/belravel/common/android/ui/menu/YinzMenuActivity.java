@@ -14,6 +14,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.belravel.common.android.R;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.application.AppCustomizations;
+import com.belravel.common.android.model.DynamicTitleBarData;
+import com.belravel.common.android.ui.DynamicTitlebarInflater;
 import com.belravel.common.android.radio.RadioService;
 import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.ui.ProgressSpinner;
@@ -42,6 +44,8 @@ public class YinzMenuActivity extends YinzActivity {
     protected ProgressSpinner spinner;
     protected LinearLayout bottomNavBar;
     protected ImageButton radioButton;
+    /** Covers the whole screen (over the menu too) while it is shown; it takes the taps. */
+    protected View fullOverlayView;
     private boolean onboardingChecked;
 
     @Override
@@ -54,8 +58,11 @@ public class YinzMenuActivity extends YinzActivity {
         titlebar = findViewById(R.id.yinz_menu_activity_titlebar);
         bottomNavBar = findViewById(R.id.yinz_menu_activity_bottom_nav);
         navigationMenu = findViewById(R.id.yinz_menu_activity_side_menu);
+        fullOverlayView = findViewById(R.id.yinz_menu_activity_full_overlay);
+        fullOverlayView.setOnClickListener(this);
         setupTitlebarButtons();
         navigationMenu.attach(this, bottomNavBar, radioButton);
+        populateViews();
         populateTitlebar();
         if (shouldHideTitlebar()) titlebar.setVisibility(View.GONE);
         if (!hideorshowBottomNav()) bottomNavBar.setVisibility(View.GONE);
@@ -102,6 +109,10 @@ public class YinzMenuActivity extends YinzActivity {
         contentFrame.addView(view, params);
     }
 
+    /** Lays out the screen (setContentView puts it in the content area); runs in onCreate. */
+    protected void populateViews() {
+    }
+
     private void setupTitlebarButtons() {
         titlebar.setBackgroundResource(R.color.yinz_titlebar_background);
         ImageButton menuButton = new ImageButton(this);
@@ -132,6 +143,30 @@ public class YinzMenuActivity extends YinzActivity {
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         if (titlebar != null) titlebar.setCenterTitle(title);
+    }
+
+    public void showTitlebar() {
+        titlebar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideTitlebar() {
+        titlebar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Colours the title bar and, when the feed describes one, replaces its title with the
+     * dynamic title bar (images that may open links, or the wordmark).
+     */
+    protected void applyTitlebarStyling(int backgroundColor, int textColor, DynamicTitleBarData dynamicTitleBarData) {
+        titlebar.setBackgroundColor(backgroundColor);
+        titlebar.setTitleColor(textColor);
+        if (dynamicTitleBarData == null) {
+            titlebar.setCustomView(null);
+            return;
+        }
+        View bar = new DynamicTitlebarInflater(this, dynamicTitleBarData).constructTitlebar(titlebar,
+                String.valueOf(getTitle()), textColor, backgroundColor, R.drawable.yinz_titlebar_wordmark, null);
+        titlebar.setCustomView(bar);
     }
 
     protected boolean shouldHideTitlebar() {

@@ -5,11 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** A view holder that shows one item of type T. */
-public abstract class Bindable<T> extends RecyclerView.ViewHolder {
+public class Bindable<T> extends RecyclerView.ViewHolder {
 
     public Bindable(View itemView) {
         super(itemView);
     }
 
-    public abstract void bind(T item);
+    /** Shows the item; subclasses fill the views. */
+    public void bind(T item) {
+    }
 }

@@ -25,6 +25,8 @@ public class BaseConfig {
     public static String CURRENT_URL_ID = null;
     /** The sponsor is shown only to users in the team's market. */
     public static boolean IN_MARKET_SPONSOR = false;
+    /** The user is in the team's market; the app sets it from the device's location. */
+    public static boolean IN_MARKET = false;
 
     private static Context appContext;
 
