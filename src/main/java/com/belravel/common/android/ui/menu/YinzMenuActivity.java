@@ -173,6 +173,11 @@ public class YinzMenuActivity extends YinzActivity {
         return false;
     }
 
+    /** True when this screen shows the bottom bar (once the menu has loaded, when the app has it on). */
+    public boolean showsBottomNav() {
+        return hideorshowBottomNav();
+    }
+
     /** Whether this screen shows the bottom bar (when the app has it on). */
     protected boolean hideorshowBottomNav() {
         return true;

@@ -145,6 +145,7 @@ public class ExpandableNavigationMenu extends LinearLayout {
             count++;
         }
         bottomNavBar.addView(tab(inflater, getContext().getString(R.string.yinz_menu_more), v -> activity.moreTabClicked()));
+        bottomNavBar.setVisibility(activity.showsBottomNav() ? VISIBLE : GONE);
     }
 
     private View tab(LayoutInflater inflater, String title, View.OnClickListener listener) {
