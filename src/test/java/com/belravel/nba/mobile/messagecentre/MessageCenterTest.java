@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belravel.nba.mobile.airship.AirshipMessageCenterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,5 +36,12 @@ public class MessageCenterTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.clear_all));
         assertEquals(0, MessageCache.retrieveMessageList(context).size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_message).getVisibility());
+    }
+
+    @Test
+    public void airshipMessageCenterShowsItsInbox() {
+        AirshipMessageCenterActivity activity = Robolectric.buildActivity(AirshipMessageCenterActivity.class).setup().get();
+        assertEquals("Message Center", activity.getTitle().toString());
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.airship_mc_container)).getChildCount());
     }
 }
