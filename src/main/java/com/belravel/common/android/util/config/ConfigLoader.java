@@ -47,25 +47,36 @@ public class ConfigLoader {
         return node;
     }
 
-    /** The kept configuration with this name, or null when none has been loaded. */
-    public static Node retrieveConfig(String name) {
+    /**
+     * The kept configuration with this name. One that has not been read yet is read now when
+     * called off the main thread; on the main thread it is read in the background for next time
+     * and an empty configuration (no entries) is returned meanwhile.
+     */
+    public static Node retrieveConfig(final String name) {
         synchronized (configs) {
             Node node = configs.get(name);
             if (node != null || appContext == null) return node;
         }
         File f = file(name);
-        if (!f.exists()) return null;
-        try {
-            Node node = NodeFactory.nodeFromBytes(Files.readAllBytes(f.toPath()));
-            if (node != null) {
-                synchronized (configs) {
-                    configs.put(name, node);
+        if (f.exists()) {
+            try {
+                Node node = NodeFactory.nodeFromBytes(Files.readAllBytes(f.toPath()));
+                if (node != null) {
+                    synchronized (configs) {
+                        configs.put(name, node);
+                    }
+                    return node;
                 }
+            } catch (Exception e) {
+                DLog.e("Could not read kept config " + name, e);
             }
-            return node;
-        } catch (Exception e) {
-            return null;
         }
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            Node node = loadConfig(name);
+            return node != null ? node : new Node(name);
+        }
+        new Thread(() -> loadConfig(name), "config").start();
+        return new Node(name);
     }
 
     private static File file(String name) {
