@@ -1,0 +1,118 @@
+package uk.co.spurs.official;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import localserver.LocalServer;
+
+/**
+ * The program's start, as its host does it: Robolectric builds the app from its manifest, creates
+ * TottenhamApplication, launches the launcher activity and prints what its screen shows. With
+ * -Dstart.arg=URL the url goes to the app's own YCUrlResolver from the running launcher; with
+ * -Dstart.arg=CLASS that activity is launched with the app's own intent. The servers the app reads
+ * are the local server, serving the folder -Dstart.data (default src/test/resources/server).
+ * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.arg=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(new File(System.getProperty("start.data", "src/test/resources/server")));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() {
+        String arg = System.getProperty("start.arg", "");
+        Activity shown = launchLauncher();
+        if (shown == null && (arg.isEmpty() || arg.contains("://") || arg.startsWith("yc"))) {
+            throw new IllegalStateException("the manifest names no launcher activity (see README, Left out)");
+        }
+        if (arg.contains("://") || arg.startsWith("yc")) {
+            YCUrlResolver.get().resolveUrl(arg, shown);
+            Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
+            shown = next == null ? shown : launch(next);
+        } else if (!arg.isEmpty()) {
+            try {
+                shown = launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("no such activity: " + arg, e);
+            }
+        }
+        System.out.println(describe(shown));
+    }
+
+    /** The activity that the manifest names as launcher, started and resumed; null if none. */
+    static Activity launchLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return intent == null ? null : launch(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity launch(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ShadowLooper.idleMainLooper();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Each visible view of the activity's window: class, id name and text, indented by depth. */
+    static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("Screen: " + activity.getClass().getName() + "\n");
+        describe(activity.getWindow().getDecorView(), 0, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException ignored) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), depth + 1, out);
+        }
+    }
+}
