@@ -66,31 +66,78 @@ object AXSSDK {
         }
     }
 
-    private lateinit var appContext: Context
+    /**
+     * Everything the SDK builds for one application context; init() with another context starts
+     * over with a new one.
+     */
+    private class Instance(val context: Context, val config: Config) {
+        val cache: CacheManager by lazy { CacheManager(context) }
+        val device: DeviceManager by lazy { DeviceManager.getInstance() }
+        val notificationScheduler: InAppNotificationScheduler by lazy {
+            val launch = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
+            SdkInAppNotificationScheduler(context, PendingIntent.getActivity(context, 0, launch, 0))
+        }
+        val facebook: FacebookApi by lazy { FacebookApi(apiDelegate) }
+        val cookieManager by lazy { CookieManager() }
+        val covid by lazy { CovidManager(WorkManager.getInstance(context), { locales }, { user }) }
+        val user: UserRepository by lazy {
+            UserRepository(
+                authRepositoryProvider = { auth },
+                userBankAccountRepositoryProvider = { bank },
+                identityRepositoryProvider = { identity },
+                ticketsRepositoryProvider = { tickets },
+                localesRepositoryProvider = { locales },
+                userApiProvider = { UserApi(apiDelegate) },
+                cacheManagerProvider = { cache },
+                cookieManagerProvider = { cookieManager },
+                covidSavingManagerProvider = { covid }
+            )
+        }
+        val auth by lazy { AuthRepository({ AuthApi(apiDelegate) }, { user }, { locales }, { identity }) }
+        val bank by lazy { UserBankAccountRepository({ UserBankAccountApi(apiDelegate) }, { user }) }
+        val tickets by lazy {
+            TicketsRepository(
+                userRepositoryProvider = { user },
+                cacheManagerProvider = { cache },
+                orderHistoryApiProvider = { OrderHistoryApi(apiDelegate) },
+                ticketsApiProvider = { TicketsApi(apiDelegate) },
+                listingApiProvider = { ListingApi(apiDelegate) },
+                conversionApiProvider = { TicketsConversionApi(apiDelegate) },
+                notificationManagerProvider = { notificationScheduler },
+            )
+        }
+        val identity: IdentityRepository by lazy { IdentityRepository({ IdentityApi(apiDelegate) }, { cache }) }
+        val locales: LocalesRepository by lazy { LocalesRepository(context, config.regionId) }
+    }
+
+    private var instance: Instance? = null
+
+    private val current: Instance
+        get() = instance ?: throw IllegalStateException("AXSSDK.init(context) has not run")
 
     @get:JvmName("config")
-    lateinit var config: Config
-        private set
+    val config: Config get() = current.config
 
     @JvmStatic
     fun getConfig(): Config = config
 
     @JvmStatic
-    val context: Context? get() = if (isInitialized) appContext else null
+    val context: Context? get() = instance?.context
 
     /** True once init() has run. */
     @JvmStatic
-    val isInitialized: Boolean get() = this::appContext.isInitialized
+    val isInitialized: Boolean get() = instance != null
 
     /**
-     * Sets the SDK up with the app's context and settings; later calls are ignored.
+     * Sets the SDK up with the app's context and settings. A later call with the same application
+     * keeps what is set up; another application starts the SDK over.
      */
     @JvmStatic
     @JvmOverloads
     fun init(context: Context, config: Config = Config.fromResources(context.applicationContext)) {
-        if (isInitialized) return
-        appContext = context.applicationContext
-        this.config = config
+        val appContext = context.applicationContext
+        if (instance?.context === appContext) return
+        instance = Instance(appContext, config)
     }
 
     internal val apiDelegate: AxsApiDelegate = object : AxsApiDelegate {
@@ -116,65 +163,30 @@ object AXSSDK {
 
     object Modules {
         object Managers {
-            internal val cache: CacheManager by lazy { CacheManager(appContext) }
-            val device: DeviceManager by lazy { DeviceManager.getInstance() }
-            val notificationScheduler: InAppNotificationScheduler by lazy {
-                val launch = appContext.packageManager.getLaunchIntentForPackage(appContext.packageName) ?: Intent()
-                SdkInAppNotificationScheduler(appContext, PendingIntent.getActivity(appContext, 0, launch, 0))
-            }
+            internal val cache: CacheManager get() = current.cache
+            val device: DeviceManager get() = current.device
+            val notificationScheduler: InAppNotificationScheduler get() = current.notificationScheduler
         }
 
         object Api {
-            val facebook: FacebookApi by lazy { FacebookApi(apiDelegate) }
+            val facebook: FacebookApi get() = current.facebook
         }
     }
 
-    private val cookieManager by lazy { CookieManager() }
-
-    private val covid by lazy { CovidManager(WorkManager.getInstance(appContext), { locales }, { user }) }
-
     @get:JvmName("user")
-    val user: UserRepository by lazy {
-        UserRepository(
-            authRepositoryProvider = { auth },
-            userBankAccountRepositoryProvider = { bank },
-            identityRepositoryProvider = { identity },
-            ticketsRepositoryProvider = { tickets },
-            localesRepositoryProvider = { locales },
-            userApiProvider = { UserApi(apiDelegate) },
-            cacheManagerProvider = { Modules.Managers.cache },
-            cookieManagerProvider = { cookieManager },
-            covidSavingManagerProvider = { covid }
-        )
-    }
+    val user: UserRepository get() = current.user
 
     @JvmStatic
     fun getUser(): UserRepository = user
 
-    private val auth by lazy { AuthRepository({ AuthApi(apiDelegate) }, { user }, { locales }, { identity }) }
-
-    private val bank by lazy { UserBankAccountRepository({ UserBankAccountApi(apiDelegate) }, { user }) }
-
-    private val tickets by lazy {
-        TicketsRepository(
-            userRepositoryProvider = { user },
-            cacheManagerProvider = { Modules.Managers.cache },
-            orderHistoryApiProvider = { OrderHistoryApi(apiDelegate) },
-            ticketsApiProvider = { TicketsApi(apiDelegate) },
-            listingApiProvider = { ListingApi(apiDelegate) },
-            conversionApiProvider = { TicketsConversionApi(apiDelegate) },
-            notificationManagerProvider = { Modules.Managers.notificationScheduler },
-        )
-    }
-
     @get:JvmName("identity")
-    val identity: IdentityRepository by lazy { IdentityRepository({ IdentityApi(apiDelegate) }, { Modules.Managers.cache }) }
+    val identity: IdentityRepository get() = current.identity
 
     @JvmStatic
     fun getIdentity(): IdentityRepository = identity
 
     @get:JvmName("locales")
-    val locales: LocalesRepository by lazy { LocalesRepository(appContext, config.regionId) }
+    val locales: LocalesRepository get() = current.locales
 
     @JvmStatic
     fun getLocales(): LocalesRepository = locales

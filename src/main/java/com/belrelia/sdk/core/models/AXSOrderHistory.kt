@@ -26,10 +26,10 @@ data class AXSOrderHistory(
             val orders = orders
                 .filter { it.totalTicketsCount > 0 && it.refund?.status !in REFUND_APPROVED_STATUSES }
 
-            // An event today wins, even if it already started. minBy returns null on an empty
-            // list, which falls through to the two-day window.
+            // An event today wins, even if it already started. minByOrNull returns null on an
+            // empty list, which falls through to the two-day window.
             return orders.filter { it.event.startDate.isToday() }
-                .minBy { it.event.startDate }
+                .minByOrNull { it.event.startDate }
                 ?: with(Calendar.getInstance()) {
                     // Looking back two days keeps events from the last two days eligible, not only
                     // future ones.
@@ -38,7 +38,7 @@ data class AXSOrderHistory(
                     AXSTime(time)
                 }.let { twoDaysAgo ->
                     orders.filter { it.event.startDate > twoDaysAgo }
-                        .minBy { it.event.startDate }
+                        .minByOrNull { it.event.startDate }
                 }
         }
 
