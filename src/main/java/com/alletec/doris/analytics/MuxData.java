@@ -19,16 +19,6 @@ public final class MuxData {
                 ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap<>(data));
     }
 
-    @NonNull
-    public Map<String, Object> getData() {
-        return data;
-    }
-
-    @Nullable
-    public Object get(@NonNull String key) {
-        return data.get(key);
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof MuxData && data.equals(((MuxData) o).data));

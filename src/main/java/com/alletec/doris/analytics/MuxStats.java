@@ -66,39 +66,7 @@ public class MuxStats {
         videoSurfaceView = null;
     }
 
-    @NonNull
-    public MuxData getMuxData() {
-        return muxData;
-    }
-
-    @Nullable
-    public String getSourceUrl() {
-        return sourceUrl;
-    }
-
-    @Nullable
-    public String getUuid() {
-        return uuid;
-    }
-
-    @Nullable
-    public View getVideoSurfaceView() {
-        return videoSurfaceView;
-    }
-
-    public int getStreamType() {
-        return streamType;
-    }
-
-    public int getDeviceOrientation() {
-        return deviceOrientation;
-    }
-
     public int getViewCount() {
         return viewCount;
-    }
-
-    public boolean isReleased() {
-        return player == null;
     }
 }

@@ -19,11 +19,6 @@ public final class AdTagParameters {
                 ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap<>(parameters));
     }
 
-    @NonNull
-    public Map<String, String> getParameters() {
-        return parameters;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o

@@ -49,34 +49,6 @@ public final class ImaDaiProperties {
         return contentSourceId;
     }
 
-    @Nullable public String getVideoId() {
-        return videoId;
-    }
-
-    @Nullable public String getAuthToken() {
-        return authToken;
-    }
-
-    @Nullable public String getApiKey() {
-        return apiKey;
-    }
-
-    @Nullable public Uri getFallbackUri() {
-        return fallbackUri;
-    }
-
-    @Nullable public AdTagParameters getAdTagParameters() {
-        return adTagParameters;
-    }
-
-    public long getAdTagParametersValidFrom() {
-        return adTagParametersValidFrom;
-    }
-
-    public long getAdTagParametersValidUntil() {
-        return adTagParametersValidUntil;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -31,14 +31,4 @@ public class ExoDorisPlayerView extends PlayerView {
         // PlayerView has inflated exo_player_view into this view already.
         binding = ExoPlayerViewBinding.bind(this);
     }
-
-    @NonNull
-    public ExoPlayerViewBinding getBinding() {
-        return binding;
-    }
-
-    @NonNull
-    public ExoDorisPlayerControlView getControlView() {
-        return binding.exoController;
-    }
 }

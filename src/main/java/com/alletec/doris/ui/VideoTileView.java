@@ -29,9 +29,4 @@ public class VideoTileView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         binding = VideoTileViewBinding.inflate(LayoutInflater.from(context), this, true);
     }
-
-    @NonNull
-    public VideoTileViewBinding getBinding() {
-        return binding;
-    }
 }

@@ -3,6 +3,7 @@ package com.alletec.doris.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.LayoutInflater;
@@ -13,7 +14,9 @@ import com.alletec.doris.ExoDorisBuilder;
 import com.alletec.doris.ui.databinding.IconButtonBinding;
 import com.alletec.doris.ui.databinding.InfoWindowBinding;
 import com.alletec.doris.ui.databinding.MoreVideosViewBinding;
+import com.alletec.doris.ui.databinding.ExoPlayerViewBinding;
 import com.alletec.doris.ui.databinding.TrackListItemBinding;
+import com.alletec.doris.ui.databinding.VideoTileViewBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +39,9 @@ public class DorisViewsTest {
         playerView.setPlayer(doris.getSimpleExoPlayer());
 
         assertSame(doris.getSimpleExoPlayer(), playerView.getPlayer());
-        assertSame(playerView.getBinding().exoController, playerView.getControlView());
-        assertNotNull(playerView.getBinding().exoSubtitles);
+        ExoPlayerViewBinding binding = ExoPlayerViewBinding.bind(playerView);
+        assertTrue(binding.exoController.getParent() == playerView);
+        assertNotNull(binding.exoSubtitles);
         doris.release();
     }
 
@@ -48,8 +52,9 @@ public class DorisViewsTest {
 
         MoreVideosViewBinding moreVideos = MoreVideosViewBinding.inflate(inflater, parent, true);
         assertSame(moreVideos.getRoot(), parent.getChildAt(0));
-        moreVideos.videoTile2.getBinding().titleTextView.setText("Highlights");
-        assertEquals("Highlights", moreVideos.videoTile2.getBinding().titleTextView.getText().toString());
+        VideoTileViewBinding tile = VideoTileViewBinding.bind(moreVideos.videoTile2.getChildAt(0));
+        tile.titleTextView.setText("Highlights");
+        assertEquals("Highlights", tile.titleTextView.getText().toString());
 
         TrackListItemBinding track = TrackListItemBinding.inflate(inflater);
         track.trackLabel.setText("English");

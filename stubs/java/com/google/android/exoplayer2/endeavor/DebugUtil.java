@@ -17,8 +17,4 @@ public final class DebugUtil {
             uploadsUid = UUID.randomUUID().toString();
         }
     }
-
-    public static synchronized String getUploadsUid() {
-        return uploadsUid;
-    }
 }

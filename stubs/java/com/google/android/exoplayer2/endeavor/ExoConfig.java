@@ -19,8 +19,4 @@ public final class ExoConfig {
     public long getHttpTimeoutMs() {
         return httpTimeoutMs;
     }
-
-    public void setHttpTimeoutMs(long httpTimeoutMs) {
-        this.httpTimeoutMs = httpTimeoutMs;
-    }
 }

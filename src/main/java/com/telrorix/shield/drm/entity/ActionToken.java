@@ -42,14 +42,6 @@ public class ActionToken {
         this.offlineLicense = offlineLicense;
     }
 
-    public String getContentId() {
-        return contentId;
-    }
-
-    public String getContentUrl() {
-        return contentUrl;
-    }
-
     public String getLicensingServerUrl() {
         return licensingServerUrl;
     }
