@@ -22,7 +22,7 @@ public final class UrlUtil {
         boolean result;
         // Null, empty and whitespace-only links are rejected before the regex runs.
         if (link != null && !StringsKt.isBlank((CharSequence) link)) {
-            result = VALID_LINK_REGEX.a((CharSequence) link);
+            result = VALID_LINK_REGEX.matches((CharSequence) link);
         } else {
             result = false;
         }

@@ -1,0 +1,30 @@
+package com.rendarex.common.base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Base of the screens that set up their own toolbar: a screen that answers hasBackButton() true
+ * gets the up arrow once its action bar is set.
+ */
+open class BaseActivity2 : BaseActivity() {
+
+    open fun hasBackButton(): Boolean = false
+
+    /** A screen that runs a shared-element enter transition postpones it until its content is laid. */
+    open fun usesEnterTransition(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (usesEnterTransition()) {
+            supportPostponeEnterTransition()
+        }
+    }
+
+    override fun setSupportActionBar(toolbar: androidx.appcompat.widget.Toolbar?) {
+        super.setSupportActionBar(toolbar)
+        if (hasBackButton()) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        }
+    }
+}

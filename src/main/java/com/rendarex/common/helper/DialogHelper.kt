@@ -1,0 +1,44 @@
+package com.rendarex.common.helper
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+
+/** The SDK's alert and progress dialogs. */
+object DialogHelper {
+
+    /** A message with one button that only closes the dialog. */
+    @JvmStatic
+    fun showDialog(context: Context, title: String?, message: String?, button: String?): AlertDialog =
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(button) { dialog, _ -> dialog.dismiss() }
+            .show()
+
+    /** A question: the positive button runs the listener, the negative one closes the dialog. */
+    @JvmStatic
+    fun showDialog(context: Context?, title: String?, message: String?, negative: String?, positive: String?,
+                   listener: DialogInterface.OnClickListener?): AlertDialog? {
+        if (context == null) return null
+        return AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setNegativeButton(negative) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(positive, listener)
+            .show()
+    }
+
+    @JvmStatic
+    fun createProgressDialog(context: Context?, title: String?, message: String?, cancelable: Boolean,
+                             onCancel: DialogInterface.OnCancelListener?): ProgressDialog? {
+        if (context == null) return null
+        return ProgressDialog(context).apply {
+            setTitle(title)
+            setMessage(message)
+            setCancelable(cancelable)
+            setOnCancelListener(onCancel)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.rendarex.common.util
+
+import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+
+/** Alert dialogs (the same rules as com.rendarex.common.helper.DialogHelper). */
+object DialogHelper {
+
+    @JvmStatic
+    fun showDialog(context: Context, title: String?, message: String?, button: String?): AlertDialog =
+        com.rendarex.common.helper.DialogHelper.showDialog(context, title, message, button)
+
+    @JvmStatic
+    fun showDialog(context: Context?, title: String?, message: String?, negative: String?, positive: String?,
+                   listener: DialogInterface.OnClickListener?): AlertDialog? =
+        com.rendarex.common.helper.DialogHelper.showDialog(context, title, message, negative, positive, listener)
+}
