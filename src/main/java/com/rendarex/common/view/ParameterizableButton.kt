@@ -41,7 +41,7 @@ open class ParameterizableButton : MaterialButton {
     }
 
     private fun applyCornerRadius() {
-        val cornerRadiusValue = remoteConfig.cornerRadius.toFloat()
+        val cornerRadiusValue = remoteConfig.getCornerRadius().toFloat()
         // The config value is in dp and is converted to pixels; for example 8 dp at density 2.0
         // gives 16 px, cut to an Int.
         cornerRadius = TypedValue.applyDimension(

@@ -43,7 +43,7 @@ class ParameterizableCardView : MaterialCardView {
         // dp at density 2.0 gives 16 px.
         radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            remoteConfig.cornerRadius.toFloat(),
+            remoteConfig.getCornerRadius().toFloat(),
             resources.displayMetrics
         )
     }
