@@ -2,7 +2,8 @@
 """Lays the build's inputs under target/ (run by Maven at generate-sources).
 
 1. Copies src/main/java and stubs/java to target/src, less what build/excluded/*.txt lists
-   (one pattern a line, relative to src/main/java: a folder ends in '/', else a file or glob).
+   (one pattern a line, relative to src/main/java: a folder ends in '/', else a file or glob;
+   a line '+pattern', for an untracked local-*.txt, takes matching files back in to try them).
 2. Unpacks each AAR (copied by maven-dependency-plugin to target/aar-files) to target/aars, and
    its classes.jar and libs/*.jar into target/classes, so that javac and kotlinc see them.
 3. Runs Debian's aapt over src/main/res and the AARs' res against framework-res.apk: R.java for
@@ -36,13 +37,13 @@ def excluded_patterns():
 
 
 def is_excluded(rel, pats):
-    for p in pats:
-        if p.endswith("/"):
-            if rel.startswith(p):
-                return True
-        elif fnmatch.fnmatch(rel, p):
-            return True
-    return False
+    if any(p.startswith("+") and matches(rel, p[1:]) for p in pats):
+        return False
+    return any(not p.startswith("+") and matches(rel, p) for p in pats)
+
+
+def matches(rel, p):
+    return rel.startswith(p) if p.endswith("/") else fnmatch.fnmatch(rel, p)
 
 
 def copy_sources():
