@@ -3,9 +3,13 @@ package com.belravel.common.android.fragment;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
@@ -46,6 +50,18 @@ public class YinzSupportFragment extends Fragment {
 
     public String getAnalyticsMinorString() {
         return null;
+    }
+
+    /** The fragment's layout, which the default onCreateView inflates; 0 for none. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        return layoutId == 0 ? super.onCreateView(inflater, container, savedInstanceState) : inflater.inflate(layoutId, container, false);
     }
 
     /** Lays out the fragment's views. */

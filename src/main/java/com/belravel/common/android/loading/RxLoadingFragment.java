@@ -38,22 +38,10 @@ public class RxLoadingFragment<T> extends YinzSupportFragment {
     private LoadingViews loadingViews;
     private final AutoupdateManager autoupdateManager = new AutoupdateManager(this::loadData);
 
-    /** The fragment's layout. */
-    protected int getLayoutId() {
-        return 0;
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) leagueParam = getArguments().getString(ARG_LEAGUE);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layout = getLayoutId();
-        return layout == 0 ? null : inflater.inflate(layout, container, false);
     }
 
     @Override

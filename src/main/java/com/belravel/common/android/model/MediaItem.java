@@ -18,7 +18,21 @@ import java.util.Locale;
 public class MediaItem implements Serializable {
 
     public enum Type {
-        NEWS, BLOG, PHOTOS, VIDEO, AUDIO, AD, UNKNOWN;
+        NEWS(1), BLOG(1 << 1), PHOTOS(1 << 2), VIDEO(1 << 3), AUDIO(1 << 4),
+        /** An item offered in several forms (its url opens the choice): it counts for every media type. */
+        MULTIPLE((1 << 5) - 1),
+        AD(0), UNKNOWN(0);
+
+        private final int bitmask;
+
+        Type(int bitmask) {
+            this.bitmask = bitmask;
+        }
+
+        /** The type's bit (a MULTIPLE item has the bits of all the media types). */
+        public int getBitmask() {
+            return bitmask;
+        }
 
         public static Type fromString(String value) {
             if (value == null) return UNKNOWN;

@@ -74,6 +74,16 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
         return getView(convertView, getItem(position), position);
     }
 
+    @Override
+    public boolean isEnabled(int position) {
+        return isEnabled(getItem(position));
+    }
+
+    /** Whether the item's row can be clicked; every row can, unless a subclass says otherwise. */
+    public boolean isEnabled(T item) {
+        return true;
+    }
+
     /** The row view for the item, reusing view when it is not null. */
     protected abstract View getView(View view, T item, int position);
 

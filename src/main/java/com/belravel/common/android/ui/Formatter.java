@@ -26,6 +26,10 @@ public class Formatter {
     }
 
     /** Shows the bitmap; fade makes it fade in. */
+    public void formatImageView(ImageView view, Bitmap bitmap) {
+        formatImageView(view, bitmap, false);
+    }
+
     public void formatImageView(ImageView view, Bitmap bitmap, boolean fade) {
         if (view == null) return;
         view.setImageBitmap(bitmap);

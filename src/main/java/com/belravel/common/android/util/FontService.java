@@ -2,6 +2,8 @@ package com.belravel.common.android.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -42,10 +44,18 @@ public class FontService {
         return face == null ? Typeface.DEFAULT : face;
     }
 
-    public static void applyTypeface(Context context, String fontName, TextView view, int style) {
+    /** Sets the font on a text view, or on every text view inside a view group. */
+    public static void applyTypeface(Context context, String fontName, View view, int style) {
         if (view == null || context == null) return;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) applyTypeface(context, fontName, group.getChildAt(i), style);
+            return;
+        }
+        if (!(view instanceof TextView)) return;
+        TextView text = (TextView) view;
         Typeface face = getTypeface(context, fontName);
-        if (face != null) view.setTypeface(face, style);
-        else if (view.getTypeface() == null || view.getTypeface().getStyle() != style) view.setTypeface(view.getTypeface(), style);
+        if (face != null) text.setTypeface(face, style);
+        else if (text.getTypeface() == null || text.getTypeface().getStyle() != style) text.setTypeface(text.getTypeface(), style);
     }
 }

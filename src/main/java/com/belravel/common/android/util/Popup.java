@@ -42,6 +42,16 @@ public class Popup {
         actionPopup(context, handler, title, message, action, actionTitle, cancelAction, true);
     }
 
+    public static void actionPopup(Context context, String title, String message, Runnable action, String actionTitle,
+                                   Runnable cancelAction, String cancelTitle) {
+        actionPopup(context, main, title, message, action, actionTitle, cancelAction, cancelTitle, true, true);
+    }
+
+    public static void actionPopup(Context context, Handler handler, String title, String message, Runnable action,
+                                   String actionTitle, Runnable cancelAction, String cancelTitle) {
+        actionPopup(context, handler, title, message, action, actionTitle, cancelAction, cancelTitle, true, true);
+    }
+
     public static void actionPopupNoCancel(Context context, String title, String message, Runnable action) {
         actionPopup(context, main, title, message, action, null, null, false);
     }
@@ -50,9 +60,24 @@ public class Popup {
         actionPopup(context, main, title, message, action, actionTitle, null, false);
     }
 
+    /**
+     * Both buttons (action and cancel, each with its title), while the dialog itself is dismissed
+     * by back or an outside touch only when cancelable.
+     */
+    public static void actionPopupNoCancel(Context context, String title, String message, Runnable action, String actionTitle,
+                                           Runnable cancelAction, String cancelTitle, boolean cancelable) {
+        actionPopup(context, main, title, message, action, actionTitle, cancelAction, cancelTitle, true, cancelable);
+    }
+
     private static void actionPopup(final Context context, Handler handler, final String title, final String message,
                                     final Runnable action, final String actionTitle, final Runnable cancelAction,
                                     final boolean cancelable) {
+        actionPopup(context, handler, title, message, action, actionTitle, cancelAction, null, cancelable, cancelable);
+    }
+
+    private static void actionPopup(final Context context, Handler handler, final String title, final String message,
+                                    final Runnable action, final String actionTitle, final Runnable cancelAction,
+                                    final String cancelTitle, final boolean cancelButton, final boolean cancelable) {
         show(context, handler, () -> {
             AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                     .setCancelable(cancelable);
@@ -61,9 +86,11 @@ public class Popup {
             };
             if (actionTitle == null) b.setPositiveButton(android.R.string.ok, ok);
             else b.setPositiveButton(actionTitle, ok);
-            if (cancelable) b.setNegativeButton(android.R.string.cancel, (d, w) -> {
+            DialogInterface.OnClickListener cancel = (d, w) -> {
                 if (cancelAction != null) cancelAction.run();
-            });
+            };
+            if (cancelButton && cancelTitle == null) b.setNegativeButton(android.R.string.cancel, cancel);
+            else if (cancelButton) b.setNegativeButton(cancelTitle, cancel);
             return b;
         });
     }

@@ -39,7 +39,8 @@ data class Style(
     val buttonType: String = "",
     val progressViewStyle: ProgressViewStyle? = null,
     val progressViewBackgroundColor: String = "#555555",
-    val progressColor: String = "#FFFFFF"
+    val progressColor: String = "#FFFFFF",
+    val gradientColor: String = "#00000000"
 ) : Parcelable {
     constructor(node: Node) : this(
         id = node.getAttributeWithName("id") ?: "",
@@ -49,7 +50,8 @@ data class Style(
         buttonType = node.getTextForChild("ButtonType") ?: "",
         progressViewStyle = ProgressViewStyle.fromString(node.getTextForChild("ProgressViewStyle")),
         progressViewBackgroundColor = node.getTextForChild("ProgressViewBackgroundColor") ?: "#555555",
-        progressColor = node.getTextForChild("ProgressColor") ?: "#FFFFFF"
+        progressColor = node.getTextForChild("ProgressColor") ?: "#FFFFFF",
+        gradientColor = node.getTextForChild("GradientColor") ?: "#00000000"
     )
 }
 
