@@ -6,6 +6,7 @@ public final class AppResources {
     private AppResources() {}
 
     public static final class String {
+        public static final int app_name = com.rendarex.sdk.R.string.app_name;
         public static final int app_currency = com.rendarex.sdk.R.string.app_currency;
         public static final int currency_symbol_price = com.rendarex.sdk.R.string.currency_symbol_price;
     }

@@ -14,7 +14,7 @@ import java.sql.SQLException;
 
 import javax.inject.Inject;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 public class DataTrackingPlanningService extends JobService {
 
@@ -35,17 +35,17 @@ public class DataTrackingPlanningService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         // Jobs scheduled without extras are ignored; the bundle must carry "time", "screen-name",
         // "action-type" and optionally "extra-data".
-        if (jobParameters.b() != null) {
+        if (jobParameters.getExtras() != null) {
 
             RecordedUserAction userAction = new RecordedUserAction(
-                    jobParameters.b().getLong("time"),
+                    jobParameters.getExtras().getLong("time"),
                     preferences.getUserId(),
                     preferences.getSelectedEventId(),
                     preferences.getSelectedVenueId(),
-                    jobParameters.b().getString("screen-name"),
-                    jobParameters.b().getString("action-type")
+                    jobParameters.getExtras().getString("screen-name"),
+                    jobParameters.getExtras().getString("action-type")
             );
-            userAction.setExtra(jobParameters.b().getString("extra-data"));
+            userAction.setExtra(jobParameters.getExtras().getString("extra-data"));
 
             // The action is stored before the sync is scheduled so the sync run can include it.
             saveUserAction(userAction);
@@ -75,7 +75,7 @@ public class DataTrackingPlanningService extends JobService {
 
         } catch (SQLException e) {
 
-            a_2.a(e, "dbInsertSubscriber: %s", e.getMessage());
+            Timber.e(e, "dbInsertSubscriber: %s", e.getMessage());
 
         } finally {
 

@@ -13,7 +13,7 @@ import com.rendarex.data.interactor.device.DeviceInteractor;
 import com.rendarex.data.interactor.device.DeviceInteractorImpl;
 import com.rendarex.data.interactor.redemption.RedemptionInteractor;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 public class SyncServicePresenter implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ServiceLifecycle {
 
@@ -47,14 +47,14 @@ public class SyncServicePresenter implements GoogleApiClient.ConnectionCallbacks
      * scheduler.
      */
     private void startSync() {
-        io.reactivex.g
-                .a(io.reactivex.g.a(deviceInteractor.sync(), redemptionInteractor.redeemSavedOrderItems()))
-                .a(io.reactivex.e.a_2.b())
-                .b(io.reactivex.e.a_2.b())
-                .a(o -> {
-                    a_2.a("Successfully sync");
+        io.reactivex.Flowable
+                .merge(io.reactivex.Flowable.just(deviceInteractor.sync(), redemptionInteractor.redeemSavedOrderItems()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(o -> {
+                    Timber.d("Successfully sync");
                 }, e -> {
-                    a_2.a(e);
+                    Timber.e(e);
 
                     // Retry later when the sync fails
                     ServiceScheduler.schedule(context, SyncServicePresenter.class, true);

@@ -15,7 +15,7 @@ import com.rendarex.sdk.external.RendaRex;
 import com.rendarex.sdk.util.CustomNotificationBody;
 import com.rendarex.sdk.util.NotificationUtil;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class CliveFcmListenerService extends FirebaseMessagingService {
     }
 
     private void syncDeviceTokens() {
-        pushInteractor.getDeviceTokens().b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new c<List<DeviceToken>>() {
+        pushInteractor.getDeviceTokens().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<List<DeviceToken>>() {
             @Override
             public void onSuccess(List<DeviceToken> deviceTokens) {
                 DeviceTokenStore.INSTANCE.saveDeviceTokens(getApplication(), deviceTokens);
@@ -46,7 +46,7 @@ public class CliveFcmListenerService extends FirebaseMessagingService {
 
             @Override
             public void onError(Throwable e) {
-                b.a.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         });
     }
@@ -87,19 +87,19 @@ public class CliveFcmListenerService extends FirebaseMessagingService {
         // Network work runs off the main thread and results come back on the main thread. Device
         // tokens are resynced only after a successful registration and only when the remote config
         // flag is on.
-        pushInteractor.registerForPush(refreshedToken).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.subscribers.a_2<PushResponse>() {
+        pushInteractor.registerForPush(refreshedToken).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<PushResponse>() {
                     @Override
                     public void onNext(PushResponse pushResponse) {
                         if(remoteConfig.isColocatorEnabled()){
                             syncDeviceTokens();
                         }
-                        b.a.a_2.a(pushResponse.toString());
+                        timber.log.Timber.d(pushResponse.toString());
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        b.a.a_2.a(t, "On Error");
+                        timber.log.Timber.e(t, "On Error");
                     }
 
                     @Override

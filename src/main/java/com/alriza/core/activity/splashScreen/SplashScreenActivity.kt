@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.alriza.core.activity.main.MainActivity
 import com.rendarex.common.base.BaseActivity2
 import com.rendarex.data.helper.Preferences
+import com.rendarex.sdk.external.RendaRex
 import uk.co.spurs.official.R
 
 class   SplashScreenActivity : BaseActivity2(),
@@ -18,6 +19,8 @@ class   SplashScreenActivity : BaseActivity2(),
      * goes to login.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The entry's first screen builds the SDK's graph, which every later screen injects from.
+        RendaRex.modulesInit(this, getString(R.string.rendarex_app_id), getString(R.string.rendarex_api_key))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
 
