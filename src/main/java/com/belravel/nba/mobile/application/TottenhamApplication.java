@@ -41,6 +41,8 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
      * destroy.
      */
     private Activity currentActivity;
+    /** The integrations that need an activity are set up once, from the first one created. */
+    private boolean integrationsInitialized;
 
 
     @Override
@@ -123,6 +125,10 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
             @Override
             public void onActivityCreated(Activity activity) {
                 TottenhamApplication.this.currentActivity = activity;
+                if (!integrationsInitialized) {
+                    integrationsInitialized = true;
+                    new IntegrationInitializer().init(activity);
+                }
             }
 
             @Override

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.lfp.onboarding.resolvers.TermsConditionsResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
@@ -41,6 +43,8 @@ public class YCUrlResolver extends URLResolver {
         instance.addFeatureResolver(new HomeResolver());
         instance.addFeatureResolver(new InternalBrowserResolver());
         instance.addActionResolver(new ExternalUrlActionResolver());
+        instance.addFeatureResolver(new ExternalAppResolver());
+        instance.addFeatureResolver(new TermsConditionsResolver());
     }
 
     public static YCUrlResolver get() {
