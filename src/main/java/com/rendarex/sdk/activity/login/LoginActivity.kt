@@ -85,10 +85,10 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
             }
             "concert_live" -> {
                 val loginFragment = applyEnterTransition(CliveLoginFragment.newInstance())
-                supportFragmentManager.a()
-                        .b(R.id.container, loginFragment, "CLIVE_LOGIN")
-                        .a(null as String?)
-                        .b()
+                supportFragmentManager.beginTransaction()
+                        .replace(R.id.container, loginFragment, "CLIVE_LOGIN")
+                        .addToBackStack(null as String?)
+                        .commit()
             }
             "sso" -> presenter.loginSso()
             "ssov2" -> presenter.loginSsoV2()
@@ -101,38 +101,38 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
     }
 
     override fun showLoginFragment() {
-        val endTransition = androidx.i.d().apply {
+        val endTransition = androidx.transition.Fade().apply {
             setDuration(200)
         }
         loginFragment = LoginFragment.newInstance(beforePayment)
         loginFragment?.let {
             it.exitTransition = endTransition
             supportFragmentManager
-                    .a()
-                    .a(R.id.container, it, "LOGIN_FRAGMENT")
-                    .b()
+                    .beginTransaction()
+                    .add(R.id.container, it, "LOGIN_FRAGMENT")
+                    .commit()
         }
     }
 
     override fun showSocialRegistration() {
-        val endTransition = androidx.i.d().apply {
+        val endTransition = androidx.transition.Fade().apply {
             setDuration(200)
             setStartDelay(200)
         }
         val frag = MarketingPreferenceFragment.newInstance("login_social").also {
             it.enterTransition = endTransition
         }
-        supportFragmentManager.a()
-                .b(R.id.container, frag, "REGISTER_SOCIAL")
-                .a(null as String?)
-                .b()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.container, frag, "REGISTER_SOCIAL")
+                .addToBackStack(null as String?)
+                .commit()
     }
 
     override fun showSsoLogin(page: String) {
-        supportFragmentManager.a()
-                .b(R.id.container, SsoLoginFragment.newInstance(page, true), "SSO_LOGIN")
-                .a(null as String?)
-                .b()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.container, SsoLoginFragment.newInstance(page, true), "SSO_LOGIN")
+                .addToBackStack(null as String?)
+                .commit()
     }
 
     override fun showMessage(message: String) {
@@ -142,9 +142,9 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
     override fun showCliveLogin() {
         // Added without a tag, so lookups by "CLIVE_LOGIN" elsewhere do not find this instance.
         supportFragmentManager
-                .a()
-                .a(R.id.container, CliveLoginFragment.newInstance())
-                .b()
+                .beginTransaction()
+                .add(R.id.container, CliveLoginFragment.newInstance())
+                .commit()
     }
 
     override fun hideLoading() {
@@ -193,18 +193,18 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
     }
 
     override fun showPostCliveOrFinish() {
-        if (remoteConfig.isEmailVerificationEnabled) {
-            val endTransition = androidx.i.d().apply {
+        if (remoteConfig.isEmailVerificationEnabled()) {
+            val endTransition = androidx.transition.Fade().apply {
                 setDuration(200)
                 setStartDelay(200)
             }
             val frag = EmailVerificationFragment.newInstance().also {
                 it.enterTransition = endTransition
             }
-            supportFragmentManager.a()
-                    .b(R.id.container, frag, "POST_CLIVE")
-                    .a(null as String?)
-                    .b()
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, frag, "POST_CLIVE")
+                    .addToBackStack(null as String?)
+                    .commit()
         } else {
             finishWithResult()
         }
@@ -234,17 +234,17 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
 
     fun popBackStackAndHideKeyboard() {
         // Only a tagged Clive fragment causes a pop. The keyboard is hidden in every case.
-        if (supportFragmentManager.a("CLIVE_LOGIN") != null) {
-            supportFragmentManager.d()
+        if (supportFragmentManager.findFragmentByTag("CLIVE_LOGIN") != null) {
+            supportFragmentManager.popBackStack()
         }
         KeyboardUtils.hideKeyboard(this, currentFocus)
     }
 
     override fun onBackPressed() {
 
-        val postCliveFragment = supportFragmentManager.a("CLIVE_LOGIN")
-        val registerFragment = supportFragmentManager.a("REGISTER_SOCIAL")
-        val emailVerificationFragment = supportFragmentManager.a("POST_CLIVE")
+        val postCliveFragment = supportFragmentManager.findFragmentByTag("CLIVE_LOGIN")
+        val registerFragment = supportFragmentManager.findFragmentByTag("REGISTER_SOCIAL")
+        val emailVerificationFragment = supportFragmentManager.findFragmentByTag("POST_CLIVE")
 
         // If any of these flows is visible, back returns within the activity instead of cancelling
         // the login.
@@ -279,7 +279,7 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
         // holds the restored fragments.
         if (savedInstanceState == null) {
             val ssoV2Url = preferences.ssoV2Url
-            presenter.restoreLogin(remoteConfig.isLoginCliveOnly, ssoV2Url)
+            presenter.restoreLogin(remoteConfig.isLoginCliveOnly(), ssoV2Url)
         }
 
         presenter.load()
@@ -323,7 +323,7 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
          * after the 200 ms exit of the login fragment.
          */
         private fun applyEnterTransition(fragment: Fragment): Fragment {
-            val transition = androidx.i.d().apply {
+            val transition = androidx.transition.Fade().apply {
                 setDuration(200)
                 setStartDelay(200)
             }

@@ -1,7 +1,18 @@
 package com.rendarex.sdk.di.component;
 
 import com.rendarex.common.di.AppComponent;
+import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.interactor.login.LoginCliveInteractor;
+import com.rendarex.data.interactor.login.LoginSSOInteractor;
+import com.rendarex.data.interactor.user.UserInteractor;
+import com.rendarex.data.shared.RemoteConfig;
+import com.rendarex.sdk.activity.login.LoginActivity;
+import com.rendarex.sdk.activity.login.LoginActivity_MembersInjector;
+import com.rendarex.sdk.activity.login.LoginPresenter;
 import com.rendarex.sdk.di.module.SdkModule;
+import com.rendarex.sdk.di.module.SdkModule_ProvideLoginCliveInteractorFactory;
+import com.rendarex.sdk.di.module.SdkModule_ProvideLoginSSOInteractorFactory;
+import com.rendarex.sdk.di.module.SdkModule_ProvideLoginSocialInteractorFactory;
 import com.rendarex.sdk.service.CliveFcmListenerService;
 import com.rendarex.sdk.service.CliveFcmListenerService_MembersInjector;
 
@@ -9,9 +20,12 @@ import dagger.internal.Preconditions;
 
 /**
  * The SDK component as Dagger generates it for a component with a dependency on AppComponent and
- * the module SdkModule: each member is injected from the app component's bindings.
+ * the module SdkModule: the app component's bindings are read through it, the module's through
+ * its factories, and each member is injected from them.
  */
 public final class DaggerSdkComponent implements SdkComponent {
+    private static final String NON_NULL = "Cannot return null from a non-@Nullable component method";
+
     private final AppComponent appComponent;
     private final SdkModule sdkModule;
 
@@ -25,9 +39,50 @@ public final class DaggerSdkComponent implements SdkComponent {
     }
 
     @Override
+    public RemoteConfig remoteConfig() {
+        return Preconditions.checkNotNull(appComponent.remoteConfig(), NON_NULL);
+    }
+
+    @Override
+    public Preferences preferences() {
+        return Preconditions.checkNotNull(appComponent.preferences(), NON_NULL);
+    }
+
+    @Override
+    public UserInteractor userInteractor() {
+        return Preconditions.checkNotNull(appComponent.userInteractor(), NON_NULL);
+    }
+
+    @Override
+    public LoginCliveInteractor loginCliveInteractor() {
+        return SdkModule_ProvideLoginCliveInteractorFactory.provideLoginCliveInteractor(sdkModule,
+                Preconditions.checkNotNull(appComponent.alrizaApiService(), NON_NULL), preferences());
+    }
+
+    @Override
+    public LoginSSOInteractor loginSSOInteractor() {
+        return SdkModule_ProvideLoginSSOInteractorFactory.provideLoginSSOInteractor(sdkModule, preferences());
+    }
+
+    private LoginPresenter getLoginPresenter() {
+        return new LoginPresenter(
+                SdkModule_ProvideLoginSocialInteractorFactory.provideLoginSocialInteractor(sdkModule,
+                        Preconditions.checkNotNull(appComponent.alrizaApiService(), NON_NULL), preferences()),
+                loginSSOInteractor(), preferences(), remoteConfig());
+    }
+
+    @Override
     public void inject(CliveFcmListenerService service) {
-        CliveFcmListenerService_MembersInjector.injectRemoteConfig(service,
-                Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"));
+        CliveFcmListenerService_MembersInjector.injectRemoteConfig(service, remoteConfig());
+    }
+
+    @Override
+    public void inject(LoginActivity activity) {
+        LoginActivity_MembersInjector.injectPresenter(activity, getLoginPresenter());
+        LoginActivity_MembersInjector.injectRemoteConfig(activity, remoteConfig());
+        LoginActivity_MembersInjector.injectPreferences(activity, preferences());
+        LoginActivity_MembersInjector.injectPaymentManager(activity,
+                Preconditions.checkNotNull(appComponent.paymentManager(), NON_NULL));
     }
 
     public static final class Builder {

@@ -1,6 +1,12 @@
 package com.rendarex.sdk.di.component;
 
 import com.rendarex.common.di.AppComponent;
+import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.interactor.login.LoginCliveInteractor;
+import com.rendarex.data.interactor.login.LoginSSOInteractor;
+import com.rendarex.data.interactor.user.UserInteractor;
+import com.rendarex.data.shared.RemoteConfig;
+import com.rendarex.sdk.activity.login.LoginActivity;
 import com.rendarex.sdk.di.module.SdkModule;
 import com.rendarex.sdk.service.CliveFcmListenerService;
 
@@ -8,9 +14,21 @@ import dagger.Component;
 
 /**
  * The SDK's component, built by RendaRex.modulesInit over the app component: it injects the
- * SDK's screens, views and services.
+ * SDK's screens, views and services, and hands the bindings its fragments read.
  */
 @Component(dependencies = AppComponent.class, modules = SdkModule.class)
 public interface SdkComponent {
+    RemoteConfig remoteConfig();
+
+    Preferences preferences();
+
+    UserInteractor userInteractor();
+
+    LoginCliveInteractor loginCliveInteractor();
+
+    LoginSSOInteractor loginSSOInteractor();
+
     void inject(CliveFcmListenerService service);
+
+    void inject(LoginActivity activity);
 }
