@@ -43,6 +43,7 @@ import com.belravel.nba.mobile.video.dice.DiceAPIManager
 import com.belravel.nba.mobile.video.dice.data.AccessCheckResponse
 import com.belravel.nba.mobile.video.dice.data.DiceVideoUrlResponse
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 import org.json.JSONObject
@@ -66,19 +67,19 @@ object DockedMediaPlayer : DockedPlayerManager {
     lateinit var dockedMediaItem: MediaItem
     lateinit var sourceListPath: String
     private var mediaTickThread: Thread? = null
-    private var heartBeatThread: Thread? = null
-    private var heartBeatTimeInterval: Long? = null
-    private var mediaStartTime: Long? = null
-    private var timeAfter10sec: Long = 0
+    internal var heartBeatThread: Thread? = null
+    internal var heartBeatTimeInterval: Long? = null
+    internal var mediaStartTime: Long? = null
+    internal var timeAfter10sec: Long = 0
 
     lateinit var ksId: String
     lateinit var cid: String
     var kalturaPlayer: PlayerViewController? = null
 
-    private var parentView: ViewGroup? = null
+    internal var parentView: ViewGroup? = null
     var dorisPlayerView: ExoDorisPlayerView? = null
     var dorisPlayer: ExoDoris? = null
-    private val ycAudioManager: YCAudioManager = YCAudioPlayer
+    internal val ycAudioManager: YCAudioManager = YCAudioPlayer
 
     var wasDiceVideoPlaying = false
 
@@ -100,7 +101,7 @@ object DockedMediaPlayer : DockedPlayerManager {
 
         // The context must be a YinzMenuActivity, because it is cast to one and used as the
         // LiveData lifecycle owner. Any other context throws ClassCastException.
-        ycAudioManager.getAudioMediaItem().observe(context as YinzMenuActivity, AudioItemObserver(audioItemImage, audioItemTitle))
+        ycAudioManager.getAudioMediaItem().observe(context as YinzMenuActivity, AudioDockedItemObserver(audioItemImage, audioItemTitle))
         if(ycAudioManager.getAudioMediaPlayer().value == null){
             // Please wait for MediaPlayer instance.
         } else{
@@ -114,12 +115,12 @@ object DockedMediaPlayer : DockedPlayerManager {
             Picasso.get().load(R.drawable.icon_pause_small).into(playPauseButton)
             playPauseButton.contentDescription = context.getString(R.string.acc_audio_actiivty_pause)
         }
-        closeButton.setOnClickListener(AudioCloseListener(parent))
-        ycAudioManager.getPlayPauseState().observe(context, PlayPauseStateObserver(playPauseButton, context))
+        closeButton.setOnClickListener(AudioStopClickListener(parent))
+        ycAudioManager.getPlayPauseState().observe(context, AudioPlayPauseObserver(playPauseButton, context))
 
-        playPauseButton.setOnClickListener(AudioPlayPauseListener(context))
+        playPauseButton.setOnClickListener(AudioPlayPauseClickListener(context))
 
-        view.setOnClickListener(AudioRootClickListener(context)
+        view.setOnClickListener(AudioOpenFullPlayerClickListener(context)
         )
         return view
     }
@@ -173,11 +174,11 @@ object DockedMediaPlayer : DockedPlayerManager {
 
         layout.addView(videoPlayerView)
 
-        closeButton.setOnClickListener(VideoCloseListener(parent, context))
-        playPauseButton.setOnClickListener(VideoPlayPauseListener(playPauseButton, context))
+        closeButton.setOnClickListener(VideoCloseClickListener(parent, context))
+        playPauseButton.setOnClickListener(VideoPlayPauseClickListener(playPauseButton, context))
         videoTitle.text = dockedMediaItem.title
 
-        view.setOnClickListener(VideoRootClickListener(parent, context))
+        view.setOnClickListener(VideoOpenFullPlayerClickListener(parent, context))
 
         return view
     }
@@ -210,8 +211,8 @@ object DockedMediaPlayer : DockedPlayerManager {
             if (TextUtils.isEmpty(dockedMediaItem.video_confId)) context.getString(R.string.kaltura_ui_conf_id) else dockedMediaItem.video_confId
         val partnerId = context.getString(R.string.kaltura_partner_id)
         kalturaPlayer!!.setOnKPErrorEventListener(KalturaErrorListener)
-        kalturaPlayer!!.setOnKPStateChangedEventListener(KalturaStateChangedListener(context, playPauseButton))
-        kalturaPlayer!!.setOnKPFullScreenToggledEventListener(KalturaFullScreenListener)
+        kalturaPlayer!!.setOnKPStateChangedEventListener(KalturaStateChangeListener(context, playPauseButton))
+        kalturaPlayer!!.setOnKPFullScreenToggledEventListener(KalturaFullScreenToggleListener)
 
         val playerConfig = KPPlayerConfig(serverURL, uiConfId, partnerId)
 
@@ -231,12 +232,12 @@ object DockedMediaPlayer : DockedPlayerManager {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
-        closeButton.setOnClickListener(KalturaCloseListener(context, parent))
-        playPauseButton.setOnClickListener(KalturaPlayPauseListener(playPauseButton, context))
+        closeButton.setOnClickListener(KalturaCloseClickListener(context, parent))
+        playPauseButton.setOnClickListener(KalturaPlayPauseClickListener(playPauseButton, context))
 
         videoTitle.text = dockedMediaItem.title
 
-        view.setOnClickListener(KalturaRootClickListener(context, parent))
+        view.setOnClickListener(KalturaOpenFullPlayerClickListener(context, parent))
         return view
     }
 
@@ -275,14 +276,14 @@ object DockedMediaPlayer : DockedPlayerManager {
         layout.addView(dorisPlayerView)
 
         val simpleExoPlayer = dorisPlayer!!.simpleExoPlayer!!
-        simpleExoPlayer.addListener(DiceStateListener(context, playPauseButton))
+        simpleExoPlayer.addListener(DicePlayerListener(context, playPauseButton))
 
-        closeButton.setOnClickListener(DiceCloseListener(parent, context))
-        playPauseButton.setOnClickListener(DicePlayPauseListener(playPauseButton, context))
+        closeButton.setOnClickListener(DiceCloseClickListener(parent, context))
+        playPauseButton.setOnClickListener(DicePlayPauseClickListener(playPauseButton, context))
 
         videoTitle.text = dockedMediaItem.title
 
-        view.setOnClickListener(DiceRootClickListener(parent, context))
+        view.setOnClickListener(DiceOpenFullPlayerClickListener(parent, context))
 
         return view
     }
@@ -309,18 +310,18 @@ object DockedMediaPlayer : DockedPlayerManager {
         heartbeat.put("cid", cid)
 
         DiceAPIManager.getDiceTokenObservable(context)
-            .flatMap(PostHeartbeatFunc(heartbeat))
+            .flatMap(HeartbeatMapper(Ref.ObjectRef<JSONObject?>().also { it.element = heartbeat }))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PostHeartbeatSubscriber(context))
+            .subscribe(HeartbeatSubscriber(context))
     }
 
     private fun fetchVideoToken(context: Activity) {
         DiceAPIManager.getDiceTokenObservable(context)
-            .flatMap(VideoTokenFunc)
+            .flatMap(FetchVideoTokenMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(VideoTokenSubscriber(context))
+            .subscribe(FetchVideoTokenSubscriber(context))
     }
 
     /**
@@ -334,10 +335,10 @@ object DockedMediaPlayer : DockedPlayerManager {
         if (result!!.accessLevel.equals("GRANTED", ignoreCase = true)) {
 
             DiceAPIManager.getPlayBackUrlCallBack(result, dockedMediaItem.video_id, dockedMediaItem.live_event)
-                .flatMap(PlaybackUrlFunc)
+                .flatMap(FetchVideoUrlMapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PlaybackUrlSubscriber(context))
+                .subscribe(FetchVideoUrlSubscriber(context))
         }
     }
 
@@ -376,8 +377,8 @@ object DockedMediaPlayer : DockedPlayerManager {
 
         // The threads are only created here. startMediaTickThread() starts the tick thread later,
         // and each stop method interrupts a thread and drops the reference.
-        heartBeatThread = Thread(HeartBeatRunnable(context))
-        mediaTickThread = Thread(MediaTickRunnable(context))
+        heartBeatThread = Thread(HeartbeatLoop(context))
+        mediaTickThread = Thread(MediaTickLoop(context))
     }
 
     fun stopHeartBeatThread() {

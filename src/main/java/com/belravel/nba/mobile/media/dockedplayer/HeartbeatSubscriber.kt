@@ -31,7 +31,7 @@ class HeartbeatSubscriber(private val context: Activity) :
                 Popup.actionPopup(
                     context,
                     "", "You do not have access to this content.",
-                    AccessDeniedRunnable,
+                    ResetDorisPlayerRunnable,
                     "OK"
                 )
             }
@@ -40,7 +40,7 @@ class HeartbeatSubscriber(private val context: Activity) :
                 Popup.actionPopup(
                     context,
                     "", "You may watch Premium content on a maximum of two devices at once.",
-                    PremiumLimitRunnable,
+                    ClearDorisPlayerRunnable,
                     "OK"
                 )
             }

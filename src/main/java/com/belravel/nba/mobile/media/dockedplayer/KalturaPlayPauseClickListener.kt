@@ -12,7 +12,7 @@ class KalturaPlayPauseClickListener(private val playPauseButton: ImageView, priv
 
         // Branches on the shared flag rather than querying the player, so the icon shows the state
         // being entered.
-        if (DockedMediaPlayer.dockedKalturaPlaying) {
+        if (DockedMediaPlayer.isDockedKalturaPlaying) {
             Picasso.get().load(R.drawable.icon_play_small).into(playPauseButton)
             playPauseButton.contentDescription = context.getString(R.string.acc_audio_activity_play)
             DockedMediaPlayer.kalturaPlayer!!.mediaControl.pause()
@@ -25,7 +25,7 @@ class KalturaPlayPauseClickListener(private val playPauseButton: ImageView, priv
         }
         // Flipped here as well as in the state listener; the later PLAYING or PAUSED event sets
         // the same value.
-        DockedMediaPlayer.dockedKalturaPlaying = !DockedMediaPlayer.dockedKalturaPlaying
+        DockedMediaPlayer.isDockedKalturaPlaying = !DockedMediaPlayer.isDockedKalturaPlaying
     }
 
 }

@@ -12,7 +12,7 @@ import uk.co.spurs.official.R
 
 /**
  * Keeps the docked play/pause button's icon and accessibility label in step with the Kaltura
- * player state, and keeps DockedMediaPlayer.dockedKalturaPlaying in step for the click listener.
+ * player state, and keeps DockedMediaPlayer.isDockedKalturaPlaying in step for the click listener.
  */
 class KalturaStateChangeListener(private val context: Activity, private val playPauseButton: ImageView) : KPStateChangedEventListener {
 
@@ -40,10 +40,10 @@ class KalturaStateChangeListener(private val context: Activity, private val play
             playPauseButton.contentDescription = context.getString(R.string.acc_audio_actiivty_pause)
             // The play/pause click listener toggles from this flag, so it must track real player
             // state, not just taps.
-            DockedMediaPlayer.dockedKalturaPlaying = true
+            DockedMediaPlayer.isDockedKalturaPlaying = true
         }
         if (state == KPlayerState.PAUSED) {
-            DockedMediaPlayer.dockedKalturaPlaying = false
+            DockedMediaPlayer.isDockedKalturaPlaying = false
             Picasso.get().load(R.drawable.icon_play_small).into(playPauseButton)
             playPauseButton.contentDescription = context.getString(R.string.acc_audio_activity_play)
         }
@@ -52,7 +52,7 @@ class KalturaStateChangeListener(private val context: Activity, private val play
         if (state == KPlayerState.ENDED) {
             //reset the saved position if it has played till end
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(DockedMediaPlayer.buildKey(), 0).apply()
-            DockedMediaPlayer.dockedKalturaPlaying = false
+            DockedMediaPlayer.isDockedKalturaPlaying = false
             Picasso.get().load(R.drawable.icon_play_small).into(playPauseButton)
             playPauseButton.contentDescription = context.getString(R.string.acc_audio_activity_play)
         }

@@ -12,7 +12,7 @@ class MediaTickLoop(private val context: Activity?) : Runnable {
     override fun run() {
         while (true) {
             try {
-                Log.d("DOCKED_PLAYER", "mParticle media tick thread : " + DockedMediaPlayer.isDockedDiceVideoPlaying())
+                Log.d("DOCKED_PLAYER", "mParticle media tick thread : " + DockedMediaPlayer.isDockedDiceVideoPlaying)
                 Thread.sleep(10000L)
             } catch (e: InterruptedException) {
                 Log.d("DOCKED_PLAYER", "interrupted")
@@ -20,7 +20,7 @@ class MediaTickLoop(private val context: Activity?) : Runnable {
                 return
             }
             // Playing state is read after the sleep, so a tick reflects the state at that moment.
-            if (DockedMediaPlayer.isDockedDiceVideoPlaying()) {
+            if (DockedMediaPlayer.isDockedDiceVideoPlaying) {
                 context?.runOnUiThread {
                     DockedMediaPlayer.trackMediaTick()
                 }

@@ -16,7 +16,7 @@ class VideoCompletionListener (private val context: Context, private val playPau
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(DockedMediaPlayer.buildKey(), 0).apply()
         // Pausing keeps the view on its last frame and lets the play button restart it.
         DockedMediaPlayer.videoPlayerView!!.pause()
-        DockedMediaPlayer.dockedVideoPlaying = false
+        DockedMediaPlayer.isDockedVideoPlaying = false
         Picasso.get().load(R.drawable.icon_play_small).into(playPauseButton)
         playPauseButton.contentDescription = context.getString(R.string.acc_audio_activity_play)
     }

@@ -13,7 +13,7 @@ class VideoPlayPauseClickListener (private val playPauseButton: ImageView, priva
 
     override fun onClick(v: View?) {
 
-        if (DockedMediaPlayer.dockedVideoPlaying) {
+        if (DockedMediaPlayer.isDockedVideoPlaying) {
             Picasso.get().load(R.drawable.icon_play_small).into(playPauseButton)
             playPauseButton.contentDescription = context.getString(R.string.acc_audio_activity_play)
             DockedMediaPlayer.videoPlayerView!!.pause()
@@ -25,7 +25,7 @@ class VideoPlayPauseClickListener (private val playPauseButton: ImageView, priva
             playPauseButton.contentDescription = context.getString(R.string.acc_audio_actiivty_pause)
         }
         // The flag is flipped after the branch, so each branch reads the old value.
-        DockedMediaPlayer.dockedVideoPlaying = !DockedMediaPlayer.dockedVideoPlaying
+        DockedMediaPlayer.isDockedVideoPlaying = !DockedMediaPlayer.isDockedVideoPlaying
     }
 
 }

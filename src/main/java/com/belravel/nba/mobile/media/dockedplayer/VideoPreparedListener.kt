@@ -20,6 +20,6 @@ class VideoPreparedListener(private val videoView: VideoView, private val contex
         Picasso.get().load(R.drawable.icon_pause_small).into(playPauseButton)
         playPauseButton.contentDescription = context.getString(R.string.acc_audio_actiivty_pause)
         // Set after start() so the play/pause listener's next tap pauses.
-        DockedMediaPlayer.dockedVideoPlaying = true
+        DockedMediaPlayer.isDockedVideoPlaying = true
     }
 }

@@ -61,7 +61,7 @@ class ChromeCastController @JvmOverloads constructor(c: Context, a: AttributeSet
             override fun onClick(v: View?) {
 
                 // if playing, pause
-                if (castManager != null && castManager!!.isPlaying) {
+                if (castManager != null && castManager!!.isPlaying()) {
                     castManager?.pause()
                     playPause.setImageResource(android.R.drawable.ic_media_play)
                 } else
@@ -92,12 +92,12 @@ class ChromeCastController @JvmOverloads constructor(c: Context, a: AttributeSet
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // With no manager the current time falls back to progress, so delta is zero and no
                 // seek happens.
-                val currentTimeMsec = castManager?.currentPosition?.toInt() ?: progress
+                val currentTimeMsec = castManager?.getCurrentPosition()?.toInt() ?: progress
                 val delta = Math.abs(progress - currentTimeMsec)
                 // Only jumps when the bar is more than 2000 ms from the receiver's position, so
                 // the bar moving to follow progress updates doesn't trigger seeks back to the
                 // receiver.
-                if (delta > 2000) {castManager?.seekTo(progress)}
+                if (delta > 2000) {castManager?.seekTo(progress.toLong())}
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -131,7 +131,7 @@ class ChromeCastController @JvmOverloads constructor(c: Context, a: AttributeSet
 
     }
 
-    private val videoDataObserver = object : Observer<ChromeCastManager.VideoData> {
+    private val videoDataObserver = object : Observer<ChromeCastManager.VideoData?> {
         override fun onChanged(t: ChromeCastManager.VideoData?) {
 
             // Clears the thumbnail when the URL is null or empty instead of leaving the previous

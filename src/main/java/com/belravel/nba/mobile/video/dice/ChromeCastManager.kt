@@ -101,27 +101,27 @@ class ChromeCastManager(val c: Context, val startPlayer: (position: Long, playin
     }
 
     private val mediaSessionHelper = MediaSessionHelper(c).apply {
-        setTitle("Video")
-        setArtist(c.getString(com.example.testapp.R.string.app_name))
-        setPlayListener {
+        title = "Video"
+        artist = c.getString(com.example.testapp.R.string.app_name)
+        playListener = {
             getRemoteMediaClient()?.let { client ->
                 if (client.playerState != MediaStatus.PLAYER_STATE_PLAYING && client.playerState != MediaStatus.PLAYER_STATE_LOADING && client.playerState != MediaStatus.PLAYER_STATE_BUFFERING) {
                     client.play()
                 }
             }
         }
-        setPauseListener {
+        pauseListener = {
             this@ChromeCastManager.pause()
         }
-        setStopListener {
+        stopListener = {
             getRemoteMediaClient()?.stop()
         }
-        setSkipForwardListener {
+        skipForwardListener = {
             // Skipping forward jumps to the end of the stream; with no remote client the duration
             // is -1 and seekTo does nothing when not casting.
             this@ChromeCastManager.seekTo(this@ChromeCastManager.getDuration())
         }
-        setSkipBackwardListener {
+        skipBackwardListener = {
             this@ChromeCastManager.seekTo(0)
         }
     }
@@ -240,7 +240,7 @@ class ChromeCastManager(val c: Context, val startPlayer: (position: Long, playin
         if (!TextUtils.isEmpty(title)) {
             metadata.putString("android.media.metadata.TITLE", title!!)
             metadata.putString(MediaMetadata.KEY_TITLE, title!!)
-            mediaSessionHelper.setTitle(title!!)
+            mediaSessionHelper.title = title!!
         }
 
         val optionsBuilder = MediaLoadOptions.Builder().setAutoplay(true)

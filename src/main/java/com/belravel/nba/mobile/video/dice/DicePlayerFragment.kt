@@ -72,7 +72,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
         // Creating the manager also wires it into castController. It passes startPlayer and
         // stopPlayer so that it can hand the position over in both directions.
         val castManager = ChromeCastManager(requireContext(), ::startPlayer, ::stopPlayer)
-        castController.setCastManager(castManager)
+        castController.castManager = castManager
         return@lazy castManager
     }
     private val playerView: ExoDorisPlayerView by lazy {
@@ -113,7 +113,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
 
         // Heartbeats and ticks run only for local playback. They stop while casting and restart
         // when casting ends, and the start calls do nothing if a thread is already running.
-        castManager.isCasting().observe(this) {
+        castManager.isCasting.observe(this) {
             if (it) {
                 stopHeartBeatThread()
                 stopMediaTickThread()
@@ -149,7 +149,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
             .setMediaItem(item)
             .build()
 
-        val videoData: MutableLiveData<ChromeCastManager.VideoData> = castManager.videoData
+        val videoData: MutableLiveData<ChromeCastManager.VideoData?> = castManager.videoData
         videoData.value = ChromeCastManager.VideoData(
             dorisSource,
             mediaItem,
@@ -159,7 +159,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
         // When casting, the source is kept only in videoData for the cast manager and the local
         // player is not loaded. The explicit false check also skips loading while the casting
         // state is still unknown (null).
-        if (castManager.isCasting().value == false) {
+        if (castManager.isCasting.value == false) {
             dorisPlayer?.load(dorisSource)
             // Resumes from the position saved under buildKey(), or from 0 if nothing has been
             // saved.
@@ -248,7 +248,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        DockedMediaPlayer.setWasDiceVideoPlaying(playWhenReady)
+        DockedMediaPlayer.wasDiceVideoPlaying = playWhenReady
 
         // A play is tracked only once playback is ready. A pause is tracked whenever playWhenReady
         // is false, whatever the state.

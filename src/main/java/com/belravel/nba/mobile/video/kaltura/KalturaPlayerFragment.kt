@@ -253,7 +253,7 @@ class KalturaPlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface,
 
         // The docked player is given the same ks value even when it is empty, so it does not keep
         // a token from a previous video.
-        DockedMediaPlayer.setKsId(ksId) // set ks value to the docked playercontroller.
+        DockedMediaPlayer.ksId = ksId // set ks value to the docked playercontroller.
         // An empty ks (the default) leaves the config without a KS, so the entry loads without an
         // entitlement token.
         if (!TextUtils.isEmpty(ksId)) {
