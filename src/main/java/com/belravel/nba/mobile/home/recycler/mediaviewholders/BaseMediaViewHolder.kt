@@ -80,6 +80,8 @@ open class BaseMediaViewHolder(itemView: View, private val provider: MiscDataPro
     lateinit var inlineAnalyticsKey: String
     lateinit var inlineMediaPlaybackPauseAction: () -> Unit
     lateinit var inlineMediaPlaybackPreAction: () -> Unit
+    @JvmName("setInlineMediaPlaybackPauseActionBlock") fun setInlineMediaPlaybackPauseAction(action: () -> Unit) { inlineMediaPlaybackPauseAction = action }
+    @JvmName("setInlineMediaPlaybackPreActionBlock") fun setInlineMediaPlaybackPreAction(action: () -> Unit) { inlineMediaPlaybackPreAction = action }
     lateinit var inlineVideoAction: View.OnClickListener
     lateinit var inlineAudioAction: View.OnClickListener
     var liveIndicatorEnabled: Boolean = false

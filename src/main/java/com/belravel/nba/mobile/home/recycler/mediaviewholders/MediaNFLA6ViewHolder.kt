@@ -14,7 +14,7 @@ import com.belravel.nba.mobile.util.config.Config
 
 import java.text.ParseException
 
-class MediaNFLA6ViewHolder(itemView: View, provider: MiscDataProvider): BaseMediaViewHolder(itemView, provider) {
+class MediaNFLA6ViewHolder(itemView: View, provider: MiscDataProvider?): BaseMediaViewHolder(itemView, provider) {
     override fun bind(card: ShadowCard) {
 
         // Registered before super.bind so the base bind can use these actions; playing swaps the

@@ -17,7 +17,7 @@ import com.belravel.nba.mobile.ui.ImageViewCircleTransformer
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.mobileapp.R
 
-class CardLeadersE7ViewHolder(itemView: View, loader: RecyclerViewDataLoader): BaseStatsViewHolder(itemView, loader) {
+class CardLeadersE7ViewHolder(itemView: View, loader: RecyclerViewDataLoader?): BaseStatsViewHolder(itemView, loader) {
 
     private val leadersContainer: ViewGroup = itemView.findViewById(R.id.card_leaders_container)
 

@@ -24,7 +24,7 @@ import com.belravel.nba.mobileapp.R
  */
 class CardLeadersF25ViewHolder(
     itemView: View,
-    loader: RecyclerViewDataLoader
+    loader: RecyclerViewDataLoader?
 ) : BaseStatsViewHolder(itemView, loader) {
     private val homeTeamName: TextView = itemView.findViewById(R.id.card_leaders_home_team_name)
     private val awayTeamName: TextView = itemView.findViewById(R.id.card_leaders_away_team_name)

@@ -21,7 +21,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.mobileapp.R
 
 // Top scorers card
-class CardStatsE6ViewHolder(itemView: View, loader: RecyclerViewDataLoader) : BaseStatsViewHolder(itemView, loader) {
+class CardStatsE6ViewHolder(itemView: View, loader: RecyclerViewDataLoader?) : BaseStatsViewHolder(itemView, loader) {
     private val awayLeaderImage = itemView.findViewById<ImageView>(R.id.card_away_leader_image)
     private val awayLeaderName = itemView.findViewById<TextView>(R.id.card_away_leader_name)
     private val awayLeaderInfo = itemView.findViewById<TextView>(R.id.card_away_leader_info)

@@ -25,7 +25,7 @@ import com.belravel.nba.mobileapp.R
  * Binds a game box score card: two team logos, two team names, and one inflated row per stat in
  * every stats section.
  */
-class CardStatsG28ViewHolder(itemView: View, loader: RecyclerViewDataLoader) : BaseStatsViewHolder(itemView, loader) {
+class CardStatsG28ViewHolder(itemView: View, loader: RecyclerViewDataLoader?) : BaseStatsViewHolder(itemView, loader) {
     private val leftTeamLogo: ImageView
     private val rightTeamLogo: ImageView
     private val statsContainer: ViewGroup

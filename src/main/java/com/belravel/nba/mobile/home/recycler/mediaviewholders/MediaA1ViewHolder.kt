@@ -1,0 +1,68 @@
+package com.belravel.nba.mobile.home.recycler.mediaviewholders
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import com.belravel.common.android.model.MediaItem
+import com.belravel.common.android.ui.hide
+import com.belravel.common.android.ui.show
+import com.belravel.common.android.ui.getStyledRectangleDrawable
+import com.belravel.common.android.util.DLog
+import com.belravel.common.android.util.DateFormatter
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.ShadowCard
+import com.belravel.nba.mobile.home.recycler.MiscDataProvider
+import com.belravel.nba.mobile.util.config.Config
+import java.text.ParseException
+
+/**
+ * The large media card: a full-width image over the title, with its type label and date; plays inline where the style allows.
+ */
+class MediaA1ViewHolder(itemView: View, provider: MiscDataProvider?) :
+    BaseMediaViewHolder(itemView, provider) {
+
+    override fun bind(card: ShadowCard) {
+        // The image gives way to the inline player while media plays, and comes back on pause.
+        inlineMediaPlaybackPreAction = {
+            inlineMediaViewContainer?.show()
+            mediaImage?.hide()
+            mediaOverlayIcon?.hide()
+            mediaReadOverlay?.hide()
+            if (liveIndicatorEnabled) mediaLiveIndicator?.hide()
+        }
+        inlineMediaPlaybackPauseAction = {
+            inlineMediaViewContainer?.hide()
+            mediaImage?.show()
+            mediaOverlayIcon?.show()
+            if (!Config.readMediaOverlayDisable) mediaReadOverlay?.show()
+            if (liveIndicatorEnabled) mediaLiveIndicator?.show()
+        }
+
+        super.bind(card)
+        val item = Card.getMediaItem(card) ?: return
+        try {
+            mediaDate?.text = DateFormatter.formatDate(
+                item.dateObject,
+                if (Config.internationalDateFormat) DateFormatter.DATE_FORMATTER_MONTH_SHORT_INTERNATIONAL
+                else DateFormatter.DATE_FORMATTER_MONTH_SHORT
+            )
+        } catch (e: ParseException) {
+            DLog.e("Invalid date format in Media Card. Using default format", e)
+            mediaDate?.text = item.date_string
+        }
+        updateMediaLabels(card.style.largeMediaTypeIndicatorEnabled)
+
+        if (item.type == MediaItem.Type.VIDEO && card.style.inlineVideoEnabled)
+            mediaImage?.setOnClickListener(inlineVideoAction)
+        if (item.type == MediaItem.Type.AUDIO && card.style.inlineAudioEnabled)
+            mediaImage?.setOnClickListener(inlineAudioAction)
+    }
+
+    override fun updateCardPrimaryTintColor(color: Int) {
+        // The media label is a solid box in the tint colour.
+        mediaLabel?.background = GradientDrawable().getStyledRectangleDrawable(color, color, 1, 5)
+    }
+
+    override fun updateCardPrimaryTintTextColor(color: Int) {
+        mediaLabel?.setTextColor(color)
+    }
+}

@@ -1,0 +1,66 @@
+package com.belravel.nba.mobile.home.recycler.mediaviewholders
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import com.belravel.common.android.model.MediaItem
+import com.belravel.common.android.ui.hide
+import com.belravel.common.android.ui.show
+import com.belravel.common.android.ui.getStyledRectangleDrawable
+import com.belravel.common.android.util.DLog
+import com.belravel.common.android.util.DateFormatter
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.ShadowCard
+import com.belravel.nba.mobile.home.recycler.MiscDataProvider
+import com.belravel.nba.mobile.util.config.Config
+import java.text.ParseException
+
+/**
+ * A compact media row with a live-aware date and the tinted type label; plays inline.
+ */
+class MediaC2ViewHolder(itemView: View, provider: MiscDataProvider?) :
+    BaseMediaViewHolder(itemView, provider) {
+
+    override fun bind(card: ShadowCard) {
+        // The image gives way to the inline player while media plays, and comes back on pause.
+        inlineMediaPlaybackPreAction = {
+            inlineMediaViewContainer?.show()
+            mediaImage?.hide()
+            mediaOverlayIcon?.hide()
+            mediaReadOverlay?.hide()
+            if (liveIndicatorEnabled) mediaLiveIndicator?.hide()
+        }
+        inlineMediaPlaybackPauseAction = {
+            inlineMediaViewContainer?.hide()
+            mediaImage?.show()
+            mediaOverlayIcon?.show()
+            if (!Config.readMediaOverlayDisable) mediaReadOverlay?.show()
+            if (liveIndicatorEnabled) mediaLiveIndicator?.show()
+        }
+
+        super.bind(card)
+        val item = Card.getMediaItem(card) ?: return
+        try {
+            mediaDate?.text = DateFormatter.formatDateToString(
+                context, item.dateObject.time, item.live_now, item.live_event, Config.internationalDateFormat
+            )
+        } catch (e: ParseException) {
+            DLog.e("Invalid date format in Media Card. Using default format", e)
+            mediaDate?.text = item.date_string
+        }
+        updateMediaLabels(card.style.largeMediaTypeIndicatorEnabled)
+
+        if (item.type == MediaItem.Type.VIDEO && card.style.inlineVideoEnabled)
+            mediaImage?.setOnClickListener(inlineVideoAction)
+        if (item.type == MediaItem.Type.AUDIO && card.style.inlineAudioEnabled)
+            mediaImage?.setOnClickListener(inlineAudioAction)
+    }
+
+    override fun updateCardPrimaryTintColor(color: Int) {
+        // The media label is a solid box in the tint colour.
+        mediaLabel?.background = GradientDrawable().getStyledRectangleDrawable(color, color, 1, 5)
+    }
+
+    override fun updateCardPrimaryTintTextColor(color: Int) {
+        mediaLabel?.setTextColor(color)
+    }
+}

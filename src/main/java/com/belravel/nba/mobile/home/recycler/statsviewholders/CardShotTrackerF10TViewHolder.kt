@@ -1,0 +1,27 @@
+package com.belravel.nba.mobile.home.recycler.statsviewholders
+
+import android.view.View
+import android.view.ViewGroup
+import com.belravel.nba.mobile.home.cards.Card
+import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
+import com.belravel.nba.mobile.home.cards.ShadowCard
+import uk.co.spurs.official.R
+
+/**
+ * The team variant of F10 (same layout), a team stats card: the team's shooting stats from its team
+ * stats feed, one row per stat, in place of the game's shot chart.
+ */
+class CardShotTrackerF10TViewHolder(itemView: View, loader: RecyclerViewDataLoader?) : BaseStatsViewHolder(itemView, loader) {
+
+    private val statsContainer: ViewGroup = itemView.findViewById(R.id.card_shot_tracker_court)
+
+    override fun hasData(card: ShadowCard): Boolean = Card.getTeamStatsItem(card) != null
+
+    override fun bind(card: ShadowCard) {
+        super.bind(card)
+        val teamData = Card.getTeamStatsItem(card) ?: return
+        overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, teamData.id))
+        cardStatTitle.text = card.header?.title ?: ""
+        bindTeamStatRows(teamData, statsContainer)
+    }
+}
