@@ -14,6 +14,10 @@ fun View.hide() {
     this.visibility = View.GONE
 }
 
+/** The same as [View.show] and [View.hide], for callers that pass the view. */
+@JvmName("showView") fun show(view: View) = view.show()
+@JvmName("hideView") fun hide(view: View) = view.hide()
+
 fun View.makeInvisible() {
     this.visibility = View.INVISIBLE
 }
@@ -47,6 +51,10 @@ fun GradientDrawable.getStyledRectangleDrawable(
     return this
 
 }
+
+@JvmName("styledRectangleDrawable")
+fun getStyledRectangleDrawable(drawable: GradientDrawable, fillColor: Int, borderColor: Int, borderWidthInDp: Int, cornerRadiusInDp: Int) =
+    drawable.getStyledRectangleDrawable(fillColor, borderColor, borderWidthInDp, cornerRadiusInDp)
 
 /**
  * apply [callback] if input is not null; returns the input, or null if it was null

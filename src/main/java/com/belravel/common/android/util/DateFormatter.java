@@ -46,6 +46,11 @@ public class DateFormatter {
         }
     }
 
+    /** An ISO 8601 date in the format. */
+    public static String formatDate(String date, SimpleDateFormat format) throws ParseException {
+        return formatDate(parseIso8601(date), format);
+    }
+
     /** The date in the long (e.g. "Monday, March 4, 2024") or the short ("3/4/24") format. */
     public static String formatDate(Date date, boolean longFormat) throws ParseException {
         if (date == null) throw new ParseException("no date", 0);

@@ -7,9 +7,9 @@ import com.belravel.nba.mobile.media.db.ViewedMediaDbHelper
 
 /**
  * Looks up whether a media item was read (MediaActivity.markItemAsRead records it) and shows the
- * card's read overlay if so, hiding it otherwise.
+ * card's read overlay (if it has one) if so, hiding it otherwise.
  */
-class IsItemReadTask(private val readOverlay: View, context: Context) : AsyncTask<String, Void, Boolean>() {
+class IsItemReadTask(private val readOverlay: View?, context: Context) : AsyncTask<String, Void, Boolean>() {
 
     private val context: Context = context.applicationContext
 
@@ -23,6 +23,6 @@ class IsItemReadTask(private val readOverlay: View, context: Context) : AsyncTas
     }
 
     override fun onPostExecute(isRead: Boolean) {
-        readOverlay.visibility = if (isRead) View.VISIBLE else View.GONE
+        readOverlay?.visibility = if (isRead) View.VISIBLE else View.GONE
     }
 }

@@ -156,6 +156,7 @@ public class BoxScoreData implements Serializable {
     public boolean showPregameCountdown;
 
     public Date mGameDateTime;
+    public String timestamp;
     public String time_formatted;
     public String date_formatted;
     public String date_formatted_no_year;
@@ -223,7 +224,8 @@ public class BoxScoreData implements Serializable {
         round = BoxScoreNodes.attr(competition, "Round");
         roundName = BoxScoreNodes.attr(competition, "RoundName");
 
-        mGameDateTime = BoxScoreNodes.parseDate(BoxScoreNodes.text(node, "Timestamp"));
+        timestamp = BoxScoreNodes.text(node, "Timestamp");
+        mGameDateTime = BoxScoreNodes.parseDate(timestamp);
         time_formatted = BoxScoreNodes.format(mGameDateTime, "HH:mm");
         date_formatted = BoxScoreNodes.format(mGameDateTime, "EEE d MMM yyyy");
         date_formatted_no_year = BoxScoreNodes.format(mGameDateTime, "EEE d MMM");

@@ -101,20 +101,20 @@ class CardScheduleD3BViewHolder(itemView: View, private val loader: RecyclerView
         if (UiUtils.isLightBackground(card.style.getCardBGColor(context))) {
             homeLogoUrl = LogoFactory.logoUrl(
                 homeTricode,
-                backgroundType = LogoFactory.BackgroundType.LIGHT
+                LogoFactory.BackgroundType.LIGHT
             )
             awayLogoUrl = LogoFactory.logoUrl(
                 awayTricode,
-                backgroundType = LogoFactory.BackgroundType.LIGHT
+                LogoFactory.BackgroundType.LIGHT
             )
         } else {
             homeLogoUrl = LogoFactory.logoUrl(
                 homeTricode,
-                backgroundType = LogoFactory.BackgroundType.DARK
+                LogoFactory.BackgroundType.DARK
             )
             awayLogoUrl = LogoFactory.logoUrl(
                 awayTricode,
-                backgroundType = LogoFactory.BackgroundType.DARK
+                LogoFactory.BackgroundType.DARK
             )
         }
 

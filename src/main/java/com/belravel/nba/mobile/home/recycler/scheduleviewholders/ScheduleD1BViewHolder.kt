@@ -279,7 +279,7 @@ class ScheduleD1BViewHolder(itemView: View, private val loader: RecyclerViewData
         }
         // The header background is rebuilt on every bind from the current style's radius and
         // primary tint colour.
-        updateWeekAndDateIndicatorBackground(card.style.getCardCornerRadius().getRadiusInDp(), card.style.getCardPrimaryTintColor(context))
+        updateWeekAndDateIndicatorBackground(card.style.cardCornerRadius.radiusInDp, card.style.getCardPrimaryTintColor(context))
     }
 
     /**
