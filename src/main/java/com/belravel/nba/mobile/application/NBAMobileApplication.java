@@ -24,6 +24,8 @@ import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
 import com.belravel.common.android.util.DLog;
+import com.belravel.lfp.firebase.FirebaseTrackingManager;
+import com.belravel.lfp.hockeyApp.HockeyAppTrackingManager;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.DSPManager;
 import com.belravel.nba.mobile.accounts.GDPRManager;
@@ -111,6 +113,12 @@ public class NBAMobileApplication extends BaseApplication implements
 
         } catch (Exception e) {
             DLog.v("Caught Firebase exception " + e);
+        }
+
+        // The LFP screens report to HockeyApp and Firebase once their trackers are initialised.
+        if (Config.isLFPApp()) {
+            HockeyAppTrackingManager.initializeHockeyApp(this, Config.APP_ID);
+            FirebaseTrackingManager.initializeFirebaseAnalytics(this);
         }
 
         // Needs the home and box score classes, so config must already be loaded for the league
