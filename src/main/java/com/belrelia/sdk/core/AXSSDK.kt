@@ -19,8 +19,10 @@ import com.belrelia.sdk.core.api.user.tickets.TicketsConversionApi
 import com.belrelia.sdk.core.api.user.tickets.TicketsRepository
 import com.belrelia.sdk.core.base.AXSEnvironment
 import com.belrelia.sdk.core.cache.CacheManager
+import com.belrelia.sdk.core.database.provider.AXSContentProvider
 import com.belrelia.sdk.core.managers.DeviceManager
 import com.belrelia.sdk.core.managers.locale.LocalesRepository
+import com.belrelia.sdk.core.models.AXSSocialLoginOption
 import com.belrelia.sdk.core.notifications.InAppNotificationScheduler
 import com.belrelia.sdk.core.notifications.SdkInAppNotificationScheduler
 import com.belrelia.sdk.core.repositories.login.facebook.FacebookApi
@@ -47,7 +49,8 @@ object AXSSDK {
         val shortClientId: Long,
         val partnerClientId: String,
         val regionId: String?,
-        val orderHistoryTimeout: Long? = null
+        val orderHistoryTimeout: Long? = null,
+        val socialLoginOption: List<AXSSocialLoginOption> = emptyList()
     ) {
         companion object {
             fun fromResources(context: Context): Config {
@@ -60,7 +63,9 @@ object AXSSDK {
                     clientSecret = res.getString(R.string.axs_sdk_client_secret),
                     shortClientId = res.getString(R.string.axs_sdk_short_client_id).toLong(),
                     partnerClientId = res.getString(R.string.axs_sdk_partner_client_id),
-                    regionId = null
+                    regionId = null,
+                    socialLoginOption = res.getString(R.string.axs_sdk_social_login_options).split(',')
+                        .map { it.trim() }.filter { it.isNotEmpty() }.map { AXSSocialLoginOption.valueOf(it) }
                 )
             }
         }
@@ -112,6 +117,9 @@ object AXSSDK {
 
     private var instance: Instance? = null
 
+    /** The flash seats provider's authority is the app's package name with this suffix. */
+    const val PROVIDER_AUTHORITY_SUFFIX = ".axs.provider"
+
     private val current: Instance
         get() = instance ?: throw IllegalStateException("AXSSDK.init(context) has not run")
 
@@ -138,6 +146,11 @@ object AXSSDK {
         val appContext = context.applicationContext
         if (instance?.context === appContext) return
         instance = Instance(appContext, config)
+        // The flash seats provider answers under the app's own authority (declared in its manifest);
+        // set once, as a second call would register the paths again.
+        if (AXSContentProvider.FLASHSEATS_ORDER_URI == null) {
+            AXSContentProvider.setProviderAuthority(appContext.packageName + PROVIDER_AUTHORITY_SUFFIX)
+        }
     }
 
     internal val apiDelegate: AxsApiDelegate = object : AxsApiDelegate {

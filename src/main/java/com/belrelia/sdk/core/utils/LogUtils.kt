@@ -20,4 +20,10 @@ object LogUtils {
 
     @JvmStatic
     fun fe(tag: String, message: String) { Log.e(tag, message) }
+
+    @JvmStatic
+    fun fe(tag: String, message: String, throwable: Throwable) { Log.e(tag, message, throwable) }
+
+    @JvmStatic
+    fun wtf(message: String) { Log.wtf("AXS", message) }
 }

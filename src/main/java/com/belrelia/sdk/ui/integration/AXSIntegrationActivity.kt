@@ -51,7 +51,7 @@ open class AXSIntegrationActivity(
 
         // The initial model is set before the nav graph is attached, so the first destination can
         // already find it.
-        getInitialViewModel()?.let { setInitialModel(this, it) }
+        getInitialViewModel()?.let { setInitialModel(it) }
 
         // The nav host fragment exists only after the layout is inflated, so this must follow
         // setContentView.

@@ -137,6 +137,12 @@ class AXSBanner @JvmOverloads constructor(context: Context,
      * Type, duration and isHideOnClick survive a reset, so a reused banner keeps its previous auto
      * hide and color.
      */
+    /** The banner for a request the service's bot protection turned away. */
+    fun showDistilError() = reset()
+        .message(Type.Error, context.getString(R.string.axs_app_distil_error))
+        .icon(R.drawable.axs_ic_toolbar_close)
+        .show()
+
     fun reset() = apply {
         buttonText = null
         buttonIcon = null

@@ -11,6 +11,9 @@ public class Location extends BaseModel {
     public String countryCode;
     public String city;
     public String postalCode;
+    public String stateProvince;
+    /** How the place is shown: a city and a country, or the nearest two of city, state and country. */
+    public String label;
 
     public double getLatitude() { return latitude; }
     public double getLongitude() { return longitude; }

@@ -22,6 +22,9 @@ class LocalesRepository(context: Context, regionId: String? = null) {
     /** Hands the region's legal documents to the listener. */
     fun fetchSupportedLocalesAsync(listener: Listener) = listener.onReceived(legalData)
 
+    /** The region's legal documents, as the sign-up and consent screens load them. */
+    fun fetchSupportedLocales(): LegalData? = legalData
+
     /** Only regions under GDPR ask for marketing consent at sign-in. */
     fun needAskForMarketingConsent(): Boolean = region.isGdpr
 
@@ -36,6 +39,9 @@ class LocalesRepository(context: Context, regionId: String? = null) {
         US("1", "$%s", true, "https://www.tickets.example/", "https://support.tickets.example/", false),
         UK("2", "£%s", true, "https://www.tickets.example/uk/", "https://support.tickets.example/uk/", true),
         VEGAS("3", "$%s", false, "https://www.tickets.example/", "https://support.tickets.example/", false);
+
+        /** Only the US app lets the user pick a special theme. */
+        fun isThemeCustomizationSupported(): Boolean = this == US
 
         companion object {
             /** An unknown or missing id is the US region. */

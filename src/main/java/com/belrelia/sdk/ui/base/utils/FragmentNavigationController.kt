@@ -2,7 +2,7 @@ package com.belrelia.sdk.ui.base.utils
 
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.aa
+import androidx.lifecycle.ViewModel as aa
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
@@ -37,7 +37,7 @@ class FragmentNavigationController(private val fragment: Fragment) {
         // target fragment can read it from the same activity.
         model?.let {
             val activity = this.fragment.activity!!
-            getModelProvider(activity).get(ModelProviderViewModel::class.java).setModel(model)
+            activity.getModelProvider().get(ModelProviderViewModel::class.java).setModel(model)
         }
         getRawController().navigate(id, null, options, extras)
     }

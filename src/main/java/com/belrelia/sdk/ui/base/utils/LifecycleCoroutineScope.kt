@@ -1,22 +1,22 @@
 package com.belrelia.sdk.ui.base.utils
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.j
-import androidx.lifecycle.k
-import androidx.lifecycle.t
+import androidx.lifecycle.LifecycleObserver as j
+import androidx.lifecycle.LifecycleOwner as k
+import androidx.lifecycle.OnLifecycleEvent as t
 
 import com.belrelia.sdk.core.utils.LogUtils
 
 import java.util.concurrent.CancellationException
 
-import kotlin.b.a_2
+import kotlin.properties.ReadOnlyProperty as a_2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.ak
-import kotlinx.coroutines.al
-import kotlinx.coroutines.bp
-import kotlinx.coroutines.bw
-import kotlinx.coroutines.bz
+import kotlinx.coroutines.CoroutineScope as ak
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.GlobalScope as bp
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Job as bw
 
 internal class LifecycleCoroutineScope : j, a_2<k, ak> {
 
@@ -24,20 +24,20 @@ internal class LifecycleCoroutineScope : j, a_2<k, ak> {
     private var job: bw? = null
 
     // The scope is created lazily and recreated after the owner has paused
-    override fun getValue(thisRef: k, property: kotlin.reflect.k<*>): ak {
+    override fun getValue(thisRef: k, property: kotlin.reflect.KProperty<*>): ak {
         // The scope is built once and reused until onPause clears it. The next access builds a new
         // job and scope.
         if (cachedScope == null) {
-            job = bz.a()
+            job = Job()
             // Registration is repeated on every rebuild so that onPause is delivered for each new
             // job.
-            thisRef.lifecycle.a(this)
+            thisRef.lifecycle.addObserver(this)
 
-            cachedScope = al.a(
-                al.a(
-                    al.a(bp.a, BG),
-                    job!!
-                ),
+            cachedScope = bp.plus(
+                BG
+            ).plus(
+                job!!
+            ).plus(
                 CoroutineExceptionHandler { context, exception ->
                     if (exception !is CancellationException) LogUtils.fe(
                         "AsyncHelper",
@@ -50,9 +50,9 @@ internal class LifecycleCoroutineScope : j, a_2<k, ak> {
         return cachedScope!!
     }
 
-    @t(a = Lifecycle.Event.ON_PAUSE)
+    @t(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        job?.a()
+        job?.cancel()
         job = null
 
         // Clearing the cached scope together with the job forces getValue to rebuild both on the

@@ -1,17 +1,17 @@
 package com.belrelia.sdk.ui.base.utils
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.aa
-import androidx.lifecycle.k
-import androidx.lifecycle.l
-import kotlinx.coroutines.ak
+import androidx.lifecycle.ViewModel as aa
+import androidx.lifecycle.LifecycleOwner as k
+import androidx.lifecycle.LifecycleRegistry as l
+import kotlinx.coroutines.CoroutineScope as ak
 
 open class LifecycleViewModel : aa(), k {
     /**
      * The registry starts in RESUMED so that the scope and lifecycle-bound observers work as soon
      * as the view model exists.
      */
-    private val lifecycleRegistry = l(this).apply { b(Lifecycle.State.RESUMED) }
+    private val lifecycleRegistry = l(this).apply { currentState = Lifecycle.State.RESUMED }
 
     override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
@@ -20,6 +20,6 @@ open class LifecycleViewModel : aa(), k {
     override fun onCleared() {
         super.onCleared()
         // Moving to DESTROYED on clear stops observers bound to this owner.
-        lifecycleRegistry.b(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 }

@@ -2,10 +2,10 @@ package com.belrelia.sdk.ui.base.utils
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.k
-import androidx.lifecycle.p
-import androidx.lifecycle.r
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleOwner as k
+import androidx.lifecycle.MediatorLiveData as p
+import androidx.lifecycle.MutableLiveData as r
+import androidx.lifecycle.Observer as s
 
 fun <T> LiveData<T>.asMutable(): r<T>? = this as? r<T>
 
@@ -44,16 +44,16 @@ fun <T> LiveData<LoadableLiveDataState<T>>.observeLoaded(
     owner: k,
     observer: (T) -> Unit
 ) =
-    observeWith(owner, filterPredicate = { !it.isLoading() }) { observer(it.data) }
+    observeWith(owner, filterPredicate = { !it.isLoading }) { observer(it.data) }
 
-fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedAnywhere(observer: (T) -> Unit) = observeWith(filterPredicate = { !it.isLoading() }) { observer(it.data)}
-fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedAnywhereOnce(observer: (T) -> Unit) = observeWith(filterPredicate = { !it.isLoading() }, countObserve = 1) { observer(it.data)}
+fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedAnywhere(observer: (T) -> Unit) = observeWith(filterPredicate = { !it.isLoading }) { observer(it.data)}
+fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedAnywhereOnce(observer: (T) -> Unit) = observeWith(filterPredicate = { !it.isLoading }, countObserve = 1) { observer(it.data)}
 
 fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedOnce(
     owner: k,
     observer: (T) -> Unit
 ) =
-    observeWith(owner, filterPredicate = { !it.isLoading() }, countObserve = 1) { observer(it.data) }
+    observeWith(owner, filterPredicate = { !it.isLoading }, countObserve = 1) { observer(it.data) }
 
 fun <T> LiveData<T>.observeOnce(
     owner: k,
@@ -135,10 +135,10 @@ fun <T> LiveData<T>.observeWith(
  * learn that something changed.
  */
 operator fun LiveData<*>.plus(other: LiveData<*>): p<Unit> = p<Unit>().also { mediator ->
-    mediator.a(this, s {
+    mediator.addSource(this, s {
         mediator.value = Unit
     })
-    mediator.a(other, s {
+    mediator.addSource(other, s {
         mediator.value = Unit
     })
 }

@@ -33,6 +33,10 @@ open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataStat
         return value!!.data
     }
 
+    /** The current data, as callers read it: `loader.data`. */
+    @get:JvmName("currentData")
+    val data: T get() = getData()
+
     fun isLoading(): Boolean {
         return value!!.isLoading
     }

@@ -8,7 +8,7 @@ import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
 
 internal class AXSWebPageActivity :
-    AXSIntegrationActivity(R.navigation.axs_web_page) {
+    AXSIntegrationActivity(R.xml.axs_web_page) {
 
     private var url: String? =null
     private var title = ""

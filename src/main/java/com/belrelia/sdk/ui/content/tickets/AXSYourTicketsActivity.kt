@@ -11,7 +11,7 @@ import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
  * Tickets screen hosted by the integration activity; while resumed, it listens for in-app requests
  * to switch to My Account.
  */
-internal class AXSYourTicketsActivity : AXSIntegrationActivity(R.navigation.axs_your_tickets) {
+internal class AXSYourTicketsActivity : AXSIntegrationActivity(R.xml.axs_your_tickets) {
 
     private var axsBroadcastReceiver: BroadcastReceiver? = null
 

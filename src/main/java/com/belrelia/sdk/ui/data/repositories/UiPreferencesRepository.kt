@@ -28,7 +28,7 @@ class UiPreferencesRepository(
      * Inside the AXS app the region decides whether themes may change; any other host app may
      * always customize.
      */
-    private val isCustomizable get() = if (context.isAXSApp()) localesRepository.region.isThemeCustomizationSupported() else true
+    private val isCustomizable get() = if (context.isAXSApp) localesRepository.region.isThemeCustomizationSupported() else true
 
     /**
      * Enables special themes selection

@@ -42,8 +42,7 @@ internal class AppleDialog : OAuthDialog<AppleDialog.Data>() {
             .toString()
     }
 
-    override val redirectUrl: String
-        get() = data.axsRedirectUrl
+    override fun getRedirectUrl(): String = data.axsRedirectUrl
 
     /**
      * A missing code or error yields empty strings, not nulls, so callers test for empty.

@@ -8,7 +8,7 @@ import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 
-class FacebookDialog : OAuthDialog<FacebookDialog.Data>() {
+class FacebookDialog : OAuthDialog<FacebookDialog.Data?>() {
 
     companion object {
         @Suppress("SpellCheckingInspection")

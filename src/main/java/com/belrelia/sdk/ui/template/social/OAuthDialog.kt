@@ -23,10 +23,15 @@ import kotlinx.coroutines.withContext
  * Base dialog for an OAuth flow in a web view: it loads initialUrl and hands the redirect back to
  * the subclass to turn into Data.
  */
-internal abstract class OAuthDialog<Data> : DialogFragment() {
+abstract class OAuthDialog<Data> : DialogFragment() {
     protected val scope by LifecycleCoroutineScope()
-    abstract val initialUrl: String
-    abstract val redirectUrl: String
+    abstract fun getInitialUrl(): String
+
+    abstract fun getRedirectUrl(): String
+
+    /** Where the provider sends the user back, as the dialogs read it. */
+    @get:JvmName("redirectUrlValue")
+    val redirectUrl: String get() = getRedirectUrl()
     private var onAuthListener: ((OAuthDialog<Data>, Data) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,10 +54,10 @@ internal abstract class OAuthDialog<Data> : DialogFragment() {
             webViewClient = object : WebViewClient() {
                 // Intercepts navigation to the redirect URL and finishes the authentication there
                 private fun handleUri(uri: Uri): Boolean {
-                    LogUtils.i("applesignin", "$uri - $redirectUrl")
+                    LogUtils.i("applesignin", "$uri - ${getRedirectUrl()}")
                     // Prefix match, so a redirect carrying query or fragment parameters still
                     // counts; returning true stops the web view from loading the redirect itself.
-                    return if (uri.toString().startsWith(redirectUrl)) {
+                    return if (uri.toString().startsWith(getRedirectUrl())) {
                         // The listener runs only after proceedRedirectUrl returns; if it throws,
                         // the dialog stays open and no listener is called.
                         scope.launch {
@@ -86,7 +91,7 @@ internal abstract class OAuthDialog<Data> : DialogFragment() {
                     return handleUri(uri)
                 }
             }
-            loadUrl(initialUrl)
+            loadUrl(getInitialUrl())
         }
     }
 

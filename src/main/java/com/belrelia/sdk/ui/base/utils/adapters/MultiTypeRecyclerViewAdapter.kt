@@ -21,7 +21,7 @@ open class MultiTypeRecyclerViewAdapter<T>(
         position: Int,
         payloads: MutableList<Any>?
     ) {
-        (holder as SimpleViewHolder<T>).bindHolder(getItemAt(position), payloads)
+        (holder as SimpleViewHolder<T>).bindHolder(getItemAt(position), payloads ?: emptyList())
     }
 
     open fun getItemAt(position: Int): T = data[position]

@@ -19,9 +19,9 @@ import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleableRes
-import androidx.appcompat.a.a.a_2
+import androidx.appcompat.content.res.AppCompatResources as a_2
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.k
+import androidx.lifecycle.LifecycleOwner as k
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belrelia.sdk.core.event.models.offers.TicketOffer
@@ -50,14 +50,15 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-import kotlinx.coroutines.ak
-import kotlinx.coroutines.al
-import kotlinx.coroutines.g
+import kotlinx.coroutines.CoroutineScope as ak
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 fun InputForm.FormItem<String>.bind(
     lifecycleOwner: k,
     textInputLayout: TextInputLayout,
-    errorHandler: (Int) -> String
+    errorHandler: (Int) -> String?
 ) {
     bind(lifecycleOwner, textInputLayout, { it }, { it }, errorHandler)
 }
@@ -68,7 +69,7 @@ fun <T> InputForm.FormItem<T>.bind(
     textInputLayout: TextInputLayout,
     transformIn: (T) -> String,
     transformOut: (String) -> T,
-    errorHandler: (Int) -> String
+    errorHandler: (Int) -> String?
 ) {
     textInputLayout.editText?.apply {
         // Seeds the field from the current value before the listener is added.
@@ -96,7 +97,7 @@ fun TypedArray.getColorStateListCompat(context: Context, @StyleableRes id: Int):
     } else {
         null
     }
-    return resolvedId?.let { a_2.a(context, it) } ?: run { getColorStateList(id) }
+    return resolvedId?.let { a_2.getColorStateList(context, it) } ?: run { getColorStateList(id) }
 }
 
 /**
@@ -105,7 +106,7 @@ fun TypedArray.getColorStateListCompat(context: Context, @StyleableRes id: Int):
  * city, state/province and country code.
  */
 suspend fun Fragment.getCurrentLocation(joinToStringSeparator: String, permissionGranted: Boolean, default: suspend () -> Location?): Location? {
-    return al.a {
+    return coroutineScope {
         context?.let { ctx ->
             val location = if (permissionGranted) {
                 suspendAsync<Location?>(5000L) { cont ->
@@ -172,8 +173,8 @@ fun com.belrelia.sdk.core.models.flashseats.User.getRegion(): LocalesRepository.
 } ?: LocalesRepository.RegionData.US
 
 fun Context.getThemeColor(
-    @AttrRes attrColor: Int
-) = TypedValue().also { theme.resolveAttribute(attrColor, it, true) }.data
+    @AttrRes attrColor: Int, defaultColor: Int = 0
+) = TypedValue().let { if (theme.resolveAttribute(attrColor, it, true)) it.data else defaultColor }
 
 val Context.isAXSApp: Boolean
     get() = with(applicationContext.packageName) {
@@ -193,15 +194,15 @@ fun Picasso.load(
     // A null url loads nothing. In that case the error drawable is set directly, if one was given.
     url?.also {
         this
-            .a(url)
+            .load(url)
             .apply {
-                placeholder?.let { a(it) }
-                error?.let { b(it) }
+                placeholder?.let { placeholder(it) }
+                error?.let { error(it) }
                 if (fit) {
-                    c()
+                    fit()
                 }
             }
-            .a(target)
+            .into(target)
     } ?: error?.let { target.setImageResource(error) }
 }
 
@@ -211,8 +212,8 @@ fun Picasso.load(
 suspend fun Picasso.preCache(url: String) {
     suspendAsync<Unit> { cont ->
         this
-            .a(url)
-            .a(object : com.squareup.picasso.e {
+            .load(url)
+            .fetch(object : com.squareup.picasso.Callback {
                 override fun onSuccess() {
                     cont(Unit)
                 }
@@ -249,10 +250,10 @@ suspend fun Context.resolveAddress(
     lon: Double? = null,
     address: String? = null,
     locale: Locale = Locale.getDefault()
-) = al.a {
+) = coroutineScope {
     // Geocoder lookups block, so they run on the background dispatcher. Any failure yields null
     // and is never thrown.
-    g.a(getBG()) {
+    withContext(getBG()) {
         try {
             val geocoder = Geocoder(applicationContext, locale)
             // Coordinates take priority over the address string. With neither given, the result is
@@ -277,20 +278,20 @@ fun TextView.setHtmlTextWithImages(
     // An image that is not cached yet shows a transparent placeholder while its bitmap loads in
     // the background. reloadFun is called once the bitmap is cached, so the caller can render the
     // text again and pick up the real drawable.
-    setText(androidx.core.g.b_2.a(text, 0, object : Html.ImageGetter {
+    setText(androidx.core.text.HtmlCompat.fromHtml(text, 0, object : Html.ImageGetter {
         override fun getDrawable(url: String): Drawable? {
             if (cache[url] == null) {
                 // Stores the placeholder before the load starts, so repeated getDrawable calls for
                 // the same url start only one load.
                 cache[url] = ColorDrawable(Color.TRANSPARENT)
-                g.b(scope, getUI()) {
-                    val bitmap = g.a(getBG()) {
+                scope.launch(getUI()) {
+                    val bitmap = withContext(getBG()) {
                         tryOrElse(this, {
                             Picasso
-                                .b()
-                                .a(url)
-                                ?.a(MemoryPolicy.NO_STORE)
-                                ?.d()
+                                .get()
+                                .load(url)
+                                ?.memoryPolicy(MemoryPolicy.NO_STORE)
+                                ?.get()
                         }, null)
                     }
 

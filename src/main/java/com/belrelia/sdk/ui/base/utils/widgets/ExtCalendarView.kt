@@ -222,9 +222,8 @@ class ExtCalendarView @JvmOverloads constructor(
         // place.
         super.setAdapter(
             MultiTypeRecyclerViewAdapter(
-                items = items,
-                keyProvider = { id },
-                handlers =
+                items,
+                { it.id },
                     *arrayOf(
                         ViewTypeHandler(
                             predicate = { it.type == ItemType.MonthTitle },
@@ -425,7 +424,7 @@ class ExtCalendarView @JvmOverloads constructor(
                 if (field != value) {
                     field = value
 
-                    selectionAnimator.animate(to = if (value) 1f else 0f)
+                    selectionAnimator.animate(toValue = if (value) 1f else 0f)
                 }
             }
 
@@ -437,7 +436,7 @@ class ExtCalendarView @JvmOverloads constructor(
                     value
                 }
 
-                bgAnimator.animate(to = if (field) 1f else 0f)
+                bgAnimator.animate(toValue = if (field) 1f else 0f)
             }
 
         var roundedLeft = false

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ListAdapter
 
 import androidx.annotation.LayoutRes
-import androidx.appcompat.widget.ae
+import androidx.appcompat.widget.ListPopupWindow as ae
 
 import com.belrelia.sdk.ui.base.R
 import com.belrelia.sdk.ui.base.utils.adapters.SimpleViewHolder
@@ -163,23 +163,23 @@ open class ExtendSpinner @JvmOverloads constructor(
         val adapter = adapter ?: return
 
         val popup = ae(context)
-        popup.a(adapter)
-        popup.a(true)
-        popup.i(ViewGroup.LayoutParams.WRAP_CONTENT)
-        popup.a(popupVerticalOffset)
-        popup.b(popupHorizontalOffset)
-        popup.b(this)
-        popup.d(0)
+        popup.setAdapter(adapter)
+        popup.isModal = true
+        popup.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        popup.verticalOffset = popupVerticalOffset
+        popup.horizontalOffset = popupHorizontalOffset
+        popup.anchorView = this
+        popup.inputMethodMode = 0
         this.popupBackground?.let {
-            popup.a(it)
+            popup.setBackgroundDrawable(it)
         }
-        popup.a(AdapterView.OnItemClickListener { _, _, position, _ ->
-            popup.b()
+        popup.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
+            popup.dismiss()
             // Setting the selection redraws the child and notifies the listener.
             selection = position
         })
 
-        popup.a_()
+        popup.show()
     }
 
     /**

@@ -14,7 +14,7 @@ import com.belrelia.sdk.ui.content.auth.partner.PartnerSignInViewModel
 import com.belrelia.sdk.ui.content.auth.signup.gdpr.GDPRAgreementViewModel
 import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountViewModel
 
-internal open class BaseAuthFragment : BaseFragment() {
+open class BaseAuthFragment : BaseFragment() {
 
     /**
      * Needs the fragment attached to an activity; touching it while detached throws.
@@ -58,7 +58,7 @@ internal open class BaseAuthFragment : BaseFragment() {
                 // handled, so marketing consent comes before migration and email correction.
                 navigateTo(
                     R.id.axs_gdpr_agreement_fragment, GDPRAgreementViewModel(
-                        authFlow = flow, legalData = data, authState = model.state
+                        flow = flow, legalData = data, loadingLiveData = model.state
                     )
                 )
             }
@@ -68,7 +68,7 @@ internal open class BaseAuthFragment : BaseFragment() {
             ) -> {
                 navigateTo(
                     R.id.axs_verify_account_fragment, VerifyAccountViewModel(
-                        authFlow = flow, legalData = data, authState = model.state
+                        authFlow = flow, legalData = data, loadingState = model.state
                     )
                 )
             }
@@ -103,7 +103,7 @@ internal open class BaseAuthFragment : BaseFragment() {
         result: AuthFlow.Result,
         flow: AuthFlow,
         data: LocalesRepository.LegalData?,
-        onError: ((AXSSignInError) -> Unit)? = null
+        onError: ((AXSSignInError?) -> Unit)? = null
     ) {
         when (result.status) {
             // Finish flow after system authenticated user

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.belrelia.sdk.core.api.user.UserRepository
 import com.belrelia.sdk.ui.base.template.BaseViewModel
 
-internal open class BaseAuthViewModel(
+open class BaseAuthViewModel(
     val state: MutableLiveData<Boolean>?,
     protected val userRepository: UserRepository
 ) : BaseViewModel() {

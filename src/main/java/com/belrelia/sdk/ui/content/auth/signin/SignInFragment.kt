@@ -29,7 +29,7 @@ import com.belrelia.sdk.ui.template.social.BlizzardDialog
 import com.belrelia.sdk.ui.template.social.FacebookDialog
 import com.google.android.material.textfield.TextInputLayout
 
-class SignInFragment: AuthEntryPointFragment() {
+class SignInFragment: AuthEntryPointFragment<SignInViewModel>() {
 
     override val model: SignInViewModel by lazy {
         getViewModel(SignInViewModel::class, null)
@@ -209,7 +209,7 @@ class SignInFragment: AuthEntryPointFragment() {
                         R.id.action_axs_sign_in_to_sign_up,
                         SignUpViewModel(
                             model.legalData,
-                            state = model.state))
+                            authState = model.state))
             }
 
         requireView().findViewById<LinearLayout>(R.id.axsSignInContent)

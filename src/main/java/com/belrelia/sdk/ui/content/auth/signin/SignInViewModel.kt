@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.signin
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData as r
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
@@ -17,12 +17,12 @@ import com.belrelia.sdk.ui.data.Constants
 class SignInViewModel(
     val legalData: LocalesRepository.LegalData? = null,
     authFlow: AuthFlow? = null,
-    loggedIn: r<Boolean>,
+    authState: r<Boolean>?,
     userRepository: UserRepository = AXSSDK.user,
     authRepository: AuthRepository = AXSSDK.user.auth,
     localesRepository: LocalesRepository = AXSSDK.locales,
     private val config: AXSSDK.Config = AXSSDK.config
-) : AuthEntryPointViewModel(loggedIn, userRepository, localesRepository) {
+) : AuthEntryPointViewModel(authState, userRepository, localesRepository) {
 
     companion object {
         const val INVALID_EMAIL_ERROR = 1

@@ -78,8 +78,8 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
         // This goes back to the sign-in screen only if it is already on the back stack. Otherwise
         // the whole auth flow is finished and the press still counts as handled.
         val isUp = getNavController().navigateUp(
-            destId = R.id.axs_sign_in_fragment,
-            finishIfNotFound = false
+            id = R.id.axs_sign_in_fragment,
+            finishIfNoBack = false
         )
         return if (!isUp) {
             finishAuthFlow(model).so(true)
@@ -106,17 +106,17 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
 
         model.firstName.bind(
             lifecycleOwner = this,
-            textField = requireView().findViewById(R.id.axsSignUpFirstName)
+            textInputLayout = requireView().findViewById(R.id.axsSignUpFirstName)
         ) { null }
         model.lastName.bind(
             lifecycleOwner = this,
-            textField = requireView().findViewById(R.id.axsSignUpLastName)
+            textInputLayout = requireView().findViewById(R.id.axsSignUpLastName)
         ) { null }
         // The email field shows an error only for error id 1 and the password field only for id 2.
         // Any other id clears the message.
         model.email.bind(
             lifecycleOwner = this,
-            textField = requireView().findViewById(R.id.axsSignUpEmail)
+            textInputLayout = requireView().findViewById(R.id.axsSignUpEmail)
         ) { errorId ->
             when (errorId) {
                 1 -> getString(R.string.axs_sign_up_email_error)
@@ -125,7 +125,7 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
         }
         model.password.bind(
             lifecycleOwner = this,
-            textField = requireView().findViewById(R.id.axsSignUpPassword)
+            textInputLayout = requireView().findViewById(R.id.axsSignUpPassword)
         ) { errorId ->
             when (errorId) {
                 2 -> getString(R.string.axs_sign_up_password_error)
@@ -136,13 +136,13 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
         // matching field.
         model.inputForm.registerRequestFocusOnError(
             lifecycleOwner = this,
-            fields = listOf(
+            inputs = listOf(
                 requireView().findViewById<TextInputLayout>(R.id.axsSignUpFirstName),
                 requireView().findViewById<TextInputLayout>(R.id.axsSignUpLastName),
                 requireView().findViewById<TextInputLayout>(R.id.axsSignUpEmail),
                 requireView().findViewById<TextInputLayout>(R.id.axsSignUpPassword)
             ),
-            formScrollArea = requireView().findViewById<ScrollView>(R.id.axsSignUpContent)
+            scrollView = requireView().findViewById<ScrollView>(R.id.axsSignUpContent)
         )
 
         requireView().findViewById<Button>(R.id.axsLoadableScreenReloadBtn).setOnClickListener {
@@ -170,7 +170,7 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
                 requireView().findViewById<LinkTextView>(R.id.axsGdprDescription)
                     .setWithUrlHandling(
                         fragment = this,
-                        htmlText = getString(
+                        text = getString(
                             R.string.axs_gdpr_agreement_description,
                             model.axsUrl,
                             legals.data!!.privacyUrl
@@ -181,7 +181,7 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
                             WebPageViewModel(
                                 url = url,
                                 title = "",
-                                closeToEnter = true
+                                useAxsClient = true
                             )
                         )
                     }
@@ -202,8 +202,8 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
                     model = model,
                     result = result.data!!,
                     flow = model.flow,
-                    legalData = model.legals.data!!,
-                    onErrorListener = ::showError
+                    data = model.legals.data!!,
+                    onError = ::showError
                 )
             }
         }
@@ -236,7 +236,7 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
                 WebPageViewModel(
                     url = model.legals.data!!.termsUrl,
                     title = getString(R.string.axs_sign_up_terms),
-                    closeToEnter = true
+                    useAxsClient = true
                 )
             )
         }
@@ -251,7 +251,7 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
                 R.id.action_axs_sign_up_to_sign_in,
                 SignInViewModel(
                     legalData = model.legals.data,
-                    state = model.state
+                    authState = model.state
                 )
             )
         }

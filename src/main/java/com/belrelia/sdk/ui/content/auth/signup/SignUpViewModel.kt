@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.signup
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData as r
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
 import com.belrelia.sdk.core.api.user.auth.AuthRepository
@@ -14,11 +14,11 @@ import com.belrelia.sdk.ui.data.Constants
 class SignUpViewModel(
     val legalData: LocalesRepository.LegalData? = null,
     flow: AuthFlow? = null,
-    authenticated: r<Boolean>,
+    authState: r<Boolean>?,
     localesRepository: LocalesRepository = AXSSDK.locales,
     userRepository: UserRepository = AXSSDK.user,
     authRepository: AuthRepository = AXSSDK.user.auth,
-) : AuthEntryPointViewModel(authenticated, userRepository, localesRepository) {
+) : AuthEntryPointViewModel(authState, userRepository, localesRepository) {
 
     companion object {
         //validation error codes
@@ -35,19 +35,19 @@ class SignUpViewModel(
     val legals = LoadableLiveData(legalData)
     val axsUrl: String
         get() = localesRepository.region.axsWebUrl
-    val firstName = inputForm.register("").require { it.notEmpty() }
-    val lastName = inputForm.register("").require { it.notEmpty() }
-    val email = inputForm.register("").require { it.notEmpty() }.validateBy {
-        it.regex(Constants.VALIDATION_EMAIL_REGEXP, INVALID_EMAIL_ERROR)
+    val firstName = inputForm.register("").require { notEmpty() }
+    val lastName = inputForm.register("").require { notEmpty() }
+    val email = inputForm.register("").require { notEmpty() }.validateBy {
+        regex(Constants.VALIDATION_EMAIL_REGEXP, INVALID_EMAIL_ERROR)
     }
-    val password = inputForm.register("").require { it.notEmpty() }.validateBy {
+    val password = inputForm.register("").require { notEmpty() }.validateBy {
         //minimum 7 chars, one number, one letter
-        it.regex("((?=.*[a-zA-Z])(?=.*[0-9]).{7,})", INVALID_PASSWORD_ERROR)
+        regex("((?=.*[a-zA-Z])(?=.*[0-9]).{7,})", INVALID_PASSWORD_ERROR)
     }
     /**
      * Must be checked true for the form to be valid.
      */
-    val personalDataProcessingAccepted = inputForm.register(false).require { it.check { it } }
+    val personalDataProcessingAccepted = inputForm.register(false).require { check { it } }
     /**
      * Preset to true when marketing consent need not be asked, so regions without the prompt still
      * send consent as accepted.

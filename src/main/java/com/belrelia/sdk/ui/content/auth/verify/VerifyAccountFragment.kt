@@ -69,8 +69,8 @@ internal class VerifyAccountFragment : BaseAuthFragment() {
                 // The send button and spinner depend on both loaders, so each observer reads the
                 // other's state; otherwise one finishing would show the button while the other
                 // still runs.
-                requireView().findViewById<TextView>(R.id.axsVerifyAccountSendEmail).makeVisibleOrInvisible(!it.isLoading && !emailSendingState.isLoading)
-                requireView().findViewById<ProgressBar>(R.id.axsVerifyAccountProgress).makeVisibleOrInvisible(it.isLoading || emailSendingState.isLoading)
+                requireView().findViewById<TextView>(R.id.axsVerifyAccountSendEmail).makeVisibleOrInvisible(!it.isLoading && !emailSendingState.isLoading())
+                requireView().findViewById<ProgressBar>(R.id.axsVerifyAccountProgress).makeVisibleOrInvisible(it.isLoading || emailSendingState.isLoading())
                 // Only a finished load with a result continues the flow; a null result means the
                 // account is not yet authenticated and the screen stays.
                 if (!it.isLoading && it.data != null) {
@@ -78,8 +78,8 @@ internal class VerifyAccountFragment : BaseAuthFragment() {
                 }
             }
             emailSendingState.observe(this@VerifyAccountFragment) {
-                requireView().findViewById<TextView>(R.id.axsVerifyAccountSendEmail).makeVisibleOrInvisible(!it.isLoading && !loader.isLoading)
-                requireView().findViewById<ProgressBar>(R.id.axsVerifyAccountProgress).makeVisibleOrInvisible(it.isLoading || loader.isLoading)
+                requireView().findViewById<TextView>(R.id.axsVerifyAccountSendEmail).makeVisibleOrInvisible(!it.isLoading && !loader.isLoading())
+                requireView().findViewById<ProgressBar>(R.id.axsVerifyAccountProgress).makeVisibleOrInvisible(it.isLoading || loader.isLoading())
                 if (!it.isLoading && it.data != null) {
                     // A false result means sending failed, and it gets the same warning banner as
                     // other errors.

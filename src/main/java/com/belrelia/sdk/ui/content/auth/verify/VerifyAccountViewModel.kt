@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.verify
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData as r
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
@@ -12,12 +12,12 @@ import com.belrelia.sdk.ui.content.auth.base.BaseAuthViewModel
 internal class VerifyAccountViewModel(
     authFlow: AuthFlow,
     val legalData: LocalesRepository.LegalData? = null,
-    loadingState: r<Boolean>,
+    loadingState: r<Boolean>?,
     userRepository: UserRepository = AXSSDK.getUser(),
 ) : BaseAuthViewModel(loadingState, userRepository) {
 
-    val loader = LoadableLiveData<AuthFlow.Result>(null)
-    val emailSendingState = LoadableLiveData<Boolean>(null)
+    val loader = LoadableLiveData<AuthFlow.Result?>(null)
+    val emailSendingState = LoadableLiveData<Boolean?>(null)
 
     /**
      * Works on a clone, so requirement changes here do not alter the caller's flow.

@@ -11,7 +11,7 @@ import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
 
-internal class AXSOrderDetailsActivity : AXSIntegrationActivity(R.navigation.axs_order_details) {
+internal class AXSOrderDetailsActivity : AXSIntegrationActivity(R.xml.axs_order_details) {
 
     companion object {
         private const val KEY_ORDER_ID = "order_id"

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.aa
+import androidx.lifecycle.ViewModel as aa
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
 
-internal class AXSSellTicketsActivity : AXSIntegrationActivity(R.navigation.axs_order_sell_flow) {
+internal class AXSSellTicketsActivity : AXSIntegrationActivity(R.xml.axs_order_sell_flow) {
 
     /**
      * Resolved once on first use; unauthorized users get null, which closes the screen in

@@ -5,14 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.lifecycle.aa
+import androidx.lifecycle.ViewModel as aa
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
 
-class AXSTransferTicketsActivity : AXSIntegrationActivity(R.navigation.axs_order_transfer_flow) {
+class AXSTransferTicketsActivity : AXSIntegrationActivity(R.xml.axs_order_transfer_flow) {
 
     companion object {
         private const val KEY_ORDER_ID = "order_id"

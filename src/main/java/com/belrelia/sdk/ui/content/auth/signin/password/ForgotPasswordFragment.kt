@@ -29,14 +29,14 @@ class ForgotPasswordFragment : BaseAuthFragment() {
             }
         }
 
-        observe(model.inputForm.ready, this) { axsForgotPasswordResetBtn.isEnabled = it
+        model.inputForm.ready.observe(this) { axsForgotPasswordResetBtn.isEnabled = it
 
         }
 
 
         // A null notification, or one with no string mapped to it, hides the banner; only Error
         // shows a warning banner.
-        observe(model.notificationData, this) {
+        model.notificationData.observe(this) {
             it?.let {
                 when (it) {
                     ForgotPasswordViewModel.Notification.Error -> R.string.axs_forgot_password_error
@@ -49,8 +49,8 @@ class ForgotPasswordFragment : BaseAuthFragment() {
 
         // observeLater is used here rather than observe, so the false value the loader starts with
         // is not treated as a finished request that failed.
-        observeLater(model.loader, this) { state ->
-            if (state.isLoading()) {
+        model.loader.observeLater(this) { state ->
+            if (state.isLoading) {
                 axsForgotPasswordEmail.hideKeyboard()
                 axsForgotPasswordEmail.clearFocus()
             }
@@ -59,13 +59,13 @@ class ForgotPasswordFragment : BaseAuthFragment() {
             model.clearNotification()
             // The touch blocker and spinner show only while loading, and the reset button is
             // hidden then, so a second request can't start.
-            axsForgotPasswordTouchBlocker.makeVisibleOrGone(state.isLoading())
-            axsForgotPasswordProgress.makeVisibleOrGone(state.isLoading())
-            axsForgotPasswordResetBtn.makeVisibleOrGone(!state.isLoading())
+            axsForgotPasswordTouchBlocker.makeVisibleOrGone(state.isLoading)
+            axsForgotPasswordProgress.makeVisibleOrGone(state.isLoading)
+            axsForgotPasswordResetBtn.makeVisibleOrGone(!state.isLoading)
 
             // Results are handled only once loading ends, and only true (a reset result came back)
             // counts as sent; false and null raise the error banner.
-            if (!state.isLoading()) {
+            if (!state.isLoading) {
                 when (state.data) {
                     true -> {
                         model.onEmailSend()

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.signin.password
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData as r
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
 import com.belrelia.sdk.ui.base.utils.AppLiveData
@@ -47,6 +47,7 @@ class ForgotPasswordViewModel(private val notificationAction: ((SignIn.Notificat
         inputForm.validate()
         when (inputForm.isValid()) {
             false -> return
+            true -> Unit
         }
         // Loader data is true when the reset request returned a result
         loader.load(scope) {

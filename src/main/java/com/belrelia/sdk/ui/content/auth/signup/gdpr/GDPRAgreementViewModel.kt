@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.signup.gdpr
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
 import com.belrelia.sdk.core.flows.AuthFlow
@@ -12,7 +12,7 @@ import com.belrelia.sdk.ui.content.auth.base.BaseAuthViewModel
 class GDPRAgreementViewModel(
     private val flow: AuthFlow,
     val legalData: LocalesRepository.LegalData? = null,
-    loadingLiveData: LiveData<Boolean>?,
+    loadingLiveData: MutableLiveData<Boolean>?,
     userRepository: UserRepository = AXSSDK.getUser(),
     private val localesRepository: LocalesRepository = AXSSDK.getLocales()
 ): BaseAuthViewModel(loadingLiveData, userRepository) {
@@ -25,7 +25,7 @@ class GDPRAgreementViewModel(
     val gdprAccepted = inputForm.register(!localesRepository.needAskForMarketingConsent())
 
     val legals = LoadableLiveData(legalData)
-    val loader = LoadableLiveData<AuthFlow.Result>(null)
+    val loader = LoadableLiveData<AuthFlow.Result?>(null)
 
     init {
         // Fetches locales only when no legal data was passed in.
@@ -35,12 +35,12 @@ class GDPRAgreementViewModel(
     fun init() {
         workflow = flow.clone()
     }
-    fun reloadLegals() = legals.load(getScope()) { localesRepository.fetchSupportedLocales() }
+    fun reloadLegals() = legals.load(scope) { localesRepository.fetchSupportedLocales() }
     /**
      * legals.data is asserted non-null; the fragment only shows the sign-up button once legals
      * have loaded.
      */
-    fun signUp() = loader.load(getScope()) { workflow.setMarketingConsent(legals.data!!, gdprAccepted.value) }
+    fun signUp() = loader.load(scope) { workflow.setMarketingConsent(legals.data!!, gdprAccepted.value) }
 
-    fun getAxsUrl(): String = localesRepository.getRegion().axsWebUrl
+    fun getAxsUrl(): String = localesRepository.region.axsWebUrl
 }

@@ -12,7 +12,7 @@ import com.belrelia.sdk.ui.base.utils.ext.toJson
 import com.belrelia.sdk.ui.content.tickets.Tickets
 import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
 
-class AXSDonationsActivity : AXSIntegrationActivity(R.navigation.axs_donations) {
+class AXSDonationsActivity : AXSIntegrationActivity(R.xml.axs_donations) {
 
     companion object {
 

@@ -13,7 +13,7 @@ import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
 
 class AXSTransferDetailsActivity : AXSIntegrationActivity(
-    R.navigation.axs_order_detail_transferred
+    R.xml.axs_order_detail_transferred
 ) {
 
     companion object {

@@ -1,0 +1,45 @@
+package com.belrelia.sdk.ui.base.data.models
+
+import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.core.api.user.UserRepository
+import com.belrelia.sdk.core.models.AXSOrderHistory
+import com.belrelia.sdk.ui.base.template.BaseViewModel
+import com.belrelia.sdk.ui.base.utils.LoadableLiveData
+
+/**
+ * The activity-wide model the SDK's screens share: the signed-in user's order history, loaded once
+ * and reloaded when a screen changes it (sign in, sell, share, transfer).
+ */
+class AppViewModel(
+    private val userRepository: UserRepository = AXSSDK.user
+) : BaseViewModel() {
+
+    /** The order history load: its loading flag and the last history loaded (null before any). */
+    val orderHistoryTask = LoadableLiveData<AXSOrderHistory?>(userRepository.tickets.cachedOrderHistory.execute().data)
+
+    val orderHistory: AXSOrderHistory? get() = orderHistoryTask.getData()
+
+    val isOrderHistoryLoading: Boolean get() = orderHistoryTask.isLoading()
+
+    /**
+     * Loads the order history again. With showLoader false the current history stays on screen
+     * without the loading flag; firstPageOnly keeps to the newest orders (those from today on).
+     */
+    fun reloadOrderHistory(firstPageOnly: Boolean = false, showLoader: Boolean = true) {
+        if (!userRepository.isAuthorized()) {
+            orderHistoryTask.cancel(null)
+            return
+        }
+        orderHistoryTask.load(scope) {
+            if (!showLoader) update(orderHistory)
+            val response = if (firstPageOnly) userRepository.tickets.updateOrderHistory(java.util.Date()).executeAsync()
+            else userRepository.tickets.getOrderHistory().executeAsync()
+            response.data ?: orderHistory
+        }
+    }
+
+    /** Stops every load (when the user signs out). */
+    fun cancelAll() {
+        orderHistoryTask.cancel(null)
+    }
+}

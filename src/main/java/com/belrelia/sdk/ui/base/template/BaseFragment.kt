@@ -1,0 +1,48 @@
+package com.belrelia.sdk.ui.base.template
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.belrelia.sdk.ui.base.utils.navController
+
+/**
+ * A screen of the SDK's navigation graphs: it inflates the layout its configuration names and hands
+ * the configuration (toolbar, bottom bar, title, home icon) to the host BaseActivity.
+ */
+open class BaseFragment : Fragment() {
+
+    val fragmentConfiguration = FragmentConfiguration()
+
+    fun configureFragment(block: FragmentConfiguration.() -> Unit) {
+        fragmentConfiguration.block()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        fragmentConfiguration.layout.takeIf { it != 0 }?.let { inflater.inflate(it, container, false) }
+            ?: super.onCreateView(inflater, container, savedInstanceState)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (activity as? BaseActivity)?.applyConfiguration(fragmentConfiguration)
+    }
+
+    /** Shows a title that is not a resource (a web page's) in the host's toolbar. */
+    fun setTitleText(title: String?) {
+        (activity as? BaseActivity)?.getToolbar()?.title = title
+    }
+
+    /** True when the screen handled the back press itself. */
+    open fun onBackPressed(): Boolean = false
+
+    /** The toolbar's home button; by default goes up. */
+    open fun onHomePressed(): Boolean {
+        navigateUp()
+        return true
+    }
+
+    open fun navigateUp() {
+        navController.navigateUp()
+    }
+}
