@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.belrelia.sdk.ui.base.utils.navController
 
@@ -20,8 +21,10 @@ open class BaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        // A screen without a layout (one that only forwards) still gets a view, so that
+        // onViewCreated runs.
         fragmentConfiguration.layout.takeIf { it != 0 }?.let { inflater.inflate(it, container, false) }
-            ?: super.onCreateView(inflater, container, savedInstanceState)
+            ?: FrameLayout(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
