@@ -61,6 +61,8 @@ class QuizPlayActivity : BaseActivity2(), QuizCountdownFinished {
 
     companion object {
 
-        private const val QUIZ_TITLE = "quiz_title"
+        const val QUIZ_TITLE = "quiz_title"
+        const val QUIZ_ID = "quiz_id"
+        const val QUESTION_DURATION = "question_duration"
     }
 }

@@ -4,11 +4,14 @@ import com.rendarex.common.di.AppComponent;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.interactor.login.LoginCliveInteractor;
 import com.rendarex.data.interactor.login.LoginSSOInteractor;
+import com.rendarex.data.interactor.quiz.QuizInteractor;
 import com.rendarex.data.interactor.user.UserInteractor;
 import com.rendarex.data.shared.RemoteConfig;
 import com.rendarex.sdk.activity.login.LoginActivity;
 import com.rendarex.sdk.activity.login.LoginActivity_MembersInjector;
 import com.rendarex.sdk.activity.login.LoginPresenter;
+import com.rendarex.sdk.activity.quiz.QuizPlayActivity;
+import com.rendarex.sdk.activity.quiz.QuizPlayActivity_MembersInjector;
 import com.rendarex.sdk.di.module.SdkModule;
 import com.rendarex.sdk.di.module.SdkModule_ProvideLoginCliveInteractorFactory;
 import com.rendarex.sdk.di.module.SdkModule_ProvideLoginSSOInteractorFactory;
@@ -54,6 +57,11 @@ public final class DaggerSdkComponent implements SdkComponent {
     }
 
     @Override
+    public QuizInteractor quizInteractor() {
+        return Preconditions.checkNotNull(appComponent.quizInteractor(), NON_NULL);
+    }
+
+    @Override
     public LoginCliveInteractor loginCliveInteractor() {
         return SdkModule_ProvideLoginCliveInteractorFactory.provideLoginCliveInteractor(sdkModule,
                 Preconditions.checkNotNull(appComponent.alrizaApiService(), NON_NULL), preferences());
@@ -83,6 +91,11 @@ public final class DaggerSdkComponent implements SdkComponent {
         LoginActivity_MembersInjector.injectPreferences(activity, preferences());
         LoginActivity_MembersInjector.injectPaymentManager(activity,
                 Preconditions.checkNotNull(appComponent.paymentManager(), NON_NULL));
+    }
+
+    @Override
+    public void inject(QuizPlayActivity activity) {
+        QuizPlayActivity_MembersInjector.injectPreferences(activity, preferences());
     }
 
     public static final class Builder {

@@ -4,9 +4,11 @@ import com.rendarex.common.di.AppComponent;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.interactor.login.LoginCliveInteractor;
 import com.rendarex.data.interactor.login.LoginSSOInteractor;
+import com.rendarex.data.interactor.quiz.QuizInteractor;
 import com.rendarex.data.interactor.user.UserInteractor;
 import com.rendarex.data.shared.RemoteConfig;
 import com.rendarex.sdk.activity.login.LoginActivity;
+import com.rendarex.sdk.activity.quiz.QuizPlayActivity;
 import com.rendarex.sdk.di.module.SdkModule;
 import com.rendarex.sdk.service.CliveFcmListenerService;
 
@@ -24,6 +26,8 @@ public interface SdkComponent {
 
     UserInteractor userInteractor();
 
+    QuizInteractor quizInteractor();
+
     LoginCliveInteractor loginCliveInteractor();
 
     LoginSSOInteractor loginSSOInteractor();
@@ -31,4 +35,6 @@ public interface SdkComponent {
     void inject(CliveFcmListenerService service);
 
     void inject(LoginActivity activity);
+
+    void inject(QuizPlayActivity activity);
 }
