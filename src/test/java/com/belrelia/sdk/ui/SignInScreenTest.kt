@@ -4,7 +4,13 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import android.widget.CheckBox
 import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.core.managers.locale.LocalesRepository
+import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
+import com.belrelia.sdk.ui.content.auth.signup.SignUpFragment
+import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountFragment
+import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
 import localserver.LocalServer
 import org.junit.After
@@ -38,6 +44,7 @@ class SignInScreenTest {
     @After
     fun tearDown() {
         AXSSDK.user.signOut()
+        AXSSDK.locales.region = LocalesRepository.RegionData.US
         server?.stop()
     }
 
@@ -102,5 +109,90 @@ class SignInScreenTest {
         assertEquals(activity.getString(R.string.axs_sign_in_email_error),
             activity.screen().requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.axsSignInEmail).error.toString())
         assertTrue(server!!.requests().isEmpty())
+    }
+
+    private fun AXSSignInActivity.click(id: Int) = screen().requireView().findViewById<View>(id).performClick()
+
+    @Test
+    fun forgotPasswordSendsTheEmailAndSignInSaysSo() {
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        activity.click(R.id.axsSignInResetPassword)
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsForgotPasswordResetBtn) != null }
+
+        activity.screen().requireView().type(R.id.axsForgotPasswordEmail, "fan@example.com")
+        activity.click(R.id.axsForgotPasswordResetBtn)
+
+        waitUntil { activity.screen() is SignInFragment && activity.screen().view?.findViewById<View>(R.id.axsSignInBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_sign_in_notification_reset_password_email_sent),
+            activity.screen().requireView().text(R.id.axsBannerMessage))
+        assertTrue(server!!.requests().any { it.path.endsWith("/web/forgetpassword") && it.body.contains("fan@example.com") })
+    }
+
+    @Test
+    fun forgotPasswordFailureStaysWithAWarning() {
+        val folder = Files.createTempDirectory("belrelia-forgot").toFile()
+        File(folder, "belrelia/web").mkdirs()
+        File(folder, "belrelia/web/forgetpassword@POST").writeText("{}")
+        File(folder, "belrelia/web/forgetpassword@POST.status").writeText("500")
+        server = LocalServer.start(folder)
+        val activity = start()
+        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        activity.click(R.id.axsSignInResetPassword)
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsForgotPasswordResetBtn) != null }
+
+        activity.screen().requireView().type(R.id.axsForgotPasswordEmail, "fan@example.com")
+        activity.click(R.id.axsForgotPasswordResetBtn)
+
+        waitUntil { activity.screen().view?.findViewById<AXSBanner>(R.id.axsForgotPasswordBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_forgot_password_error), activity.screen().requireView().text(R.id.axsBannerMessage))
+    }
+
+    @Test
+    fun signUpInAGdprRegionSendsTheConsentAndGoesOnToVerifyTheAccount() {
+        AXSSDK.locales.region = LocalesRepository.RegionData.UK
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        activity.click(R.id.axsSignInSignUp)
+        waitUntil { activity.screen() is SignUpFragment && activity.screen().view?.findViewById<View>(R.id.axsSignUpContentGroup)?.visibility == View.VISIBLE }
+        val view = activity.screen().requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.axsSignUpGdprContainer).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.axsSignUpTermsContainer).visibility)
+
+        view.type(R.id.axsSignUpFirstName, "New")
+        view.type(R.id.axsSignUpLastName, "Fan")
+        view.type(R.id.axsSignUpEmail, "new@example.com")
+        view.type(R.id.axsSignUpPassword, "secret7")
+        view.findViewById<CheckBox>(R.id.axsSignUpTermsCheckbox).isChecked = true
+        view.findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
+        activity.click(R.id.axsSignUpBtn)
+
+        waitUntil { activity.screen() is VerifyAccountFragment }
+        val signUp = server!!.requests().first { it.path.endsWith("/login/flash/migrate/create") }
+        assertTrue(signUp.body, signUp.body.contains("true"))
+        assertTrue(server!!.requests().any { it.path.endsWith("/login/flash/migrate/verify") })
+    }
+
+    @Test
+    fun weakPasswordKeepsTheSignUpFormFromBeingSent() {
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        activity.click(R.id.axsSignInSignUp)
+        waitUntil { activity.screen() is SignUpFragment && activity.screen().view?.findViewById<View>(R.id.axsSignUpContentGroup)?.visibility == View.VISIBLE }
+        val view = activity.screen().requireView()
+        view.type(R.id.axsSignUpFirstName, "New")
+        view.type(R.id.axsSignUpLastName, "Fan")
+        view.type(R.id.axsSignUpEmail, "new@example.com")
+        view.type(R.id.axsSignUpPassword, "letters")
+        view.findViewById<CheckBox>(R.id.axsSignUpTermsCheckbox).isChecked = true
+        activity.click(R.id.axsSignUpBtn)
+        waitUntil { true }
+
+        assertEquals(activity.getString(R.string.axs_sign_up_password_error),
+            view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.axsSignUpPassword).error.toString())
+        assertTrue(server!!.requests().none { it.path.endsWith("/login/flash/migrate/create") })
     }
 }

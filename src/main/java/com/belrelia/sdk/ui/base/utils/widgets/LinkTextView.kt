@@ -36,7 +36,8 @@ class LinkTextView @JvmOverloads constructor(
     override fun setText(text: CharSequence?, type: BufferType?) {
         // Set before super.setText so links in the new text respond to taps; without a
         // LinkMovementMethod URLSpans are never clicked.
-        movementMethod = LinkMovementMethod.getInstance()
+        // Set only once: setting it makes TextView set its text again, which comes back here.
+        if (movementMethod !is LinkMovementMethod) movementMethod = LinkMovementMethod.getInstance()
         super.setText(text, type)
         (this.text as? Spannable)?.run {
             getSpans(0, length, URLSpan::class.java)?.forEach {
