@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.location.LocationManager;
 
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nba.mobile.gamestats.GameStatsCache;
+import com.belravel.nba.mobile.statistics.team.data.TeamDataCache;
 
 import java.util.Locale;
 
@@ -37,6 +39,10 @@ public class Config extends BaseConfig {
     public static boolean CANNED = false;
     /** Whether the device has location services turned on; set by initializeLocationState. */
     public static boolean locationEnabled = false;
+
+    /** The game stats and team statistics that the cards share, loaded once. */
+    public static GameStatsCache gameStatsCache = new GameStatsCache();
+    public static TeamDataCache teamDataCache = new TeamDataCache();
 
     public static void loadStaticConfig() {
         // Nothing here needs a context: APP_ID keeps its default until loadContextConfig.

@@ -5,6 +5,7 @@ import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.mobile.home.cards.ShadowCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,27 @@ public class TeamDataCache {
                     for (TeamDataListener l : toTell) {
                         l.onTeamDataReceived(result);
                     }
+                }
+            }
+        }, "TeamDataCache").start();
+    }
+
+    /**
+     * The team statistics at the card's own path (base url + its path), for this listener only; they
+     * are not kept, since each card may name another feed.
+     */
+    public void registerForTeamDataCallback(final TeamDataListener listener, android.content.Context context,
+                                            ShadowCard card) {
+        String path = card.getParameters().getPath();
+        final String url = BaseConfig.getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Connection conn = ConnectionFactory.getConnectionNoParameters(url);
+                if (conn.code == 200 && conn.data != null) {
+                    listener.onTeamDataReceived(new TeamData(NodeFactory.nodeFromBytes(conn.data)));
+                } else {
+                    DLog.v("Loading", "Error loading (" + url + ") [" + conn.code + "]");
                 }
             }
         }, "TeamDataCache").start();
