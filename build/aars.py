@@ -13,9 +13,12 @@ import functools, os, re, sys, urllib.request, xml.etree.ElementTree as ET
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REPO = os.environ["MAVEN_REPO_URL"]  # the Maven registry's address, as Maven itself is set up
 NS = "{http://maven.apache.org/POM/4.0.0}"
-# The old support library duplicates androidx; only these two of it are needed (by Picasso).
+# The old support library duplicates androidx; only these of it are needed (exifinterface and
+# annotations by Picasso; support-fragment, no resources, because Facebook's LoginManager names its
+# Fragment in an overload that javac must resolve).
 SKIP = ("com.android.support:", "android.arch.")
-KEEP = {"com.android.support:exifinterface", "com.android.support:support-annotations"}
+KEEP = {"com.android.support:exifinterface", "com.android.support:support-annotations",
+        "com.android.support:support-fragment"}
 BEGIN, END = "<!-- aars: begin (build/aars.py writes this part) -->", "<!-- aars: end -->"
 
 

@@ -9,10 +9,12 @@ package com.twitter.sdk.android.core;
 public class TwitterSession {
     private final TwitterAuthToken authToken;
     private final long userId;
+    private final String userName;
 
-    public TwitterSession(TwitterAuthToken authToken, long userId) {
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
         this.authToken = authToken;
         this.userId = userId;
+        this.userName = userName;
     }
 
     public TwitterAuthToken getAuthToken() {
@@ -21,5 +23,9 @@ public class TwitterSession {
 
     public long getUserId() {
         return userId;
+    }
+
+    public String getUserName() {
+        return userName;
     }
 }

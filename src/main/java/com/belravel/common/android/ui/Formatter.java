@@ -25,6 +25,10 @@ public class Formatter {
         return tv;
     }
 
+    public void formatImageView(ImageView view, Bitmap bitmap) {
+        formatImageView(view, bitmap, false);
+    }
+
     /** Shows the bitmap; fade makes it fade in. */
     public void formatImageView(ImageView view, Bitmap bitmap, boolean fade) {
         if (view == null) return;

@@ -42,12 +42,37 @@ public class Popup {
         actionPopup(context, handler, title, message, action, actionTitle, cancelAction, true);
     }
 
+    public static void actionPopup(final Context context, Handler handler, final String title, final String message,
+                                   final Runnable action, final String actionTitle, final Runnable cancelAction,
+                                   final String cancelTitle) {
+        show(context, handler, () -> new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(actionTitle, (d, w) -> {
+                    if (action != null) action.run();
+                })
+                .setNegativeButton(cancelTitle == null ? context.getString(android.R.string.cancel) : cancelTitle, (d, w) -> {
+                    if (cancelAction != null) cancelAction.run();
+                }));
+    }
+
     public static void actionPopupNoCancel(Context context, String title, String message, Runnable action) {
         actionPopup(context, main, title, message, action, null, null, false);
     }
 
     public static void actionPopupNoCancel(Context context, String title, String message, Runnable action, String actionTitle) {
         actionPopup(context, main, title, message, action, actionTitle, null, false);
+    }
+
+    public static void actionPopupNoCancel(final Context context, final String title, final String message, final Runnable action,
+                                           final String actionTitle, final Runnable cancelAction, final String cancelTitle,
+                                           final boolean cancelable) {
+        show(context, main, () -> new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(actionTitle, (d, w) -> {
+                    if (action != null) action.run();
+                })
+                .setNegativeButton(cancelTitle, (d, w) -> {
+                    if (cancelAction != null) cancelAction.run();
+                }));
     }
 
     private static void actionPopup(final Context context, Handler handler, final String title, final String message,

@@ -7,7 +7,7 @@ package com.belravel.nba.mobile.analytics;
  */
 public class MParticleAttributes {
 
-    private String screenCategory;
+    public String screenCategory;
     private String screenName;
 
     public String actionType;

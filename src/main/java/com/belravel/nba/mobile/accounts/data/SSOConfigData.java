@@ -96,7 +96,8 @@ public class SSOConfigData implements Serializable {
     }
 
     public enum SSOFeatureType {
-        SETTINGS, LOYALTY, EXPERIENCE, APPETIZE, MEDIA, TICKETS, NONE;
+        SETTINGS, LOYALTY, EXPERIENCE, APPETIZE, MEDIA, TICKETS, REFRESH_TICKET, GATED_OOYALA, PROMOTIONS_WEB,
+        STH_HUB, FF_LOYALTY, TOP_CATEGORY, NONE;
 
         public static SSOFeatureType fromString(String key) {
             if (key == null) {
@@ -117,8 +118,8 @@ public class SSOConfigData implements Serializable {
 
     public enum WorkflowType {
         BELRAVEL_LOGIN, BELRAVEL_REGISTER, FACEBOOK, TWITTER, TICKETMASTER, ONESPORT, CLEENG, FF_LOGIN,
-        VERITIX, VERITIX2, INVISION, STREAM_AMG_LOGIN, SPORTSGROUND_LOGIN, SPORTSALLIANCE_LOGIN,
-        SPORTSALLIANCE_REGISTER, FACEBOOK_SPORTSALLIANCE, ENACTOR_LOGIN, YCURL, NONE;
+        FF_REGISTER, VERITIX, VERITIX2, INVISION, STREAM_AMG_LOGIN, SPORTSGROUND_LOGIN, SPORTSALLIANCE_LOGIN,
+        SPORTSALLIANCE_REGISTER, FACEBOOK_SPORTSALLIANCE, ENACTOR_LOGIN, YC_URL, NONE;
 
         public static WorkflowType fromString(String key) {
             if (key == null) {

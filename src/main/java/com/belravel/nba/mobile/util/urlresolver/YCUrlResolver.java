@@ -8,11 +8,14 @@ import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.EventDetailResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.HomeResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.MenuOpenActionResolver;
 
 
 /**
@@ -40,7 +43,10 @@ public class YCUrlResolver extends URLResolver {
         instance.addFeatureResolver(new FeedbackResolver());
         instance.addFeatureResolver(new HomeResolver());
         instance.addFeatureResolver(new InternalBrowserResolver());
+        instance.addFeatureResolver(new DraftResolver());
+        instance.addFeatureResolver(new EventDetailResolver());
         instance.addActionResolver(new ExternalUrlActionResolver());
+        instance.addActionResolver(new MenuOpenActionResolver());
     }
 
     public static YCUrlResolver get() {
