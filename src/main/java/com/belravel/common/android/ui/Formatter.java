@@ -25,11 +25,11 @@ public class Formatter {
         return tv;
     }
 
+    /** Shows the bitmap; fade makes it fade in. */
     public void formatImageView(ImageView view, Bitmap bitmap) {
         formatImageView(view, bitmap, false);
     }
 
-    /** Shows the bitmap; fade makes it fade in. */
     public void formatImageView(ImageView view, Bitmap bitmap, boolean fade) {
         if (view == null) return;
         view.setImageBitmap(bitmap);
