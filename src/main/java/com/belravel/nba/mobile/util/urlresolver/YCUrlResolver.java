@@ -10,6 +10,7 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.EventDetailResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
@@ -45,6 +46,7 @@ public class YCUrlResolver extends URLResolver {
         instance.addFeatureResolver(new InternalBrowserResolver());
         instance.addFeatureResolver(new DraftResolver());
         instance.addFeatureResolver(new EventDetailResolver());
+        instance.addFeatureResolver(new ExternalAppResolver());
         instance.addActionResolver(new ExternalUrlActionResolver());
         instance.addActionResolver(new MenuOpenActionResolver());
     }
