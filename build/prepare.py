@@ -136,17 +136,31 @@ def unpack_aar_classes():
         open(stamp, "w").close()
 
 
+def reads_own_r(aar, pkg):
+    """Whether the AAR's classes name its package's R (a library's R is written by the app)."""
+    needle = re.compile(re.escape(pkg.replace(".", "/") + "/R").encode() + rb"(?![A-Za-z0-9_/])")
+    for jar in [os.path.join(aar, "classes.jar")] + glob.glob(os.path.join(aar, "libs", "*.jar")):
+        if os.path.exists(jar):
+            with zipfile.ZipFile(jar) as z:
+                if any(needle.search(z.read(n)) for n in z.namelist() if n.endswith(".class")):
+                    return True
+    return False
+
+
 def aar_packages_and_res():
+    """The AARs' packages that need an R (those with resources, or whose classes read their R;
+    each R is a copy of all the ids, and javac's memory grows with each) and their res folders."""
     pkgs, res = [], []
     for aar in sorted(glob.glob(os.path.join(TARGET, "aars", "*"))):
+        r = os.path.join(aar, "res")
+        has_res = os.path.isdir(r) and any(os.scandir(r))
+        if has_res:
+            res.append(r)
         man = os.path.join(aar, "AndroidManifest.xml")
         if os.path.exists(man):
             m = re.search(r'package="([^"]+)"', open(man, encoding="utf-8").read())
-            if m:
+            if m and (has_res or reads_own_r(aar, m.group(1))):
                 pkgs.append(m.group(1))
-        r = os.path.join(aar, "res")
-        if os.path.isdir(r) and any(os.scandir(r)):
-            res.append(r)
     return pkgs, res
 
 

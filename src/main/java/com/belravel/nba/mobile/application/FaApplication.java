@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.belravel.lfp.match_center.fragments.LFPStatisticsFragment;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.gamestats.fragment.OverviewFragmentFactory;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -22,6 +23,8 @@ public class FaApplication extends NBAMobileApplication {
         // Set after super.onCreate() so this value wins over any default set during base
         // initialization.
         Config.SHOW_HOME_SCREEN_REFRESH_ICON = false;
+        // The app signs in with its SSO accounts; nothing else turns the account calls on.
+        BelravelAccountManager.YC_ACCOUNT_ENABLED = true;
 
         // Replaces the overview fragment with the statistics fragment; showActionBarOverlays is
         // ignored.
