@@ -75,6 +75,8 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
     protected Formatter format;
     protected Titlebar titlebar;
     protected Resources resources;
+    /** Whether the screen reports its analytics page view when resumed. */
+    protected boolean shouldRecordPageView = true;
     /** Subscriptions that end with the screen. */
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
     private String pageViewKey;
@@ -107,7 +109,7 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         String major = getAnalyticsMajorString();
-        if (major != null) {
+        if (major != null && shouldRecordPageView) {
             pageViewKey = AnalyticsManager.startPageView(major, getAnalyticsMinorString(), null, null);
             AdobeManager.trackPageView(major, getAdobePageDetail(), getAdobeExtraVars());
         }
