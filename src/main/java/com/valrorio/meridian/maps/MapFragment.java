@@ -197,8 +197,8 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
     private Route route;
     private MapView.MapEventListener mapEventListener;
     private MapView.MapClickEventListener mapClickEventListener;
-    private DirectionsEventListener directionsEventListener;
-    private MarkerEventListener markerEventListener;
+    private MapView.DirectionsEventListener directionsEventListener;
+    private MapView.MarkerEventListener markerEventListener;
     private String placemarkId;
     private int routeStepIndex = 0;
     private boolean reroute = false;
@@ -455,7 +455,7 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
                 // The root cause of the inflate failure is the OpenGL check from MapView, so this
                 // fragment removes itself through the fragment manager and shows no view;
                 // onCreateView then returns null and every later mapView use must tolerate null.
-                getFragmentManager().a().a(this).c();
+                getFragmentManager().beginTransaction().remove(this).commit();
                 view = null;
             } else {
                 throw e;
@@ -829,7 +829,7 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
      * Sets a listener for the directions events that {@link com.valrorio.meridian.maps.MapFragment} internally observes.
      * @param listener events listener
      */
-    public void setDirectionsEventListener(DirectionsEventListener listener) {
+    public void setDirectionsEventListener(MapView.DirectionsEventListener listener) {
         directionsEventListener = listener;
     }
 
@@ -854,7 +854,7 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
      * Sets a listener for click events on the map.
      * @param listener for us when users click on the map
      */
-    public void setMapClickEventListener(MapClickEventListener listener) {
+    public void setMapClickEventListener(MapView.MapClickEventListener listener) {
         mapClickEventListener = listener;
     }
 
@@ -862,7 +862,7 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
      * Sets a listener for the map events that {@link com.valrorio.meridian.maps.MapFragment} internally observes.
      * @param listener events listener.
      */
-    public void setMapEventListener(MapEventListener listener) {
+    public void setMapEventListener(MapView.MapEventListener listener) {
         mapEventListener = listener;
     }
 
@@ -887,7 +887,7 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
      * Sets a listener for marker selection/deselection events.
      * @param listener marker event listener.
      */
-    public void setMarkerEventListener(MarkerEventListener listener) {
+    public void setMarkerEventListener(MapView.MarkerEventListener listener) {
         markerEventListener = listener;
     }
 

@@ -181,11 +181,11 @@ public class TagStream {
                 Metadata.Key headerKey = Metadata.Key.of(key, Metadata.ASCII_STRING_MARSHALLER);
                 String value = customHttpHeaders.get(key);
                 if (!com.valrorio.meridian.util.Strings.isNullOrEmpty(value)) {
-                    headers.a(headerKey, value);
+                    headers.put(headerKey, value);
                 }
             }
         } else if (!com.valrorio.meridian.util.Strings.isNullOrEmpty(Meridian.getShared().getEditorToken())) {
-            headers.a(Metadata.Key.of("authorization", Metadata.ASCII_STRING_MARSHALLER), "Token " + Meridian.getShared().getEditorToken());
+            headers.put(Metadata.Key.of("authorization", Metadata.ASCII_STRING_MARSHALLER), "Token " + Meridian.getShared().getEditorToken());
         }
 
         return headers;
@@ -205,7 +205,7 @@ public class TagStream {
                 if (activeContext != null) {
                     activeContext.cancel((Throwable) null);
                 }
-                channel.c();
+                channel.shutdown();
                 channel = null;
                 activeContext = null;
             }
@@ -235,7 +235,7 @@ public class TagStream {
                                         beacons.add(newBeacon);
                                     } else {
                                         newBeacon = beacons.get(index);
-                                        newBeacon.updateFrom(update);
+                                        newBeacon.updateFromAssetUpdate(update);
                                     }
                                     updates.add(newBeacon);
                                 }
@@ -344,7 +344,7 @@ public class TagStream {
             // The channel is closed on any setup failure, so the next connect() does not try to
             // cancel a context that may not belong to it.
             if (channel != null) {
-                channel.c();
+                channel.shutdown();
                 channel = null;
             }
         }
@@ -397,7 +397,7 @@ public class TagStream {
                         listener.onResponse(beacons);
                     }
                     if (streamChannel != null) {
-                        streamChannel.c();
+                        streamChannel.shutdown();
                     }
                 }
             };
@@ -413,7 +413,7 @@ public class TagStream {
                 errorListener.onError(e);
             }
             if (channel != null) {
-                channel.c();
+                channel.shutdown();
             }
         }
     }
@@ -430,7 +430,7 @@ public class TagStream {
                 cancelling = true;
                 activeContext.cancel((Throwable)null);
             }
-            channel.c();
+            channel.shutdown();
             channel = null;
         }
 
@@ -457,7 +457,7 @@ public class TagStream {
             // activeContext is set whenever channel is non-null after a completed connect(), which
             // is what lets this call skip the null check.
             activeContext.cancel((Throwable) null);
-            channel.c();
+            channel.shutdown();
             channel = null;
         }
     }

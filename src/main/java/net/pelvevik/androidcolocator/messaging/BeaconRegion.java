@@ -1,7 +1,7 @@
 package net.pelvevik.androidcolocator.messaging;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.h;
+import com.squareup.wire.ProtoField;
 
 /**
  * Immutable message. Every field may be null, and a null field stays null because neither
@@ -15,21 +15,21 @@ public final class BeaconRegion extends Message {
 
   public static final String DEFAULT_UUID = "";
 
-  @h(
-      a = 2,
-      b = Message.Datatype.UINT32
+  @ProtoField(
+      tag = 2,
+      type = Message.Datatype.UINT32
   )
   public final Integer major;
 
-  @h(
-      a = 3,
-      b = Message.Datatype.UINT32
+  @ProtoField(
+      tag = 3,
+      type = Message.Datatype.UINT32
   )
   public final Integer minor;
 
-  @h(
-      a = 1,
-      b = Message.Datatype.STRING
+  @ProtoField(
+      tag = 1,
+      type = Message.Datatype.STRING
   )
   public final String UUID;
 

@@ -1,7 +1,7 @@
 package net.pelvevik.androidcolocator.messaging;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.h;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,9 +14,9 @@ import okio.ByteString;
  */
 public final class Bluetooth extends Message {
 
-  public static final ByteString DEFAULT_IDENTIFIER = ByteString.b;
+  public static final ByteString DEFAULT_IDENTIFIER = ByteString.EMPTY;
 
-  public static final ByteString DEFAULT_MAC = ByteString.b;
+  public static final ByteString DEFAULT_MAC = ByteString.EMPTY;
 
   public static final Integer DEFAULT_RSSI = 0;
 
@@ -30,52 +30,52 @@ public final class Bluetooth extends Message {
 
   public static final List<ByteString> DEFAULT_SCANDATA = Collections.emptyList();
 
-  @h(
-      a = 6,
-      b = Message.Datatype.UINT32
+  @ProtoField(
+      tag = 6,
+      type = Message.Datatype.UINT32
   )
   public final Integer amountAveraged;
 
-  @h(
-      a = 8,
-      b = Message.Datatype.UINT32
+  @ProtoField(
+      tag = 8,
+      type = Message.Datatype.UINT32
   )
   public final Integer averagingWindow;
 
-  @h(
-      a = 1,
-      b = Message.Datatype.BYTES
+  @ProtoField(
+      tag = 1,
+      type = Message.Datatype.BYTES
   )
   public final ByteString identifier;
 
-  @h(
-      a = 5,
-      b = Message.Datatype.BYTES
+  @ProtoField(
+      tag = 5,
+      type = Message.Datatype.BYTES
   )
   public final ByteString mac;
 
-  @h(
-      a = 2,
-      b = Message.Datatype.SINT32
+  @ProtoField(
+      tag = 2,
+      type = Message.Datatype.SINT32
   )
   public final Integer rssi;
 
-  @h(
-      a = 7,
-      b = Message.Datatype.BYTES,
-      c = Message.Label.REPEATED
+  @ProtoField(
+      tag = 7,
+      type = Message.Datatype.BYTES,
+      label = Message.Label.REPEATED
   )
   public final List<ByteString> scanData;
 
-  @h(
-      a = 4,
-      b = Message.Datatype.UINT64
+  @ProtoField(
+      tag = 4,
+      type = Message.Datatype.UINT64
   )
   public final Long timestamp;
 
-  @h(
-      a = 3,
-      b = Message.Datatype.SINT32
+  @ProtoField(
+      tag = 3,
+      type = Message.Datatype.SINT32
   )
   public final Integer tx;
 

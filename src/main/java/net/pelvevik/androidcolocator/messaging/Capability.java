@@ -1,7 +1,7 @@
 package net.pelvevik.androidcolocator.messaging;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.h;
+import com.squareup.wire.ProtoField;
 
 /**
  * Immutable message of seven Boolean flags and one Long. Unset fields stay null, because the
@@ -25,51 +25,51 @@ public final class Capability extends Message {
 
   public static final Boolean DEFAULT_RTT = false;
 
-  @h(
-      a = 2,
-      b = Message.Datatype.BOOL
+  @ProtoField(
+      tag = 2,
+      type = Message.Datatype.BOOL
   )
   public final Boolean canAdvertise;
 
-  @h(
-      a = 7,
-      b = Message.Datatype.UINT64
+  @ProtoField(
+      tag = 7,
+      type = Message.Datatype.UINT64
   )
   public final Long expiryTime;
 
-  @h(
-      a = 6,
-      b = Message.Datatype.BOOL
+  @ProtoField(
+      tag = 6,
+      type = Message.Datatype.BOOL
   )
   public final Boolean foregroundService;
 
-  @h(
-      a = 1,
-      b = Message.Datatype.BOOL
+  @ProtoField(
+      tag = 1,
+      type = Message.Datatype.BOOL
   )
   public final Boolean hasBle;
 
-  @h(
-      a = 4,
-      b = Message.Datatype.BOOL
+  @ProtoField(
+      tag = 4,
+      type = Message.Datatype.BOOL
   )
   public final Boolean hasLocationPermission;
 
-  @h(
-      a = 3,
-      b = Message.Datatype.BOOL
+  @ProtoField(
+      tag = 3,
+      type = Message.Datatype.BOOL
   )
   public final Boolean isBTOn;
 
-  @h(
-      a = 5,
-      b = Message.Datatype.BOOL
+  @ProtoField(
+      tag = 5,
+      type = Message.Datatype.BOOL
   )
   public final Boolean isGPSOn;
 
-  @h(
-      a = 8,
-      b = Message.Datatype.BOOL
+  @ProtoField(
+      tag = 8,
+      type = Message.Datatype.BOOL
   )
   public final Boolean rtt;
 

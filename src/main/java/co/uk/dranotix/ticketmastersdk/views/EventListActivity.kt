@@ -15,7 +15,7 @@ import co.uk.dranotix.ticketmastersdk.TicketmasterSdk
 import co.uk.dranotix.ticketmastersdk.model.TicketmasterEventDetails
 import co.uk.dranotix.ticketmastersdk.utils.EventLoader
 import co.uk.dranotix.ticketmastersdk.utils.EventsUtils
-import kotlinx.serialization.list
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Displaying a list of upcoming events using a ListView.
@@ -37,7 +37,7 @@ internal class EventListActivity: AppCompatActivity() {
     private fun loadEvents() {
         val events = EventsUtils.readObject(
             TicketmasterSdk.getEmail()!!,
-            TicketmasterEventDetails.serializer().list,
+            ListSerializer(TicketmasterEventDetails.serializer()),
             self
         )
         if (events != null) {

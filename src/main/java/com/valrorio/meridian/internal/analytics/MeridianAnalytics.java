@@ -287,7 +287,7 @@ public class MeridianAnalytics
 		KeenProject keenProject = new KeenProject("fake_project_id", "fake_write_key", "fake_read_key");
 		keenClient.setDefaultProject(keenProject);
 
-		ProcessLifecycleOwner.get().getLifecycle().a(new AppLifecycleListener());
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
 
 		// Registered last, so the subscriber never sees events before the client and its default
 		// project are set up.

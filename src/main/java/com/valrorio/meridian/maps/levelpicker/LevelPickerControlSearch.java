@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.core.h.w;
+import androidx.core.view.ViewCompat;
 
 import com.valrorio.meridian.Meridian;
 import com.valrorio.meridian.R;
@@ -98,7 +98,7 @@ public class LevelPickerControlSearch extends LevelPickerControl {
             }
         });
         // Called with a 2dp value on the container.
-        w.a(container, Dev.get().dpToPix(2));
+        ViewCompat.setElevation(container, Dev.get().dpToPix(2));
 
         levelIcon = new ImageView(context);
         levelIcon.setImageResource(R.drawable.mr_ic_action_levels);
