@@ -2,18 +2,18 @@
 // members only. No map is rendered (the SDK's OpenGL renderer is not rebuilt); the view loads what
 // a map shows from the map server and hands it to the project's controls and listeners:
 // setMapKey reads the app's maps (AllMapsInfoRequest), builds the level picker for the map's group
-// (LevelPickerControl.Factory) and reads the map's placemarks into markers; a directions answer
+// (LevelPickerControl.Factory, shown in the map controls) and reads the map's placemarks into markers; a directions answer
 // shows its route in the DirectionsControl. Errors go to MapEventListener.onMapLoadFail.
 package com.valrorio.meridian.maps;
 
 import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrorio.meridian.R;
@@ -116,6 +116,7 @@ public class MapView extends FrameLayout {
     private final List<Marker> userMarkers = new ArrayList<>();
     private final DirectionsControl directionsControl;
     private final TextView banner;
+    private final RelativeLayout controls;
     private LevelPickerControl levelPicker;
     private MeridianRequest<?> pendingRequest;
     private Route route;
@@ -126,6 +127,7 @@ public class MapView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.mr_map_view, this);
         directionsControl = findViewById(R.id.mr_directions_control);
         banner = findViewById(R.id.mr_banner);
+        controls = findViewById(R.id.mr_map_controls);
         directionsControl.setListener(new DirectionsControl.DirectionsControlListener() {
             @Override
             public void onDirectionsStepChanged(int stepIndex) {
@@ -244,9 +246,11 @@ public class MapView extends FrameLayout {
                     new LevelPickerControl.Factory.Callback() {
                         @Override
                         public void onLevelPickerCreated(LevelPickerControl control) {
-                            if (levelPicker != null) removeView(levelPicker);
+                            if (levelPicker != null) controls.removeView(levelPicker);
                             levelPicker = control;
-                            addView(control, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                            params.addRule(RelativeLayout.ALIGN_PARENT_END);
+                            controls.addView(control, params);
                             control.setSelectedLevel(selected);
                         }
                     });

@@ -1,20 +1,26 @@
 // Stand-in for the Meridian maps SDK's requests (the SDK's core is not served by the registry):
 // called members only. A request GETs (or POSTs) a path under the map server's base url
-// (Meridian.getShared().getUrl) through Volley, parses the answer on Volley's thread and delivers
-// the result, or the VolleyError / parse error, on the main thread.
+// (Meridian.getShared().getUrl) on a background thread, parses the answer there and delivers the
+// result, or the error, on the main thread. An answer other than 2xx is a Volley ServerError
+// carrying the NetworkResponse, as the SDK's Volley requests report it.
 package com.valrorio.meridian.requests;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.ServerError;
 import com.valrorio.meridian.Meridian;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public abstract class MeridianRequest<T> {
 
@@ -31,12 +37,11 @@ public abstract class MeridianRequest<T> {
         void onComplete();
     }
 
-    private static RequestQueue queue;
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     protected Listener<T> listener;
     protected ErrorListener errorListener;
-    private Request<?> request;
-    private boolean canceled;
+    private volatile boolean canceled;
 
     protected MeridianRequest(Listener<T> listener, ErrorListener errorListener) {
         this.listener = listener;
@@ -54,49 +59,64 @@ public abstract class MeridianRequest<T> {
         return null;
     }
 
-    private static synchronized RequestQueue queue() {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(Meridian.getShared().getContext());
-        }
-        return queue;
+    public void sendRequest() {
+        final String url = Meridian.getShared().getUrl(getPath());
+        final String body = getBody();
+        final Handler main = new Handler(Looper.getMainLooper());
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                T result = null;
+                Throwable error = null;
+                try {
+                    result = parse(fetch(url, body));
+                } catch (Throwable t) {
+                    error = t;
+                }
+                final T delivered = result;
+                final Throwable failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (canceled) return;
+                        if (failure != null) {
+                            if (errorListener != null) errorListener.onError(failure);
+                        } else {
+                            deliver(delivered);
+                        }
+                    }
+                });
+            }
+        });
     }
 
-    public void sendRequest() {
-        final String body = getBody();
-        request = new Request<T>(body == null ? Request.Method.GET : Request.Method.POST,
-                Meridian.getShared().getUrl(getPath()), new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!canceled && errorListener != null) errorListener.onError(error);
-            }
-        }) {
-            @Override
-            protected Response<T> parseNetworkResponse(NetworkResponse response) {
-                try {
-                    T result = parse(new String(response.data, StandardCharsets.UTF_8));
-                    return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
-                } catch (Exception e) {
-                    return Response.error(new ParseError(e));
+    private static String fetch(String url, String body) throws IOException, ServerError {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (body != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-
-            @Override
-            protected void deliverResponse(T response) {
-                if (!canceled) deliver(response);
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            if (in != null) {
+                try (InputStream stream = in) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = stream.read(buffer)) > 0; ) data.write(buffer, 0, n);
+                }
             }
-
-            @Override
-            public byte[] getBody() {
-                return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+            if (status < 200 || status >= 300) {
+                throw new ServerError(new NetworkResponse(status, data.toByteArray(), false, 0, null));
             }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-        request.setShouldCache(false);
-        queue().add(request);
+            return new String(data.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Hands the parsed result to the listener (a paged request also completes it). */
@@ -107,7 +127,6 @@ public abstract class MeridianRequest<T> {
 
     public void cancel() {
         canceled = true;
-        if (request != null) request.cancel();
     }
 
     public boolean isCanceled() {
