@@ -15,9 +15,12 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GalleryResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.HomeResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.MenuOpenActionResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.MultiTypeMediaItemResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.NewsResolver;
 
 
 /**
@@ -48,6 +51,9 @@ public class YCUrlResolver extends URLResolver {
         instance.addFeatureResolver(new DraftResolver());
         instance.addFeatureResolver(new EventDetailResolver());
         instance.addFeatureResolver(new ExternalAppResolver());
+        instance.addFeatureResolver(new GalleryResolver());
+        instance.addFeatureResolver(new NewsResolver());
+        instance.addFeatureResolver(new MultiTypeMediaItemResolver());
         instance.addActionResolver(new ExternalUrlActionResolver());
         instance.addActionResolver(new MenuOpenActionResolver());
         instance.addFeatureResolver(new TermsConditionsResolver());

@@ -41,6 +41,7 @@ public class YCUrlResolverTest {
         assertEquals(FeedbackActivity.class.getName(), resolve("yc://feature/HOME").getComponent().getClassName());
         assertEquals("com.belravel.nba.mobile.draft.results.DraftResultsActivity", resolve("yc://feature/DRAFT_LIST").getComponent().getClassName());
         assertEquals("com.belravel.nba.mobile.calendar.events.EventDetailActivity", resolve("yc://feature/EVENT_DETAIL?id=E1").getComponent().getClassName());
+        assertEquals("com.belravel.nba.mobile.media.news.NewsActivity", resolve("yc://feature/NEWS").getComponent().getClassName());
         Intent website = resolve("yc://feature/WEBSITE?url=http://localhost:8089/belravel/page.html&title=Page");
         assertEquals("com.belravel.nba.mobile.web.WebActivity", website.getComponent().getClassName());
         assertEquals("Page", website.getStringExtra("Web activity extra title"));
