@@ -75,6 +75,8 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
     protected Formatter format;
     protected Titlebar titlebar;
     protected Resources resources;
+    /** The application's third-party analytics, when the application reports to one. */
+    protected com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface analyticsInterface;
     /** Subscriptions that end with the screen. */
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
     private String pageViewKey;
@@ -85,6 +87,9 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
         inflate = LayoutInflater.from(this);
         format = new Formatter(this);
         resources = getResources();
+        if (getApplication() instanceof com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface) {
+            analyticsInterface = (com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface) getApplication();
+        }
         super.onCreate(savedInstanceState);
         NavigationManager.push(this);
         applyStatusBarColor();

@@ -50,7 +50,7 @@ import uk.co.spurs.official.R;
  * Shows one game's media feed as a filterable list. The rows for each filter type are rebuilt on
  * every populate, and the last selected filter survives a refresh.
  */
-public class NewsFragment extends GameLoadingFragment<MediaData> {
+public class NewsFragment extends GameLoadingFragment<MediaData> implements View.OnClickListener {
 
 	/**
 	 * Bundle keys. Game id and state are put as Serializable and read back with getSerializable,
@@ -458,6 +458,14 @@ public class NewsFragment extends GameLoadingFragment<MediaData> {
         }
         return "News";
     }
+
+	/** A filter tab shows the rows of its media type. */
+	@Override
+	public void onClick(View view) {
+		if (view.getTag() instanceof MediaActivity.SelectedType) {
+			selectType((MediaActivity.SelectedType) view.getTag());
+		}
+	}
 
 	/**
 	 * Does nothing until data has loaded, because rows and adapter only exist after populate.

@@ -1,6 +1,6 @@
 package com.belravel.nba.mobile.media.list;
 
-import com.belravel.common.android.ads.AdData;
+import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.nba.mobile.media.data.MediaGroup;
 
@@ -11,7 +11,9 @@ import com.belravel.nba.mobile.media.data.MediaGroup;
 public class MediaRow {
 
     public enum Type {
-        HEADER, ITEM, INLINE_AD, NO_MEDIA
+        HEADER, ITEM, INLINE_AD, NO_MEDIA,
+        // the media kinds, in a standard and a large (LG) layout
+        NEWS, NEWS_LG, AUDIO, AUDIO_LG, VIDEO, VIDEO_LG, PHOTOS, PHOTOS_LG
     }
 
     public final Type type;
@@ -19,7 +21,7 @@ public class MediaRow {
     public MediaItem item;
     public boolean largeImage;
     public boolean topCropImage;
-    public AdData ad;
+    public AdsData.Ad ad;
 
     public MediaRow(Type type) {
         this.type = type;
@@ -37,7 +39,7 @@ public class MediaRow {
         this.topCropImage = topCropImage;
     }
 
-    public MediaRow(AdData ad) {
+    public MediaRow(AdsData.Ad ad) {
         this.type = Type.INLINE_AD;
         this.ad = ad;
     }

@@ -38,6 +38,11 @@ public class Config extends BaseConfig {
     /** Whether the device has location services turned on; set by initializeLocationState. */
     public static boolean locationEnabled = false;
 
+    /** The feeds that the home cards share: game stats by game, the team's statistics, the draft. */
+    public static final com.belravel.nba.mobile.gamestats.GameStatsCache gameStatsCache = new com.belravel.nba.mobile.gamestats.GameStatsCache();
+    public static final com.belravel.nba.mobile.statistics.team.data.TeamDataCache teamDataCache = new com.belravel.nba.mobile.statistics.team.data.TeamDataCache();
+    public static final com.belravel.nba.mobile.draft.results.data.DraftDataCache draftDataCache = new com.belravel.nba.mobile.draft.results.data.DraftDataCache();
+
     public static void loadStaticConfig() {
         // Nothing here needs a context: APP_ID keeps its default until loadContextConfig.
     }

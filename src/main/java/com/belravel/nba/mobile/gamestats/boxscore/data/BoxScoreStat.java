@@ -47,6 +47,11 @@ public class BoxScoreStat implements Serializable {
         }
     }
 
+    /** A stat value as a whole number (a "%" sign dropped); 0 when it is not one. */
+    public int getValueAsInt(String value) {
+        return (int) parse(value);
+    }
+
     private static String valueOr(String value, String fallback) {
         return value.length() > 0 ? value : fallback;
     }

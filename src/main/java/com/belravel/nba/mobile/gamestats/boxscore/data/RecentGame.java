@@ -18,6 +18,9 @@ public class RecentGame implements Serializable {
     public String awayPenaltyScore;
     public String competitionName;
     public String venue;
+    public String homeTriCode;
+    public String awayTriCode;
+    public String date;
     public String date_formatted;
     public String winningTeamLogoId;
     public boolean isClientHome;
@@ -32,11 +35,13 @@ public class RecentGame implements Serializable {
         awayPenaltyScore = BoxScoreNodes.attr(node, "AwayPenaltyScore");
         competitionName = BoxScoreNodes.attr(node, "Competition");
         venue = BoxScoreNodes.attr(node, "Venue");
+        homeTriCode = BoxScoreNodes.attr(node, "HomeTriCode");
+        awayTriCode = BoxScoreNodes.attr(node, "AwayTriCode");
         isClientHome = BoxScoreNodes.bool(node, "ClientIsHome");
         isNeutralFixture = BoxScoreNodes.bool(node, "Neutral");
 
-        Date date = BoxScoreNodes.parseDate(BoxScoreNodes.attr(node, "Timestamp"));
-        date_formatted = BoxScoreNodes.format(date, "d MMM yyyy");
+        date = BoxScoreNodes.attr(node, "Timestamp");
+        date_formatted = BoxScoreNodes.format(BoxScoreNodes.parseDate(date), "d MMM yyyy");
 
         int home = toInt(homeScore) * 100 + toInt(homePenaltyScore);
         int away = toInt(awayScore) * 100 + toInt(awayPenaltyScore);
