@@ -77,6 +77,8 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
     protected Resources resources;
     /** The application's third-party analytics, when the application reports to one. */
     protected com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface analyticsInterface;
+    /** Whether the screen reports its analytics page view when resumed. */
+    protected boolean shouldRecordPageView = true;
     /** Subscriptions that end with the screen. */
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
     private String pageViewKey;
@@ -112,7 +114,7 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         String major = getAnalyticsMajorString();
-        if (major != null) {
+        if (major != null && shouldRecordPageView) {
             pageViewKey = AnalyticsManager.startPageView(major, getAnalyticsMinorString(), null, null);
             AdobeManager.trackPageView(major, getAdobePageDetail(), getAdobeExtraVars());
         }

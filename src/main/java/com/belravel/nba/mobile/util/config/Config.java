@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.location.LocationManager;
 
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nba.mobile.gamestats.GameStatsCache;
+import com.belravel.nba.mobile.statistics.team.data.TeamDataCache;
 
 import java.util.Locale;
 
@@ -38,9 +40,9 @@ public class Config extends BaseConfig {
     /** Whether the device has location services turned on; set by initializeLocationState. */
     public static boolean locationEnabled = false;
 
-    /** The feeds that the home cards share: game stats by game, the team's statistics, the draft. */
-    public static final com.belravel.nba.mobile.gamestats.GameStatsCache gameStatsCache = new com.belravel.nba.mobile.gamestats.GameStatsCache();
-    public static final com.belravel.nba.mobile.statistics.team.data.TeamDataCache teamDataCache = new com.belravel.nba.mobile.statistics.team.data.TeamDataCache();
+    /** The game stats and team statistics that the cards share, loaded once. */
+    public static GameStatsCache gameStatsCache = new GameStatsCache();
+    public static TeamDataCache teamDataCache = new TeamDataCache();
     public static final com.belravel.nba.mobile.draft.results.data.DraftDataCache draftDataCache = new com.belravel.nba.mobile.draft.results.data.DraftDataCache();
 
     public static void loadStaticConfig() {
