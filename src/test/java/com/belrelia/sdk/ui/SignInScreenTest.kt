@@ -4,7 +4,10 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import android.webkit.WebView
 import android.widget.CheckBox
+import com.belrelia.sdk.ui.content.auth.signin.SignInWaysDialog
+import com.belrelia.sdk.ui.template.social.BlizzardDialog
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.managers.locale.LocalesRepository
 import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
@@ -194,5 +197,26 @@ class SignInScreenTest {
         assertEquals(activity.getString(R.string.axs_sign_up_password_error),
             view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.axsSignUpPassword).error.toString())
         assertTrue(server!!.requests().none { it.path.endsWith("/login/flash/migrate/create") })
+    }
+
+    @Test
+    fun blizzardRefusalShowsItsMessageAndSignsNothingIn() {
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        val signIn = activity.screen()
+        activity.click(R.id.axsSignInMoreWays)
+        waitUntil { signIn.parentFragmentManager.fragments.any { it is SignInWaysDialog && it.view != null } }
+        signIn.parentFragmentManager.fragments.filterIsInstance<SignInWaysDialog>().first()
+            .requireView().findViewById<View>(R.id.axsSignInWayBlizzard).performClick()
+        waitUntil { signIn.childFragmentManager.fragments.any { it is BlizzardDialog && it.view != null } }
+
+        val web = signIn.childFragmentManager.fragments.filterIsInstance<BlizzardDialog>().first().requireView() as WebView
+        val redirect = activity.getString(R.string.axs_blizzard_redirect_url_production)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$redirect?error_description=Access%20denied"))
+
+        waitUntil { signIn.view?.findViewById<View>(R.id.axsSignInBanner)?.visibility == View.VISIBLE }
+        assertEquals("Access denied", signIn.requireView().text(R.id.axsBannerMessage))
+        assertTrue(server!!.requests().none { it.path.endsWith("/login/flash/migrate/authenticate") })
     }
 }

@@ -156,10 +156,11 @@ class SignInFragment: AuthEntryPointFragment<SignInViewModel>() {
             error: String?,
             signIn: (String, String) -> Unit) {
             // A sign-in needs both the token and the redirect URL. With neither those nor an error
-            // (for example, a dismissed dialog), nothing is shown.
-            if (token != null && redirectUrl != null) {
+            // (for example, a dismissed dialog), nothing is shown. The dialogs give a missing
+            // token or error as an empty string.
+            if (!token.isNullOrEmpty() && redirectUrl != null) {
                 signIn(token, redirectUrl)
-            } else if (error != null) {
+            } else if (!error.isNullOrEmpty()) {
                 showNotification(NotificationData(AXSBanner.Type.Warning, error))
             }
         }
