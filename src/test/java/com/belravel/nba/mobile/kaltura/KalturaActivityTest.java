@@ -1,0 +1,46 @@
+package com.belravel.nba.mobile.kaltura;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kaltura.playersdk.PlayerViewController;
+import com.kaltura.playersdk.events.KPlayerState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import uk.co.spurs.official.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KalturaActivityTest {
+
+    /** The Kaltura screen loads the entry with its KS on the app's video server and plays it. */
+    @Test
+    public void loadsEntryAndPlays() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KalturaActivity.class)
+                .putExtra(KalturaActivity.KALTURA_EVENT_ID, "0_entry")
+                .putExtra(KalturaActivity.KS_ID, "ks-token")
+                .putExtra(KalturaActivity.KALTURA_TITLE, "Highlights");
+        KalturaActivity activity = Robolectric.buildActivity(KalturaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlayerViewController player = activity.findViewById(R.id.player);
+        assertEquals("0_entry", player.getConfig().getEntryId());
+        assertEquals("ks-token", player.getConfig().getKS());
+        assertEquals(activity.getString(R.string.kaltura_server_url), player.getConfig().getServerURL());
+        // No conf id in the intent: the app's own UI conf id is used.
+        assertEquals(activity.getString(R.string.kaltura_ui_conf_id), player.getConfig().getUiConfId());
+        assertTrue(player.getMediaControl().isPlaying());
+        assertEquals(KPlayerState.PLAYING, player.getState());
+    }
+}
