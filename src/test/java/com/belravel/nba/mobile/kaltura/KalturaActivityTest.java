@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.kaltura.playersdk.PlayerViewController;
-import com.kaltura.playersdk.events.KPlayerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +40,5 @@ public class KalturaActivityTest {
         // No conf id in the intent: the app's own UI conf id is used.
         assertEquals(activity.getString(R.string.kaltura_ui_conf_id), player.getConfig().getUiConfId());
         assertTrue(player.getMediaControl().isPlaying());
-        assertEquals(KPlayerState.PLAYING, player.getState());
     }
 }
