@@ -33,6 +33,8 @@ import com.belravel.nba.mobile.home.cards.ShadowCard;
 import com.belravel.nba.mobile.home.cards.transformations.CardTransformer;
 import com.belravel.nba.mobile.home.data.TopCategoriesCardItem;
 import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter;
+import com.belravel.nba.mobile.home.recycler.MiscDataProvider;
+import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer;
 import com.belravel.nba.mobile.messagecentre.MessageCache;
 import com.belravel.nba.mobile.settings.application.HiddenSettingsActivity;
 
@@ -58,7 +60,8 @@ import uk.co.spurs.official.R;
  * cards (footer url) are added under them. A card with a path of its own is loaded here
  * (loadDataFor) when its holder first binds it.
  */
-public class CardListFragment extends RxLoadingFragment<Node> implements RecyclerViewDataLoader, RedesignCardsListPopup {
+public class CardListFragment extends RxLoadingFragment<Node> implements RecyclerViewDataLoader, RedesignCardsListPopup,
+        MiscDataProvider {
 
     /** The screen a cards list is in, giving the parameters of the url it was opened with. */
     public interface InjectedParametersProvider {
@@ -106,7 +109,7 @@ public class CardListFragment extends RxLoadingFragment<Node> implements Recycle
         recyclerView = view.findViewById(R.id.card_list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CardsRecyclerViewAdapter(getContext(), getActivity(), getAnalyticsMajorString(), null,
-                this, this, null, null);
+                this, this, this, null);
         recyclerView.setAdapter(adapter);
         return view;
     }
@@ -336,6 +339,23 @@ public class CardListFragment extends RxLoadingFragment<Node> implements Recycle
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    @NonNull
+    @Override
+    public InlineAudioPlayer getInlineAudioManager() {
+        return InlineAudioPlayer.INSTANCE;
+    }
+
+    @NonNull
+    @Override
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(requireContext());
+    }
+
+    @Override
+    public android.app.Activity getActivityRef() {
+        return getActivity();
     }
 
     @Override
