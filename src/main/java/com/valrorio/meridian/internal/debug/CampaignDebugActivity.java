@@ -47,10 +47,10 @@ public class CampaignDebugActivity extends AppCompatActivity
 		// Added to the back stack so that Back, or the toolbar home button, returns to the list
 		// instead of closing the activity.
 		getSupportFragmentManager()
-			.a()
-			.a((String) null)
-			.b(R.id.container, fragment)
-			.b();
+			.beginTransaction()
+			.addToBackStack((String) null)
+			.replace(R.id.container, fragment)
+			.commit();
 	}
 
 	@Override
@@ -66,9 +66,9 @@ public class CampaignDebugActivity extends AppCompatActivity
 		// are tinted.
 		applyThemeColors();
 
-		if(getSupportActionBar() != null && getSupportActionBar().d()) {
-			getSupportActionBar().c(true);
-			getSupportActionBar().f(true);
+		if(getSupportActionBar() != null && getSupportActionBar().isShowing()) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		// Missing extras give a null key and notifications off; both are passed on unchanged.
@@ -85,9 +85,9 @@ public class CampaignDebugActivity extends AppCompatActivity
 			fragment.setArguments(bundle);
 
 			getSupportFragmentManager()
-				.a()
-				.b(R.id.container, fragment)
-				.b();
+				.beginTransaction()
+				.replace(R.id.container, fragment)
+				.commit();
 		}
 	}
 
