@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.lfp.onboarding.resolvers.TermsConditionsResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.EventDetailResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
@@ -49,6 +50,7 @@ public class YCUrlResolver extends URLResolver {
         instance.addFeatureResolver(new ExternalAppResolver());
         instance.addActionResolver(new ExternalUrlActionResolver());
         instance.addActionResolver(new MenuOpenActionResolver());
+        instance.addFeatureResolver(new TermsConditionsResolver());
     }
 
     public static YCUrlResolver get() {
