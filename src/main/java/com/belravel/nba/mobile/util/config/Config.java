@@ -43,6 +43,7 @@ public class Config extends BaseConfig {
     /** The game stats and team statistics that the cards share, loaded once. */
     public static GameStatsCache gameStatsCache = new GameStatsCache();
     public static TeamDataCache teamDataCache = new TeamDataCache();
+    public static final com.belravel.nba.mobile.draft.results.data.DraftDataCache draftDataCache = new com.belravel.nba.mobile.draft.results.data.DraftDataCache();
 
     public static void loadStaticConfig() {
         // Nothing here needs a context: APP_ID keeps its default until loadContextConfig.
