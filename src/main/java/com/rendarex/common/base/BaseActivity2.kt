@@ -11,6 +11,10 @@ open class BaseActivity2 : BaseActivity() {
 
     open fun hasBackButton(): Boolean = false
 
+    /** The path of the app link that opened the screen (app://host/path), or null without one. */
+    val appLinkData: String?
+        get() = intent?.data?.path?.removePrefix("/")?.takeIf { it.isNotEmpty() }
+
     /** A screen that runs a shared-element enter transition postpones it until its content is laid. */
     open fun usesEnterTransition(): Boolean = false
 

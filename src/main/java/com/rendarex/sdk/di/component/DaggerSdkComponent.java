@@ -10,6 +10,8 @@ import com.rendarex.data.shared.RemoteConfig;
 import com.rendarex.sdk.activity.login.LoginActivity;
 import com.rendarex.sdk.activity.login.LoginActivity_MembersInjector;
 import com.rendarex.sdk.activity.login.LoginPresenter;
+import com.rendarex.sdk.activity.news.NewsArticlesActivity;
+import com.rendarex.sdk.activity.news.NewsArticlesActivity_MembersInjector;
 import com.rendarex.sdk.activity.quiz.QuizPlayActivity;
 import com.rendarex.sdk.activity.quiz.QuizPlayActivity_MembersInjector;
 import com.rendarex.sdk.di.module.SdkModule;
@@ -96,6 +98,11 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public void inject(QuizPlayActivity activity) {
         QuizPlayActivity_MembersInjector.injectPreferences(activity, preferences());
+    }
+
+    @Override
+    public void inject(NewsArticlesActivity activity) {
+        NewsArticlesActivity_MembersInjector.injectPreferences(activity, preferences());
     }
 
     public static final class Builder {

@@ -8,6 +8,7 @@ import com.rendarex.data.interactor.quiz.QuizInteractor;
 import com.rendarex.data.interactor.user.UserInteractor;
 import com.rendarex.data.shared.RemoteConfig;
 import com.rendarex.sdk.activity.login.LoginActivity;
+import com.rendarex.sdk.activity.news.NewsArticlesActivity;
 import com.rendarex.sdk.activity.quiz.QuizPlayActivity;
 import com.rendarex.sdk.di.module.SdkModule;
 import com.rendarex.sdk.service.CliveFcmListenerService;
@@ -37,4 +38,6 @@ public interface SdkComponent {
     void inject(LoginActivity activity);
 
     void inject(QuizPlayActivity activity);
+
+    void inject(NewsArticlesActivity activity);
 }

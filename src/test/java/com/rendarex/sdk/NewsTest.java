@@ -1,0 +1,67 @@
+package com.rendarex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendarex.data.DataTestRule;
+import com.rendarex.sdk.activity.news.NewsArticlesActivity;
+import com.rendarex.sdk.external.RendaRex;
+import com.rendarex.sdk.fragment.news.swipefragment.NewsSwipeArticleFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** News: the list of articles, an article opened from it, and the swipe to the next one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsTest {
+    @Rule
+    public DataTestRule data = new DataTestRule("src/test/resources/server");
+
+    @Before
+    public void init() {
+        RendaRex.modulesInit(data.context, "app1", "key1");
+    }
+
+    @Test
+    public void listOpensAnArticle() {
+        NewsArticlesActivity activity = Robolectric.buildActivity(NewsArticlesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.news_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        android.view.View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Derby", ((TextView) first.findViewById(R.id.news_item_title)).getText().toString());
+        first.performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(5, opened.getIntExtra("ARTICLE_NEWS_ID", 0));
+    }
+
+    @Test
+    public void articleSwipesToTheNextOne() {
+        Intent intent = new Intent(data.context, NewsArticlesActivity.class).putExtra("ARTICLE_NEWS_ID", 5);
+        NewsArticlesActivity activity = Robolectric.buildActivity(NewsArticlesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView heading = activity.findViewById(R.id.news_article_heading);
+        assertEquals("Derby", heading.getText().toString());
+
+        NewsSwipeArticleFragment fragment = (NewsSwipeArticleFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.news_article_container);
+        fragment.showNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Draw", heading.getText().toString());
+    }
+}
