@@ -23,7 +23,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 R_PACKAGES = """com.belrelia.sdk.ui com.belrelia.sdk.ui.base com.belrelia.sdk.core com.rendarex.sdk
 com.rendarex.data com.rendarex.common com.rendarex.vote com.belravel.nba.mobileapp
 com.belravel.common.android com.belravel.fa.totar com.valrorio.meridian com.alletec.doris.ui
-com.telrorix.shield.downloads co.uk.dranotix.ticketmastersdk butterknife""".split()
+com.telrorix.shield.downloads co.uk.dranotix.ticketmastersdk butterknife com.belravel.vrplayer""".split()
 
 
 def excluded_patterns():

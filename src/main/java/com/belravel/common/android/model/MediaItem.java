@@ -106,6 +106,20 @@ public class MediaItem implements Serializable {
         }
     }
 
+    /** A coloured label (e.g. "BREAKING") a media card shows over the item when present. */
+    public static class AlertData implements Serializable {
+        public boolean isPresent;
+        public String label = "";
+        public String bgColor = "";
+
+        AlertData(Node node) {
+            if (node == null) return;
+            label = text(node, "Label");
+            bgColor = text(node, "BgColor");
+            isPresent = !label.isEmpty();
+        }
+    }
+
     private static final SimpleDateFormat MPARTICLE_DATE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
     public String id = "";
@@ -142,6 +156,7 @@ public class MediaItem implements Serializable {
     public String prevMediaItemId = "";
     public String nextMediaItemId = "";
     public Social social = new Social(null);
+    public AlertData alertData = new AlertData(null);
     public CardData cardData = new CardData(null);
     public boolean isAd;
     public boolean isMediaQueued;
@@ -210,6 +225,7 @@ public class MediaItem implements Serializable {
         prevMediaItemId = text(node, "PrevItemId");
         nextMediaItemId = text(node, "NextItemId");
         social = new Social(node.getChildWithName("Social"));
+        alertData = new AlertData(node.getChildWithName("Alert"));
         cardData = new CardData(node.getChildWithName("CardData"));
         resourceMajor = text(node, "ResourceMajor");
         resourceMinor = text(node, "ResourceMinor");

@@ -19,6 +19,7 @@ public class CustomPercent180ArcView extends View {
     private final RectF rect = new RectF();
     private float percentage = 0.5f;
     private int strokeWidth;
+    private boolean reverseAngle;
 
     public CustomPercent180ArcView(Context context) {
         super(context);
@@ -50,6 +51,30 @@ public class CustomPercent180ArcView extends View {
         invalidate();
     }
 
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public float getPercentage() {
+        return percentage;
+    }
+
+    /** The filled share's colour (the left arc's). */
+    public void setFullColor(int color) {
+        setLeftArcColor(color);
+    }
+
+    /** The rest's colour (the right arc's). */
+    public void setEmptyColor(int color) {
+        setRightArcColor(color);
+    }
+
+    /** Fills the share from the right end instead of the left. */
+    public void setReverseAngle(boolean reverseAngle) {
+        this.reverseAngle = reverseAngle;
+        invalidate();
+    }
+
     /** The left side's share, a fraction from 0 to 1. */
     public void setPercentage(float percentage) {
         this.percentage = percentage;
@@ -73,7 +98,12 @@ public class CustomPercent180ArcView extends View {
         float w = getWidth();
         rect.set(half, half, w - half, w - half);
         float left = 180 * Math.max(0, Math.min(1, percentage));
-        canvas.drawArc(rect, 180, left, false, leftPaint);
-        canvas.drawArc(rect, 180 + left, 180 - left, false, rightPaint);
+        if (reverseAngle) {
+            canvas.drawArc(rect, 360 - left, left, false, leftPaint);
+            canvas.drawArc(rect, 180, 180 - left, false, rightPaint);
+        } else {
+            canvas.drawArc(rect, 180, left, false, leftPaint);
+            canvas.drawArc(rect, 180 + left, 180 - left, false, rightPaint);
+        }
     }
 }

@@ -34,6 +34,10 @@ public class DLog {
         Log.e(TAG, String.valueOf(message), t);
     }
 
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
     public static void e(String tag, String message, Throwable t) {
         Log.e(tag, String.valueOf(message), t);
     }

@@ -34,6 +34,8 @@ public class DateFormatter {
     public static final SimpleDateFormat DATE_FORMATTER_YEAR_MONTH_DATE_TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     public static final SimpleDateFormat DATE_FORMATTER_LONG = new SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.US);
     public static final SimpleDateFormat DATE_FORMATTER_SHORT = new SimpleDateFormat("M/d/yy", Locale.US);
+    /** A calendar date as ISO 8601 writes it (e.g. a profile's birth date). */
+    public static final SimpleDateFormat DATE_FORMATTER_ISO_8601 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     private static final String[] ISO_8601 = {"yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
             "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};

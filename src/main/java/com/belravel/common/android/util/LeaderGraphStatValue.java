@@ -1,5 +1,6 @@
 package com.belravel.common.android.util;
 
+import com.belravel.common.android.model.CardData;
 import com.belravel.common.android.xml.Node;
 
 import java.io.Serializable;
@@ -26,9 +27,13 @@ public class LeaderGraphStatValue implements Serializable {
         public String stat3Text = "";
         public String stat4Label = "";
         public String stat4Text = "";
+        public CardData cardData;
 
         public Leader(Node node) {
-            if (node == null) return;
+            if (node == null) {
+                cardData = new CardData(new Node("CardData"));
+                return;
+            }
             id = LeaderCategory.str(node.getAttributeWithName("id"));
             name = LeaderCategory.str(node.getTextForChild("Name"));
             number = LeaderCategory.str(node.getTextForChild("Number"));
@@ -44,6 +49,8 @@ public class LeaderGraphStatValue implements Serializable {
             stat3Text = LeaderCategory.str(node.getTextForChild("Stat3Text"));
             stat4Label = LeaderCategory.str(node.getTextForChild("Stat4Label"));
             stat4Text = LeaderCategory.str(node.getTextForChild("Stat4Text"));
+            Node card = node.getChildWithName("CardData");
+            cardData = new CardData(card != null ? card : new Node("CardData"));
         }
     }
 

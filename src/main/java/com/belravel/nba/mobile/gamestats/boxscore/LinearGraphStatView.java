@@ -20,7 +20,7 @@ import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreStat;
 public class LinearGraphStatView extends LinearLayout {
 
     public enum Type {
-        BOX_SCORE_LFP, BOX_SCORE_FLEX
+        BOX_SCORE_LFP, BOX_SCORE_FLEX, BOX_SCORE_E14
     }
 
     private static final int BAR_HEIGHT_DP = 6;

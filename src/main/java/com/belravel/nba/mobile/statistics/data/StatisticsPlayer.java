@@ -16,6 +16,7 @@ public class StatisticsPlayer extends StatsGroups implements CardData.CardDataPr
     public String name = "";
     public String number = "";
     public String position = "";
+    public String positionLong = "";
     public String height = "";
     public String weight = "";
     public String imageUrl = "";
@@ -31,6 +32,7 @@ public class StatisticsPlayer extends StatsGroups implements CardData.CardDataPr
         name = valueOf(node.getAttributeWithName("Name"));
         number = valueOf(node.getAttributeWithName("Number"));
         position = valueOf(node.getAttributeWithName("Position"));
+        positionLong = valueOf(node.getAttributeWithName("PositionLong"));
         height = valueOf(node.getAttributeWithName("Height"));
         weight = valueOf(node.getAttributeWithName("Weight"));
         imageUrl = valueOf(node.getTextForChild("ImageUrl"));

@@ -47,6 +47,11 @@ public class BoxScoreStat implements Serializable {
         }
     }
 
+    /** A value of this stat (e.g. homeMax) as a whole number; 0 when it is not a number. */
+    public int getValueAsInt(String value) {
+        return (int) parse(value);
+    }
+
     private static String valueOr(String value, String fallback) {
         return value.length() > 0 ? value : fallback;
     }

@@ -13,11 +13,13 @@ public class BoxScoreStatList implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String title;
+    public String heading;
     public boolean clientIsHome;
     public ArrayList<BoxScoreStat> stats = new ArrayList<>();
 
     public BoxScoreStatList(Node node) {
         title = BoxScoreNodes.attr(node, "Title");
+        heading = BoxScoreNodes.attr(node, "Heading");
         clientIsHome = BoxScoreNodes.bool(node, "ClientIsHome");
         for (Node stat : node.getChildrenWithName("Stat")) {
             stats.add(new BoxScoreStat(stat));

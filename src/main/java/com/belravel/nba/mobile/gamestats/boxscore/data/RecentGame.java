@@ -3,7 +3,6 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 import com.belravel.common.android.xml.Node;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
  * A recent meeting of the two teams, with its scores and which side won.
@@ -12,6 +11,9 @@ public class RecentGame implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    public String homeTriCode;
+    public String awayTriCode;
+    public String date;
     public String homeScore;
     public String awayScore;
     public String homePenaltyScore;
@@ -26,6 +28,9 @@ public class RecentGame implements Serializable {
     public boolean isNeutralFixture;
 
     public RecentGame(Node node) {
+        homeTriCode = BoxScoreNodes.attr(node, "HomeTriCode");
+        awayTriCode = BoxScoreNodes.attr(node, "AwayTriCode");
+        date = BoxScoreNodes.attr(node, "Timestamp");
         homeScore = BoxScoreNodes.attr(node, "HomeScore");
         awayScore = BoxScoreNodes.attr(node, "AwayScore");
         homePenaltyScore = BoxScoreNodes.attr(node, "HomePenaltyScore");
@@ -35,8 +40,7 @@ public class RecentGame implements Serializable {
         isClientHome = BoxScoreNodes.bool(node, "ClientIsHome");
         isNeutralFixture = BoxScoreNodes.bool(node, "Neutral");
 
-        Date date = BoxScoreNodes.parseDate(BoxScoreNodes.attr(node, "Timestamp"));
-        date_formatted = BoxScoreNodes.format(date, "d MMM yyyy");
+        date_formatted = BoxScoreNodes.format(BoxScoreNodes.parseDate(date), "d MMM yyyy");
 
         int home = toInt(homeScore) * 100 + toInt(homePenaltyScore);
         int away = toInt(awayScore) * 100 + toInt(awayPenaltyScore);

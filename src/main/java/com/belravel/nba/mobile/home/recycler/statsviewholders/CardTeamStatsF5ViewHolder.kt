@@ -72,7 +72,7 @@ class CardTeamStatsF5ViewHolder(itemView: View, private val loader: RecyclerView
     fun bindLeaderCategoryData(leaderCategory: LeaderCategory, card: ShadowCard) {
         // The analytics minor type includes the category's team id, so events from this card are
         // tied to that team and to the card's carousel position.
-        overrideAnalyticsTypeMinor(cardView.getRedesignAnalyticsReporter().buildAnalyticsTypeMinor(card.getContentType(), card.getAnalyticsId(), card.getCarouselPosition(), leaderCategory.teamId))
+        overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.getContentType(), card.getAnalyticsId(), card.getCarouselPosition(), leaderCategory.teamId))
         cardHeading.setText(leaderCategory.title)
         // A blank id means the slot has no leader, so its views are hidden
         if (!leaderCategory.leader1.id.isBlank()) {
