@@ -22,6 +22,10 @@ public class PlayoffsData implements Serializable {
         public final String time;
         public final String tv;
         public final String gameState;
+        /** The game's number or state in figures (e.g. "4-2"), shown under the state of a played game. */
+        public final String numeric;
+        public final String homeTriCode;
+        public final String awayTriCode;
         /** The winner's tricode once the game is played, else null. */
         public final String winnerTriCode;
 
@@ -36,6 +40,9 @@ public class PlayoffsData implements Serializable {
             time = value(node.getTextForChild("Time"));
             tv = value(node.getTextForChild("Tv"));
             gameState = value(node.getTextForChild("GameState"));
+            numeric = value(node.getTextForChild("Numeric"));
+            homeTriCode = value(node.getTextForChild("HomeTriCode"));
+            awayTriCode = value(node.getTextForChild("AwayTriCode"));
             String winner = node.getTextForChild("WinnerTriCode");
             winnerTriCode = winner == null || winner.isEmpty() ? null : winner;
         }

@@ -101,6 +101,10 @@ public class Card extends ShadowCard {
             this.path = path;
         }
 
+        public int getCarouselMaxLength() {
+            return carouselMaxLength;
+        }
+
         public String getSourceID() {
             return sourceID;
         }

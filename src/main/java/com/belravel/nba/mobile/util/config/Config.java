@@ -6,7 +6,9 @@ import android.content.res.Configuration;
 import android.location.LocationManager;
 
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nba.mobile.draft.results.data.DraftDataCache;
 import com.belravel.nba.mobile.gamestats.GameStatsCache;
+import com.belravel.nba.mobile.playoffs.PlayoffsDataCache;
 import com.belravel.nba.mobile.statistics.team.data.TeamDataCache;
 
 import java.util.Locale;
@@ -43,6 +45,8 @@ public class Config extends BaseConfig {
     /** The game stats and team statistics that the cards share, loaded once. */
     public static GameStatsCache gameStatsCache = new GameStatsCache();
     public static TeamDataCache teamDataCache = new TeamDataCache();
+    public static DraftDataCache draftDataCache = new DraftDataCache();
+    public static PlayoffsDataCache playoffsDataCache = new PlayoffsDataCache();
 
     public static void loadStaticConfig() {
         // Nothing here needs a context: APP_ID keeps its default until loadContextConfig.
