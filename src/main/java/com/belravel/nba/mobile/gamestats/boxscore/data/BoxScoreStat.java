@@ -47,7 +47,7 @@ public class BoxScoreStat implements Serializable {
         }
     }
 
-    /** A value of this stat (e.g. homeMax) as a whole number; 0 when it is not a number. */
+    /** A stat value as a whole number (a "%" sign dropped); 0 when it is not one. */
     public int getValueAsInt(String value) {
         return (int) parse(value);
     }

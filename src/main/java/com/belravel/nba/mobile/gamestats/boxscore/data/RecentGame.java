@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.gamestats.boxscore.data;
 import com.belravel.common.android.xml.Node;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * A recent meeting of the two teams, with its scores and which side won.
@@ -11,15 +12,15 @@ public class RecentGame implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public String homeTriCode;
-    public String awayTriCode;
-    public String date;
     public String homeScore;
     public String awayScore;
     public String homePenaltyScore;
     public String awayPenaltyScore;
     public String competitionName;
     public String venue;
+    public String homeTriCode;
+    public String awayTriCode;
+    public String date;
     public String date_formatted;
     public String winningTeamLogoId;
     public boolean isClientHome;
@@ -28,18 +29,18 @@ public class RecentGame implements Serializable {
     public boolean isNeutralFixture;
 
     public RecentGame(Node node) {
-        homeTriCode = BoxScoreNodes.attr(node, "HomeTriCode");
-        awayTriCode = BoxScoreNodes.attr(node, "AwayTriCode");
-        date = BoxScoreNodes.attr(node, "Timestamp");
         homeScore = BoxScoreNodes.attr(node, "HomeScore");
         awayScore = BoxScoreNodes.attr(node, "AwayScore");
         homePenaltyScore = BoxScoreNodes.attr(node, "HomePenaltyScore");
         awayPenaltyScore = BoxScoreNodes.attr(node, "AwayPenaltyScore");
         competitionName = BoxScoreNodes.attr(node, "Competition");
         venue = BoxScoreNodes.attr(node, "Venue");
+        homeTriCode = BoxScoreNodes.attr(node, "HomeTriCode");
+        awayTriCode = BoxScoreNodes.attr(node, "AwayTriCode");
         isClientHome = BoxScoreNodes.bool(node, "ClientIsHome");
         isNeutralFixture = BoxScoreNodes.bool(node, "Neutral");
 
+        date = BoxScoreNodes.attr(node, "Timestamp");
         date_formatted = BoxScoreNodes.format(BoxScoreNodes.parseDate(date), "d MMM yyyy");
 
         int home = toInt(homeScore) * 100 + toInt(homePenaltyScore);
