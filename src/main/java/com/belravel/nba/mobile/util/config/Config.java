@@ -7,6 +7,7 @@ import android.location.LocationManager;
 
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nba.mobile.gamestats.GameStatsCache;
+import com.belravel.nba.mobile.playoffs.PlayoffsDataCache;
 import com.belravel.nba.mobile.statistics.team.data.TeamDataCache;
 
 import java.util.Locale;
@@ -44,6 +45,7 @@ public class Config extends BaseConfig {
     public static GameStatsCache gameStatsCache = new GameStatsCache();
     public static TeamDataCache teamDataCache = new TeamDataCache();
     public static final com.belravel.nba.mobile.draft.results.data.DraftDataCache draftDataCache = new com.belravel.nba.mobile.draft.results.data.DraftDataCache();
+    public static PlayoffsDataCache playoffsDataCache = new PlayoffsDataCache();
 
     public static void loadStaticConfig() {
         // Nothing here needs a context: APP_ID keeps its default until loadContextConfig.
