@@ -1559,7 +1559,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
         public static enum Type {
             HEADER, ARTICLE_TEXT_SIZE, AUTOREFRESH, HOME_PLAYS_LIST, ZOS_SERVICE, NOTIFICATION_ENABLE, NOTIFICATION_SETTING, NOTIFICATION_LINK, BEACON_ENABLE, ACCOUNT_LOGIN, LINKED_ACCOUNTS,// YC ACCOUNT
-            MANAGE_PROFILE, CUSTOM
+            MANAGE_PROFILE, CUSTOM, BUTTON, CHECK_BOX
         }
 
         public String header;

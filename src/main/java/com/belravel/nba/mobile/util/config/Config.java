@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.location.LocationManager;
 
+import com.belravel.common.android.util.CarrierData;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nba.mobile.gamestats.GameStatsCache;
 import com.belravel.nba.mobile.playoffs.PlayoffsDataCache;
@@ -27,6 +28,9 @@ public class Config extends BaseConfig {
 
     /** League and team of this build, as "LEAGUE_TEAM"; read from R.string.app_id. */
     public static String APP_ID = "FA_TOT";
+
+    /** The carrier whose customers alone may play carrier-exclusive media; none in this app. */
+    public static CarrierData.WirelessCarrier EXCLUSIVE_CARRIER = CarrierData.WirelessCarrier.NONE;
 
     public static boolean useMediaTitle = true;
     public static boolean useHomeTeamOnLeft = false;
