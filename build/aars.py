@@ -15,10 +15,11 @@ REPO = os.environ["MAVEN_REPO_URL"]  # the Maven registry's address, as Maven it
 NS = "{http://maven.apache.org/POM/4.0.0}"
 # The old support library duplicates androidx; only these of it are needed (exifinterface and
 # annotations by Picasso; support-fragment, no resources, because Facebook's LoginManager names its
-# Fragment in an overload that javac must resolve).
+# Fragment in an overload that javac must resolve; support-core-utils, whose LocalBroadcastManager
+# the Facebook SDK uses when the application starts it).
 SKIP = ("com.android.support:", "android.arch.")
 KEEP = {"com.android.support:exifinterface", "com.android.support:support-annotations",
-        "com.android.support:support-fragment"}
+        "com.android.support:support-fragment", "com.android.support:support-core-utils"}
 BEGIN, END = "<!-- aars: begin (build/aars.py writes this part) -->", "<!-- aars: end -->"
 
 
