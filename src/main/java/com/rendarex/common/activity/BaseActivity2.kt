@@ -20,7 +20,7 @@ open class BaseActivity2 : com.rendarex.common.base.BaseActivity2() {
     fun getDeepLinkHost(): String? = getIntentData()?.host
 
     /** The link's path without its leading slash, or null when the link has none. */
-    fun getDeepLinkPath(): String? =
+    override fun getDeepLinkPath(): String? =
         getIntentData()?.path?.removePrefix("/")?.takeIf { it.isNotEmpty() }
 
     fun getPendingDeepLink(): String? = getIntentData()?.toString()

@@ -19,7 +19,7 @@ public class Offer implements Serializable {
     private String price;
     @SerializedName("price_old")
     private String priceOld;
-    private String discount;
+    private int discount;
     @SerializedName("sticker_title_1")
     private String stickerTitle1;
     @SerializedName("sticker_title_2")
@@ -55,7 +55,7 @@ public class Offer implements Serializable {
         return priceOld;
     }
 
-    public String getDiscount() {
+    public int getDiscount() {
         return discount;
     }
 

@@ -3,7 +3,7 @@ package com.rendarex.sdk.util
 import android.content.Context
 import com.rendarex.data.api.type.PaymentType
 import com.rendarex.data.client.model.v2.response.PaymentSource
-import com.rendarex.data.util.getPaymentType
+import com.rendarex.data.util.paymentType
 import com.rendarex.data.util.isDefault
 import com.rendarex.sdk.AppResources
 
@@ -18,7 +18,7 @@ fun PaymentType.getDrawableId(paymentSource: PaymentSource? = null): Int {
         }
         PaymentType.STRIPE -> {
             // A default Stripe source keeps the credit-card icon.
-            if (paymentSource != null && paymentSource.isDefault()) {
+            if (paymentSource != null && paymentSource.isDefault) {
                 //default
             } else {
                 drawableId = AppResources.Drawable.ic_choose_add_card
@@ -27,7 +27,7 @@ fun PaymentType.getDrawableId(paymentSource: PaymentSource? = null): Int {
         PaymentType.PAYPAL -> drawableId = AppResources.Drawable.ic_paypal
         else -> {
             // A default SEPA source shows the bank icon
-            if (paymentSource != null && paymentSource.isDefault() && paymentSource.getPaymentType() == PaymentType.SEPA) {
+            if (paymentSource != null && paymentSource.isDefault && paymentSource.paymentType == PaymentType.SEPA) {
                 drawableId = AppResources.Drawable.ic_bank
             }
         }
@@ -42,7 +42,7 @@ fun PaymentType.getString(context: Context, paymentSource: PaymentSource? = null
         PaymentType.SEPA -> label = context.getString(AppResources.String.stripe_payment_method_sepa)
         PaymentType.STRIPE -> {
             // A default Stripe source keeps the default label with its reference.
-            if (paymentSource != null && paymentSource.isDefault()) {
+            if (paymentSource != null && paymentSource.isDefault) {
                 //default
             } else {
                 // isSelect picks the add-card wording versus the manage-card wording.

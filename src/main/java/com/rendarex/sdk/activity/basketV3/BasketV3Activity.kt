@@ -9,7 +9,7 @@ import com.rendarex.common.util.setActive
 import com.rendarex.data.client.model.OrderV3
 import com.rendarex.data.client.model.basketV3.BasketV3
 import com.rendarex.data.shared.RemoteConfig
-import com.rendarex.data.util.fulfilmentPointName
+import com.rendarex.data.util.getFulfilmentPointName
 import com.rendarex.sdk.AppResources
 import com.rendarex.sdk.external.RendaRex
 import com.rendarex.sdk.fragment.basketV3.BasketCheckoutV3Fragment
@@ -39,7 +39,7 @@ class BasketV3Activity : BaseActivity(), BasketV3Fragment.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(AppResources.layout.activity_basket_v3)
-        RendaRex.component.inject(this)
+        RendaRex.getComponent().inject(this)
         setupButtons()
         showBasketFragment()
     }
@@ -81,14 +81,14 @@ class BasketV3Activity : BaseActivity(), BasketV3Fragment.Listener {
     }
 
     override fun showBasketSubtitle(basket: BasketV3) {
-        basketSubtitle.text = basket.fulfilmentPointName
+        basketSubtitle.text = basket.getFulfilmentPointName()
     }
 
     override fun onBackPressed() {
         // The super call pops first, so the count read next is the stack after that pop.
         super.onBackPressed()
 
-        val fragmentCount = supportFragmentManager.f()
+        val fragmentCount = supportFragmentManager.backStackEntryCount
         // With more than one fragment left, back stays visible; at one or none, close returns.
         updateBackButtons(fragmentCount > 1)
 

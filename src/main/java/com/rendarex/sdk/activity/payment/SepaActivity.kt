@@ -58,7 +58,7 @@ class SepaActivity : BaseActivity2(), SepaPaymentFragment.SepaPaymentListener {
     /**********************************************************************************************
      * Find and remove a previously shown fragment by its tag
      *********************************************************************************************/
-    private fun removeFragmentByTag(tag:String) = findAndRemoveFragment(this, tag)
+    private fun removeFragmentByTag(tag:String) = findAndRemoveFragment(tag)
 
     /***********************************************************************************************
      * Check what screen to show:
@@ -125,7 +125,7 @@ class SepaActivity : BaseActivity2(), SepaPaymentFragment.SepaPaymentListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // response from login and user has logged in
-        if (requestCode == 2 && preferences.isUserLoggedIn()) handleIncomingPurchase()
+        if (requestCode == 2 && preferences.isUserLoggedIn) handleIncomingPurchase()
         // otherwise close
         else finish()
     }
@@ -154,7 +154,7 @@ class SepaActivity : BaseActivity2(), SepaPaymentFragment.SepaPaymentListener {
         // A logged-out user goes to login first and the purchase is handled on return. On
         // recreation the fragment manager has already restored the fragments, so they are not
         // added again.
-        if (!preferences.isUserLoggedIn()) startLoginForResult()
+        if (!preferences.isUserLoggedIn) startLoginForResult()
         else if (savedInstanceState == null) handleIncomingPurchase()
     }
 }

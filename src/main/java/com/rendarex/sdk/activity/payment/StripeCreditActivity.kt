@@ -122,7 +122,7 @@ class StripeCreditActivity : BaseActivity2(), StripeCreditFragment.StripeShowLis
         val addFragment = if (purchaseResponse != null) {
             StripeAddFragment.create(
                 purchaseResponse.orderId,
-                purchaseResponse.getPaymentDetails()?.amountDue,
+                purchaseResponse.paymentDetails?.amountDue,
                 shouldAddCard = false,
                 shouldPayOnAddCard = shouldPayOnAddCard
             )

@@ -40,14 +40,14 @@ public class ShopActivity extends BaseActivity2 {
     }
     // An intent extra overrides any collection point taken from the deep link.
     if (getIntent().hasExtra("collection-point-id")) {
-      collectionPointId = getIntent().getIntExtra("collection-point-id", 0);
+      collectionPointId = Integer.parseInt(getIntent().getStringExtra("collection-point-id"));
     }
     setContentView(R.layout.activity_shop);
     // On recreation the fragment manager restores the existing fragment, so adding another here
     // would stack a duplicate.
     if (savedInstanceState == null) {
       ShopFragment fragment = ShopFragment.newInstance(offerType, collectionPointId);
-      getSupportFragmentManager().a().a(R.id.container, fragment).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
   }
 }

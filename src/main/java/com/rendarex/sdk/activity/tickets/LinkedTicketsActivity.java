@@ -23,9 +23,9 @@ public final class LinkedTicketsActivity extends BaseActivity2 {
      * Runs on every onCreate, so the container fragment is set again after recreation.
      */
     private final void showLinkedTickets() {
-        getSupportFragmentManager().a()
-                .b(R.id.container, LinkedTicketsFragment.Companion.newInstance())
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, LinkedTicketsFragment.Companion.newInstance())
+                .commit();
     }
 
 }

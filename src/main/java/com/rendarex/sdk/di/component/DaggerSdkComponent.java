@@ -21,6 +21,14 @@ import com.rendarex.sdk.di.module.SdkModule_ProvideLoginSocialInteractorFactory;
 import com.rendarex.sdk.service.CliveFcmListenerService;
 import com.rendarex.sdk.service.CliveFcmListenerService_MembersInjector;
 
+import com.rendarex.data.interactor.basket.BasketManageable;
+import com.rendarex.data.interactor.collectionPoint.CollectionPointInteractor;
+import com.rendarex.data.interactor.offer.OfferInteractor;
+import com.rendarex.data.interactor.product.ProductInteractor;
+import com.rendarex.sdk.activity.basketV3.BasketV3Activity;
+import com.rendarex.sdk.activity.payment.StripeCreditActivity;
+import com.rendarex.sdk.interactor.firebase.FirebaseManager;
+
 import dagger.internal.Preconditions;
 
 /**
@@ -103,6 +111,42 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public void inject(NewsArticlesActivity activity) {
         NewsArticlesActivity_MembersInjector.injectPreferences(activity, preferences());
+    }
+
+    // The shop and purchase screens.
+    @Override
+    public BasketManageable basketManager() {
+        return Preconditions.checkNotNull(appComponent.basketManager(), NON_NULL);
+    }
+
+    @Override
+    public OfferInteractor offerInteractor() {
+        return Preconditions.checkNotNull(appComponent.offerInteractor(), NON_NULL);
+    }
+
+    @Override
+    public ProductInteractor productInteractor() {
+        return Preconditions.checkNotNull(appComponent.productInteractor(), NON_NULL);
+    }
+
+    @Override
+    public CollectionPointInteractor collectionPointInteractor() {
+        return Preconditions.checkNotNull(appComponent.collectionPointInteractor(), NON_NULL);
+    }
+
+    private FirebaseManager getFirebaseManager() {
+        return new FirebaseManager(Preconditions.checkNotNull(appComponent.firebaseAnalytics(), NON_NULL));
+    }
+
+    @Override
+    public void inject(BasketV3Activity activity) {
+        activity.remoteConfig = remoteConfig();
+        activity.firebaseManager = getFirebaseManager();
+    }
+
+    @Override
+    public void inject(StripeCreditActivity activity) {
+        activity.firebaseManager = getFirebaseManager();
     }
 
     public static final class Builder {

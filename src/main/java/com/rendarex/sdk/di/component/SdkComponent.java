@@ -13,6 +13,13 @@ import com.rendarex.sdk.activity.quiz.QuizPlayActivity;
 import com.rendarex.sdk.di.module.SdkModule;
 import com.rendarex.sdk.service.CliveFcmListenerService;
 
+import com.rendarex.data.interactor.basket.BasketManageable;
+import com.rendarex.data.interactor.collectionPoint.CollectionPointInteractor;
+import com.rendarex.data.interactor.offer.OfferInteractor;
+import com.rendarex.data.interactor.product.ProductInteractor;
+import com.rendarex.sdk.activity.basketV3.BasketV3Activity;
+import com.rendarex.sdk.activity.payment.StripeCreditActivity;
+
 import dagger.Component;
 
 /**
@@ -40,4 +47,17 @@ public interface SdkComponent {
     void inject(QuizPlayActivity activity);
 
     void inject(NewsArticlesActivity activity);
+
+    // The shop and purchase screens.
+    BasketManageable basketManager();
+
+    OfferInteractor offerInteractor();
+
+    ProductInteractor productInteractor();
+
+    CollectionPointInteractor collectionPointInteractor();
+
+    void inject(BasketV3Activity activity);
+
+    void inject(StripeCreditActivity activity);
 }

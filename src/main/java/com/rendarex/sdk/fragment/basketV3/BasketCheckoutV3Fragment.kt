@@ -1,0 +1,56 @@
+package com.rendarex.sdk.fragment.basketV3
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.rendarex.data.api.type.PaymentType
+import com.rendarex.data.client.model.OrderV3
+import com.rendarex.data.model.PurchaseResponseV3
+import com.rendarex.sdk.R
+import com.rendarex.sdk.activity.payment.SepaActivity
+import com.rendarex.sdk.activity.payment.StripeCreditActivity
+import com.rendarex.sdk.util.PriceUtil
+
+/**
+ * Checkout of the order made from the basket (argument "ORDER"): its number and total, and the
+ * ways to pay it, each opened with the order as a PurchaseResponseV3.
+ */
+class BasketCheckoutV3Fragment : Fragment() {
+
+    lateinit var progressDialog: AlertDialog
+
+    private val order: OrderV3 by lazy { requireArguments().getParcelable<OrderV3>("ORDER")!! }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_basket_checkout_v3, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<TextView>(R.id.checkoutOrderNumber).text = order.orderNumber.toString()
+        view.findViewById<TextView>(R.id.checkoutTotal).text = PriceUtil.formatProductPrice(requireContext(), order.netAmount)
+        view.findViewById<View>(R.id.checkoutPayCard).setOnClickListener {
+            pay(StripeCreditActivity::class.java, StripeCreditActivity.PURCHASE_RESPONSE_KEY_V3, PaymentType.STRIPE)
+        }
+        view.findViewById<View>(R.id.checkoutPaySepa).setOnClickListener {
+            pay(SepaActivity::class.java, SepaActivity.PURCHASE_RESPONSE_V3, PaymentType.SEPA)
+        }
+    }
+
+    private fun pay(screen: Class<*>, key: String, type: PaymentType) {
+        val purchase = PurchaseResponseV3(type, order.netAmount, order.id, getString(R.string.app_currency), false)
+        startActivity(Intent(requireContext(), screen).putExtra(key, purchase))
+    }
+
+    override fun onDestroyView() {
+        if (::progressDialog.isInitialized) progressDialog.dismiss()
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun newInstance() = BasketCheckoutV3Fragment()
+    }
+}

@@ -1,0 +1,76 @@
+package com.rendarex.sdk.shop;
+
+import static com.rendarex.sdk.shop.ShopTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.rendarex.data.api.type.PaymentType;
+import com.rendarex.data.client.model.v2.response.OAuthToken;
+import com.rendarex.data.DataTestRule;
+import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.model.PurchaseResponseV3;
+import com.rendarex.data.client.model.v2.response.UserProfile;
+import com.rendarex.sdk.R;
+import com.rendarex.sdk.activity.payment.SepaActivity;
+import com.rendarex.sdk.activity.payment.StripeCreditActivity;
+import com.rendarex.sdk.external.RendaRex;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+
+/** Paying an order with the saved card (refused by the payment service), and SEPA without a saved mandate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaymentTest {
+    @Rule
+    public DataTestRule data = new DataTestRule("src/test/resources/server");
+
+    @Before
+    public void signIn() {
+        Locale.setDefault(Locale.UK);
+        RendaRex.modulesInit(data.context, "app1", "key1");
+        Preferences preferences = new Preferences(data.context);
+        preferences.saveUserProfile(new Gson().fromJson("{\"token\":\"u1\",\"email\":\"fan@example.com\"}", UserProfile.class));
+        preferences.saveOAuthToken(new OAuthToken("access", 3600, "bearer", "", "refresh", null));
+    }
+
+    @Test
+    public void aDeclinedSavedCardShowsTheServicesMessage() {
+        Intent intent = new Intent(data.context, StripeCreditActivity.class).putExtra(
+                StripeCreditActivity.PURCHASE_RESPONSE_KEY_V3, new PurchaseResponseV3(PaymentType.STRIPE, 1500, 9, "GBP", false));
+        Activity activity = Robolectric.buildActivity(StripeCreditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Card ending 4242", text(activity, R.id.paymentSource));
+
+        activity.findViewById(R.id.paymentPay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Your card was declined", text(activity, R.id.paymentMessage));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void sepaWithoutASavedMandateAsksForOneAndPaysNothing() {
+        Intent intent = new Intent(data.context, SepaActivity.class).putExtra(
+                SepaActivity.PURCHASE_RESPONSE_V3, new PurchaseResponseV3(PaymentType.SEPA, 1500, 9, "GBP", false));
+        Activity activity = Robolectric.buildActivity(SepaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.paymentSave).performClick();
+        assertEquals("Please fill in this field", text(activity, R.id.paymentMessage));
+        assertEquals(0, data.count("POST", "/rendarex/v3/charge"));
+    }
+}
