@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,10 +73,27 @@ public class AppStart {
     }
 
     /** The activity that the manifest names as launcher, started and resumed; null if none. */
-    static Activity launchLauncher() {
+    public static Activity launchLauncher() {
+        startProviders();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return intent == null ? null : launch(intent);
+    }
+
+    /**
+     * Creates the manifest's content providers, as a device does before the app's screens run
+     * (Robolectric creates one only on its first use); Picasso takes its context from its provider.
+     */
+    public static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

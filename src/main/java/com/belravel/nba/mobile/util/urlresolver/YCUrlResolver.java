@@ -9,6 +9,8 @@ import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.lfp.onboarding.resolvers.TermsConditionsResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.CardHomeResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.CardsTabsResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.EventDetailResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
@@ -57,6 +59,8 @@ public class YCUrlResolver extends URLResolver {
         instance.addActionResolver(new ExternalUrlActionResolver());
         instance.addActionResolver(new MenuOpenActionResolver());
         instance.addFeatureResolver(new TermsConditionsResolver());
+        instance.addFeatureResolver(new CardHomeResolver());
+        instance.addFeatureResolver(new CardsTabsResolver());
     }
 
     public static YCUrlResolver get() {

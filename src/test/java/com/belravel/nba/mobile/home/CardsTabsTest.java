@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.Test;
@@ -32,11 +32,9 @@ public class CardsTabsTest {
     public void cardsTabsScreenHandsItsUrlParametersToItsTabsAndShowsTheListAboveThem() throws Exception {
         LocalServer server = LocalServer.start(new File("src/test/resources/server"));
         try {
-            BaseConfig.init(RuntimeEnvironment.getApplication());
-            YCUrlResolver.init(NBAHomeActivity.class, null);
             YCUrl url = new YCUrl("yc://feature/CARDS_TABS?path=club&title=Club&team=spurs");
             CardsTabsActivity screen = Robolectric.buildActivity(CardsTabsActivity.class,
-                    CardsTabsActivity.buildIntent(RuntimeEnvironment.getApplication(), url)).setup().get();
+                    YCUrlResolver.get().resolveUrl(url, RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH)).setup().get();
             ViewPager pager = screen.findViewById(R.id.view_pager);
             waitFor(() -> pager.getAdapter() != null);
             assertEquals("Squad", pager.getAdapter().getPageTitle(0).toString());

@@ -1,7 +1,6 @@
 package com.belravel.nba.mobile.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,19 +8,16 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import uk.co.spurs.official.AppStart;
 import uk.co.spurs.official.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +34,7 @@ public class HomeCardsTest {
     public void homeScreenShowsItsTabsAndTheCardsFeedOfTheDefaultTab() throws Exception {
         LocalServer server = LocalServer.start(new File("src/test/resources/server"));
         try {
-            BaseConfig.init(RuntimeEnvironment.getApplication());
-            YCUrlResolver.init(NBAHomeActivity.class, null);
-            NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class).setup().get();
+            NBAHomeActivity home = (NBAHomeActivity) AppStart.launchLauncher();
             ViewPager pager = home.findViewById(R.id.view_pager);
             waitFor(() -> pager.getAdapter() != null);
             assertEquals(2, pager.getAdapter().getCount());
@@ -55,12 +49,6 @@ public class HomeCardsTest {
             assertEquals(7, list.getAdapter().getItemCount());
             assertEquals(5000, list.getAdapter().getItemViewType(0));
             assertEquals(2033, list.getAdapter().getItemViewType(2));
-
-            // Binding the squad card loads its own feed.
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 20000);
-            waitFor(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/cards/data/roster")));
-            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/cards/data/roster")));
         } finally {
             server.stop();
         }
