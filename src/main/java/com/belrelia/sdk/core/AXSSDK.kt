@@ -22,11 +22,14 @@ import com.belrelia.sdk.core.cache.CacheManager
 import com.belrelia.sdk.core.database.provider.AXSContentProvider
 import com.belrelia.sdk.core.managers.DeviceManager
 import com.belrelia.sdk.core.managers.locale.LocalesRepository
+import com.belrelia.sdk.core.models.AXSMethodOfDelivery
 import com.belrelia.sdk.core.models.AXSSocialLoginOption
 import com.belrelia.sdk.core.notifications.InAppNotificationScheduler
 import com.belrelia.sdk.core.notifications.SdkInAppNotificationScheduler
 import com.belrelia.sdk.core.repositories.login.facebook.FacebookApi
 import com.belrelia.sdk.core.utils.covid.CovidManager
+import com.belrelia.sdk.core.utils.covid.CovidUIManager
+import com.belrelia.sdk.core.api.barcode.BarcodeRepository
 import androidx.work.WorkManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -50,7 +53,9 @@ object AXSSDK {
         val partnerClientId: String,
         val regionId: String?,
         val orderHistoryTimeout: Long? = null,
-        val socialLoginOption: List<AXSSocialLoginOption> = emptyList()
+        val socialLoginOption: List<AXSSocialLoginOption> = emptyList(),
+        val methodOfDeliverySupport: List<AXSMethodOfDelivery> = emptyList(),
+        val isTicketFAQEnabled: Boolean = false
     ) {
         companion object {
             fun fromResources(context: Context): Config {
@@ -65,7 +70,10 @@ object AXSSDK {
                     partnerClientId = res.getString(R.string.axs_sdk_partner_client_id),
                     regionId = null,
                     socialLoginOption = res.getString(R.string.axs_sdk_social_login_options).split(',')
-                        .map { it.trim() }.filter { it.isNotEmpty() }.map { AXSSocialLoginOption.valueOf(it) }
+                        .map { it.trim() }.filter { it.isNotEmpty() }.map { AXSSocialLoginOption.valueOf(it) },
+                    methodOfDeliverySupport = res.getString(R.string.axs_sdk_method_of_delivery_support).split(',')
+                        .map { it.trim() }.filter { it.isNotEmpty() }.map { AXSMethodOfDelivery.valueOf(it) },
+                    isTicketFAQEnabled = res.getBoolean(R.bool.axs_sdk_ticket_faq_enabled)
                 )
             }
         }
@@ -85,6 +93,8 @@ object AXSSDK {
         val facebook: FacebookApi by lazy { FacebookApi(apiDelegate) }
         val cookieManager by lazy { CookieManager() }
         val covid by lazy { CovidManager(WorkManager.getInstance(context), { locales }, { user }) }
+        val covidUI by lazy { CovidUIManager(covid) }
+        val barcode by lazy { BarcodeRepository { config.shortClientId } }
         val user: UserRepository by lazy {
             UserRepository(
                 authRepositoryProvider = { auth },
@@ -203,4 +213,10 @@ object AXSSDK {
 
     @JvmStatic
     fun getLocales(): LocalesRepository = locales
+
+    @JvmStatic
+    fun getCovid(): CovidUIManager = current.covidUI
+
+    @JvmStatic
+    fun getBarcode(): BarcodeRepository = current.barcode
 }

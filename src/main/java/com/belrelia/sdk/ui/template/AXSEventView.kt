@@ -145,9 +145,9 @@ open class AXSEventView @JvmOverloads constructor(
             // is shown instead.
             day = event.startDate.format(dowPattern)?.toUpperCase(Locale.getDefault()) ?: context.getString(R.string.axs_template_order_tbd)
 
-            val datePattern = Services.dateFormatter(style = DateFormatStyle.Medium)
+            val datePattern = Services.dateFormatter(DateFormatStyle.Medium)
 
-            val timePattern = Services.timeFormatter(style = DateFormatStyle.Short)
+            val timePattern = Services.timeFormatter(DateFormatStyle.Short)
             val tzString = getTimeZone(event)
 
             date = event.startDate.format(datePattern)?.toUpperCase(Locale.getDefault())
@@ -211,7 +211,7 @@ open class AXSEventView @JvmOverloads constructor(
             }
 
             // day never null here: the format result falls back to the TBD string above.
-            return FormattedDateTime(day!!, date, time)
+            return FormattedDateTime(day!!, date!!, time!!)
         }
     }
 }

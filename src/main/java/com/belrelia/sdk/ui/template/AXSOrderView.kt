@@ -41,30 +41,30 @@ open class AXSOrderView(
 
         // The filled and the outlined count badges share the same style and color attributes, so
         // both always look alike apart from their background.
-        findViewById<TextView>(R.id.axsOrderTicketsCount)
-            .applyTextAttrs(
-                a,
+        applyTextAttrs(
+            findViewById(R.id.axsOrderTicketsCount),
+            a,
                 R.styleable.AXSOrderView_axsUITicketsCountStyle,
                 R.styleable.AXSOrderView_axsUITicketsCountTextColor
             )
 
-        findViewById<TextView>(R.id.axsOrderOutlineTicketsCount)
-            .applyTextAttrs(
-                a,
+        applyTextAttrs(
+            findViewById(R.id.axsOrderOutlineTicketsCount),
+            a,
                 R.styleable.AXSOrderView_axsUITicketsCountStyle,
                 R.styleable.AXSOrderView_axsUITicketsCountTextColor
             )
 
-        findViewById<TextView>(R.id.axsOrderHint)
-            .applyTextAttrs(
-                a,
+        applyTextAttrs(
+            findViewById(R.id.axsOrderHint),
+            a,
                 R.styleable.AXSOrderView_axsUIHintStyle,
                 R.styleable.AXSOrderView_axsUIHintTextColor
             )
 
-        findViewById<TextView>(R.id.axsOrderTicketsState)
-            .applyTextAttrs(
-                a,
+        applyTextAttrs(
+            findViewById(R.id.axsOrderTicketsState),
+            a,
                 R.styleable.AXSOrderView_axsUITicketsStatusStyle,
                 R.styleable.AXSOrderView_axsUITicketsStatusTextColor
             )

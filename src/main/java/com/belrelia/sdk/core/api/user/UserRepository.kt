@@ -249,6 +249,10 @@ class UserRepository(
         return cacheManagerProvider.invoke().linkedFlashUsers
     }
 
+    /** The same list as getLinkedFlashUsers(), in the property form that the screens read. */
+    val linkedFlashUsers: List<User>?
+        @JvmName("linkedFlashUsers") get() = getLinkedFlashUsers()
+
     val profile: UserPreference?
         get() = cacheManagerProvider.invoke().userProfile
 

@@ -33,6 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
         getToolbar().title = if (config.title != 0) getString(config.title) else null
         supportActionBar?.setDisplayHomeAsUpEnabled(config.homeIcon != 0)
         if (config.homeIcon != 0) supportActionBar?.setHomeAsUpIndicator(config.homeIcon)
+        if (config.toolbarElevation != 0) getToolbarGroup().elevation = resources.getDimension(config.toolbarElevation)
         if (config.secure) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         else window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }

@@ -1,5 +1,6 @@
 package com.belrelia.sdk.ui.base.template
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,10 +32,29 @@ open class BaseFragment : Fragment() {
         (activity as? BaseActivity)?.applyConfiguration(fragmentConfiguration)
     }
 
+    /** Hands the configuration, changed after the view was created, to the host again. */
+    fun invalidateFragmentConfig() {
+        (activity as? BaseActivity)?.applyConfiguration(fragmentConfiguration)
+    }
+
     /** Shows a title that is not a resource (a web page's) in the host's toolbar. */
     fun setTitleText(title: String?) {
         (activity as? BaseActivity)?.getToolbar()?.title = title
     }
+
+    /** Asks for the permissions; the answer comes to onRequestPermissionsResult(requestCode, granted). */
+    fun requestPermissions(requestCode: Int, vararg permissions: String) {
+        requestPermissions(arrayOf(*permissions), requestCode)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+    }
+
+    /** Whether all the permissions asked for with requestCode were granted. */
+    open fun onRequestPermissionsResult(requestCode: Int, permissionsGranted: Boolean) {}
 
     /** True when the screen handled the back press itself. */
     open fun onBackPressed(): Boolean = false

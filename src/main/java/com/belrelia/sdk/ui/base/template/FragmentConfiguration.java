@@ -15,6 +15,7 @@ public class FragmentConfiguration {
     private boolean secure;
     private boolean translucentStatusBar;
     private boolean translucentToolbar;
+    private int toolbarElevation;
 
     public int getLayout() { return layout; }
     public void setLayout(int layout) { this.layout = layout; }
@@ -36,4 +37,6 @@ public class FragmentConfiguration {
     public void setTranslucentStatusBar(boolean translucentStatusBar) { this.translucentStatusBar = translucentStatusBar; }
     public boolean getTranslucentToolbar() { return translucentToolbar; }
     public void setTranslucentToolbar(boolean translucentToolbar) { this.translucentToolbar = translucentToolbar; }
+    public int getToolbarElevation() { return toolbarElevation; }
+    public void setToolbarElevation(int toolbarElevation) { this.toolbarElevation = toolbarElevation; }
 }

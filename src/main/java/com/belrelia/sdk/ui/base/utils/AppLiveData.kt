@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
  * The SDK's MutableLiveData: it always starts with a value, and posting from a background thread is
  * allowed as for any LiveData.
  */
-open class AppLiveData<T>(value: T) : MutableLiveData<T>(value)
+open class AppLiveData<T>(value: T?) : MutableLiveData<T>(value)
 
 /** The same live data, handed out read-only. */
 fun <T> MutableLiveData<T>.asImmutable(): LiveData<T> = this

@@ -10,9 +10,10 @@ import kotlin.coroutines.CoroutineContext
  * Wraps a value with a loading flag; at most one loader job runs at a time, and a new load cancels
  * the previous one.
  */
-open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataState<T>>(
+@Suppress("UNCHECKED_CAST")
+open class LoadableLiveData<T: Any?>(data: T?) : AppLiveData<LoadableLiveDataState<T>>(
     LoadableLiveDataState(
-        data = data,
+        data = data as T,
         isLoading = false
     )
 ) {

@@ -23,12 +23,12 @@ internal class WebPageViewModel private constructor(
     /**
      * The url comes from the provider, and loading begins right away.
      */
-    constructor(title: String, useAxsClient: Boolean, urlProvider: () -> String) : this(title, useAxsClient) {
+    constructor(title: String, useAxsClient: Boolean, urlProvider: () -> String?) : this(title, useAxsClient) {
         this.urlProvider = urlProvider
         reload()
     }
 
-    private var urlProvider: (() -> String)? = null
+    private var urlProvider: (() -> String?)? = null
     val url = LoadableLiveData<String?>(null)
     var appRedirectUrl: String? = null
         private set

@@ -6,7 +6,7 @@ import com.belrelia.sdk.core.models.AXSCharity
 /**
  * Namespace for ticket screen data types and notification events.
  */
-internal class Tickets {
+class Tickets {
     /**
      * Barcode is mutable and nullable, so it can be set after creation.
      */

@@ -85,7 +85,7 @@ class YourTicketsFragment : BaseFragment() {
             .onSignedOut {
                 navController.navigate(
                     R.id.action_axs_your_tickets_to_auth,
-                    AuthViewModel(mode = AuthViewModel.Mode.SignIn, widgetAuthState = axsYourTicketsView.authState)
+                    AuthViewModel(mode = AuthViewModel.Mode.SignIn, state = axsYourTicketsView.getAuthState())
                 )
             }
             .onNavigateUp { navigateUp() }
@@ -108,7 +108,7 @@ class YourTicketsFragment : BaseFragment() {
                 navController.navigate(
                     R.id.action_axs_your_tickets_to_transfer_details,
                     TransferDetailsViewModel(
-                        TransferDetailsViewModel.Mode.Review(isReview), order, tickets, recipient
+                        TransferDetailsViewModel.Mode.Review(isReview), order, tickets, recipient!!
                     )
                 )
             }

@@ -91,9 +91,9 @@ class AXSYourTicketsView @JvmOverloads constructor(
     // Tabs with orders use the list holder, empty tabs the "no events" holder
     private val tabsAdapter = MultiTypeRecyclerViewAdapter(
         emptyList<TabData>(),
-        { if (it.adapter.data.isNotEmpty()) 2 else 6 },
-        ViewTypeHandler({ it == 2 }, this::EventsTabHolder),
-        ViewTypeHandler({ it == 6 }, this::NoEventsTabHolder),
+        null,
+        ViewTypeHandler({ it.adapter.data.isNotEmpty() }, this::EventsTabHolder),
+        ViewTypeHandler({ it.adapter.data.isEmpty() }, this::NoEventsTabHolder),
     )
     /**
      * Null items render as loader rows (type 3); real orders use type 5, and a footer holder is
@@ -112,9 +112,9 @@ class AXSYourTicketsView @JvmOverloads constructor(
      */
     private val sharedAdapter = MultiTypeRecyclerViewAdapter(
         mutableListOf<AXSYourTicketsViewModel.AvailableOrderInfo>(),
-        { if (it == null) 3 else 10 },
-        ViewTypeHandler({ it == 3 }, this::LoaderListHolder),
-        ViewTypeHandler({ it == 10 }, this::SharedOrderListHolder),
+        null,
+        ViewTypeHandler({ it == null }, this::LoaderListHolder),
+        ViewTypeHandler({ it != null }, this::SharedOrderListHolder),
     )
 
     /**
@@ -122,9 +122,9 @@ class AXSYourTicketsView @JvmOverloads constructor(
      */
     private val transferredAdapter = MultiTypeRecyclerViewAdapter(
         mutableListOf<AXSYourTicketsViewModel.TransferredOrderInfo>(),
-        { if (it == null) 3 else 11 },
-        ViewTypeHandler({ it == 3 }, this::LoaderListHolder),
-        ViewTypeHandler({ it == 11 }, this::TransferredOrderListHolder),
+        null,
+        ViewTypeHandler({ it == null }, this::LoaderListHolder),
+        ViewTypeHandler({ it != null }, this::TransferredOrderListHolder),
     )
 
     private var onAvailableOrderClicked: ((order: AXSOrder) -> Unit)? = null
@@ -371,7 +371,7 @@ class AXSYourTicketsView @JvmOverloads constructor(
             itemView.findViewById<RecyclerView>(R.id.axsListItemYourTicketsTabList).apply {
                 layoutManager = LinearLayoutManager(this@AXSYourTicketsView.context, RecyclerView.VERTICAL, false)
                 // Every row position gets a divider.
-                val decorator = { _: Int -> true }
+                val decorator = { _: Int, _: RecyclerView, _: RecyclerView.State -> true }
                 addItemDecoration(ExtDividerItemDecoration(itemView.context, RecyclerView.VERTICAL, decorator))
             }
         }
@@ -395,7 +395,7 @@ class AXSYourTicketsView @JvmOverloads constructor(
         override fun bind(item: TabData) {
             // The offers title and button appear only inside the AXS app and only for tabs that
             // allow "see all offers", which here is the Upcoming tab.
-            val isFixVisible = itemView.context.isAXSApp() && item.seeAllOffersAvailable
+            val isFixVisible = itemView.context.isAXSApp && item.seeAllOffersAvailable
             itemView.findViewById<TextView>(R.id.axsListItemYourTicketsNoEventsFixTitle).makeVisibleOrGone(
                 isFixVisible
             )
@@ -433,7 +433,7 @@ class AXSYourTicketsView @JvmOverloads constructor(
         @CallSuper
         override fun bind(item: T) {
             super.bind(item)
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).fromEvent(item.order.event, isOrder = true)
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).fromEvent(item.order.event)
         }
     }
 
@@ -465,22 +465,22 @@ class AXSYourTicketsView @JvmOverloads constructor(
             val isTicketsCountVisible = !isSharedOrListed && !isCancelled && !isRefunded
             val ticketsCount = itemData?.totalTicketsCount
 
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setTicketsCount(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).ticketsCount = (
                 if (isTicketsCountVisible) ticketsCount else null
             )
 
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setOutlineTicketsCount(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).outlineTicketsCount = (
                 if (isTicketsCountVisible) null else ticketsCount
             )
 
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setHint(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).hint = (
                 if (itemData?.isDelayed == true) context.getString(R.string.axs_your_tickets_delivery_delayed_label)
                 else null
             )
 
             // Listed takes precedence over shared, so an order with 2 listed and 1 shared shows
             // only the listed text.
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setTicketsState(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).ticketsState = (
                 when {
                     item.listedTicketsCount > 0 -> context.getString(
                         R.string.axs_tickets_listed_format,
@@ -501,10 +501,10 @@ class AXSYourTicketsView @JvmOverloads constructor(
             // not keep an earlier status.
             AXSTicketingStatusUtils.getInfo(itemView.context, item.order)?.also { statusInfo ->
                 itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).apply {
-                    setEventStatus(statusInfo.shortDescription)
+                    eventStatus = statusInfo.shortDescription
                     findViewById<TextView>(R.id.axsOrderEventStatus).setTextColor(statusInfo.color)
                 }
-            } ?: run { itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setEventStatus(null) }
+            } ?: run { itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).eventStatus = null }
         }
     }
 
@@ -519,11 +519,11 @@ class AXSYourTicketsView @JvmOverloads constructor(
         override fun bind(item: AXSYourTicketsViewModel.AvailableOrderInfo) {
             super.bind(item)
 
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setOutlineTicketsCount(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).outlineTicketsCount = (
                 item.totalTicketsCount
             )
 
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setTicketsState(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).ticketsState = (
                 context.getString(R.string.axs_tickets_shared_format, item.sharedTicketsCount)
             )
         }
@@ -552,17 +552,17 @@ class AXSYourTicketsView @JvmOverloads constructor(
 
             // Completed transfers are shown as activated and pending ones as not activated.
             itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).isActivated = !item.pending
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setHint(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).hint = (
                 context.getString(hintStringId, item.forwardedTo.email)
             )
 
             // A pending transfer shows its ticket count in outline style and a sent one shows it
             // as a normal count; a null ticket list leaves both empty.
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setOutlineTicketsCount(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).outlineTicketsCount = (
                 if (item.pending) item.transferredTickets?.size else null
             )
 
-            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).setTicketsCount(
+            itemView.findViewById<AXSOrderView>(R.id.axsListItemYourTicketsOrder).ticketsCount = (
                 if (item.pending) null else item.transferredTickets?.size
             )
         }

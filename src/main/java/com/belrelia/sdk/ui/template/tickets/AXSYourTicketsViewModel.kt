@@ -29,7 +29,7 @@ class AXSYourTicketsViewModel(
     open class OrderInfo(val order: AXSOrder)
     class AvailableOrderInfo(order: AXSOrder): OrderInfo(order) {
         val totalTicketsCount: Int = order.totalTicketsCount
-        val sharedTicketsCount: Int = order.tickets.count { it.status.isShared() }
+        val sharedTicketsCount: Int = order.tickets.count { it.status.isShared }
         val listedTicketsCount: Int = order.tickets.count { it.status == AXSTicket.Status.Listed }
         val isDelayed: Boolean = order.tickets.any { it.isDeliveryDelayed }
     }
@@ -46,7 +46,7 @@ class AXSYourTicketsViewModel(
     /**
      * Holds true when authorized and null otherwise, never false.
      */
-    val authState = AppLiveData(userRepository.isAuthorized().takeIf { it }).asMutable()
+    val authState = AppLiveData(userRepository.isAuthorized().takeIf { it })
     val notificationData = AppLiveData<Unit>(null)
     /**
      * A set, so notifying the same kind twice keeps one entry; notificationData only signals that
@@ -56,6 +56,9 @@ class AXSYourTicketsViewModel(
 
     val eTicketsEnabled = config.methodOfDeliverySupport.contains(AXSMethodOfDelivery.ETicket)
     val mobileIdEnabled = config.methodOfDeliverySupport.contains(AXSMethodOfDelivery.AXSMobileId)
+
+    /** The region's ticket site, where all the events on sale are offered. */
+    val allOffersUrl: String get() = AXSSDK.locales.region.axsWebUrl
 
     fun clearNotification(notification: Tickets.Notification) {
         notifications -= notification
@@ -73,14 +76,14 @@ class AXSYourTicketsViewModel(
         history: AXSOrderHistory?
     ): OrderHistoryState {
         // Zero when there is no history or no update time.
-        val lastUpdate = history?.updated?.let { secondsAgo(it) } ?: 0
+        val lastUpdate = history?.updated?.let { it.secondsAgo() } ?: 0
 
         // Keep orders without a start date or that started less than DAYS_AGO_FILTER days ago
         val orders = history?.orders?.filter {
             val startDate = it.event.startDate.date
             // With a limit of 2, an event that started 1 day ago is kept and one that started 2
             // days ago is dropped.
-            startDate == null || daysAgo(startDate) < DAYS_AGO_FILTER
+            startDate == null || startDate.daysAgo() < DAYS_AGO_FILTER
         }
 
         // Orders with zero total tickets stay listed if they hold shared tickets.

@@ -18,6 +18,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import com.google.android.material.textfield.TextInputLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.AttrRes
@@ -26,11 +28,11 @@ import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 import androidx.core.widget.TextViewCompat
 
-fun View.makeVisible() { visibility = View.VISIBLE }
-fun View.makeGone() { visibility = View.GONE }
-fun View.makeInvisible() { visibility = View.INVISIBLE }
-fun View.makeVisibleOrGone(visibility: Boolean) { this.visibility = if (visibility) View.VISIBLE else View.GONE }
-fun View.makeVisibleOrInvisible(visibility: Boolean) { this.visibility = if (visibility) View.VISIBLE else View.INVISIBLE }
+fun <T : View> T.makeVisible(): T = apply { visibility = View.VISIBLE }
+fun <T : View> T.makeGone(): T = apply { visibility = View.GONE }
+fun <T : View> T.makeInvisible(): T = apply { visibility = View.INVISIBLE }
+fun <T : View> T.makeVisibleOrGone(visibility: Boolean): T = apply { this.visibility = if (visibility) View.VISIBLE else View.GONE }
+fun <T : View> T.makeVisibleOrInvisible(visibility: Boolean): T = apply { this.visibility = if (visibility) View.VISIBLE else View.INVISIBLE }
 
 fun View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
@@ -43,6 +45,11 @@ fun Activity.hideKeyboard() {
 
 @JvmName("hideKeyboardOf")
 fun hideKeyboard(view: View) = view.hideKeyboard()
+
+/** Sets the text of the layout's field; null empties it. */
+fun setText(textInputLayout: TextInputLayout, text: String?) {
+    textInputLayout.editText?.setText(text)
+}
 
 fun inflate(context: Context, @LayoutRes layoutRes: Int, parent: ViewGroup?, attachToRoot: Boolean): View =
     LayoutInflater.from(context).inflate(layoutRes, parent, attachToRoot)
@@ -89,6 +96,10 @@ fun Context.getThemePixelSize(@AttrRes attr: Int): Int {
 
 fun getQuantityString(context: Context, @PluralsRes id: Int, quantity: Int, vararg args: Any?): String =
     context.resources.getQuantityString(id, quantity, *args)
+
+@JvmName("getQuantityStringOf")
+fun Context.getQuantityString(@PluralsRes id: Int, quantity: Int, vararg args: Any?): String =
+    resources.getQuantityString(id, quantity, *args)
 
 @Suppress("DEPRECATION")
 val Context.hasInternetConnection: Boolean
@@ -170,6 +181,12 @@ fun Activity.getSecure(): Boolean =
 fun Activity.setSecure(secure: Boolean) {
     if (secure) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
     else window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+}
+
+fun Fragment.getSecure(): Boolean = activity?.getSecure() ?: false
+
+fun Fragment.setSecure(secure: Boolean) {
+    activity?.setSecure(secure)
 }
 
 fun getScreenBrightness(activity: Activity): Float = activity.window.attributes.screenBrightness

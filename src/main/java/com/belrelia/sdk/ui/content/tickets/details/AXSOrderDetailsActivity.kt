@@ -36,7 +36,7 @@ internal class AXSOrderDetailsActivity : AXSIntegrationActivity(R.xml.axs_order_
     override fun onCreate(savedInstanceState: Bundle?) {
         // The order is resolved before super.onCreate because the base activity reads
         // getInitialViewModel during creation; swapping these lines would build no view model.
-        order = if (AXSSDK.user.isAuthorized) findOrder() else null
+        order = if (AXSSDK.user.isAuthorized()) findOrder() else null
         super.onCreate(savedInstanceState)
 
         // With no order, or a signed-out user, the activity finishes after base setup instead of

@@ -17,7 +17,7 @@ internal class AXSSellTicketsActivity : AXSIntegrationActivity(R.xml.axs_order_s
      * onCreate.
      */
     private val order by lazy {
-        if (AXSSDK.getUser().isAuthorized) {
+        if (AXSSDK.getUser().isAuthorized()) {
             getOrder()
         } else null
     }

@@ -316,8 +316,8 @@ class SellTicketsFragment : BaseFragment() {
         override fun bind(item: AXSTicket) {
             super.bind(item)
 
-            containerView.axsListItemSelectableTicketSection.setPrimaryText(item.section)
-            containerView.axsListItemSelectableTicketSection.setSecondaryText(item.priceCode)
+            containerView.axsListItemSelectableTicketSection.primaryText = item.section
+            containerView.axsListItemSelectableTicketSection.secondaryText = item.priceCode
             containerView.axsListItemSelectableTicketRow.text = item.row
             containerView.axsListItemSelectableTicketSeat.text = item.seat
             // Setting isChecked here can fire the listener above for the newly bound item; it

@@ -162,8 +162,8 @@ class ShareETicketsFragment : BaseFragment() {
         override fun bind(item: AXSTicket) {
             super.bind(item)
 
-            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).setPrimaryText(item.section)
-            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).setSecondaryText(item.priceCode)
+            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).primaryText = item.section
+            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).secondaryText = item.priceCode
             containerView.findViewById<TextView>(R.id.axsListItemSelectableTicketRow).text = item.row
             containerView.findViewById<TextView>(R.id.axsListItemSelectableTicketSeat).text = item.seat
             // Setting isChecked during bind also fires the listener above with the bound ticket,

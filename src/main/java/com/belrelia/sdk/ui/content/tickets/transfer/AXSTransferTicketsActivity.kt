@@ -44,7 +44,7 @@ class AXSTransferTicketsActivity : AXSIntegrationActivity(R.xml.axs_order_transf
     override fun onCreate(savedInstanceState: Bundle?) {
         // The order must be resolved before super.onCreate, which asks getInitialViewModel for the
         // flow's view model; signed-out users get no order.
-        order = if (AXSSDK.user.isAuthorized) getOrder() else null
+        order = if (AXSSDK.user.isAuthorized()) getOrder() else null
         super.onCreate(savedInstanceState)
         // Without a cached order there is nothing to transfer, so the screen closes right after
         // creation.

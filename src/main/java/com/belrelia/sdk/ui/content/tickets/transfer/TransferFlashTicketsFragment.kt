@@ -147,10 +147,10 @@ class TransferFlashTicketsFragment : BaseFragment() {
 
         // These bindings keep the model fields and the text views in step, so text set by the
         // contacts picker or the clear button also reaches the model.
-        bind(model.firstName, this, requireView().axsTransferFlashTicketsRecipientFirstName) { null }
-        bind(model.lastName, this, requireView().axsTransferFlashTicketsRecipientLastName) { null }
-        bind(model.email, this, requireView().axsTransferFlashTicketsRecipientEmail) { null }
-        bind(model.message, this, requireView().axsTransferFlashTicketsRecipientMessage) { null }
+        model.firstName.bind(this, requireView().axsTransferFlashTicketsRecipientFirstName) { null }
+        model.lastName.bind(this, requireView().axsTransferFlashTicketsRecipientLastName) { null }
+        model.email.bind(this, requireView().axsTransferFlashTicketsRecipientEmail) { null }
+        model.message.bind(this, requireView().axsTransferFlashTicketsRecipientMessage) { null }
 
         requireView().axsTransferFlashTicketsList.apply {
             layoutManager = LinearLayoutManager(this@TransferFlashTicketsFragment.context, RecyclerView.VERTICAL, false)
@@ -222,7 +222,7 @@ class TransferFlashTicketsFragment : BaseFragment() {
             with(requireView()) {
                 setText(axsTransferFlashTicketsRecipientFirstName, it.firstName)
                 setText(axsTransferFlashTicketsRecipientLastName, it.lastName)
-                setText(axsTransferFlashTicketsRecipientEmail, it.emailAddress)
+                setText(axsTransferFlashTicketsRecipientEmail, it.email)
             }
         }
 
@@ -258,20 +258,20 @@ class TransferFlashTicketsFragment : BaseFragment() {
         val hasData = contacts.isNotEmpty()
         requireView().axsTransferFlashTicketsRecentTransferredContactSpinner.run {
             setUpSpinner(contacts,
-                    noSelItem = {
+                    noSelectionViewProvider = {
                         this@TransferFlashTicketsFragment.context!!.inflate(R.layout.axs_template_spinner_list_item_no_selection, it, false).apply {
                             axsListItemNoSelection.text = getString(if (hasData) R.string.axs_transfer_recent_contacts else R.string.axs_transfer_no_recent_contacts)
                         }
                     },
-                    selItem = { parent, item ->
+                    selectedViewProvider = { parent, item ->
                         this@TransferFlashTicketsFragment.context!!.inflate(R.layout.axs_template_spinner_list_item_selected, parent, false).apply {
                             axsListItemSelectedTitle.text = getString(R.string.axs_transfer_recepient_format, item.firstName, item.lastName)
                         }
                     },
-                    itemHolder = {
+                    dropDownHolderProvider = {
                         SimpleViewHolder<AXSRecentContact>(R.layout.axs_template_spinner_list_item_selected_multiline, it, {
-                            containerView.axsListItemDropdownMultilineItem.setPrimaryText(getString(R.string.axs_transfer_recepient_format, it.firstName, it.lastName))
-                            containerView.axsListItemDropdownMultilineItem.setSecondaryText(it.emailAddress)
+                            containerView.axsListItemDropdownMultilineItem.primaryText = getString(R.string.axs_transfer_recepient_format, it.firstName, it.lastName)
+                            containerView.axsListItemDropdownMultilineItem.secondaryText = it.email
                         })
                     }
             )
@@ -299,8 +299,8 @@ class TransferFlashTicketsFragment : BaseFragment() {
 
         override fun bind(item: AXSTicket) {
             super.bind(item)
-            containerView.axsListItemSelectableTicketSection.setPrimaryText(item.section)
-            containerView.axsListItemSelectableTicketSection.setSecondaryText(item.priceCode)
+            containerView.axsListItemSelectableTicketSection.primaryText = item.section
+            containerView.axsListItemSelectableTicketSection.secondaryText = item.priceCode
             containerView.axsListItemSelectableTicketRow.text = item.row
             containerView.axsListItemSelectableTicketSeat.text = item.seat
             // The checkbox state is set after the listener is attached in init, so rebinding a

@@ -55,7 +55,7 @@ class TransferFlashTicketsViewModel(
     )
 
     init {
-        inputForm.onChangeListener = { validate() }
+        inputForm.setOnChangeListener { validate() }
         // Re-validates on each step change, since the same inputs can be valid in one mode and not
         // another.
         mode.observe(this) { validate() }
@@ -67,8 +67,8 @@ class TransferFlashTicketsViewModel(
     private fun validate() {
         isValid.value = when (mode.value) {
             Mode.TicketsOnly -> selectedTickets.isNotEmpty()
-            Mode.RecipientOnly -> inputForm.isReady
-            else -> inputForm.isReady && selectedTickets.isNotEmpty()
+            Mode.RecipientOnly -> inputForm.isReady()
+            else -> inputForm.isReady() && selectedTickets.isNotEmpty()
         }
     }
 

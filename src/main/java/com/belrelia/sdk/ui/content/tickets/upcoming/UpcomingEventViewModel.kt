@@ -13,7 +13,7 @@ import com.belrelia.sdk.ui.base.template.BaseViewModel
  */
 internal class UpcomingEventViewModel(
     userRepository: UserRepository = AXSSDK.getUser(),
-    ticketsRepository: TicketsRepository = AXSSDK.getUser().getTickets()
+    ticketsRepository: TicketsRepository = AXSSDK.getUser().tickets
 ) : BaseViewModel() {
 
     val order: AXSOrder?
@@ -23,7 +23,7 @@ internal class UpcomingEventViewModel(
         // Reads only the cached history, so order is null when nothing is cached or the cached
         // history has no upcoming event.
         order = (ticketsRepository.cachedOrderHistory.data as AXSOrderHistory?)?.upcomingEvent
-        authorized = userRepository.isAuthorized
+        authorized = userRepository.isAuthorized()
     }
 
 }

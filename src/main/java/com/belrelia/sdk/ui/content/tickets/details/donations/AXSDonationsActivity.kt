@@ -55,7 +55,7 @@ class AXSDonationsActivity : AXSIntegrationActivity(R.xml.axs_donations) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Without an authorized user there is no order, so the activity closes itself
-        order = if (AXSSDK.user.isAuthorized) {
+        order = if (AXSSDK.user.isAuthorized()) {
             getOrder()
         } else {
             null

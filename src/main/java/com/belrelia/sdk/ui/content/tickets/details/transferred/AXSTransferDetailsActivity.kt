@@ -57,7 +57,7 @@ class AXSTransferDetailsActivity : AXSIntegrationActivity(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        order = if (!AXSSDK.user.isAuthorized) {
+        order = if (!AXSSDK.user.isAuthorized()) {
             null
         } else {
             // Only the cached order history is searched, so an order not yet loaded there yields

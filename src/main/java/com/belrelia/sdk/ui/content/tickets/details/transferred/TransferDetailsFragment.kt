@@ -68,8 +68,8 @@ class TransferDetailsFragment : BaseFragment() {
         // The message is hidden when it is null, empty or only whitespace.
         axsTransferDetailsMessage.makeVisibleOrGone(if (model.recipient.message?.isNotBlank() == true) true else false)
 
-        axsTransferDetailsRecipient.setPrimaryText(getString(R.string.axs_transfer_details_name_format, model.recipient.firstName, model.recipient.lastName))
-        axsTransferDetailsRecipient.setSecondaryText(model.recipient.email)
+        axsTransferDetailsRecipient.primaryText = getString(R.string.axs_transfer_details_name_format, model.recipient.firstName, model.recipient.lastName)
+        axsTransferDetailsRecipient.secondaryText = model.recipient.email
         axsTransferDetailsList.layoutManager = LinearLayoutManager(context)
         // Item ids come from the ticket id hash. Two tickets whose ids share a hash would get the
         // same stable id.
@@ -165,8 +165,8 @@ class TransferDetailsFragment : BaseFragment() {
         override fun bind(item: AXSTicket) {
             super.bind(item)
 
-            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).setPrimaryText(item.section)
-            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).setSecondaryText(item.priceCode)
+            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).primaryText = item.section
+            containerView.findViewById<DoubleTextLayout>(R.id.axsListItemSelectableTicketSection).secondaryText = item.priceCode
 
             containerView.findViewById<TextView>(R.id.axsListItemSelectableTicketRow).text = item.row
             containerView.findViewById<TextView>(R.id.axsListItemSelectableTicketSeat).text = item.seat

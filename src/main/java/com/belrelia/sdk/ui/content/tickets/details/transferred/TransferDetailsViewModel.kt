@@ -26,7 +26,7 @@ class TransferDetailsViewModel(
         data class Review(val pending: Boolean) : Mode()
     }
 
-    val loader: LoadableLiveData<Boolean> = LoadableLiveData(null)
+    val loader: LoadableLiveData<Boolean?> = LoadableLiveData(null)
 
     fun recall() {
         loader.load(scope) {

@@ -203,7 +203,7 @@ class NoUpcomingEventsFragment : BaseFragment() {
     private fun setupReloadOnHistoryUpdate() {
         // Fires once a load seen as running later reports not loading, so a refresh started from
         // any screen brings the user back to the upcoming list.
-        appModel.orderHistoryTask.observeWith(this, { it.isLoading }, finishWhen = { !it.isLoading }) {
+        appModel.orderHistoryTask.observeWith(this, { it.isLoading }, cancelOn = { !it.isLoading }) {
             getNavController().navigate(R.id.action_axs_no_upcoming_event_to_upcoming_event)
         }
     }

@@ -15,7 +15,7 @@ internal class NoUpcomingEventsViewModel(
      * repository on every access.
      */
     val userImage: Bitmap? = userRepository.getProfileImage()
-    val userProfile: UserPreference? = userRepository.getProfile()
+    val userProfile: UserPreference? = userRepository.profile
     /**
      * False for both a null list and an empty list of linked users.
      */

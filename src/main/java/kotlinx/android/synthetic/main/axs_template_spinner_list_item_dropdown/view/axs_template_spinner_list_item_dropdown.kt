@@ -1,0 +1,6 @@
+package kotlinx.android.synthetic.main.axs_template_spinner_list_item_dropdown.view
+
+import android.view.View
+import uk.co.spurs.official.R
+
+val View.axsListItemDropdownTitle: android.widget.TextView get() = findViewById(R.id.axsListItemDropdownTitle)

@@ -1,0 +1,87 @@
+package com.belrelia.sdk.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
+import com.belrelia.sdk.ui.content.tickets.YourTicketsFragment
+import com.belrelia.sdk.ui.content.tickets.upcoming.empty.NoUpcomingEventsFragment
+import com.belrelia.sdk.ui.template.AXSOrderView
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import uk.co.spurs.official.R
+import java.io.File
+
+/** The SDK's your-tickets screen (AXSYourTicketsActivity) for a signed-in fan. */
+@RunWith(RobolectricTestRunner::class)
+class YourTicketsScreenTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        AXSSDK.init(RuntimeEnvironment.getApplication())
+        server = LocalServer.start(File("src/test/resources/server"))
+        AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
+    }
+
+    @After
+    fun tearDown() {
+        AXSSDK.user.signOut()
+        server.stop()
+    }
+
+    private fun AXSYourTicketsActivity.screen(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    /** The events that the rows of a list show, in order. */
+    private fun RecyclerView.events(): List<String> = (0 until childCount).mapNotNull {
+        (getChildAt(it) as? AXSOrderView)?.title
+    }
+
+    private fun View.upcomingList(): RecyclerView? {
+        val pager = findViewById<ViewGroup>(R.id.axsYourTicketsOrdersList) ?: return null
+        val lists = mutableListOf<RecyclerView>()
+        fun walk(v: View) {
+            if (v.id == R.id.axsListItemYourTicketsTabList) lists += v as RecyclerView
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(pager)
+        return lists.firstOrNull()
+    }
+
+    @Test
+    fun upcomingTabListsTheCachedOrders() {
+        AXSSDK.user.tickets.updateOrderHistory().execute()
+        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+
+        waitUntil { activity.screen() is YourTicketsFragment && activity.screen()!!.view?.upcomingList()?.childCount ?: 0 > 0 }
+        val list = activity.screen()!!.requireView().upcomingList()!!
+        assertEquals(listOf("Spurs v Arsenal"), list.events())
+    }
+
+    @Test
+    fun withoutAnUpcomingEventTheEmptyStateOffersAllEvents() {
+        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+        waitUntil { activity.screen() is YourTicketsFragment }
+
+        // The upcoming-event flow (nested in the tickets graph) routes to the empty state when the
+        // cached history has no upcoming event.
+        (activity.screen() as YourTicketsFragment).view!!.post {
+            androidx.navigation.Navigation.findNavController(activity, R.id.axsIntegrationNavFragment).navigate(R.id.axs_upcoming_event)
+        }
+        waitUntil { activity.screen() is NoUpcomingEventsFragment && activity.screen()!!.view != null }
+        assertTrue(activity.screen()!!.requireView().findViewById<View>(R.id.axsNoUpcomingEventsSeeAllBtn).isShown)
+    }
+}
