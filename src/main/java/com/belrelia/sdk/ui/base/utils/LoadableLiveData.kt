@@ -10,10 +10,9 @@ import kotlin.coroutines.CoroutineContext
  * Wraps a value with a loading flag; at most one loader job runs at a time, and a new load cancels
  * the previous one.
  */
-@Suppress("UNCHECKED_CAST")
-open class LoadableLiveData<T: Any?>(data: T?) : AppLiveData<LoadableLiveDataState<T>>(
+open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataState<T>>(
     LoadableLiveDataState(
-        data = data as T,
+        data = data,
         isLoading = false
     )
 ) {
