@@ -4,6 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (the screens load on background threads). */
@@ -22,3 +26,13 @@ fun View.type(id: Int, text: String) {
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/**
+ * Starts WorkManager once, as the app's androidx.startup provider does on a device (the SDK's
+ * COVID notice saving is queued on it); Robolectric does not start that provider here.
+ */
+fun startWorkManager() {
+    if (WorkManagerImpl.getInstance() == null) {
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+    }
+}

@@ -8,6 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import com.belrelia.sdk.ui.content.tickets.YourTicketsFragment
+import com.belrelia.sdk.ui.content.tickets.helpers.OfflineBarcodeDialogFragment
+import com.belrelia.sdk.ui.template.mobileid.AXSMobileIdView
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import android.widget.TextView
 import com.belrelia.sdk.ui.content.tickets.upcoming.empty.NoUpcomingEventsFragment
 import com.belrelia.sdk.ui.template.AXSOrderView
 import localserver.LocalServer
@@ -31,6 +36,7 @@ class YourTicketsScreenTest {
     @Before
     fun setUp() {
         AXSSDK.init(RuntimeEnvironment.getApplication())
+        startWorkManager()
         server = LocalServer.start(File("src/test/resources/server"))
         AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
     }
@@ -82,6 +88,26 @@ class YourTicketsScreenTest {
             androidx.navigation.Navigation.findNavController(activity, R.id.axsIntegrationNavFragment).navigate(R.id.axs_upcoming_event)
         }
         waitUntil { activity.screen() is NoUpcomingEventsFragment && activity.screen()!!.view != null }
-        assertTrue(activity.screen()!!.requireView().findViewById<View>(R.id.axsNoUpcomingEventsSeeAllBtn).isShown)
+        // The fan has a flash seats account: the empty state is the flash seats one.
+        assertTrue(activity.screen()!!.requireView().findViewById<View>(R.id.axsNoUpcomingEventsFsNoEventsSeeAllBtn).isShown)
     }
+
+    @Test
+    fun withoutOrderHistoryTheOfflineSheetShowsTheMobileIdBarcode() {
+        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+
+        // No history could be loaded: the fan can still get in with the flash seats mobile id.
+        val screens = (activity.supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment).childFragmentManager
+        waitUntil { (screens.findFragmentByTag("dialog_offline_barcode") as? OfflineBarcodeDialogFragment)?.view != null }
+        val sheet = screens.findFragmentByTag("dialog_offline_barcode")!!.requireView()
+        assertEquals("fan@example.com", sheet.findViewById<TextView>(R.id.axsOfflineBarcodeEmail).text.toString())
+        val barcodes = sheet.findViewById<AXSMobileIdView>(R.id.axsOfflineBarcodeMobileIdView)
+        waitUntil { barcodes.itemsCount == 1 && barcodes.barcodesViewPager.findViewsWithType<ImageView>().isNotEmpty() }
+        assertTrue((barcodes.barcodesViewPager.findViewsWithType<ImageView>().first().drawable as BitmapDrawable).bitmap != null)
+    }
+
+    private inline fun <reified T : View> View.findViewsWithType(): List<T> = viewsIn(this).filterIsInstance<T>()
+
+    private fun viewsIn(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsIn(g.getChildAt(it)) } } ?: emptyList())
 }

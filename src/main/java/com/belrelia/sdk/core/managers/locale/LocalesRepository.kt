@@ -1,6 +1,9 @@
 package com.belrelia.sdk.core.managers.locale
 
 import android.content.Context
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * The region the SDK runs in and the legal documents a user accepts there.
@@ -30,7 +33,7 @@ class LocalesRepository(context: Context, regionId: String? = null) {
 
     enum class RegionData(
         val regionId: String,
-        val currencyFormat: String,
+        private val currencyPattern: String,
         val isFlashSupported: Boolean,
         val axsWebUrl: String,
         val helpUrl: String,
@@ -39,6 +42,13 @@ class LocalesRepository(context: Context, regionId: String? = null) {
         US("1", "$%s", true, "https://www.tickets.example/", "https://support.tickets.example/", false),
         UK("2", "£%s", true, "https://www.tickets.example/uk/", "https://support.tickets.example/uk/", true),
         VEGAS("3", "$%s", false, "https://www.tickets.example/", "https://support.tickets.example/", false);
+
+        /** The region's money format: its currency symbol before the amount, two decimals. */
+        val currencyFormat: DecimalFormat
+            get() = DecimalFormat("\u00a4#,##0.00", DecimalFormatSymbols(Locale.US).apply { currencySymbol = currencyPattern.substringBefore("%s") })
+
+        /** Only the US app lets a seller add a payout card while listing tickets. */
+        val isCreditCardAddingSupported: Boolean get() = this == US
 
         /** Only the US app lets the user pick a special theme. */
         fun isThemeCustomizationSupported(): Boolean = this == US

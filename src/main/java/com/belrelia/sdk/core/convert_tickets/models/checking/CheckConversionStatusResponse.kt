@@ -1,8 +1,11 @@
 package com.belrelia.sdk.core.convert_tickets.models.checking
 
 /**
- * Whether each barcode may be converted into a flash ticket.
+ * The answer to a conversion check of tickets being made digital: whether the check succeeded, and
+ * each ticket's state.
  */
-data class CheckConversionStatusResponse(val barcodes: List<Barcode> = emptyList()) {
-    data class Barcode(val barcode: String, val isConvertible: Boolean)
+data class CheckConversionStatusResponse(val success: Boolean = false, val statuses: List<Status>? = null) {
+    data class Status(val ticketId: String, val isConverted: Boolean)
+
+    fun isSuccess(): Boolean = success
 }

@@ -3,7 +3,7 @@ package com.belrelia.sdk.ui.content.tickets.sell
 import com.belrelia.sdk.core.models.AXSOfferListing
 import com.belrelia.sdk.core.models.AXSOrder
 
-internal object Sell {
+object Sell {
 
     /**
      * Values chosen for a listing: order, unit price, expiration and split formats, and selected

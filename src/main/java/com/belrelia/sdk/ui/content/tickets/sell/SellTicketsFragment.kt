@@ -122,7 +122,7 @@ class SellTicketsFragment : BaseFragment() {
             if (it == 3) getString(R.string.axs_sell_price_range_error) else null
         })
 
-        moneyEditText.format = currencyFormat
+        moneyEditText.setFormat(currencyFormat)
 
         val messageText = model.message
         messageText.bind(this, axsSellTicketsMessage) { null }
@@ -269,7 +269,7 @@ class SellTicketsFragment : BaseFragment() {
         // or a Converted status guarantees they are set.
         val options = Sell.Options(order = model.order, pricePerTicket = model.pricePerTicket.value!!.toFloat(), expirationFormat = model.expirationType.value!!, splitFormat = model.splitType.value!!, selectedTicketsIds = ticketIds, message = model.message.value)
         val (id, listingViewModel) = if (model.order.region.isCreditCardAddingSupported) {
-            creditCardActionId to ChooseCreditCardViewModel(model.order, options = options, selectedTickets = model.selectedTickets.toList(), onActionCallback = model.onNotificationAction)
+            creditCardActionId to ChooseCreditCardViewModel(model.order, options, model.selectedTickets.toList(), model.onNotificationAction)
         } else {
             val mode = ListingDetailsViewModel.Mode.Preview(options, null)
             listingActionId to ListingDetailsViewModel(mode, model.selectedTickets.toList(), mode.options.selectedTicketsIds, model.onNotificationAction)

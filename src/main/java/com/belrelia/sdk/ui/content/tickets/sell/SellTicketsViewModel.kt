@@ -25,7 +25,7 @@ class SellTicketsViewModel(
     private val inputForm = InputForm()
 
     val isValid = AppLiveData(false)
-    val conversionStatus = LoadableLiveData<ConversionStatus>(null)
+    val conversionStatus = LoadableLiveData<ConversionStatus?>(null)
 
     val conversionRequired = order.system == AXSOrder.System.Veritix
 
@@ -35,7 +35,7 @@ class SellTicketsViewModel(
     val splitType = inputForm.register<AXSOfferListing.SplitFormat>(null).require { notNull() }
     val message = inputForm.register("")
 
-    val availableTickets = order.tickets.filter { it.status.isAvailable() && it.canSell }
+    val availableTickets = order.tickets.filter { it.status.isAvailable && it.canSell }
     val selectedTickets = HashSet<AXSTicket>()
 
     // Price limits are only taken from the first ticket, and only for UK orders

@@ -242,7 +242,7 @@ class TransferFlashTicketsFragment : BaseFragment() {
                 if (state.data != null) {
                     // The model's stored index is passed in so the spinner shows the earlier
                     // choice again after the view is recreated.
-                    setupRecentTransfers(state.data!!, model.selectedContactIndex) {
+                    setupRecentTransfers(state.data!!, model.getSelectedContactIndex()) {
                         model.setSelectedContact(it)
                     }
                 } else {

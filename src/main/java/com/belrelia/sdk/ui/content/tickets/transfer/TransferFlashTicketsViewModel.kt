@@ -33,7 +33,7 @@ class TransferFlashTicketsViewModel(
 
     val isValid = AppLiveData(false)
 
-    val recentTransferContacts = LoadableLiveData<List<AXSRecentContact>>(null)
+    val recentTransferContacts = LoadableLiveData<List<AXSRecentContact>?>(null)
 
     val selectedContact = AppLiveData<AXSRecentContact?>(null)
 

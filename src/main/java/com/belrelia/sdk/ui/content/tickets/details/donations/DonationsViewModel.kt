@@ -17,7 +17,7 @@ internal class DonationsViewModel(
 
     val selectedCharity = AppLiveData<AXSCharity?>(null)
 
-    val donationProgress = LoadableLiveData<Unit>(null)
+    val donationProgress = LoadableLiveData<Unit?>(null)
 
     fun donate() {
         donationProgress.load(scope) {
