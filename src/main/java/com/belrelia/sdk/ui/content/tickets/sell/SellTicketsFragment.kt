@@ -257,7 +257,7 @@ class SellTicketsFragment : BaseFragment() {
             onSelected(item)
         }
 
-        setSelection(selection)
+        this.selection = selection
     }
 
     /**

@@ -31,8 +31,8 @@ class SellTicketsViewModel(
 
     val region = localesRepository.region
 
-    val expirationType = inputForm.register<AXSOfferListing.ExpirationFormat>(null).require { notNull() }
-    val splitType = inputForm.register<AXSOfferListing.SplitFormat>(null).require { notNull() }
+    val expirationType = inputForm.register<AXSOfferListing.ExpirationFormat?>(null).require { notNull() }
+    val splitType = inputForm.register<AXSOfferListing.SplitFormat?>(null).require { notNull() }
     val message = inputForm.register("")
 
     val availableTickets = order.tickets.filter { it.status.isAvailable && it.canSell }
@@ -46,7 +46,7 @@ class SellTicketsViewModel(
         } else null
     } else null
 
-    val pricePerTicket = inputForm.register<Float>(null).require{ notNull(CODE_WRONG_PRICE_RANGE) }
+    val pricePerTicket = inputForm.register<Float?>(null).require{ notNull(CODE_WRONG_PRICE_RANGE) }
         .validateBy {
             // With a range of 10 to 50, a price of 5 or 60 fails with this code; without a range,
             // any non-null price passes.

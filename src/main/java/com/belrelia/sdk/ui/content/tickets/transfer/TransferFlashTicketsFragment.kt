@@ -194,7 +194,7 @@ class TransferFlashTicketsFragment : BaseFragment() {
                 setText(axsTransferFlashTicketsRecipientEmail, null)
                 setText(axsTransferFlashTicketsRecipientMessage, null)
                 // Selection -1 clears the recent-contact choice along with the text fields.
-                axsTransferFlashTicketsRecentTransferredContactSpinner.setSelection(-1)
+                axsTransferFlashTicketsRecentTransferredContactSpinner.selection = -1
             }
         }
 
@@ -278,7 +278,7 @@ class TransferFlashTicketsFragment : BaseFragment() {
             setOnSelectionChangedListener { item, _ ->
                 onSelected(item as AXSRecentContact)
             }
-            setSelection(initial)
+            selection = initial
             // With an empty list the spinner stays visible but disabled and shows the "no recent
             // contacts" text.
             isEnabled = hasData
