@@ -9,6 +9,15 @@ import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.lfp.onboarding.resolvers.TermsConditionsResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.AmexLoyaltyResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.AppetizeSSOResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.AuthGateActionResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.AuthGateFeatureResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.CardHomeResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.CardsTabsResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.ExperienceSSOResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.LoyaltyLandingPageResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.LoyaltyUserHubResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.EventDetailResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalAppResolver;
@@ -21,13 +30,14 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolve
 import com.belravel.nba.mobile.util.urlresolver.resolvers.MenuOpenActionResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.MultiTypeMediaItemResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.NewsResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.SSOLandingResolver;
 
 
 /**
  * The app's url resolver: registers the app's feature and action resolvers with the shared
  * URLResolver, which sends "yc://feature/NAME?..." and "yc://action/NAME?..." links to them. A
- * WEBSITE link or a plain web link opens the web screen. The resolvers of screens in parts that
- * do not compile yet are registered once they do (see README).
+ * WEBSITE link or a plain web link opens the web screen. The integration's own resolvers (Kaltura,
+ * message centre, scores, AR, LFP player) are added by the application and IntegrationInitializer.
  */
 public class YCUrlResolver extends URLResolver {
 
@@ -57,6 +67,16 @@ public class YCUrlResolver extends URLResolver {
         instance.addActionResolver(new ExternalUrlActionResolver());
         instance.addActionResolver(new MenuOpenActionResolver());
         instance.addFeatureResolver(new TermsConditionsResolver());
+        instance.addFeatureResolver(new AuthGateFeatureResolver());
+        instance.addActionResolver(new AuthGateActionResolver());
+        instance.addFeatureResolver(new LoyaltyUserHubResolver());
+        instance.addFeatureResolver(new LoyaltyLandingPageResolver());
+        instance.addFeatureResolver(new AmexLoyaltyResolver());
+        instance.addFeatureResolver(new AppetizeSSOResolver());
+        instance.addFeatureResolver(new ExperienceSSOResolver());
+        instance.addFeatureResolver(new CardHomeResolver());
+        instance.addFeatureResolver(new CardsTabsResolver());
+        instance.addFeatureResolver(new SSOLandingResolver());
     }
 
     public static YCUrlResolver get() {

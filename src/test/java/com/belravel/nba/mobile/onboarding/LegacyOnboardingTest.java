@@ -47,6 +47,8 @@ public class LegacyOnboardingTest {
     @Test
     public void pagesFromTheFeedShowInTurnAndTheLastOneClosesTheFlow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's first screen runs its IntegrationInitializer (which sets the onboarding up too).
+        Robolectric.buildActivity(FeedbackActivity.class).create();
         LegacyOnboardingConfig.init(app, true, app.getString(R.string.config_base_url),
                 new DefaultOnboardingSettingsChecker(app), new DefaultOnboardingPageActionFactory());
         LegacyOnboardingConfig config = LegacyOnboardingConfig.getInstance();

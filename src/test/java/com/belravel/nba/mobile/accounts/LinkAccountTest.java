@@ -1,0 +1,68 @@
+package com.belravel.nba.mobile.accounts;
+
+import static com.belravel.nba.mobile.accounts.SignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belravel.nba.mobile.accounts.api.AuthenticationType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import localserver.LocalServer;
+import uk.co.spurs.official.R;
+
+/** The linking of a further account, from the accounts screen that the settings open. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkAccountTest {
+
+    private LocalServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(new File("src/test/resources/server"));
+        SignInTest.loadSignInConfig(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void unlinkedAccountIsLinkedThroughItsSignInWorkflow() throws Exception {
+        LinkAccountActivity accounts = Robolectric.buildActivity(LinkAccountActivity.class).setup().get();
+        LinearLayout list = accounts.findViewById(R.id.accounts_list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("TICKETMASTER", ((TextView) list.getChildAt(0).findViewById(R.id.account_name)).getText().toString());
+        Button link = list.getChildAt(0).findViewById(R.id.account_button);
+        assertEquals(app.getString(R.string.link_account), link.getText().toString());
+        link.performClick();
+
+        Intent loginIntent = shadowOf(accounts).getNextStartedActivity();
+        assertTrue(loginIntent.getBooleanExtra(YCLoginActivity.EXTRA_LINK_ACCOUNT, false));
+        YCLoginActivity login = Robolectric.buildActivity(YCLoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.input_email)).setText("tm-fan");
+        ((EditText) login.findViewById(R.id.input_password)).setText("1234");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(BelravelAccountManager.isAccountLinked(AuthenticationType.TICKETMASTER));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/sso/link") && r.body.contains("tm-fan")));
+    }
+}

@@ -1,0 +1,68 @@
+package com.belravel.nba.mobile.onboarding.modern;
+
+import static com.belravel.nba.mobile.accounts.SignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
+import com.belravel.nba.mobile.application.TottenhamApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import localserver.LocalServer;
+import uk.co.spurs.official.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModernOnboardingTest {
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailPageButtonAsksForLocationThenGoesToItsHtmlPage() throws Exception {
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            TottenhamApplication app = (TottenhamApplication) RuntimeEnvironment.getApplication();
+            ModernOnboardingManager.init(app, app.getString(R.string.config_base_url));
+            waitFor(() -> ModernOnboardingManager.getInstance().getValue() != null);
+
+            ModernOnboardingActivity onboarding = Robolectric.buildActivity(ModernOnboardingActivity.class,
+                    app.getOnboardingIntent(app)).setup().get();
+            waitFor(() -> onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container) != null);
+            Fragment page = onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container);
+            assertTrue(page instanceof OnboardingDetailPageFragment);
+            waitFor(() -> viewWithText(page.getView(), "Allow location") != null);
+            viewWithText(page.getView(), "Allow location").performClick();
+
+            // The location action asks for the permission; a refusal still moves the flow on.
+            onboarding.onRequestPermissionsResult(ModernOnboardingActivity.permissionRequestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            waitFor(() -> onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container) instanceof OnboardingHTMLPageFragment);
+            assertTrue(onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container) instanceof OnboardingHTMLPageFragment);
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.belravel.nba.mobile.web;
+
+import static com.belravel.nba.mobile.accounts.SignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import localserver.LocalServer;
+import uk.co.spurs.official.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    @Test
+    public void websiteLinkLoadsItsPageAndAnInternalBrowserLinkOpensACustomTab() throws Exception {
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            Intent intent = YCUrlResolver.get().resolveUrl(
+                    new YCUrl("yc://feature/WEBSITE?url=http%3A%2F%2Flocalhost%3A8089%2Fbelravel%2Fclub%2Fabout.html&title=About"),
+                    RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+            WebView view = web.findViewById(R.id.web_activity_web);
+            waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
+            assertEquals("http://localhost:8089/belravel/club/about.html", shadowOf(view).getLastLoadedUrl());
+
+            // From the page, an internal browser link is launched at once as a tinted custom tab.
+            assertNull(YCUrlResolver.get().resolveUrl(
+                    new YCUrl("yc://feature/INTERNAL_BROWSER?url=http%3A%2F%2Flocalhost%3A8089%2Fbelravel%2Fshop&majorResource=shop"), web));
+            Intent tab = shadowOf(web).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, tab.getAction());
+            assertEquals("http://localhost:8089/belravel/shop", tab.getDataString());
+            assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+        } finally {
+            server.stop();
+        }
+    }
+}
