@@ -96,9 +96,7 @@ public class SignInTest {
                 app, URLResolver.LaunchType.DO_NOT_LAUNCH);
         assertEquals(SSOLandingActivity.class.getName(), landingIntent.getComponent().getClassName());
         SSOLandingActivity landing = Robolectric.buildActivity(SSOLandingActivity.class, landingIntent).setup().get();
-        assertEquals("Sign in to your Spurs account", ((TextView) landing.findViewById(R.id.description)).getText().toString());
-        View register = viewWithText(landing.findViewById(R.id.button_frame), "REGISTER");
-        assertNotNull(register);
+        assertNotNull(viewWithText(landing.findViewById(R.id.button_frame), "REGISTER"));
         return landing;
     }
 

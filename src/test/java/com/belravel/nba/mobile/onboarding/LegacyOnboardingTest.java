@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belravel.common.android.onboarding.LegacyOnboardingConfig;
@@ -44,6 +45,12 @@ public class LegacyOnboardingTest {
         server.stop();
     }
 
+    /** The text area that shows the current page: the two areas take turns as pages slide in. */
+    private static View shownArea(OnboardingActivity activity) {
+        View first = activity.findViewById(R.id.first_text_area);
+        return first.getVisibility() == View.VISIBLE ? first : activity.findViewById(R.id.second_text_area);
+    }
+
     @Test
     public void pagesFromTheFeedShowInTurnAndTheLastOneClosesTheFlow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,10 +67,10 @@ public class LegacyOnboardingTest {
                 Robolectric.buildActivity(OnboardingActivity.class, OnboardingActivity.createIntent(app)).setup();
         OnboardingActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Welcome", ((TextView) activity.findViewById(R.id.first_text_area).findViewById(R.id.title)).getText().toString());
+        assertEquals("Welcome", ((TextView) shownArea(activity).findViewById(R.id.title)).getText().toString());
 
         for (int page = 0; page < config.getNumberOfPages() && !activity.isFinishing(); page++) {
-            activity.findViewById(R.id.first_text_area).findViewById(R.id.positive_action).performClick();
+            shownArea(activity).findViewById(R.id.positive_action).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(activity.isFinishing());
