@@ -3,7 +3,10 @@ package com.belravel.common.android.loading;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.belravel.common.android.R;
 import com.belravel.common.android.ui.ProgressSpinner;
@@ -24,8 +27,14 @@ public class LoadingViews {
         if (root == null) return new LoadingViews(null);
         View overlay = root.findViewById(R.id.yinz_loading_overlay);
         if (overlay == null && root instanceof ViewGroup) {
-            overlay = LayoutInflater.from(root.getContext()).inflate(R.layout.yinz_loading_overlay, (ViewGroup) root, false);
-            ((ViewGroup) root).addView(overlay);
+            ViewGroup host = (ViewGroup) root;
+            // A scroll view holds one child only: the overlay goes into that child.
+            if ((root instanceof ScrollView || root instanceof NestedScrollView) && host.getChildCount() > 0
+                    && host.getChildAt(0) instanceof ViewGroup) {
+                host = (ViewGroup) host.getChildAt(0);
+            }
+            overlay = LayoutInflater.from(root.getContext()).inflate(R.layout.yinz_loading_overlay, host, false);
+            host.addView(overlay);
         }
         return new LoadingViews(overlay);
     }

@@ -8,6 +8,9 @@ import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.lfp.onboarding.resolvers.LFPFavPlayerResolver;
+import com.belravel.lfp.onboarding.resolvers.LFPOnboardingNotificationsResolver;
+import com.belravel.lfp.onboarding.resolvers.LFPSubscriptionCenterResolver;
 import com.belravel.lfp.onboarding.resolvers.TermsConditionsResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DraftResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.EventDetailResolver;
@@ -16,8 +19,13 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalUrlActionResol
 import com.belravel.nba.mobile.util.urlresolver.resolvers.ExternalWebFeatureResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GalleryResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsBoxScoreResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsCommentaryResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsFormationResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.HomeResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.InternalBrowserResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.LiveMediaResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.MediaResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.MenuOpenActionResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.MultiTypeMediaItemResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.NewsResolver;
@@ -57,6 +65,14 @@ public class YCUrlResolver extends URLResolver {
         instance.addActionResolver(new ExternalUrlActionResolver());
         instance.addActionResolver(new MenuOpenActionResolver());
         instance.addFeatureResolver(new TermsConditionsResolver());
+        instance.addFeatureResolver(new GameStatsBoxScoreResolver());
+        instance.addFeatureResolver(new GameStatsCommentaryResolver());
+        instance.addFeatureResolver(new GameStatsFormationResolver());
+        instance.addFeatureResolver(new MediaResolver());
+        instance.addFeatureResolver(new LiveMediaResolver());
+        instance.addFeatureResolver(new LFPFavPlayerResolver());
+        instance.addFeatureResolver(new LFPOnboardingNotificationsResolver());
+        instance.addFeatureResolver(new LFPSubscriptionCenterResolver());
     }
 
     public static YCUrlResolver get() {
