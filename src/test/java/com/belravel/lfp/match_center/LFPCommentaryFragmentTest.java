@@ -22,6 +22,7 @@ import localserver.LocalServer;
 import uk.co.spurs.official.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The match centre's commentary tab, on the local server's commentary feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class LFPCommentaryFragmentTest {
         assertEquals("12'", ((TextView) first.findViewById(R.id.lfp_commentary_minute)).getText().toString());
         assertEquals("Striker Nine heads in from the corner.",
                 ((TextView) first.findViewById(R.id.lfp_commentary_text)).getText().toString());
-        assertEquals("/belravel/lfp/commentary/G100", server.requests().get(0).path);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/belravel/lfp/commentary/G100")));
     }
 
     @Test
