@@ -23,6 +23,20 @@ public final class AppResources {
         public static final int booking_dialog_title = com.rendarex.sdk.R.string.booking_dialog_title;
         public static final int ok = com.rendarex.sdk.R.string.ok;
         public static final int order_view_location_error = com.rendarex.sdk.R.string.order_view_location_error;
+        public static final int collect_your_items_redeemed = com.rendarex.sdk.R.string.collect_your_items_redeemed;
+        public static final int order_bottom_description = com.rendarex.sdk.R.string.order_bottom_description;
+        public static final int order_collecting_your_order_bottom = com.rendarex.sdk.R.string.order_collecting_your_order_bottom;
+        public static final int order_collecting_your_order_title = com.rendarex.sdk.R.string.order_collecting_your_order_title;
+        public static final int order_status_redeemed = com.rendarex.sdk.R.string.order_status_redeemed;
+        public static final int order_status_to_collect = com.rendarex.sdk.R.string.order_status_to_collect;
+        public static final int order_where_is_my_stuff = com.rendarex.sdk.R.string.order_where_is_my_stuff;
+        public static final int orders_confirmation_collect_item_label_title = com.rendarex.sdk.R.string.orders_confirmation_collect_item_label_title;
+        public static final int orders_confirmation_seat_delivery_order_info_description = com.rendarex.sdk.R.string.orders_confirmation_seat_delivery_order_info_description;
+        public static final int orders_confirmation_seat_delivery_order_info_title = com.rendarex.sdk.R.string.orders_confirmation_seat_delivery_order_info_title;
+        public static final int orders_confirmation_virtual_queue_order_info_description = com.rendarex.sdk.R.string.orders_confirmation_virtual_queue_order_info_description;
+        public static final int orders_confirmation_virtual_queue_order_info_title = com.rendarex.sdk.R.string.orders_confirmation_virtual_queue_order_info_title;
+        public static final int tap_reload = com.rendarex.sdk.R.string.tap_reload;
+        public static final int close = com.rendarex.sdk.R.string.close;
     }
 
     // The shop and purchase screens.
@@ -44,6 +58,9 @@ public final class AppResources {
         public static final int activity_product_detail = com.rendarex.sdk.R.layout.activity_product_detail;
         public static final int activity_basket_v3 = com.rendarex.sdk.R.layout.activity_basket_v3;
         public static final int activity_stripe_credit = com.rendarex.sdk.R.layout.activity_stripe_credit;
+        public static final int activity_credit = com.rendarex.sdk.R.layout.activity_credit;
+        public static final int activity_order_details = com.rendarex.sdk.R.layout.activity_order_details;
+        public static final int banner_view_layout = com.rendarex.sdk.R.layout.banner_view_layout;
     }
 
     public static final class anim {
@@ -53,5 +70,24 @@ public final class AppResources {
 
     public static final class id {
         public static final int container = com.rendarex.sdk.R.id.container;
+        public static final int action_credit_help = com.rendarex.sdk.R.id.action_credit_help;
+        public static final int creditCoordinatorLayout = com.rendarex.sdk.R.id.creditCoordinatorLayout;
+        public static final int toolbar = com.rendarex.sdk.R.id.toolbar;
+    }
+
+    public static final class color {
+        public static final int colorSecondary = com.rendarex.sdk.R.color.colorSecondary;
+        public static final int colorSuccess = com.rendarex.sdk.R.color.colorSuccess;
+        public static final int swipe_loading_primary = com.rendarex.sdk.R.color.swipe_loading_primary;
+        public static final int swipe_loading_primaryVariant = com.rendarex.sdk.R.color.swipe_loading_primaryVariant;
+        public static final int swipe_loading_success = com.rendarex.sdk.R.color.swipe_loading_success;
+    }
+
+    public static final class drawable {
+        public static final int ic_order_success = com.rendarex.sdk.R.drawable.ic_order_success;
+    }
+
+    public static final class menu {
+        public static final int menu_credit = com.rendarex.sdk.R.menu.menu_credit;
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rendarex.common.AppResources;
@@ -38,18 +38,18 @@ public class WebLinkHelper {
         switch (animationType) {
             case HORIZONTAL:
                 customTabIntentBuilder = new CustomTabsIntent.Builder()
-                        .a(ColorUtils2.resolveColor(context, AppResources.ColorRes.colorPrimary))
-                        .a(context, AppResources.AnimRes.slide_in_right, AppResources.AnimRes.slide_out_left)
-                        .b(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                        .setToolbarColor(ColorUtils2.resolveColor(context, AppResources.ColorRes.colorPrimary))
+                        .setStartAnimations(context, AppResources.AnimRes.slide_in_right, AppResources.AnimRes.slide_out_left)
+                        .setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 break;
             case VERTICAL:
             default:
                 customTabIntentBuilder = new CustomTabsIntent.Builder()
-                        .a(ColorUtils2.resolveColor(context, AppResources.ColorRes.colorPrimary))
-                        .a(context, AppResources.AnimRes.slide_in_up, AppResources.AnimRes.slide_out_up);
+                        .setToolbarColor(ColorUtils2.resolveColor(context, AppResources.ColorRes.colorPrimary))
+                        .setStartAnimations(context, AppResources.AnimRes.slide_in_up, AppResources.AnimRes.slide_out_up);
                 break;
         }
-        customTabsIntent = customTabIntentBuilder.a(true).a();
+        customTabsIntent = customTabIntentBuilder.setShowTitle(true).build();
 
         packageManager = context.getPackageManager();
 
@@ -60,13 +60,13 @@ public class WebLinkHelper {
             facebookVersion = facebookPackageInfo.versionCode;
             facebookEnabled = packageManager.getApplicationInfo("com.facebook.katana", 0).enabled;
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.d("Facebook not installed");
+            Timber.d("Facebook not installed");
         }
 
         try {
             instagramEnabled = packageManager.getApplicationInfo("com.instagram.android", 0).enabled;
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.d("Instagram not installed");
+            Timber.d("Instagram not installed");
         }
 
     }
@@ -105,7 +105,7 @@ public class WebLinkHelper {
             params.putString(FirebaseInfo.FirebaseAnalyticsCustomParameter.WEBSITE_FRAG.getType(), StringTruncator.truncate(webLink.toLowerCase(), 100, false));
             firebaseAnalytics.logEvent(FirebaseInfo.FirebaseAnalyticsEvent.VIEW_FRAG.getType(), params);
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -154,7 +154,7 @@ public class WebLinkHelper {
         try {
             customTabsIntent.launchUrl(context, Uri.parse(webLink));
         } catch (ActivityNotFoundException | NullPointerException e) {
-            a_2.a(e, "openWebLink: invalid URL");
+            Timber.e(e, "openWebLink: invalid URL");
         }
         logViewEvent(webLink);
     }

@@ -15,4 +15,23 @@ object DialogHelper {
     fun showDialog(context: Context?, title: String?, message: String?, negative: String?, positive: String?,
                    listener: DialogInterface.OnClickListener?): AlertDialog? =
         com.rendarex.common.helper.DialogHelper.showDialog(context, title, message, negative, positive, listener)
+
+    /**
+     * A dialog that shows a web page (the url) under the title, with its buttons; the listeners
+     * run on their buttons.
+     */
+    @JvmStatic
+    fun showDialog(context: Context, title: String?, negative: String?, positive: String?,
+                   positiveListener: DialogInterface.OnClickListener?, negativeListener: DialogInterface.OnClickListener?,
+                   url: String?, cancelable: Boolean): AlertDialog {
+        val page = android.webkit.WebView(context)
+        url?.let { page.loadUrl(it) }
+        return AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(page)
+            .setCancelable(cancelable)
+            .setNegativeButton(negative, negativeListener)
+            .setPositiveButton(positive, positiveListener)
+            .show()
+    }
 }

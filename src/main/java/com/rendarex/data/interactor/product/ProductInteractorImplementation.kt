@@ -28,7 +28,9 @@ class ProductInteractorImplementation (
     ): Flowable<List<CategoryWithProducts>> {
         // No observeOn here, unlike getProductById, so results arrive on whatever thread emits
         // them.
+        // A cache miss answers an error (only-if-cached), which falls through to the network.
         return productRepository.getCachedProductsByFulfilmentPointId(fulfilmentPointId)
+            .onErrorResumeNext(Flowable.empty())
             .subscribeOn(Schedulers.io())
             .switchIfEmpty(
                 productRepository.getNetworkProductsByFulfilmentPointId(fulfilmentPointId)

@@ -49,7 +49,7 @@ class CreditActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the presenters exist before any lifecycle work
         // uses them.
-        RendaRex.component.inject(this)
+        RendaRex.getComponent().inject(this)
         super.onCreate(savedInstanceState)
 
         firebaseAnalytics.logEvent(FirebaseInfo.FirebaseAnalyticsFrag.ACCOUNT_CREDIT_VIEW.type, null)
@@ -61,7 +61,7 @@ class CreditActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         bindViews()
 
         setSupportActionBar(findViewById(AppResources.id.toolbar))
-        supportActionBar?.c(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         swipeRefreshLayout.setOnRefreshListener(this)
         swipeRefreshLayout.setColorSchemeResources(

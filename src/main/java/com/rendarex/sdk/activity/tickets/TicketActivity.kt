@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 
 import androidx.fragment.app.Fragment
-import androidx.i.d
+import androidx.transition.Fade as d
 
 import com.rendarex.common.activity.BaseActivity2
 import com.rendarex.common.firebase.FirebaseInfo

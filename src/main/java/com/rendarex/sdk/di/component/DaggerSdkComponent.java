@@ -25,9 +25,21 @@ import com.rendarex.data.interactor.basket.BasketManageable;
 import com.rendarex.data.interactor.collectionPoint.CollectionPointInteractor;
 import com.rendarex.data.interactor.offer.OfferInteractor;
 import com.rendarex.data.interactor.product.ProductInteractor;
+import com.rendarex.data.interactor.fulfilment.FulfilmentPointInteractor;
+import com.rendarex.sdk.activity.fulfilmentPoint.FulfilmentPointActivity;
+import com.rendarex.data.interactor.tickets.TicketInteractor;
+import com.rendarex.sdk.activity.tickets.TicketActivity;
 import com.rendarex.sdk.activity.basketV3.BasketV3Activity;
 import com.rendarex.sdk.activity.payment.StripeCreditActivity;
 import com.rendarex.sdk.interactor.firebase.FirebaseManager;
+
+import com.rendarex.data.interactor.banner.BannerInteractorImpl;
+import com.rendarex.data.repository.banner.BannerRepository;
+import com.rendarex.sdk.activity.credit.CreditActivity;
+import com.rendarex.sdk.activity.credit.CreditPresenter;
+import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
+import com.rendarex.sdk.activity.purchase.v3.OrderDetailsPresenter;
+import com.rendarex.sdk.view.banner.BannerPresenter;
 
 import dagger.internal.Preconditions;
 
@@ -132,6 +144,42 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public CollectionPointInteractor collectionPointInteractor() {
         return Preconditions.checkNotNull(appComponent.collectionPointInteractor(), NON_NULL);
+    }
+
+    @Override
+    public FulfilmentPointInteractor fulfilmentPointInteractor() {
+        return Preconditions.checkNotNull(appComponent.fulfilmentPointInteractor(), NON_NULL);
+    }
+
+    @Override
+    public void inject(FulfilmentPointActivity activity) {
+        activity.firebaseManager = getFirebaseManager();
+    }
+
+    @Override
+    public TicketInteractor ticketInteractor() {
+        return Preconditions.checkNotNull(appComponent.ticketInteractor(), NON_NULL);
+    }
+
+    @Override
+    public void inject(TicketActivity activity) {
+        activity.preferences = preferences();
+    }
+
+    @Override
+    public void inject(OrderDetailsActivity activity) {
+        activity.firebaseManager = getFirebaseManager();
+        activity.remoteConfig = remoteConfig();
+        activity.presenter = new OrderDetailsPresenter(
+                Preconditions.checkNotNull(appComponent.orderInteractor(), NON_NULL),
+                Preconditions.checkNotNull(appComponent.firebaseAnalytics(), NON_NULL));
+    }
+
+    @Override
+    public void inject(CreditActivity activity) {
+        activity.creditPresenter = new CreditPresenter(Preconditions.checkNotNull(appComponent.creditInteractor(), NON_NULL));
+        activity.bannerPresenter = new BannerPresenter(new BannerInteractorImpl(new BannerRepository(
+                Preconditions.checkNotNull(appComponent.rendaRexApiServiceV3(), NON_NULL), preferences())));
     }
 
     private FirebaseManager getFirebaseManager() {

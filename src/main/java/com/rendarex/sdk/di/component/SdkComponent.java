@@ -17,8 +17,15 @@ import com.rendarex.data.interactor.basket.BasketManageable;
 import com.rendarex.data.interactor.collectionPoint.CollectionPointInteractor;
 import com.rendarex.data.interactor.offer.OfferInteractor;
 import com.rendarex.data.interactor.product.ProductInteractor;
+import com.rendarex.data.interactor.fulfilment.FulfilmentPointInteractor;
+import com.rendarex.sdk.activity.fulfilmentPoint.FulfilmentPointActivity;
+import com.rendarex.data.interactor.tickets.TicketInteractor;
+import com.rendarex.sdk.activity.tickets.TicketActivity;
 import com.rendarex.sdk.activity.basketV3.BasketV3Activity;
 import com.rendarex.sdk.activity.payment.StripeCreditActivity;
+
+import com.rendarex.sdk.activity.credit.CreditActivity;
+import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
 
 import dagger.Component;
 
@@ -56,6 +63,18 @@ public interface SdkComponent {
     ProductInteractor productInteractor();
 
     CollectionPointInteractor collectionPointInteractor();
+
+    FulfilmentPointInteractor fulfilmentPointInteractor();
+
+    void inject(FulfilmentPointActivity activity);
+
+    TicketInteractor ticketInteractor();
+
+    void inject(TicketActivity activity);
+
+    void inject(OrderDetailsActivity activity);
+
+    void inject(CreditActivity activity);
 
     void inject(BasketV3Activity activity);
 

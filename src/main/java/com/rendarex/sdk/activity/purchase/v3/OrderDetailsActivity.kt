@@ -17,7 +17,7 @@ import com.rendarex.data.client.model.product.FulfilmentPoint
 import com.rendarex.data.client.model.product.FulfilmentPointType
 import com.rendarex.data.shared.RemoteConfig
 import com.rendarex.data.util.DateUtil
-import com.rendarex.data.util.getFulfilmentPoint
+import com.rendarex.data.util.fulfilmentPoint
 import com.rendarex.data.util.getTitle
 import com.rendarex.data.util.getTranslationForUserLanguage
 import com.rendarex.sdk.AppResources
@@ -120,7 +120,7 @@ class OrderDetailsActivity : BaseActivity2(), OrderDetailsView, OrderPickUpInfoV
     }
 
     private fun openSupportUrl() {
-        WebLinkHelper(this, WebLinkHelper.AnimationType.HORIZONTAL).openWebLink(remoteConfig.supportUrl)
+        WebLinkHelper(this, WebLinkHelper.AnimationType.HORIZONTAL).openWebLink(remoteConfig.getSupportUrl())
     }
 
     override fun showTotal(price: Int) {
@@ -128,12 +128,12 @@ class OrderDetailsActivity : BaseActivity2(), OrderDetailsView, OrderPickUpInfoV
     }
 
     override fun showPickUpInfo(order: OrderV3?) {
-        orderPickUpInfo.show(this, order?.getFulfilmentPoint(), AppResources.color.colorSecondary)
+        orderPickUpInfo.show(this, order?.fulfilmentPoint, AppResources.color.colorSecondary)
     }
 
     override fun onPickUp(fulfilmentPoint: FulfilmentPoint) {
         presenter.onMapRequested()
-        openBottomMapDialog(supportFragmentManager, fulfilmentPoint.mapImageUrl, fulfilmentPoint.getTitle(), container)
+        supportFragmentManager.openBottomMapDialog(fulfilmentPoint.mapImageUrl, fulfilmentPoint.getTitle(), container)
     }
 
     // A null type leaves the bottom note text unchanged.
@@ -261,7 +261,7 @@ class OrderDetailsActivity : BaseActivity2(), OrderDetailsView, OrderPickUpInfoV
         if(justOrdered) {
             firebaseManager.trackJustOrdered(order, productIdsList)
         }
-        order.getFulfilmentPoint()?.run {
+        order.fulfilmentPoint?.run {
             if(this.type == FulfilmentPointType.SEAT_DELIVERY) {
                 firebaseManager.trackSeatDelivery(order)
             }

@@ -1,0 +1,30 @@
+package kotlinx.android.synthetic.main.activity_order_details
+
+import android.app.Activity
+import uk.co.spurs.official.R
+
+val Activity.orderStatus: android.widget.TextView get() = findViewById(R.id.orderStatus)
+val Activity.orderPickUpInfo: com.rendarex.sdk.activity.purchase.v3.orderPickUpView.OrderPickUpInfoView get() = findViewById(R.id.orderPickUpInfo)
+val Activity.orderStatusRootLayout: android.widget.LinearLayout get() = findViewById(R.id.orderStatusRootLayout)
+val Activity.orderIdGroup: android.widget.LinearLayout get() = findViewById(R.id.orderIdGroup)
+val Activity.orderQrCodesCardView: android.widget.LinearLayout get() = findViewById(R.id.orderQrCodesCardView)
+val Activity.bottomNoteLayout: android.widget.LinearLayout get() = findViewById(R.id.bottomNoteLayout)
+val Activity.estimatedPickUpTimeLayout: android.widget.LinearLayout get() = findViewById(R.id.estimatedPickUpTimeLayout)
+val Activity.orderItemsRecyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.orderItemsRecyclerView)
+val Activity.orderTotalGroup: android.widget.LinearLayout get() = findViewById(R.id.orderTotalGroup)
+val Activity.contactInformationLayout: android.widget.TextView get() = findViewById(R.id.contactInformationLayout)
+val Activity.swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
+val Activity.doneButton: android.widget.Button get() = findViewById(R.id.doneButton)
+val Activity.totalValue: android.widget.TextView get() = findViewById(R.id.totalValue)
+val Activity.bottomNoteTitle: android.widget.TextView get() = findViewById(R.id.bottomNoteTitle)
+val Activity.bottomNoteBody: android.widget.TextView get() = findViewById(R.id.bottomNoteBody)
+val Activity.estimatedTimeTextView: android.widget.TextView get() = findViewById(R.id.estimatedTimeTextView)
+val Activity.orderIdTextView: android.widget.TextView get() = findViewById(R.id.orderIdTextView)
+val Activity.orderQrOne: android.widget.ImageView get() = findViewById(R.id.orderQrOne)
+val Activity.orderQrTwo: android.widget.ImageView get() = findViewById(R.id.orderQrTwo)
+val Activity.orderQrThree: android.widget.ImageView get() = findViewById(R.id.orderQrThree)
+val Activity.orderDate: android.widget.TextView get() = findViewById(R.id.orderDate)
+val Activity.rootLayout: androidx.coordinatorlayout.widget.CoordinatorLayout get() = findViewById(R.id.rootLayout)
+val Activity.container: android.widget.LinearLayout get() = findViewById(R.id.container)
+val Activity.orderStatusTitleTextView: android.widget.TextView get() = findViewById(R.id.orderStatusTitleTextView)
+val Activity.orderStatusSubtitleTextView: android.widget.TextView get() = findViewById(R.id.orderStatusSubtitleTextView)
