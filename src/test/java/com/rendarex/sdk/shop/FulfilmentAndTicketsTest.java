@@ -53,7 +53,7 @@ public class FulfilmentAndTicketsTest {
     public void fulfilmentPointOpenedByIdListsItsProductsByCategory() {
         // As MainActivity opens it for app://fulfilmentpoint/5/products.
         Bundle bundle = new Bundle();
-        bundle.putParcelable("fulfilment-point", new FulfilmentPoint(5));
+        bundle.putParcelable("fulfilment-point", new FulfilmentPoint(5, null, null, null, null, null, null, null, null, null, null, null, null, null));
         Intent intent = new Intent(data.context, FulfilmentPointActivity.class).putExtras(bundle);
         Activity activity = Robolectric.buildActivity(FulfilmentPointActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -62,7 +62,7 @@ public class OrderAndCreditTest {
     public void aMissingOrderOffersARetry() {
         Activity activity = openOrder(8);
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals("Order not found", snackbar.getText().toString());
+        assertEquals("Something went wrong, please try again", snackbar.getText().toString());
     }
 
     @Test

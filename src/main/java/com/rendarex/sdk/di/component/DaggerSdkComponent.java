@@ -172,7 +172,8 @@ public final class DaggerSdkComponent implements SdkComponent {
         activity.remoteConfig = remoteConfig();
         activity.presenter = new OrderDetailsPresenter(
                 Preconditions.checkNotNull(appComponent.orderInteractor(), NON_NULL),
-                Preconditions.checkNotNull(appComponent.firebaseAnalytics(), NON_NULL));
+                Preconditions.checkNotNull(appComponent.firebaseAnalytics(), NON_NULL),
+                Preconditions.checkNotNull(appComponent.appContext(), NON_NULL));
     }
 
     @Override

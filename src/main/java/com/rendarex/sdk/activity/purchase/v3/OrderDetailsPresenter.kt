@@ -1,5 +1,6 @@
 package com.rendarex.sdk.activity.purchase.v3
 
+import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.rendarex.common.firebase.FirebaseInfo
@@ -8,10 +9,12 @@ import com.rendarex.data.error.getBackendErrorMessage
 import com.rendarex.data.interactor.order.OrderInteractor
 import com.rendarex.data.util.fulfilmentPoint
 import com.rendarex.data.util.isRedeemed
+import com.rendarex.sdk.R
 import com.rendarex.sdk.activity.purchase.v3.domain.OrderSummaryInfoFields
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -22,7 +25,8 @@ import java.util.Locale
  */
 class OrderDetailsPresenter(
     private val orderInteractor: OrderInteractor,
-    private val firebaseAnalytics: FirebaseAnalytics
+    private val firebaseAnalytics: FirebaseAnalytics,
+    private val context: Context
 ) {
     private var view: OrderDetailsView? = null
     private val disposables = CompositeDisposable()
@@ -38,7 +42,8 @@ class OrderDetailsPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showOrder(it) }, {
                 view?.setRefreshing(false)
-                view?.showError(it.getBackendErrorMessage())
+                // An order neither served nor kept on the device has no message of the service's.
+                view?.showError((it as? HttpException)?.getBackendErrorMessage() ?: context.getString(R.string.error_unknown))
             }))
     }
 
