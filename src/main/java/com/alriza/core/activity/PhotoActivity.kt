@@ -317,6 +317,7 @@ class PhotoActivity : BaseActivity2(), CaptureCallback, PermissionFragment.OnSel
                         capturePreview, 1)
                 }
             }
+            else -> {}
         }
     }
 
@@ -646,6 +647,7 @@ class PhotoActivity : BaseActivity2(), CaptureCallback, PermissionFragment.OnSel
                     shareLayeredBitmap()
                 }
             }
+            else -> {}
         }
     }
 

@@ -1,25 +1,25 @@
 package com.alriza.core.activity
 
 import android.os.Bundle
-import co.uk.dranotix.ticketmastersdk.b_2
-import co.uk.dranotix.ticketmastersdk.c
+import co.uk.dranotix.ticketmastersdk.TicketmasterErrorHandler
+import co.uk.dranotix.ticketmastersdk.TicketmasterSdk
 import com.rendarex.common.base.BaseActivity2
 import com.rendarex.data.helper.Preferences
 import javax.inject.Inject
 
 /**
- * Implements the b_2 callbacks with empty bodies, so any result or error reported back through
+ * Implements the TicketmasterErrorHandler callbacks with empty bodies, so any result or error reported back through
  * them is ignored here.
  */
-class TicketmasterActivity: BaseActivity2(), b_2 {
+class TicketmasterActivity: BaseActivity2(), TicketmasterErrorHandler {
 
-    override fun a(errorMessage: String) {}
+    override fun authenticateError(errorMessage: String) {}
 
-    override fun b() {}
+    override fun authenticated() {}
 
-    override fun b(errorMessage: String) {}
+    override fun errorCallback(errorMessage: String) {}
 
-    override fun e_() {}
+    override fun eventsLoaded() {}
 
     @Inject
     lateinit var preferences: Preferences
@@ -33,7 +33,7 @@ class TicketmasterActivity: BaseActivity2(), b_2 {
     private fun launchTicketmasterLogin() {
         // Hands the stored user email and this activity to the SDK call; the activity then
         // finishes at once, so nothing it shows stays on top of this screen.
-        c.a.a(preferences.getUserEmail(), this, applicationContext)
+        TicketmasterSdk.login(preferences.getUserEmail(), this, applicationContext)
 
         finish()
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.h.w;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -37,11 +37,11 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
             final AppBarLayout appBar = findAppBarLayout(dependencies);
             // The app bar must already be laid out, since its measured height and scroll range are
             // used below.
-            if (appBar != null && w.z(appBar)) {
+            if (appBar != null && ViewCompat.isLaidOut(appBar)) {
                 // If the app bar fits system windows the child does too, so both take the same
                 // insets.
-                if (w.r(appBar)) {
-                    w.b(child, true);
+                if (ViewCompat.getFitsSystemWindows(appBar)) {
+                    ViewCompat.setFitsSystemWindows(child, true);
                 }
 
                 final int totalScrollRange = appBar.getTotalScrollRange();

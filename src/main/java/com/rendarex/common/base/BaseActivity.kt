@@ -13,6 +13,9 @@ open class BaseActivity : AppCompatActivity() {
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
+    /** A screen that answers true shows its own toolbar. */
+    open fun isToolbarEnabled(): Boolean = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)

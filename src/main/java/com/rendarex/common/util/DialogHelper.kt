@@ -15,4 +15,25 @@ object DialogHelper {
     fun showDialog(context: Context?, title: String?, message: String?, negative: String?, positive: String?,
                    listener: DialogInterface.OnClickListener?): AlertDialog? =
         com.rendarex.common.helper.DialogHelper.showDialog(context, title, message, negative, positive, listener)
+
+    /** One button, which runs the listener. */
+    @JvmStatic
+    fun showDialog(context: Context, title: String?, message: String?, button: String?,
+                   listener: DialogInterface.OnClickListener?): AlertDialog =
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(button, listener)
+            .show()
+
+    /** A dialog that shows the title and message while work runs, to be shown and dismissed by the caller. */
+    @JvmStatic
+    fun createDialog(context: Context, title: String?, message: String?, cancelable: Boolean,
+                     onCancel: DialogInterface.OnCancelListener?): AlertDialog =
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .setOnCancelListener(onCancel)
+            .create()
 }

@@ -6,11 +6,11 @@ import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 
-import androidx.d.a.a.c;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class Animations {
 
-    private static final Interpolator INTERPOLATOR_FAST_OUT_SLOW_IN = new c();
+    private static final Interpolator INTERPOLATOR_FAST_OUT_SLOW_IN = new FastOutSlowInInterpolator();
 
     /**
      * Slides down (and reveals) a view.

@@ -1,6 +1,6 @@
 package com.rendarex.sdk.util;
 
-import kotlin.text.n;
+import kotlin.text.StringsKt;
 
 public final class CheckExtensionsKt {
 
@@ -11,7 +11,7 @@ public final class CheckExtensionsKt {
 
 
     public static final boolean isNotNullOrBlank(CharSequence charSequence) {
-        return !(charSequence == null || n.a(charSequence));
+        return !(charSequence == null || StringsKt.isBlank(charSequence));
     }
 
     public static final boolean isNotNullOrEmpty(CharSequence charSequence) {

@@ -1,6 +1,6 @@
 package com.rendarex.sdk.util;
 
-import androidx.f.a.b_2;
+import androidx.palette.graphics.Palette;
 
 public class ColorUtils {
 
@@ -14,17 +14,17 @@ public class ColorUtils {
      * Whichever branch runs, the result is darkened by scrimFactor. If the palette yields neither
      * swatch, the incoming color is kept and only darkened.
      */
-    public static int getDarkBackgroundColor(int color, b_2 palette, float scrimFactor) {
-        b_2.c highstore = palette.b();
-        b_2.c lowstore = palette.c();
+    public static int getDarkBackgroundColor(int color, Palette palette, float scrimFactor) {
+        Palette.Swatch highstore = palette.getDarkVibrantSwatch();
+        Palette.Swatch lowstore = palette.getDarkMutedSwatch();
 
         // This block is skipped only when both swatches are null. If exactly one is present, the
         // comparison below decides which palette call supplies the color.
         if (highstore != null || lowstore != null) {
-            if(highstore != null && (lowstore == null || highstore.c() > lowstore.c())) {
-                color = palette.a(color);
+            if(highstore != null && (lowstore == null || highstore.getPopulation() > lowstore.getPopulation())) {
+                color = palette.getDarkVibrantColor(color);
             } else {
-                color = palette.b(color);
+                color = palette.getDarkMutedColor(color);
             }
         }
 
@@ -36,16 +36,16 @@ public class ColorUtils {
     /**
      * Returns null if the palette is null or if none of its swatches is dark.
      */
-    public static b_2.c getMostPopulousDarkSwatch(b_2 palette) {
-        b_2.c swatch = null;
+    public static Palette.Swatch getMostPopulousDarkSwatch(Palette palette) {
+        Palette.Swatch swatch = null;
 
         if (palette != null) {
 
-            for (b_2.c item : palette.a()) {
+            for (Palette.Swatch item : palette.getSwatches()) {
                 // The size check runs before the darkness check. A swatch is kept only if it beats
                 // the current best and is also dark.
-                if (swatch == null || item.c() > swatch.c()) {
-                    if (isDark(item.a())) {
+                if (swatch == null || item.getPopulation() > swatch.getPopulation()) {
+                    if (isDark(item.getRgb())) {
                         swatch = item;
                     }
                 }

@@ -48,21 +48,21 @@ public class ScrollingFabBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // The casts here and below assume this behavior is only attached to a
         // FloatingActionButton; any other view throws a ClassCastException.
         return isRecyclerViewDependent(parent, (FloatingActionButton) child, dependency);
     }
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
                                        View directTargetChild, View target, int nestedScrollAxes) {
         return shouldStartNestedScroll(coordinatorLayout, (FloatingActionButton) child,
                 directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target,
                                int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         handleNestedScroll(coordinatorLayout, (FloatingActionButton) child, target, dxConsumed,
                 dyConsumed, dxUnconsumed, dyUnconsumed);

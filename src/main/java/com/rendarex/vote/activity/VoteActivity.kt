@@ -4,8 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.a.a.c
-import com.a.a.k
 import com.rendarex.common.base.BaseActivity2
 import com.rendarex.common.decoration.SpacingItemDecoration
 import com.rendarex.common.firebase.FirebaseInfo
@@ -18,6 +16,8 @@ import com.rendarex.data.model.widget.WidgetType
 import com.rendarex.vote.R
 import com.rendarex.vote.di.VoteComponent
 import com.rendarex.vote.presenter.VotePresenter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
 import javax.inject.Inject
 
 class VoteActivity : BaseActivity2() {
@@ -46,25 +46,25 @@ class VoteActivity : BaseActivity2() {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         actionBar?.let {
-            it.b(R.string.hub_name_vote)
-            it.c(true)
+            it.setTitle(R.string.hub_name_vote)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
-        val widgetAdapter: c<*> = c()
+        val widgetAdapter: GroupAdapter<*> = GroupAdapter<com.xwray.groupie.ViewHolder>()
         // The same span count feeds the grid and the spacing decoration, so the column spacing
         // matches the grid.
-        val gridLayoutManager = GridLayoutManager(this, widgetAdapter.b()).apply {
-            spanSizeLookup = widgetAdapter.a()
+        val gridLayoutManager = GridLayoutManager(this, widgetAdapter.spanCount).apply {
+            spanSizeLookup = widgetAdapter.spanSizeLookup
         }
-        val recItemDecoration = SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.padding_micro), widgetAdapter.b())
+        val recItemDecoration = SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.padding_micro), widgetAdapter.spanCount)
         recyclerView.apply {
             layoutManager = gridLayoutManager
             adapter = widgetAdapter
             addItemDecoration(recItemDecoration)
         }
 
-        val widgetSectionAdapter = k()
-        widgetSectionAdapter.d(WidgetItem())
+        val widgetSectionAdapter = Section()
+        widgetSectionAdapter.setHeader(WidgetItem())
 
         val widgetStyle = WidgetStyle(
             type = WidgetType.LIST,
@@ -74,13 +74,13 @@ class VoteActivity : BaseActivity2() {
 
         // VotePresenter must also implement SnapHelperPresenter, or this cast throws
         // ClassCastException.
-        widgetSectionAdapter.c(WidgetSectionItem(
+        widgetSectionAdapter.add(WidgetSectionItem(
             widgetStyle,
             presenter as SnapHelperPresenter,
             presenter.snapHelperType(),
             false
         ))
 
-        widgetAdapter.b(widgetSectionAdapter)
+        widgetAdapter.add(widgetSectionAdapter)
     }
 }

@@ -56,11 +56,10 @@ class EventActivity : BaseActivity2() {
         findViewById<Toolbar>(ResourceIds.ViewIds.toolbar).visibility = View.GONE
 
         startFragmentWithAnimation(
-            this,
             EventFragmentFactory.create(eventTabType),
             com.belrelia.sdk.ui.R.id.container,
-            enterAnimation = null,
-            exitAnimation = null, addToBackStack = false
+            enterAnim = null,
+            exitAnim = null, addToBackStack = false
         )
     }
 

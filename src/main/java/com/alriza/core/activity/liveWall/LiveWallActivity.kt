@@ -41,7 +41,7 @@ class LiveWallActivity : BaseActivity2() {
 
         // The container id is read from the found view, so the layout must hold a view with the
         // photoWallContainer id.
-        startFragmentWithoutAnimation(this, fragment, frameLayout.id, false)
+        startFragmentWithoutAnimation(fragment, frameLayout.id, false)
     }
 
 }

@@ -1,0 +1,15 @@
+package com.alriza.core.activity;
+
+import com.rendarex.common.di.AppComponent;
+
+import dagger.Component;
+
+/**
+ * The component of the alriza screens, over the app component that RendaRex.modulesInit builds.
+ */
+@Component(dependencies = AppComponent.class)
+public interface ActivityComponent {
+    void inject(TicketmasterActivity activity);
+
+    void inject(PhotoActivity activity);
+}

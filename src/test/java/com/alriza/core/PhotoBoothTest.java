@@ -1,0 +1,55 @@
+package com.alriza.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alriza.core.activity.PhotoActivity;
+import com.rendarex.data.DataTestRule;
+import com.rendarex.sdk.external.RendaRex;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import uk.co.spurs.official.R;
+
+/** The photo booth: the venue's frames over the camera, opened once its permission is held. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhotoBoothTest {
+    @Rule
+    public DataTestRule data = new DataTestRule("src/test/resources/server");
+
+    @Before
+    public void init() {
+        RendaRex.modulesInit(data.context, "app1", "key1");
+    }
+
+    @Test
+    public void boothShowsFramesAndOpensTheCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf((Application) data.context)
+                .grantPermissions(Manifest.permission.CAMERA);
+
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager frames = activity.findViewById(R.id.imageViewpager);
+        assertEquals(2, frames.getAdapter().getCount());
+        assertNotNull(activity.getCameraHelper().getCamera());
+    }
+}
