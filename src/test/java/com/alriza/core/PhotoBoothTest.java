@@ -46,7 +46,8 @@ public class PhotoBoothTest {
         shadowOf((Application) data.context)
                 .grantPermissions(Manifest.permission.CAMERA);
 
-        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        // Not made visible: the screen re-lays its frames on every layout pass.
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).create().start().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager frames = activity.findViewById(R.id.imageViewpager);
         assertEquals(2, frames.getAdapter().getCount());
