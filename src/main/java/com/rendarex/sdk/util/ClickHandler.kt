@@ -12,7 +12,7 @@ fun <T : GenericContent> T.widgetClickCallback(event: (WidgetContentBody) -> Uni
     val contentBody = WidgetContentBody(
         contentType = contentType,
         contentId = contentId,
-        params = WidgetContentBodyParam(
+        WidgetContentBodyParam = WidgetContentBodyParam(
             decisionId = engagementParams?.decisionId,
             variationId = engagementParams?.variationId,
             scopeId = engagementParams?.scopeId
