@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alriza.core.activity.event.EventActivity;
+import com.rendarex.data.client.model.event.Event;
+import com.rendarex.data.client.model.event.EventAction;
+import com.rendarex.data.client.model.event.EventActionType;
+import com.rendarex.sdk.activity.event.EventFavouriteActivity;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.interactor.eventFavorite.EventFavoriteInteractorImpl;
 import com.rendarex.sdk.external.RendaRex;
@@ -26,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import uk.co.spurs.official.R;
 
-/** Events: the venue's events from the server, a heart tapped stores the event as a favourite. */
+/** Events: the venue's events from the server, a heart tapped stores a favourite, the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EventsTest {
@@ -53,5 +58,16 @@ public class EventsTest {
         assertTrue(new EventFavoriteInteractorImpl().isFavorite(22).blockingGet());
         list.layout(0, 0, 480, 800);
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.event_favourite).isSelected());
+    }
+
+    @Test
+    public void favouritesScreenListsOnlyTheStoredOnes() {
+        new EventFavoriteInteractorImpl().addEventToFavorite(new Event(22, "Legends match", "Match", null, null, null, null, null,
+                null, null, null, null, null, null, null, null, false), 1L, EventAction.INTERESTED, EventActionType.MANUAL).blockingFirst();
+        Intent intent = new Intent(data.context, EventFavouriteActivity.class).putExtra("widget_type", 0);
+        EventFavouriteActivity activity = Robolectric.buildActivity(EventFavouriteActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.events_list);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -20,6 +20,9 @@ open class BaseActivity : AppCompatActivity() {
     /** A screen that answers true shows its own toolbar. */
     open fun isToolbarEnabled(): Boolean = false
 
+    /** A screen that answers true does its own work on a back press (in its onBackPressed). */
+    open fun handlesBackPress(): Boolean = false
+
     /** The screen (fragment name) that opened this one, when the opener names it. */
     open fun getCallingFragment(): String? = null
 

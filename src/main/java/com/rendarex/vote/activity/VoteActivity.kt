@@ -47,7 +47,7 @@ class VoteActivity : BaseActivity2() {
         val actionBar = supportActionBar
         actionBar?.let {
             it.setTitle(R.string.hub_name_vote)
-            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
         }
 
         val widgetAdapter: GroupAdapter<*> = GroupAdapter<com.xwray.groupie.ViewHolder>()

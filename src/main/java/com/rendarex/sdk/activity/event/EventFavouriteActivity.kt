@@ -23,8 +23,8 @@ class EventFavouriteActivity : BaseActivity() {
 
         setSupportActionBar(toolbar)
         supportActionBar?.run {
-            b(true)
-            c(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
 
         val widgetType = intent?.let { intent ->
@@ -42,7 +42,7 @@ class EventFavouriteActivity : BaseActivity() {
             )
         }
         supportActionBar?.apply {
-            a(getString(R.string.wish_list_title))
+            setTitle(getString(R.string.wish_list_title))
         }
     }
 
