@@ -1,13 +1,13 @@
-// Stand-in for Groupie (com.xwray:groupie): the view holder of an Item (see GroupAdapter).
+// Stand-in for the Groupie library (com.xwray:groupie), which the registry does not serve:
+// the holder of one item's view.
 package com.xwray.groupie;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
-    public ViewHolder(@NonNull View itemView) {
-        super(itemView);
+    public ViewHolder(View rootView) {
+        super(rootView);
     }
 }
