@@ -4,6 +4,10 @@ import android.content.Context
 import com.belrelia.sdk.core.api.AxsApiDelegate
 import com.belrelia.sdk.core.api.identity.IdentityApi
 import com.belrelia.sdk.core.api.identity.IdentityRepository
+import com.belrelia.sdk.core.api.notifications.NotificationsApi
+import com.belrelia.sdk.core.api.notifications.NotificationsRepository
+import com.belrelia.sdk.core.api.user.geography.GeographicalApi
+import com.belrelia.sdk.core.api.user.geography.GeographicalRepository
 import com.belrelia.sdk.core.api.token.AuthorizedApi
 import com.belrelia.sdk.core.api.user.CookieManager
 import com.belrelia.sdk.core.api.user.UserApi
@@ -100,6 +104,8 @@ object AXSSDK {
         }
         val auth by lazy { AuthRepository({ AuthApi(apiDelegate) }, { user }, { locales }, { identity }) }
         val bank by lazy { UserBankAccountRepository({ UserBankAccountApi(apiDelegate) }, { user }) }
+        val notifications by lazy { NotificationsRepository({ NotificationsApi(apiDelegate) }, { user }) }
+        val geo by lazy { GeographicalRepository({ GeographicalApi(apiDelegate) }, { user }) }
         val tickets by lazy {
             TicketsRepository(
                 userRepositoryProvider = { user },
@@ -197,6 +203,14 @@ object AXSSDK {
 
     @JvmStatic
     fun getIdentity(): IdentityRepository = identity
+
+    /** The payment gateway's countries and states. */
+    @get:JvmName("geo")
+    val geo: GeographicalRepository get() = current.geo
+
+    /** The signed-in user's notification inbox. */
+    @JvmStatic
+    fun getNotificationInbox(): NotificationsRepository = current.notifications
 
     @get:JvmName("locales")
     val locales: LocalesRepository get() = current.locales

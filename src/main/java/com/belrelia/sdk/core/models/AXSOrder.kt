@@ -33,6 +33,8 @@ data class AXSOrder(
 
     val listedTicketsCount: Int get() = tickets.count { it.status == AXSTicket.Status.Listed }
 
+    val orderDate: AXSTime get() = dateCreated
+
     val transferredTickets: List<AXSTicket> get() = tickets.filter { it.status == AXSTicket.Status.Forwarded }
 
     /**

@@ -17,6 +17,8 @@ public class UserPreference extends BaseModel {
     public String phone;
     public Location location;
     public Social social;
+    /** True when the account has a password of its own (not only a social sign-in). */
+    public boolean isNative;
     public List<AdditionalAttribute> additionalUserAttributes = new ArrayList<>();
     public String barcode;
     public Boolean consent;

@@ -66,6 +66,25 @@ class AXSRequest<Data, Error>(
          */
         private val CLIENT_DEFAULT: OkHttpClient = getClient {}
 
+        /**
+         * A request to a gateway that answers in JSON and refuses with the authorization error's
+         * body.
+         */
+        fun <Data> build(
+            url: String,
+            method: Method,
+            parameters: HashMap<String, String>,
+            dataJson: String?,
+            onResultSuccess: (InputStream) -> Data
+        ): AXSRequest<Data, com.belrelia.sdk.core.api.token.AXSAuthorizationApiError> = AXSRequest(
+            url = url,
+            method = method,
+            query = parameters,
+            body = dataJson,
+            dataReader = onResultSuccess,
+            errorReader = { content, code -> com.belrelia.sdk.core.api.token.AXSAuthorizationApiError().apply { parse(content, code) } }
+        )
+
         val defaultReader: ((InputStream) -> String) = { input -> input.bufferedReader(Charsets.UTF_8).use { it.readText() } }
 
         val defaultErrorReader: ((json: String, statusCode: Int) -> AXSApiError) = { input, statusCode -> AXSApiError().apply { parse(input, statusCode) } }

@@ -54,6 +54,9 @@ class UserRepository(
 
     val bank by lazy { userBankAccountRepositoryProvider.invoke() }
 
+    @JvmName("bankRepository")
+    fun getBank(): UserBankAccountRepository = bank
+
     val tickets by lazy { ticketsRepositoryProvider.invoke() }
 
     private fun FlashSeatsMember.asUser(): User = User().also {
@@ -251,6 +254,12 @@ class UserRepository(
 
     val profile: UserPreference?
         get() = cacheManagerProvider.invoke().userProfile
+
+    @JvmName("profileValue")
+    fun getProfile(): UserPreference? = profile
+
+    @get:JvmName("linkedFlashUsersValue")
+    val linkedFlashUsers: List<User>? get() = getLinkedFlashUsers()
 
     fun getProfileImage(): Bitmap? {
         return profile?.let { getUserProfileImage(it) }

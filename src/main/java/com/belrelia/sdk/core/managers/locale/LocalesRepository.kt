@@ -17,6 +17,9 @@ class LocalesRepository(context: Context, regionId: String? = null) {
 
     val regionId: String get() = region.regionId
 
+    @JvmName("regionValue")
+    fun getRegion(): RegionData = region
+
     val legalData: LegalData get() = LegalData(region.axsWebUrl + "privacy", region.axsWebUrl + "terms", region.axsWebUrl + "purchase-agreement", region.isGdpr)
 
     /** Hands the region's legal documents to the listener. */
@@ -43,6 +46,12 @@ class LocalesRepository(context: Context, regionId: String? = null) {
         /** Only the US app lets the user pick a special theme. */
         fun isThemeCustomizationSupported(): Boolean = this == US
 
+        @get:JvmName("themeCustomizationSupported")
+        val isThemeCustomizationSupported: Boolean get() = isThemeCustomizationSupported()
+
+        /** The region's page about the ticketing service. */
+        val aboutAxsUrl: String get() = axsWebUrl + "about"
+
         companion object {
             /** An unknown or missing id is the US region. */
             @JvmStatic
@@ -50,7 +59,7 @@ class LocalesRepository(context: Context, regionId: String? = null) {
         }
     }
 
-    data class LegalData(val privacyUrl: String, val termsUrl: String, val purchaseAgreementUrl: String, val isGdpr: Boolean)
+    data class LegalData(val privacyUrl: String, val termsUrl: String, val purchaseAgreementUrl: String, val isGdpr: Boolean, val optOutUrl: String? = null)
 
     interface Listener {
         fun onReceived(data: LegalData?)

@@ -8,7 +8,7 @@ public class BankAccount {
     public String lastName;
     public String routingNumber;
     public String accountNumber;
-    public String accountType;
+    public UserBankAccount.Type accountType;
     public String address1;
     public String address2;
     public String zipCode;
@@ -19,7 +19,7 @@ public class BankAccount {
     public String getLastName() { return lastName; }
     public String getRoutingNumber() { return routingNumber; }
     public String getAccountNumber() { return accountNumber; }
-    public String getAccountType() { return accountType; }
+    public UserBankAccount.Type getAccountType() { return accountType; }
     public String getAddress1() { return address1; }
     public String getAddress2() { return address2; }
     public String getZipCode() { return zipCode; }

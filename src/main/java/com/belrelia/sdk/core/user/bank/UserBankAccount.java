@@ -6,10 +6,16 @@ package com.belrelia.sdk.core.user.bank;
 public class UserBankAccount {
     public long settlementMethodId;
     public String name;
-    public String accountType;
+    public Type accountType;
     public String accountNumber;
+    /** The last digits of the account number, as the service shows them. */
+    public String lastDigits;
+
+    /** The kinds of bank account a balance can be paid into. */
+    public enum Type { Checking, Savings }
 
     public long getSettlementMethodId() { return settlementMethodId; }
     public String getName() { return name; }
-    public String getAccountType() { return accountType; }
+    public Type getAccountType() { return accountType; }
+    public String getLastDigits() { return lastDigits; }
 }

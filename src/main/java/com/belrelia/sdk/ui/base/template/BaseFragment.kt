@@ -31,6 +31,8 @@ open class BaseFragment : Fragment() {
         (activity as? BaseActivity)?.applyConfiguration(fragmentConfiguration)
     }
 
+    fun <T : View> findView(id: Int): T = requireView().findViewById(id)
+
     /** Shows a title that is not a resource (a web page's) in the host's toolbar. */
     fun setTitleText(title: String?) {
         (activity as? BaseActivity)?.getToolbar()?.title = title

@@ -8,7 +8,12 @@ import androidx.lifecycle.Observer
  * The SDK's MutableLiveData: it always starts with a value, and posting from a background thread is
  * allowed as for any LiveData.
  */
-open class AppLiveData<T>(value: T) : MutableLiveData<T>(value)
+@Suppress("UNCHECKED_CAST")
+open class AppLiveData<T>(value: T?) : MutableLiveData<T>(value as T) {
+
+    /** The same live data, for writing. */
+    fun asMutable(): AppLiveData<T> = this
+}
 
 /** The same live data, handed out read-only. */
 fun <T> MutableLiveData<T>.asImmutable(): LiveData<T> = this

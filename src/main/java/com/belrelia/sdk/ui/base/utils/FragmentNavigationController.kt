@@ -16,7 +16,7 @@ class FragmentNavigationController(private val fragment: Fragment) {
     fun has(destinationId: Int): Boolean = has(getRawController(), destinationId)
 
     fun navigate(
-        @IdRes id: Int,
+        @IdRes action: Int,
         model: aa? = null,
         options: NavOptions? = null,
         extras: Navigator.Extras? = null
@@ -39,7 +39,7 @@ class FragmentNavigationController(private val fragment: Fragment) {
             val activity = this.fragment.activity!!
             activity.getModelProvider().get(ModelProviderViewModel::class.java).setModel(model)
         }
-        getRawController().navigate(id, null, options, extras)
+        getRawController().navigate(action, null, options, extras)
     }
 
     /**

@@ -10,7 +10,7 @@ class InputForm {
     val valid = AppLiveData(false)
     private val data = arrayListOf<FormItem<*>>()
 
-    private var onChangeListener: ((InputForm) -> Unit)? = null
+    var onChangeListener: ((InputForm) -> Unit)? = null
 
     // Returns the first failing check's error code, or null when both pass.
     fun <T> ((T) -> Int?).and(other: (T) -> Int?): (T) -> Int? {
@@ -18,6 +18,9 @@ class InputForm {
             this@and(it) ?: other(it)
         }
     }
+
+    // Returns the first failing check's error code, or null when all pass.
+    fun <T> and(vararg checks: (T) -> Int?): (T) -> Int? = { value -> checks.firstNotNullOfOrNull { it(value) } }
 
     fun cache() {
         data.forEach { it.cache() }
@@ -128,13 +131,15 @@ class InputForm {
      * Items are kept in registration order, and cache, save, validate and the change checks all
      * visit them in that order.
      */
-    fun <T> register(defaultValue: T) = FormItem(defaultValue).also { data.add(it) }
+    @Suppress("UNCHECKED_CAST")
+    fun <T> register(defaultValue: T?) = FormItem(defaultValue as T).also { data.add(it) }
 
     fun save(withCache: Boolean = false) {
         data.forEach { it.save(withCache) }
         changed()
     }
 
+    @JvmName("onChangeListener")
     fun setOnChangeListener(onChangeListener: ((InputForm) -> Unit)?) {
         this.onChangeListener = onChangeListener
     }
@@ -159,6 +164,12 @@ class InputForm {
                 field = value
                 changed()
             }
+
+        @JvmName("currentValue")
+        fun getValue(): T = value
+
+        @JvmName("currentCachedValue")
+        fun getCachedValue(): T = cachedValue
 
         private var readyCheck: ((T) -> Int?)? = null
         private var validCheck: ((T) -> Int?)? = null

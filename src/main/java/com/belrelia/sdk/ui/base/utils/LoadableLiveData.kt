@@ -10,9 +10,10 @@ import kotlin.coroutines.CoroutineContext
  * Wraps a value with a loading flag; at most one loader job runs at a time, and a new load cancels
  * the previous one.
  */
-open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataState<T>>(
-    LoadableLiveDataState(
-        data = data,
+@Suppress("UNCHECKED_CAST")
+open class LoadableLiveData<T: Any?>(data: T? = null, state: LoadableLiveDataState<T>? = null) : AppLiveData<LoadableLiveDataState<T>>(
+    state ?: LoadableLiveDataState(
+        data = data as T,
         isLoading = false
     )
 ) {
@@ -41,11 +42,14 @@ open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataStat
         return value!!.isLoading
     }
 
+    @get:JvmName("loading")
+    val isLoading: Boolean get() = isLoading()
+
     fun load(
         scope: CoroutineScope,
         reload: Boolean = true,
         context: CoroutineContext = IO,
-        loader: suspend LoadableLiveDataScope.() -> T
+        loader: suspend LoadableLiveDataScope.() -> T?
     ) {
         // With reload false, a load already in flight is kept and this call does nothing.
         if (isLoading() && !reload) {
@@ -65,7 +69,8 @@ open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataStat
             val res = LoadableLiveDataScope(this).loader()
             // Skip publishing the result if the job was cancelled meanwhile
             yield()
-            postValue(res)
+            @Suppress("UNCHECKED_CAST")
+            postValue(res as T)
         }
     }
 
@@ -87,11 +92,13 @@ open class LoadableLiveData<T: Any?>(data: T) : AppLiveData<LoadableLiveDataStat
         super.setValue(value)
     }
 
-    fun setValue(data: T, isLoading: Boolean = false) {
-        value = LoadableLiveDataState(
-            data = data,
+    /** With updateState false, the loading flag stays as it is and a running load goes on. */
+    @Suppress("UNCHECKED_CAST")
+    fun setValue(data: T?, isLoading: Boolean = false, updateState: Boolean = true) {
+        value = if (updateState) LoadableLiveDataState(
+            data = data as T,
             isLoading = isLoading
-        )
+        ) else LoadableLiveDataState(data as T, isLoading(), shouldCancelTask = false)
     }
 
     inner class LoadableLiveDataScope(scope: CoroutineScope) : CoroutineScope by scope {

@@ -7,4 +7,7 @@ data class LoadableLiveDataState<T>(
     val data: T,
     val isLoading: Boolean,
     internal val shouldCancelTask: Boolean = true
-)
+) {
+    @JvmName("loading")
+    fun isLoading(): Boolean = isLoading
+}

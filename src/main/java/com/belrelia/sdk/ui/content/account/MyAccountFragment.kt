@@ -65,9 +65,9 @@ internal class MyAccountFragment : BaseFragment(){
 
         // Inside the AXS app the label depends on customization support, elsewhere on the special theme
         val customize = if (context?.isAXSApp() == true) {
-            model.isCustomizationSupported()
+            model.isCustomizationSupported
         } else {
-            !model.isSpecialThemeCustomized()
+            !model.isSpecialThemeCustomized
         }
 
         requireView().findViewById<TextView>(R.id.axsMyAccountCustomizeLabel).text = getString(
@@ -87,7 +87,7 @@ internal class MyAccountFragment : BaseFragment(){
 
         requireView().findViewById<TextView>(R.id.axsMyAccountSupport).setOnClickListener {
             // Does nothing when the fragment is detached and has no context.
-            context?.run { launchInBrowser(Uri.parse(model.helpUrl)) }
+            context?.run { launchInBrowser(Uri.parse(model.getHelpUrl())) }
         }
 
         requireView().findViewById<TextView>(R.id.axsMyAccountAbout).setOnClickListener {
@@ -166,7 +166,7 @@ internal class MyAccountFragment : BaseFragment(){
                 val hasFsUsers = (userData?.linkedUsers?.isNotEmpty() == true)
                 // The balance row is interactive and shown only when the model has allowed users,
                 // even if the account itself is authorized.
-                val allowedFsUsers = model.allowedFSUsers.isNotEmpty()
+                val allowedFsUsers = model.getAllowedFSUsers().isNotEmpty()
 
                 // Exactly one of the three headers is visible for a given authorized state and
                 // linked user count.

@@ -20,8 +20,8 @@ class NotificationInboxViewModel(
     /**
      * takeIf maps false to null, so a signed-out user starts with no value rather than false.
      */
-    private val authState = AppLiveData(userRepository.isAuthorized().takeIf { it }).asMutable()
-    private val notifications = LoadableLiveData<List<AXSInboxNotification>>(state = null)
+    internal val authState = AppLiveData(userRepository.isAuthorized().takeIf { it }).asMutable()
+    internal val notifications = LoadableLiveData<List<AXSInboxNotification>>(state = null)
 
     fun getAuthState(): AppLiveData<Boolean> = authState
     fun getNotifications(): LoadableLiveData<List<AXSInboxNotification>> = notifications

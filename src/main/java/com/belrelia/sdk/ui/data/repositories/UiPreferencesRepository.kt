@@ -37,6 +37,14 @@ class UiPreferencesRepository(
         get() = if (isSpecialThemeCustomized) SpecialTheme.Custom else if (isCustomizable) SpecialTheme.values()[specialThemeIndex] else SpecialTheme.DEFAULT
         set(value) { specialThemeIndex = if (isCustomizable) value.ordinal else 0 }
 
+    @JvmName("currentSpecialThemeValue")
+    fun getCurrentSpecialTheme(): SpecialTheme = currentSpecialTheme
+
+    @JvmName("saveCurrentSpecialTheme")
+    fun setCurrentSpecialTheme(theme: SpecialTheme) {
+        currentSpecialTheme = theme
+    }
+
     var customizeToolTipShowed by SharedPrefsDelegate.ofBool(prefs, "ui.customizeToolTipShowed", false)
 
     /**

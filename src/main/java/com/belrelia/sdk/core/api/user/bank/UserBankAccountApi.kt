@@ -83,7 +83,7 @@ class UserBankAccountApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegat
             bankAccount.lastName,
             bankAccount.routingNumber,
             bankAccount.accountNumber,
-            bankAccount.accountType,
+            bankAccount.accountType?.name,
             bankAccount.address1,
             bankAccount.address2,
             bankAccount.zipCode,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CountryStateQueryParams(
     @SerializedName("ss") val siteSkinId: Int,
-    val clientId: Int,
+    val clientId: Long,
     val axsAppId: String,
     val siteId: Int
 )

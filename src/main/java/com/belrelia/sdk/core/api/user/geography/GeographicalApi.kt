@@ -64,12 +64,12 @@ class GeographicalApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) 
         // The gateway token goes in the query string while the user token travels inside the JSON
         // body, so both must be set.
         return AXSRequest.build(
-            url = buildUrl(type = ApiType.Web, path = ENDPOINT_GET_CREDIT_CARDS),
+            url = buildUrl(ApiType.Web, ENDPOINT_GET_CREDIT_CARDS),
             method = AXSRequest.Method.POST,
             parameters = hashMapOf(
                 QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken
             ),
-            dataJson = payload.toJson(),
+            dataJson = toJson(payload),
             onResultSuccess = { inputStream ->
                 gson.fromJson<GetCountriesResponse>(JsonReader(InputStreamReader(inputStream)), GetCountriesResponse::class.java).countries
             }
@@ -97,12 +97,12 @@ class GeographicalApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) 
         )
 
         return AXSRequest.build(
-            url = buildUrl(type = ApiType.Web, path = ENDPOINT_GET_CREDIT_CARDS),
+            url = buildUrl(ApiType.Web, ENDPOINT_GET_CREDIT_CARDS),
             method = AXSRequest.Method.POST,
             parameters = hashMapOf(
                 QUERY_ACCESS_TOKEN to apiDelegate.coreApiGatewayToken
             ),
-            dataJson = payload.toJson(),
+            dataJson = toJson(payload),
             onResultSuccess = { inputStream ->
                 gson.fromJson<GetStatesResponse>(JsonReader(InputStreamReader(inputStream)), GetStatesResponse::class.java).states
             }

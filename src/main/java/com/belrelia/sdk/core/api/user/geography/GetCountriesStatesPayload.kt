@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName
 
 data class GetCountriesStatesPayload(
     @SerializedName("user_access_token")
-    val token: String?,
+    val accessToken: String?,
     @SerializedName("user_email")
-    val email: String,
+    val userId: String,
     val method : String,
     val path : String,
     @SerializedName("flash_member_id")
-    val memberId: String,
+    val cacheVersion: String,
     @SerializedName("flash_region")
-    val region : String,
+    val regionCode : String,
     @SerializedName("query_parameters")
-    val countryStateQueryParams : CountryStateQueryParams
+    val parameters : CountryStateQueryParams
 )

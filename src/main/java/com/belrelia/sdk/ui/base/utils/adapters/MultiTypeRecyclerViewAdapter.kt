@@ -26,6 +26,12 @@ open class MultiTypeRecyclerViewAdapter<T>(
 
     open fun getItemAt(position: Int): T = data[position]
 
+    /** Replaces the rows; the caller notifies the change. */
+    @JvmName("replaceData")
+    fun setData(data: List<T>) {
+        this.data = data
+    }
+
     override fun getItemCount(): Int = data.size
 
     override fun getItemId(position: Int): Long {

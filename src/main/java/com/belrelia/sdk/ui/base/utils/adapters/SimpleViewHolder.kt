@@ -34,6 +34,8 @@ open class SimpleViewHolder<T>(
         bind(item)
     }
 
+    fun <V : View> findContainerView(id: Int): V = containerView.findViewById(id)
+
     fun getString(@StringRes id: Int, vararg args: Any?): String =
         containerView.context.getString(id, *args)
 }

@@ -45,6 +45,11 @@ class ShimmerView : FrameLayout {
             field = value
             postInvalidate()
         }
+
+    @JvmName("enableEffect")
+    fun setEffectEnabled(enabled: Boolean) {
+        effectEnabled = enabled
+    }
     var effectBgColor = 0x0
     var cornerSize = 0f
     var relativeY: Boolean = false

@@ -42,7 +42,7 @@ class OrderHistoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, b: Bundle?) {
         super.onViewCreated(view, b)
-        val ordersAdapter = SimpleRecyclerViewAdapter<AXSOrder, OrderHistoryViewHolder>(ArrayList(), {
+        val ordersAdapter = SimpleRecyclerViewAdapter<AXSOrder>(ArrayList(), {
             // Stable ids come from the order id's hash; two ids with equal hashes would share an
             // item id.
             it.id.hashCode().toLong()

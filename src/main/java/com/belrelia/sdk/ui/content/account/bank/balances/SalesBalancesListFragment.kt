@@ -42,7 +42,7 @@ class SalesBalancesListFragment : BankAccountBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val adapter = SimpleRecyclerViewAdapter<Account.SalesBalance, BalanceViewHolder>(emptyList(), null, {
+        val adapter = SimpleRecyclerViewAdapter<Account.SalesBalance>(emptyList(), null, {
             BalanceViewHolder(it)
         })
 

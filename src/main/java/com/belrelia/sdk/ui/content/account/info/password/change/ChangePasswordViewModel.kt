@@ -16,7 +16,7 @@ class ChangePasswordViewModel(private val userRepository: UserRepository = AXSSD
         const val VALIDATION_NOT_SAME = 1
     }
 
-    val changeState = LoadableLiveData<AXSResponse<Unit, AXSChangePasswordError>>(null)
+    val changeState = LoadableLiveData<AXSResponse<Unit, AXSChangePasswordError>?>(null)
 
     private val inputForm = InputForm()
 

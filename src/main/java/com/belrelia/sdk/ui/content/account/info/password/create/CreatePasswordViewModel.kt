@@ -17,7 +17,7 @@ class CreatePasswordViewModel internal constructor(
 
     val user = userRepository.profile
 
-    val createState = LoadableLiveData<AXSResponse<Unit?, AXSChangePasswordError?>>(null)
+    val createState = LoadableLiveData<AXSResponse<Unit?, AXSChangePasswordError?>?>(null)
 
     private val inputForm = InputForm()
 
