@@ -11,6 +11,7 @@ import com.belrelia.sdk.ui.content.account.MyAccountFragment
 import com.belrelia.sdk.ui.content.account.about.AccountAboutFragment
 import com.belrelia.sdk.ui.content.account.info.AccountInfoFragment
 import com.belrelia.sdk.ui.content.account.info.password.change.ChangePasswordFragment
+import com.belrelia.sdk.ui.content.account.info.password.create.CreatePasswordFragment
 import com.belrelia.sdk.ui.content.account.orders.OrderHistoryFragment
 import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
 import com.belrelia.sdk.ui.content.other.WebPageFragment
@@ -154,5 +155,31 @@ class MyAccountScreenTest {
         waitUntil { error.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.axs_change_password_error_wrong_password), error.text.toString())
         assertTrue(activity.screen() is ChangePasswordFragment)
+    }
+
+    @Test
+    fun aFacebookOnlyAccountCreatesAPasswordBeforeDisconnecting() {
+        server.stop()
+        val folder = Files.createTempDirectory("belrelia-account-fb").toFile()
+        File("src/test/resources/server").copyRecursively(folder)
+        val me = File(folder, "belrelia/user/users/me@GET")
+        me.writeText(me.readText().replace("\"lastName\":\"Lee\",", "\"lastName\":\"Lee\",\"isNative\":false,\"social\":{\"facebook\":{\"id\":\"fb1\",\"active\":true}},"))
+        server = LocalServer.start(folder)
+        AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
+        val activity = start()
+        activity.waitFor<MyAccountFragment>().requireView().click(R.id.axsMyAccountInfo)
+        val info = activity.waitFor<AccountInfoFragment>().requireView()
+        assertEquals(activity.getString(R.string.axs_account_info_disconnect_fb), info.text(R.id.axsAccountInfoFacebookBtn))
+
+        // Without a password of its own, disconnecting Facebook first asks for one.
+        info.click(R.id.axsAccountInfoFacebookBtn)
+        val create = activity.waitFor<CreatePasswordFragment>().requireView()
+        assertEquals("fan@example.com", create.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.axsCreatePasswordEmail).editText!!.text.toString())
+        create.type(R.id.axsCreatePasswordPassword, "abc1234")
+        create.type(R.id.axsCreatePasswordRepeat, "abc1234")
+        create.click(R.id.axsCreatePasswordSaveBtn)
+        activity.waitFor<AccountInfoFragment>()
+        val sent = server.requests().last { it.path.endsWith("/users/u1/password") }
+        assertTrue(sent.body.contains("\"newPassword\":\"abc1234\""))
     }
 }
