@@ -252,14 +252,15 @@ class UserRepository(
         return cacheManagerProvider.invoke().linkedFlashUsers
     }
 
+    /** The same list as getLinkedFlashUsers(), in the property form that the screens read. */
+    val linkedFlashUsers: List<User>?
+        @JvmName("linkedFlashUsers") get() = getLinkedFlashUsers()
+
     val profile: UserPreference?
         get() = cacheManagerProvider.invoke().userProfile
 
     @JvmName("profileValue")
     fun getProfile(): UserPreference? = profile
-
-    @get:JvmName("linkedFlashUsersValue")
-    val linkedFlashUsers: List<User>? get() = getLinkedFlashUsers()
 
     fun getProfileImage(): Bitmap? {
         return profile?.let { getUserProfileImage(it) }
