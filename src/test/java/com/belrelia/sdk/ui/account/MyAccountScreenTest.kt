@@ -82,7 +82,7 @@ class MyAccountScreenTest {
         AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
         val activity = start()
         val account = activity.waitFor<MyAccountFragment>().requireView()
-        waitUntil { account.text(R.id.axsMyAccountSalesBalanceValue) == "$125.5" }
+        waitUntil { account.text(R.id.axsMyAccountSalesBalanceValue) == "$125.50" }
         assertEquals("Hi, Ann", account.text(R.id.axsMyAccountUserName))
         assertEquals(View.VISIBLE, account.findViewById<View>(R.id.axsMyAccountAuthorizedHeader).visibility)
 
