@@ -54,6 +54,9 @@ class UserRepository(
 
     val bank by lazy { userBankAccountRepositoryProvider.invoke() }
 
+    @JvmName("bankRepository")
+    fun getBank(): UserBankAccountRepository = bank
+
     val tickets by lazy { ticketsRepositoryProvider.invoke() }
 
     private fun FlashSeatsMember.asUser(): User = User().also {
@@ -255,6 +258,9 @@ class UserRepository(
 
     val profile: UserPreference?
         get() = cacheManagerProvider.invoke().userProfile
+
+    @JvmName("profileValue")
+    fun getProfile(): UserPreference? = profile
 
     fun getProfileImage(): Bitmap? {
         return profile?.let { getUserProfileImage(it) }

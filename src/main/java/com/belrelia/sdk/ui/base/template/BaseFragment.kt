@@ -32,6 +32,8 @@ open class BaseFragment : Fragment() {
         (activity as? BaseActivity)?.applyConfiguration(fragmentConfiguration)
     }
 
+    fun <T : View> findView(id: Int): T = requireView().findViewById(id)
+
     /** Hands the configuration, changed after the view was created, to the host again. */
     fun invalidateFragmentConfig() {
         (activity as? BaseActivity)?.applyConfiguration(fragmentConfiguration)
