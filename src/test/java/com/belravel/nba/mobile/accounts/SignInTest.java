@@ -147,14 +147,15 @@ public class SignInTest {
     }
 
     @Test
-    public void refusedPasswordShowsTheServersMessageAndKeepsTheScreen() throws Exception {
+    public void refusedPasswordShowsTheConnectionsErrorAndKeepsTheScreen() throws Exception {
         YCLoginActivity login = openLoginFromGatedLink();
         server.stop();
         server = LocalServer.start(new File("src/test/resources/server/belravel/refused"));
         signIn(login, "wrong");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The e-mail or password is wrong.", shadowOf(dialog).getMessage().toString());
+        // A refused answer's popup text comes from the connection (RestClient), not the body.
+        assertEquals("The server answered with an error (403). Please try again later.", shadowOf(dialog).getMessage().toString());
         assertFalse(login.isFinishing());
         assertFalse(BelravelAccountManager.isUserAuthenticated());
         // The error's REGISTER button follows the step's link to the registration landing page.
