@@ -15,9 +15,12 @@ import com.belrelia.sdk.ui.base.utils.navController
  */
 open class BaseFragment : Fragment() {
 
-    val fragmentConfiguration = FragmentConfiguration()
+    /** The configuration as the screens' config values (help and explanation pages) name it. */
+    class FragmentConfig : FragmentConfiguration()
 
-    fun configureFragment(block: FragmentConfiguration.() -> Unit) {
+    val fragmentConfiguration = FragmentConfig()
+
+    fun configureFragment(block: FragmentConfig.() -> Unit) {
         fragmentConfiguration.block()
     }
 

@@ -172,6 +172,8 @@ fun com.belrelia.sdk.core.models.flashseats.User.getRegion(): LocalesRepository.
     LocalesRepository.RegionData.fromRegionId(it)
 } ?: LocalesRepository.RegionData.US
 
+val com.belrelia.sdk.core.models.flashseats.User.region @JvmName("regionOf") get() = getRegion()
+
 fun Context.getThemeColor(
     @AttrRes attrColor: Int, defaultColor: Int = 0
 ) = TypedValue().let { if (theme.resolveAttribute(attrColor, it, true)) it.data else defaultColor }

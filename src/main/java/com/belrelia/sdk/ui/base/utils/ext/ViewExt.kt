@@ -13,6 +13,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -164,12 +165,12 @@ fun TextView.setHtmlText(html: String?) {
 fun setHtmlText(view: TextView, html: String?) = view.setHtmlText(html)
 
 /** Calls the listener when the touch ends on the text's right-hand compound drawable. */
-fun TextView.setOnCompoundDrawableClickListener(onDrawableRightClickListener: (() -> Unit)? = null) {
+fun TextView.setOnCompoundDrawableClickListener(onDrawableRightClickListener: ((TextView, Drawable) -> Unit)? = null) {
     setOnTouchListener { v, event ->
         val drawable = compoundDrawables[2]
         if (event.action == MotionEvent.ACTION_UP && drawable != null &&
             event.x >= v.width - v.paddingRight - drawable.bounds.width()) {
-            onDrawableRightClickListener?.invoke()
+            onDrawableRightClickListener?.invoke(this, drawable)
             true
         } else false
     }

@@ -42,7 +42,7 @@ open class ExtendSpinner @JvmOverloads constructor(
      * assignment rebuilds the displayed child, even when the value does not change.
      */
     var selection = -1
-        set(value) {
+        @JvmName("setSelectionPosition") set(value) {
             field = value
             notifySelectionChanged()
         }
@@ -88,25 +88,25 @@ open class ExtendSpinner @JvmOverloads constructor(
      * row.
      */
     fun <T> setUpSpinner(
-        data: List<T>,
-        @LayoutRes noSelectionLayoutId: Int?,
-        @LayoutRes selectedLayoutId: Int?,
-        selectedBinder: ((View, T) -> Unit)?,
-        @LayoutRes dropDownLayoutId: Int,
-        dropDownBinder: SimpleViewHolder<T>.(T) -> Unit,
+        items: List<T>,
+        @LayoutRes noSelectionItemLayout: Int?,
+        @LayoutRes selectedItemLayout: Int?,
+        bindSelectedView: (View.(T) -> Unit)?,
+        @LayoutRes dropdownItemLayout: Int,
+        bindDropDownView: SimpleViewHolder<T>.(T) -> Unit,
     ) {
         setUpSpinner(
-            data = data,
-            noSelectionViewProvider = noSelectionLayoutId?.let { { parent -> inflate(parent.context, it, parent, false) } },
-            selectedViewProvider = selectedLayoutId?.let {
+            data = items,
+            noSelectionViewProvider = noSelectionItemLayout?.let { { parent -> inflate(parent.context, it, parent, false) } },
+            selectedViewProvider = selectedItemLayout?.let {
                 { parent, item ->
                     inflate(parent.context, it, parent, false).apply {
-                        selectedBinder?.invoke(this, item)
+                        bindSelectedView?.invoke(this, item)
                     }
                 }
             },
             dropDownHolderProvider = {
-                SimpleViewHolder(dropDownLayoutId, it, dropDownBinder)
+                SimpleViewHolder(dropdownItemLayout, it, bindDropDownView)
             }
         )
     }
@@ -216,6 +216,10 @@ open class ExtendSpinner @JvmOverloads constructor(
      * The listener is not called when it is registered; it first fires on the next selection
      * change.
      */
+    fun setSelection(position: Int) {
+        selection = position
+    }
+
     fun setOnSelectionChangedListener(itemSelectedListener: ((Any?, ExtendSpinner) -> Unit)?) {
         this.itemSelectedListener = itemSelectedListener
     }

@@ -156,14 +156,14 @@ internal class SalesBalanceFragment: BankAccountBaseFragment() {
 
         requireView().findViewById<DoubleTextLayout>(R.id.axsSalesBalanceEmail).apply {
             // UK and Vegas have their own label; every other region uses the US label.
-            setPrimaryText(getString(when(region) {
+            primaryText = getString(when(region) {
                 LocalesRepository.RegionData.UK -> R.string.axs_shared_account_sales_balance_account_uk_label
                 LocalesRepository.RegionData.VEGAS -> R.string.axs_shared_account_sales_balance_account_vegas_label
                 else -> R.string.axs_shared_account_sales_balance_account_us_label
-            }))
+            })
         }
         requireView().findViewById<DoubleTextLayout>(R.id.axsSalesBalanceEmail).apply {
-            setSecondaryText(user.email)
+            secondaryText = user.email
         }
 
         requireView().findViewById<TextView>(R.id.axsSalesBalanceAccountsBalance).apply {
@@ -307,7 +307,7 @@ internal class SalesBalanceFragment: BankAccountBaseFragment() {
             }
 
             containerView.findViewById<DoubleTextLayout>(R.id.axsListItemBankAccountDescription).apply {
-                setPrimaryText(format(item))
+                primaryText = format(item)
             }
 
             containerView.findViewById<RadioButton>(R.id.axsListItemBankAccountSelection).apply {

@@ -4,7 +4,7 @@ import com.belrelia.sdk.core.user.bank.UserBankAccount
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.template.BaseFragment
 
-internal open class BankAccountBaseFragment : BaseFragment() {
+open class BankAccountBaseFragment : BaseFragment() {
 
     protected fun UserBankAccount.Type.format() =
         getString(
@@ -22,4 +22,10 @@ internal open class BankAccountBaseFragment : BaseFragment() {
      */
     protected fun UserBankAccount.format() =
         getString(R.string.axs_shared_account_bank_account_name_format, accountType.format(), lastDigits)
+
+    @JvmName("formatType")
+    protected fun format(type: UserBankAccount.Type) = type.format()
+
+    @JvmName("formatAccount")
+    protected fun format(account: UserBankAccount) = account.format()
 }

@@ -8,6 +8,7 @@ import com.belrelia.sdk.core.user.bank.UserBankAccount
 import com.belrelia.sdk.core.utils.tryOrElse
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.utils.getNavController
+import com.belrelia.sdk.ui.base.utils.navController
 import com.belrelia.sdk.ui.base.utils.getViewModel
 import com.belrelia.sdk.ui.base.utils.ext.bind
 import com.belrelia.sdk.ui.base.utils.ext.getRegion

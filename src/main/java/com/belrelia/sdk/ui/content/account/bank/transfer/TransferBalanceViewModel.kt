@@ -13,7 +13,7 @@ internal class TransferBalanceViewModel(
 ) : BaseViewModel() {
     val inputForm = InputForm()
     val amount = inputForm
-        .register<Double>(null)
+        .register<Double?>(null)
         .require {
             and(
                 notNull(),

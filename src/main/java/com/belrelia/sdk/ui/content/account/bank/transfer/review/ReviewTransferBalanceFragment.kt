@@ -64,9 +64,9 @@ class ReviewTransferBalanceFragment : BankAccountBaseFragment() {
         // Amounts use the user's region currency format; the remaining balance is computed in the
         // view model, not here.
         model.user.region.currencyFormat.let { currencyFormatter ->
-            requireView().findViewById<DoubleTextLayout>(R.id.axsReviewTransferBalanceAmount).setSecondaryText(currencyFormatter.format(model.amount))
-            requireView().findViewById<DoubleTextLayout>(R.id.axsReviewTransferBalanceRemainingBalance).setSecondaryText(currencyFormatter.format(model.remainingBalance))
-            requireView().findViewById<DoubleTextLayout>(R.id.axsReviewTransferBalanceDestination).setSecondaryText(model.account.format())
+            requireView().findViewById<DoubleTextLayout>(R.id.axsReviewTransferBalanceAmount).secondaryText = currencyFormatter.format(model.amount)
+            requireView().findViewById<DoubleTextLayout>(R.id.axsReviewTransferBalanceRemainingBalance).secondaryText = currencyFormatter.format(model.remainingBalance)
+            requireView().findViewById<DoubleTextLayout>(R.id.axsReviewTransferBalanceDestination).secondaryText = model.account.format()
         }
 
     }
