@@ -9,6 +9,9 @@ import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.ui.content.account.AXSMyAccountActivity
 import com.belrelia.sdk.ui.content.account.MyAccountFragment
 import com.belrelia.sdk.ui.content.account.about.AccountAboutFragment
+import com.belrelia.sdk.ui.content.account.customize.CustomizeFragment
+import com.belrelia.sdk.ui.base.data.Services
+import com.belrelia.sdk.ui.data.getUiPreferences
 import com.belrelia.sdk.ui.content.account.info.AccountInfoFragment
 import com.belrelia.sdk.ui.content.account.info.password.change.ChangePasswordFragment
 import com.belrelia.sdk.ui.content.account.info.password.create.CreatePasswordFragment
@@ -16,6 +19,7 @@ import com.belrelia.sdk.ui.content.account.orders.OrderHistoryFragment
 import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
 import com.belrelia.sdk.ui.content.other.WebPageFragment
 import com.belrelia.sdk.ui.template.AXSBanner
+import com.belrelia.sdk.ui.startWorkManager
 import com.belrelia.sdk.ui.text
 import com.belrelia.sdk.ui.type
 import com.belrelia.sdk.ui.waitUntil
@@ -181,5 +185,25 @@ class MyAccountScreenTest {
         activity.waitFor<AccountInfoFragment>()
         val sent = server.requests().last { it.path.endsWith("/users/u1/password") }
         assertTrue(sent.body.contains("\"newPassword\":\"abc1234\""))
+    }
+
+    @Test
+    fun customizeSwitchesAndSavesTheTicketTheme() {
+        startWorkManager()
+        AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
+        val activity = start()
+        val account = activity.waitFor<MyAccountFragment>().requireView()
+        waitUntil { account.text(R.id.axsMyAccountUserName) == "Hi, Ann" }
+        account.click(R.id.axsMyAccountCustomize)
+        val customize = activity.waitFor<CustomizeFragment>().requireView()
+        val before = getUiPreferences(Services).getCurrentSpecialTheme()
+        val switch = customize.findViewById<TextView>(R.id.axsCustomizeSwitchThemeBtn)
+        val label = switch.text.toString()
+        switch.performClick()
+        waitUntil { getUiPreferences(Services).getCurrentSpecialTheme() != before }
+        // The new content shows the next theme's name on its switch button.
+        val root = customize.findViewById<android.view.ViewGroup>(R.id.axsCustomizeRoot)
+        val next = root.getChildAt(root.childCount - 1).findViewById<TextView>(R.id.axsCustomizeSwitchThemeBtn).text.toString()
+        assertTrue("$label -> $next", next.isNotEmpty() && next != label)
     }
 }

@@ -56,8 +56,11 @@ fun inflate(context: Context, @LayoutRes layoutRes: Int, parent: ViewGroup?, att
     LayoutInflater.from(context).inflate(layoutRes, parent, attachToRoot)
 
 @JvmName("inflateIn")
-fun Context.inflate(@LayoutRes layoutRes: Int, parent: ViewGroup?, attachToRoot: Boolean): View =
+fun Context.inflate(@LayoutRes layoutRes: Int, parent: ViewGroup? = null, attachToRoot: Boolean = false): View =
     inflate(this, layoutRes, parent, attachToRoot)
+
+/** The layout inflated in the fragment's context, not attached. */
+fun Fragment.inflate(@LayoutRes layoutRes: Int): View = requireContext().inflate(layoutRes)
 
 fun View.asViewGroup(): ViewGroup = this as ViewGroup
 fun View.asTextView(): TextView = this as TextView

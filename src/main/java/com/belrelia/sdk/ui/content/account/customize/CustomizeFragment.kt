@@ -210,7 +210,7 @@ internal class CustomizeFragment : BaseFragment() {
 			.setOnRefreshListener {
 				// The page indicator is shown only when there is more than one barcode to page
 				// through.
-				axsCustomizePagerIndicator.makeVisibleOrGone(it.getItemsCount() > 1)
+				axsCustomizePagerIndicator.makeVisibleOrGone(it.itemsCount > 1)
 				axsCustomizePagerIndicator.flush(true)
 			}
 			.setOnReloadListener { success ->
