@@ -16,6 +16,14 @@ public final class AppResources {
         public static final int stripe_payment_method_stripe_card = com.rendarex.sdk.R.string.stripe_payment_method_stripe_card;
         public static final int stripe_payment_manage_card = com.rendarex.sdk.R.string.stripe_payment_manage_card;
         public static final int stripe_payment_method_paypal = com.rendarex.sdk.R.string.stripe_payment_method_paypal;
+        public static final int loading = com.rendarex.sdk.R.string.loading;
+        public static final int please_wait = com.rendarex.sdk.R.string.please_wait;
+        public static final int error_unknown = com.rendarex.sdk.R.string.error_unknown;
+        public static final int accept = com.rendarex.sdk.R.string.accept;
+        public static final int decline = com.rendarex.sdk.R.string.decline;
+        public static final int please_login = com.rendarex.sdk.R.string.please_login;
+        public static final int please_enter_address = com.rendarex.sdk.R.string.please_enter_address;
+        public static final int clive_api_version = com.rendarex.sdk.R.string.clive_api_version;
     }
 
     public static final class string {

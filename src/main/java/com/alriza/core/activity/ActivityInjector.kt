@@ -11,9 +11,14 @@ class ActivityInjector private constructor(private val component: ActivityCompon
 
     fun component(): ActivityComponent = component
 
+    fun activityComponent(): ActivityComponent = component
+
     companion object {
         @JvmStatic
         fun from(activity: Activity): ActivityInjector =
             ActivityInjector(DaggerActivityComponent.builder().appComponent(AppComponentHolder.get()).build())
+
+        @JvmStatic
+        fun get(activity: Activity): ActivityInjector = from(activity)
     }
 }

@@ -109,6 +109,7 @@ import com.rendarex.data.util.OAuthManager;
 import com.rendarex.data.util.strings.DeviceStrings;
 import dagger.internal.Preconditions;
 import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 /**
  * The app component as Dagger generates it for a component with a dependency on DataComponent:
@@ -284,6 +285,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public RemoteConfig remoteConfig() {
         return Preconditions.checkNotNull(dataComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    @Override
+    public OkHttpClient okHttpClient() {
+        return Preconditions.checkNotNull(dataComponent.okHttpClient(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override

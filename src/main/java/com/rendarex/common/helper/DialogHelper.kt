@@ -1,8 +1,8 @@
 package com.rendarex.common.helper
 
-import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 
 /** The SDK's alert and progress dialogs. */
@@ -30,15 +30,17 @@ object DialogHelper {
             .show()
     }
 
+    /** A progress dialog: the title and message over a spinning progress bar. */
     @JvmStatic
     fun createProgressDialog(context: Context?, title: String?, message: String?, cancelable: Boolean,
-                             onCancel: DialogInterface.OnCancelListener?): ProgressDialog? {
+                             onCancel: DialogInterface.OnCancelListener?): AlertDialog? {
         if (context == null) return null
-        return ProgressDialog(context).apply {
-            setTitle(title)
-            setMessage(message)
-            setCancelable(cancelable)
-            setOnCancelListener(onCancel)
-        }
+        return AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setView(ProgressBar(context))
+            .setCancelable(cancelable)
+            .setOnCancelListener(onCancel)
+            .create()
     }
 }

@@ -16,7 +16,7 @@ import com.rendarex.data.util.Strings
 
 import java.util.UUID
 
-class Preferences(context: Context) : AbstractPreferences(context) {
+class Preferences(context: Context?) : AbstractPreferences(context) {
 
     val applicationId: String? get() {
         return preferences.getString("application-id", "")

@@ -30,7 +30,7 @@ import com.rendarex.sdk.external.RendaRex
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subscribers.a_2
+import io.reactivex.subscribers.DisposableSubscriber as a_2
 
 import java.math.BigDecimal
 import java.math.BigDecimal.ZERO
@@ -113,7 +113,7 @@ class CheckoutManager(
             preferences.userId,
             preferences.selectedVenueId,
             preferences.selectedEventId,
-            preferences.basketUUID,
+            preferences.getBasketUUID(),
             subTotal,
             deliveryPrice,
             context?.getString(AppResources.String.app_currency),
@@ -151,7 +151,7 @@ class CheckoutManager(
     private fun checkLogin(): Boolean {
         val preferences = Preferences(context)
         if (!preferences.isUserLoggedIn) {
-            val intent = LoginActivity.navigator.newIntent(context, true)
+            val intent = LoginActivity.createPaymentLoginIntent(context, true)
             listener.onActivityForResultRequested(intent, LOGIN_REQUEST)
             return true
         }
@@ -164,7 +164,7 @@ class CheckoutManager(
             // Any cause that is not an HttpException, or a body without both keys, throws and
             // lands in the toast branch below. The same happens when getString finds a key
             // missing.
-            val errorBody = (e.cause as HttpException).response().errorBody()!!
+            val errorBody = (e.cause as HttpException).response()!!.errorBody()!!
                 .string()
             val `object` = JSONObject(errorBody)
             // The confirm dialog appears only when the error body carries non-empty subtotal and
@@ -206,7 +206,7 @@ class CheckoutManager(
             startPrePayment(response)
         } else {
             // The default source may be null; the dialog then opens without a preselected method.
-            defaultSource = paymentManager.defaultPaymentSource.b()?.value
+            defaultSource = paymentManager.defaultPaymentSource.value?.value
             onPaymentSourceCompleted(response)
         }
     }
@@ -227,13 +227,14 @@ class CheckoutManager(
         }
         // With no fragment manager, no dialog is shown and the flow ends silently.
         supportFragmentManager?.let {
-            openPaymentMethodBaseDialog(
-                it,
+            it.openPaymentMethodBaseDialog(
                 defaultSource,
                 response,
                 basketItemsArray,
                 null,
-                null
+                null,
+                null,
+                isGuest = false
             )
         }
     }
@@ -257,7 +258,7 @@ class CheckoutManager(
                     // shows the bought items again.
                     mBasketInteractor.clearBasket()
 
-                    val intent = PaymentConfirmationActivity.newIntent(context)
+                    val intent = PaymentConfirmationActivity.createIntent(context!!)
                     intent.putExtra("orderId", order.orderId.toString())
                     context?.startActivity(intent)
 
@@ -294,7 +295,7 @@ class CheckoutManager(
                 // dismissed here.
                 override fun onError(e: Throwable) {
                     try {
-                        val errorBody = (e.cause as HttpException).response().errorBody()!!
+                        val errorBody = (e.cause as HttpException).response()!!.errorBody()!!
                             .string()
                         val `object` = JSONObject(errorBody)
                         if (`object`.getString(SUBTOTAL).isNotEmpty() && `object`.getString(

@@ -81,14 +81,14 @@ public class PageActivity extends BaseActivity2 {
         // On recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().a(com.belrelia.sdk.ui.R.id.container, WebViewFragment.newInstance(pageType, format, enableJS)).b();
+            getSupportFragmentManager().beginTransaction().add(com.belrelia.sdk.ui.R.id.container, WebViewFragment.newInstance(pageType, format, enableJS)).commit();
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
     }

@@ -927,6 +927,11 @@ public final class DaggerDataComponent implements DataComponent {
                 AppModule_ProvideContext$data_thfcReleaseFactory.proxyProvideContext$data_thfcRelease(appModule));
     }
 
+    @Override
+    public OkHttpClient okHttpClient() {
+        return v1OkHttpClientProvider.get();
+    }
+
     /**
      * Everything that is not read from a provider is rebuilt per call: the orders local storage,
      * the order item repository and the DeviceStrings.

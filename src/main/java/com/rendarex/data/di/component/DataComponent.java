@@ -103,6 +103,7 @@ import com.rendarex.data.util.OAuthManager;
 import com.rendarex.data.util.strings.DeviceStrings;
 
 import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 public interface DataComponent {
 
@@ -196,6 +197,9 @@ public interface DataComponent {
      * the name, so renaming it changes the accessor that callers must call.
      */
     DeviceStrings offerRepositoryStrings();
+
+    /** The client of the v1 (device) API. */
+    OkHttpClient okHttpClient();
 
     LightshowInteractor lightShowInteractor();
 

@@ -18,7 +18,9 @@ class OfferRepository constructor(
     private val alriZaApiService: AlriZaApiService
 ) {
 
-    fun getCacheObservable(offerId: Int): Flowable<List<Offer>> = getOffers(CacheMode.CACHE_ONLY, offerId)
+    /** The cached offers; nothing when the cache holds none, so the network list follows. */
+    fun getCacheObservable(offerId: Int): Flowable<List<Offer>> =
+        getOffers(CacheMode.CACHE_ONLY, offerId).onErrorResumeNext(Flowable.empty())
 
     fun getNetworkObservable(offerId: Int): Flowable<List<Offer>> = getOffers(CacheMode.FORCE_NETWORK, offerId)
 

@@ -32,7 +32,7 @@ import com.rendarex.sdk.external.RendaRex
 import com.rendarex.sdk.external.RendaRexFragment
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import okhttp3.c
+import okhttp3.OkHttpClient as c
 
 class PaymentConfirmationActivity : BaseActivity2() {
 
@@ -228,7 +228,7 @@ class PaymentConfirmationActivity : BaseActivity2() {
         WindowUtils.setStatusBarColor(this.window, windowColor)
 
         /** Set confirmation email */
-        val userProfile = preferences.userProfile
+        val userProfile = preferences.getUserProfile()
         // If there is no stored profile, the email view keeps the text from its layout.
         userProfile?.apply {
             val userEmail = userProfile.email

@@ -1,5 +1,15 @@
 package com.rendarex.sdk.di.component;
 
+import com.rendarex.data.interactor.offer.OfferInteractorImpl;
+import com.rendarex.data.repository.offer.OfferRepository;
+import com.rendarex.sdk.activity.payment.PaymentConfirmationActivity;
+import com.rendarex.sdk.activity.payment.PaymentConfirmationActivity_MembersInjector;
+import com.rendarex.sdk.util.CheckoutManager;
+import com.rendarex.sdk.util.CheckoutManager_MembersInjector;
+import com.rendarex.data.interactor.order.OrderInteractor;
+import com.rendarex.data.interactor.basket.BasketInteractor;
+import com.rendarex.data.interactor.redemption.RedemptionInteractor;
+import com.rendarex.data.interactor.player.AudioInteractor;
 import com.rendarex.common.di.AppComponent;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.interactor.login.LoginCliveInteractor;
@@ -196,6 +206,65 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public void inject(StripeCreditActivity activity) {
         activity.firebaseManager = getFirebaseManager();
+    }
+
+    @Override
+    public OrderInteractor orderInteractor() {
+        return Preconditions.checkNotNull(appComponent.orderInteractor(), NON_NULL);
+    }
+
+    @Override
+    public BasketInteractor basketInteractor() {
+        return Preconditions.checkNotNull(appComponent.basketInteractor(), NON_NULL);
+    }
+
+    @Override
+    public RedemptionInteractor redemptionInteractor() {
+        return Preconditions.checkNotNull(appComponent.redemptionInteractor(), NON_NULL);
+    }
+
+    @Override
+    public AudioInteractor audioInteractor() {
+        return Preconditions.checkNotNull(appComponent.audioInteractor(), NON_NULL);
+    }
+
+    @Override
+    public InjectorComponent injector() {
+        return new InjectorComponentImpl();
+    }
+
+    @Override
+    public PaymentComponent paymentComponent() {
+        return new PaymentComponentImpl();
+    }
+
+    private final class InjectorComponentImpl implements InjectorComponent {
+        @Override
+        public void inject(CheckoutManager checkoutManager) {
+            CheckoutManager_MembersInjector.injectAlriZaApiService(checkoutManager,
+                    Preconditions.checkNotNull(appComponent.alrizaApiService(), NON_NULL));
+            CheckoutManager_MembersInjector.injectPaymentManager(checkoutManager,
+                    Preconditions.checkNotNull(appComponent.paymentManager(), NON_NULL));
+            CheckoutManager_MembersInjector.injectMBasketInteractor(checkoutManager,
+                    Preconditions.checkNotNull(appComponent.basketInteractor(), NON_NULL));
+        }
+    }
+
+    private final class PaymentComponentImpl implements PaymentComponent {
+        @Override
+        public void inject(PaymentConfirmationActivity activity) {
+            PaymentConfirmationActivity_MembersInjector.injectOkHttpClient(activity,
+                    Preconditions.checkNotNull(appComponent.okHttpClient(), NON_NULL));
+            PaymentConfirmationActivity_MembersInjector.injectPreferences(activity,
+                    Preconditions.checkNotNull(appComponent.preferences(), NON_NULL));
+            PaymentConfirmationActivity_MembersInjector.injectAlriZaApiService(activity,
+                    Preconditions.checkNotNull(appComponent.alrizaApiService(), NON_NULL));
+            PaymentConfirmationActivity_MembersInjector.injectOrderInteractor(activity,
+                    Preconditions.checkNotNull(appComponent.orderInteractor(), NON_NULL));
+            PaymentConfirmationActivity_MembersInjector.injectOfferInteractor(activity,
+                    new OfferInteractorImpl(new OfferRepository(appComponent.offerRepositoryStrings(),
+                            appComponent.preferences(), appComponent.alrizaApiService())));
+        }
     }
 
     public static final class Builder {

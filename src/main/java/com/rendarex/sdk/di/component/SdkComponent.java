@@ -1,5 +1,9 @@
 package com.rendarex.sdk.di.component;
 
+import com.rendarex.data.interactor.order.OrderInteractor;
+import com.rendarex.data.interactor.basket.BasketInteractor;
+import com.rendarex.data.interactor.redemption.RedemptionInteractor;
+import com.rendarex.data.interactor.player.AudioInteractor;
 import com.rendarex.common.di.AppComponent;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.interactor.login.LoginCliveInteractor;
@@ -79,4 +83,17 @@ public interface SdkComponent {
     void inject(BasketV3Activity activity);
 
     void inject(StripeCreditActivity activity);
+
+    // The main screen and the screens it opens.
+    OrderInteractor orderInteractor();
+
+    BasketInteractor basketInteractor();
+
+    RedemptionInteractor redemptionInteractor();
+
+    AudioInteractor audioInteractor();
+
+    InjectorComponent injector();
+
+    PaymentComponent paymentComponent();
 }

@@ -10,4 +10,8 @@ data class Location(
     val geoLat: String?,
     val geoLong: String?,
     val imageUrl: String?
-)
+) {
+    /** A position the device reports: its coordinates, with no description or image. */
+    constructor(id: Int, title: String?, latitude: Double, longitude: Double) :
+        this(id, title, null, latitude.toString(), longitude.toString(), null)
+}
