@@ -2,6 +2,8 @@ package com.belrelia.sdk.core
 
 import android.content.Context
 import com.belrelia.sdk.core.api.AxsApiDelegate
+import com.belrelia.sdk.core.api.content.events.EventsApi
+import com.belrelia.sdk.core.api.content.events.EventsRepository
 import com.belrelia.sdk.core.api.identity.IdentityApi
 import com.belrelia.sdk.core.api.identity.IdentityRepository
 import com.belrelia.sdk.core.api.notifications.NotificationsApi
@@ -116,6 +118,7 @@ object AXSSDK {
         val bank by lazy { UserBankAccountRepository({ UserBankAccountApi(apiDelegate) }, { user }) }
         val notifications by lazy { NotificationsRepository({ NotificationsApi(apiDelegate) }, { user }) }
         val geo by lazy { GeographicalRepository({ GeographicalApi(apiDelegate) }, { user }) }
+        val events by lazy { EventsRepository({ EventsApi(apiDelegate) }, { user }) }
         val tickets by lazy {
             TicketsRepository(
                 userRepositoryProvider = { user },
@@ -217,6 +220,13 @@ object AXSSDK {
     /** The payment gateway's countries and states. */
     @get:JvmName("geo")
     val geo: GeographicalRepository get() = current.geo
+
+    /** The events content (an event's details, searches, the home feed). */
+    @get:JvmName("events")
+    val events: EventsRepository get() = current.events
+
+    @JvmStatic
+    fun getEvents(): EventsRepository = events
 
     /** The signed-in user's notification inbox. */
     @JvmStatic

@@ -1,10 +1,10 @@
 package com.belrelia.sdk.core.events;
 
 /**
- * Told the outcome of a request: its result, or the exception (null when no request was made).
+ * Told the outcome of a request: its result, or the error (null when no request was made).
  */
 public interface RequestListener<T> {
     void onSuccess(T result);
 
-    void onFailure(Exception e);
+    void onFailure(Throwable e);
 }

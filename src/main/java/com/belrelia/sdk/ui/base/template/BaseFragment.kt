@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import com.belrelia.sdk.ui.base.utils.LifecycleCoroutineScope
 import com.belrelia.sdk.ui.base.utils.navController
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A screen of the SDK's navigation graphs: it inflates the layout its configuration names and hands
@@ -16,6 +18,9 @@ import com.belrelia.sdk.ui.base.utils.navController
 open class BaseFragment : Fragment() {
 
     val fragmentConfiguration = FragmentConfiguration()
+
+    /** The screen's coroutines (on the background dispatcher); cancelled when it pauses. */
+    val scope: CoroutineScope by LifecycleCoroutineScope()
 
     fun configureFragment(block: FragmentConfiguration.() -> Unit) {
         fragmentConfiguration.block()

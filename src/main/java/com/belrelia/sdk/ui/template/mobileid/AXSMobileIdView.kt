@@ -117,7 +117,7 @@ internal class AXSMobileIdView @JvmOverloads constructor(
 
     fun setOnReloadListener(listener: (Boolean) -> Unit): AXSMobileIdView = apply { onReload = listener }
 
-    fun onNavigateToWebPage(listener: (String) -> Unit): AXSMobileIdView = apply { onNavigateToWebPage = listener }
+    fun onNavigateToWebPage(listener: ((String) -> Unit)?): AXSMobileIdView = apply { onNavigateToWebPage = listener }
 
     override fun show() {
         super.show()

@@ -45,7 +45,7 @@ import kotlin.reflect.KClass
  * Ticket details view for Mobile ID orders.
  * Can be initialized from an activity or from a fragment.
  */
-class AXSMobileIdTicketDetailsView : AXSBaseComponentView<MobileIdViewModel> {
+internal class AXSMobileIdTicketDetailsView : AXSBaseComponentView<MobileIdViewModel> {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -207,7 +207,7 @@ class AXSMobileIdTicketDetailsView : AXSBaseComponentView<MobileIdViewModel> {
         val detailsHelper = TicketDetailsHelper(context, model, onNavigateToWebPage)
         findViewById<TextView>(R.id.axsMobileIdRefundRequestBtn).setDrawableTint(onSpecialColor)
         findViewById<TextView>(R.id.axsMobileIdFAQs).setDrawableTint(onSpecialColor)
-        findViewById<ImageView>(R.id.axsMobileIdFAQsArrow).makeVisibleOrGone(model.isTicketFAQEnabled)
+        findViewById<ImageView>(R.id.axsMobileIdFAQsArrow).makeVisibleOrGone(model.isTicketFAQEnabled())
 
         // The fragment takes precedence over the activity. Calling show() before either init
         // overload throws, because the barcode view needs a host.
@@ -250,7 +250,7 @@ class AXSMobileIdTicketDetailsView : AXSBaseComponentView<MobileIdViewModel> {
                         mobileIdView.showOnly(member, mobile, model.order.region.regionId)
                         // After a refund is activated, a placeholder barcode is shown instead of
                         // the real one.
-                        mobileIdView.setFakeBarcodeEnabled(model.isRefundActivated)
+                        mobileIdView.setFakeBarcodeEnabled(model.isRefundActivated())
 
                         updateIndicator(1)
                     }
@@ -261,7 +261,7 @@ class AXSMobileIdTicketDetailsView : AXSBaseComponentView<MobileIdViewModel> {
 
         findViewById<RecyclerViewPagerIndicator>(R.id.axsUserMobileIdPagerIndicator)
             .bind(
-                findViewById<AXSMobileIdView>(R.id.axsUserMobileIdBarcode).getBarcodesViewPager(),
+                findViewById<AXSMobileIdView>(R.id.axsUserMobileIdBarcode).barcodesViewPager,
                 R.layout.axs_indicator_light,
                 callback = { itemView, _, focused ->
                     itemView.isActivated = focused
@@ -321,7 +321,7 @@ class AXSMobileIdTicketDetailsView : AXSBaseComponentView<MobileIdViewModel> {
             model.availableTickets,
             {
                 // receiver is the ticket
-                id.hashCode().toLong()
+                it.id.hashCode().toLong()
             },
             { parent: ViewGroup ->
                 MobileIdTicketViewHolder(parent, context, model.order)

@@ -57,12 +57,12 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
     fun getEventById(eventId: Long): AXSRequest<EventsResponse, AXSApiError> =
         AXSRequest(
             url = buildUrl(
-                apiType = ApiType.Web,
-                endpoint = ENDPOINT_GET_EVENT_BY_ID,
+                ApiType.Web,
+                ENDPOINT_GET_EVENT_BY_ID,
                 eventId,
             ),
             method = AXSRequest.Method.GET,
-            query = hashMapOf<String, Any>(
+            query = hashMapOf<String, String>(
                 "includes" to "promotions",
             ),
             dataReader = {
@@ -71,7 +71,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     EventsResponse::class.java,
                 )
             },
-            onFailure = AXSRequest.getDefaultErrorReader(),
+            errorReader = AXSRequest.defaultErrorReader,
         ).addRequiredParameters()
 
     /**
@@ -96,7 +96,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     EventsResponse::class.java,
                 )
             },
-            onFailure = AXSRequest.getDefaultErrorReader(),
+            errorReader = AXSRequest.defaultErrorReader,
         ).addRequiredParameters()
 
     /**
@@ -120,7 +120,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         return AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_GET_EVENTS),
             method = AXSRequest.Method.GET,
-            query = hashMapOf<String, Any>(
+            query = hashMapOf<String, String>(
                 "page" to page.toString(),
                 "rows" to rows.toString(),
                 "start" to start,
@@ -145,7 +145,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     EventsResponse::class.java,
                 )
             },
-            onFailure = AXSRequest.getDefaultErrorReader(),
+            errorReader = AXSRequest.defaultErrorReader,
         ).addRequiredParameters()
     }
 
@@ -167,7 +167,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         return AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_GET_EVENTS),
             method = AXSRequest.Method.GET,
-            query = hashMapOf<String, Any>(
+            query = hashMapOf<String, String>(
                 "page" to "$page",
                 "rows" to "$rows",
                 "start" to start,
@@ -186,7 +186,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     EventsResponse::class.java,
                 )
             },
-            onFailure = AXSRequest.getDefaultErrorReader(),
+            errorReader = AXSRequest.defaultErrorReader,
         ).addRequiredParameters()
     }
 
@@ -218,7 +218,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         val request = AXSRequest(
             url = buildUrl(ApiType.Batch, ENDPOINT_GET_HOME_EVENTS),
             method = AXSRequest.Method.GET,
-            query = hashMapOf<String, Any>(
+            query = hashMapOf<String, String>(
                 "page" to "$page",
                 "rows" to "$rows",
             ).apply {
@@ -236,7 +236,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     HomeEventsResponse::class.java,
                 )
             },
-            onFailure = { responseBody: String, responseCode: Int ->
+            errorReader = { responseBody: String, responseCode: Int ->
                 AXSAuthorizationApiError::class.java.newInstance()
                     .apply {
                         parse(responseBody, responseCode)
@@ -246,7 +246,7 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         // Authorization is added only when a user id is given, so anonymous home requests go out
         // without it.
         userId?.let {
-            request.addAuthorization()
+            addAuthorization(request)
         }
         return request
     }
@@ -306,6 +306,6 @@ class EventsApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
                     RescheduledEventsResponse::class.java,
                 )
             },
-            onFailure = AXSRequest.getDefaultErrorReader(),
+            errorReader = AXSRequest.defaultErrorReader,
         ).addRequiredParameters()
 }

@@ -74,7 +74,7 @@ class EventsRepository(
     ): AXSCall<HomeEventsData, AXSAuthorizationApiError> = AXSCall {
         // The user id is only sent for an authorized user
         val userId = userRepositoryProvider().let { repository ->
-            repository.getProfile()?.userId?.takeIf { repository.isAuthorized }
+            repository.getProfile()?.userId?.takeIf { repository.isAuthorized() }
         }
 
         val response = AXSCall { apiProvider().getHomeEvents(page, rows, location, userId) }.executeAsync()
@@ -83,9 +83,9 @@ class EventsRepository(
                 // Copies the response fields into HomeEventsData, so callers stay independent of
                 // the response type.
                 HomeEventsData(
-                    featuredEvents = it.featuredEvents,
-                    eventsNearYou = it.eventsNearYou,
-                    meta = it.meta,
+                    featuredEvents = it.getFeaturedEvents(),
+                    eventsNearYou = it.getEventsNearYou(),
+                    meta = it.getMeta(),
                 )
             },
             error = response.error,

@@ -194,3 +194,9 @@ fun getScreenBrightness(activity: Activity): Float = activity.window.attributes.
 fun setScreenBrightness(activity: Activity, brightness: Float) {
     activity.window.attributes = activity.window.attributes.apply { screenBrightness = brightness }
 }
+
+@JvmName("makeViewVisibleOrGone")
+fun makeVisibleOrGone(view: View, visibility: Boolean) = view.makeVisibleOrGone(visibility)
+
+@JvmName("makeViewVisibleOrInvisible")
+fun makeVisibleOrInvisible(view: View, visibility: Boolean) = view.makeVisibleOrInvisible(visibility)

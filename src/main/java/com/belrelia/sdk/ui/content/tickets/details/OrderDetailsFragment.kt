@@ -32,7 +32,7 @@ internal class OrderDetailsFragment : BaseFragment() {
         when (model.order.system) {
             AXSOrder.System.Veritix -> getNavController().navigate(
                 action = R.id.action_axs_order_details_to_e_tickets,
-                viewModel = ETicketsViewModel(model.order, model.onNotificationAction)
+                model = ETicketsViewModel(model.order, model.onNotificationAction)
             )
             AXSOrder.System.Flash -> {
                 val tickets = model.order.tickets
@@ -48,7 +48,7 @@ internal class OrderDetailsFragment : BaseFragment() {
                 if (isUpcomingMode) {
                     getNavController().navigate(
                         action = R.id.action_axs_order_details_to_mobile_id,
-                        viewModel = MobileIdViewModel(model.order)
+                        model = MobileIdViewModel(model.order)
                     )
                     return
                 }
@@ -58,10 +58,10 @@ internal class OrderDetailsFragment : BaseFragment() {
                 if (ticketsCount == 0 && listings.size == 1) {
                     getNavController().navigate(
                         action = R.id.action_axs_order_details_to_listing_details,
-                        viewModel = ListingDetailsViewModel(
+                        model = ListingDetailsViewModel(
                             mode = ListingDetailsViewModel.Mode.Review(model.order, listings.first()),
                             tickets = model.order.tickets,
-                            ticketIds = model.order.tickets.map { it.id },
+                            ticketsIds = model.order.tickets.map { it.id },
                             onNotificationAction = model.onNotificationAction
                         )
                     )
@@ -73,16 +73,16 @@ internal class OrderDetailsFragment : BaseFragment() {
                 // mixed screen.
                 if (ticketsCount > 0 && listings.isEmpty()) getNavController().navigate(
                     action = R.id.action_axs_order_details_to_mobile_id,
-                    viewModel = MobileIdViewModel(model.order, model.onNotificationAction)
+                    model = MobileIdViewModel(model.order, model.onNotificationAction)
                 )
                 else getNavController().navigate(
                     action = R.id.action_axs_order_details_to_mixed_tickets,
-                    viewModel = MixedTicketsViewModel(model.order, model.onNotificationAction)
+                    model = MixedTicketsViewModel(model.order, model.onNotificationAction)
                 )
             }
             AXSOrder.System.Outbox -> getNavController().navigate(
                 action = R.id.action_axs_order_details_to_outbox,
-                viewModel = OutboxViewModel(model.order)
+                model = OutboxViewModel(model.order)
             )
             else -> navigateUp()
         }

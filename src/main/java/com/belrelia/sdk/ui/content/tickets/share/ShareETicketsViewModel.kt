@@ -19,10 +19,10 @@ internal class ShareETicketsViewModel(
     private val inputForm = InputForm()
     val isValid = AppLiveData(false)
 
-    val firstName = inputForm.register(value = "").require { notEmpty() }
-    val lastName = inputForm.register(value = "").require { notEmpty() }
+    val firstName = inputForm.register("").require { notEmpty() }
+    val lastName = inputForm.register("").require { notEmpty() }
     // The pattern is read from the provider each time the rule runs.
-    val email = inputForm.register(value = "").require { regex(emailValidationProvider()) }
+    val email = inputForm.register("").require { regex(emailValidationProvider()) }
 
     // Only tickets whose status is available can be offered for sharing.
     val availableTickets: List<AXSTicket> = order.tickets.filter {

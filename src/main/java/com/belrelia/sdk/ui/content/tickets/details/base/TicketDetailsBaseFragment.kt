@@ -60,7 +60,7 @@ import kotlin.math.pow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-abstract class TicketDetailsBaseFragment : BaseFragment() {
+internal abstract class TicketDetailsBaseFragment : BaseFragment() {
     protected abstract val viewModel: TicketDetailsBaseViewModel
     protected abstract val bottomSheetView: View
     protected abstract val order: AXSOrder
@@ -276,7 +276,7 @@ abstract class TicketDetailsBaseFragment : BaseFragment() {
                 makeVisibleOrGone(!item.priceCode.isNullOrEmpty() && item.priceCode!!.isNotEmpty())
             }
             containerView.findViewById<ImageView>(R.id.axsTicketDetailsItemVipIcon).run {
-                makeVisibleOrGone(!item.priceCode.isNullOrEmpty() && item.isVip())
+                makeVisibleOrGone(!item.priceCode.isNullOrEmpty() && item.isVip)
             }
             containerView.findViewById<TextView>(R.id.axsTicketDetailsItemPriceCode).text = item.priceCode
 
@@ -311,8 +311,8 @@ abstract class TicketDetailsBaseFragment : BaseFragment() {
 
                 // The GA location comes from seatId on Flash orders and from primarySeatId on
                 // Veritix orders. Other systems and non-GA tickets get none.
-                val gaLocationData = if (ticket.isGA() && order.system == AXSOrder.System.Flash) ticket.seatId
-                else if (ticket.isGA() && order.system == AXSOrder.System.Veritix) ticket.primarySeatId
+                val gaLocationData = if (ticket.isGA && order.system == AXSOrder.System.Flash) ticket.seatId
+                else if (ticket.isGA && order.system == AXSOrder.System.Veritix) ticket.primarySeatId
                 else null
 
                 // This returns an empty string, never null, when both parts are missing or blank.

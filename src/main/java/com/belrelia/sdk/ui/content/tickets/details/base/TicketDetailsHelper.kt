@@ -65,7 +65,7 @@ internal class TicketDetailsHelper(
          * left untouched.
          */
         val info = AXSTicketingStatusUtils.getInfo(context, order) ?: return true
-        reduceState { copy(isTicketFAQEnabled = viewModel.isTicketFAQEnabled) }
+        reduceState { copy(isTicketFAQEnabled = viewModel.isTicketFAQEnabled()) }
         /**
          * Refund status is checked before event status, so a cancelled event with a pending or
          * failed refund shows the refund banner, not the cancellation one.
@@ -118,7 +118,7 @@ internal class TicketDetailsHelper(
             type,
             header = context.getString(R.string.axs_your_tickets_order_refund_pending),
             description = context.getString(
-                if (viewModel.isRefundDeadlineSupported)
+                if (viewModel.isRefundDeadlineSupported())
                     R.string.axs_ticket_detail_refund_pending_message
                 else
                     R.string.axs_ticket_detail_refund_pending_message_uk
@@ -194,11 +194,11 @@ internal class TicketDetailsHelper(
         val isRefundStatusAvailable = order.refund?.status == AXSOrder.Refund.Status.Available
         // Refund needs both the Available status and allowRefund; a missing refund object counts
         // as unavailable.
-        val isRefundAvailable = isRefundStatusAvailable && order.refund?.allowRefund == true
-        val isDonateAvailable = order.refund?.allowDonate == true && isRefundStatusAvailable
+        val isRefundAvailable = isRefundStatusAvailable && order.refund?.isRefundAllowed == true
+        val isDonateAvailable = order.refund?.isDonationAllowed == true && isRefundStatusAvailable
         // The deadline is shown only when the view model supports it and a refund can actually be
         // made.
-        val isRefundDeadlineSupported = viewModel.isRefundDeadlineSupported && isRefundAvailable
+        val isRefundDeadlineSupported = viewModel.isRefundDeadlineSupported() && isRefundAvailable
 
         if (isRefundAvailable) {
             // Safe to unwrap because isRefundAvailable is only true when refund is non-null.
@@ -209,7 +209,7 @@ internal class TicketDetailsHelper(
             messageView.text = context.getString(R.string.axs_ticket_detail_refund_deadline, formatted)
 
             submitRefundView.text = context.getString(
-                if (viewModel.isRefundDeadlineSupported)
+                if (viewModel.isRefundDeadlineSupported())
                     R.string.axs_ticket_detail_refund_request
                 else
                     R.string.axs_ticket_detail_refund_request_uk
@@ -222,7 +222,7 @@ internal class TicketDetailsHelper(
                 .setTitle(context.getString(R.string.axs_ticket_detail_refund_alert_msg_header))
                 .setMessage(
                     context.getString(
-                        if (viewModel.isRefundDeadlineSupported)
+                        if (viewModel.isRefundDeadlineSupported())
                             R.string.axs_ticket_detail_refund_alert_msg
                         else
                             R.string.axs_ticket_detail_refund_alert_msg_uk

@@ -112,7 +112,7 @@ internal open class ETicketsFragment : TicketDetailsBaseFragment() {
     ) {
         // The view model keeps the enabled flag, and the adapter is fully redrawn because every
         // row depends on it.
-        model.setBarcodeEnabled(enabled)
+        model.barcodeEnabled = enabled
         adapter.notifyDataSetChanged()
     }
 
@@ -152,7 +152,7 @@ internal open class ETicketsFragment : TicketDetailsBaseFragment() {
         ticketDetailsHelper = TicketDetailsHelper(
             context,
             viewModel,
-            onOpenURL = {
+            openWebPage = {
                 navController.navigate(
                     R.id.action_axs_e_tickets_to_web_page,
                     WebPageViewModel(it, "", true)
@@ -165,20 +165,20 @@ internal open class ETicketsFragment : TicketDetailsBaseFragment() {
             model.setControlsState(it)
         }
         ticketDetailsHelper.setupRefund(
-            textView = axsETicketRefundDeadline,
-            requestRefund = axsETicketRefundRequestBtn,
-            donate = axsETicketIdDonateBtn,
-            faqs = axsETicketFAQs,
-            messageHandler = BannerMessageHandler(axsETicketBanner),
-            orderMessageHandler = BannerMessageHandler(axsETicketOrderStatusBanner),
-            onDonate = {
+            messageView = axsETicketRefundDeadline,
+            submitRefundView = axsETicketRefundRequestBtn,
+            donateBtn = axsETicketIdDonateBtn,
+            faqView = axsETicketFAQs,
+            generalMessageHandler = BannerMessageHandler(axsETicketBanner),
+            ticketsMessageHandler = BannerMessageHandler(axsETicketOrderStatusBanner),
+            openDonationsPage = {
                 navController.navigate(
                     R.id.action_axs_e_tickets_to_donations,
                     DonationsViewModel(order, viewModel.onNotificationAction)
                 )
             },
-            didUpdateFAQs = { axsETicketsBarcodeList.adapter?.notifyDataSetChanged() },
-            setLoadingEnable = { isLoading ->
+            disableBarcode = { axsETicketsBarcodeList.adapter?.notifyDataSetChanged() },
+            onRefundLoadingChanged = { isLoading ->
                 makeVisibleOrGone(axsETicketRefundLoader, isLoading)
             },
         )
@@ -197,7 +197,7 @@ internal open class ETicketsFragment : TicketDetailsBaseFragment() {
             model.userProfile?.firstName,
             model.userProfile?.lastName,
         )
-        val grayColor = getThemeColor(context, R.attr.axsPrimaryLightColor)
+        val grayColor = context.getThemeColor(R.attr.axsPrimaryLightColor)
         axsETicketRefundRequestBtn.setDrawableTint(grayColor)
         axsETicketFAQs.setDrawableTint(grayColor)
         // The detail pager can't be swiped by the user; it only follows the barcode pager.
@@ -274,7 +274,7 @@ internal open class ETicketsFragment : TicketDetailsBaseFragment() {
                 .show()
         }
         // Upcoming mode is handed to the view model once all observers and listeners are in place.
-        model.setUpcomingMode(isUpcomingMode())
+        model.setUpcomingMode(isUpcomingMode)
 
         // observeLater is used here, unlike the plain observe calls above, for the revoke loader.
         model.revokeLoader.observeLater(this) { state ->

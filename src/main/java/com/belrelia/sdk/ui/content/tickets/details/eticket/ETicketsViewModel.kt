@@ -17,12 +17,12 @@ import com.belrelia.sdk.ui.content.tickets.Tickets
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBaseViewModel
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsHelper
 
-class ETicketsViewModel(
+internal class ETicketsViewModel(
     order: AXSOrder,
     onNotification: ((Tickets.Notification) -> Unit)? = null,
     private val barcodeRepository: BarcodeRepository = AXSSDK.getBarcode(),
     userRepository: UserRepository = AXSSDK.getUser(),
-    ticketsRepository: TicketsRepository = AXSSDK.getUser().getTickets(),
+    ticketsRepository: TicketsRepository = AXSSDK.getUser().tickets,
     eventsRepository: EventsRepository = AXSSDK.getEvents(),
     val covidManager: CovidUIManager = AXSSDK.getCovid(),
     config: AXSSDK.Config = AXSSDK.getConfig()
@@ -35,7 +35,7 @@ class ETicketsViewModel(
 ) {
     private val userRepository = userRepository
     val ticketsCount = order.totalTicketsCount
-    val userProfile: UserPreference = userRepository.getProfile()
+    val userProfile: UserPreference? = userRepository.getProfile()
     val revokeLoader = LoadableLiveData(false)
     val screenState = AppLiveData(ScreenState())
 
@@ -82,12 +82,12 @@ class ETicketsViewModel(
         order.orderStateCode == "cancel" -> TicketStatus(State.Cancelled)
         // Shared tickets are always reported revokable with a valid barcode, even when the ticket
         // cannot be sold or forwarded.
-        ticket.status.isShared() -> TicketStatus(State.Shared, barcodeValid = true, revokable = true)
+        ticket.status.isShared -> TicketStatus(State.Shared, barcodeValid = true, revokable = true)
         // Must stay before the plain Available branch, or available non-e-tickets would be shown
         // as Available with a valid barcode.
-        ticket.status.isAvailable() && !ticket.isETicket -> TicketStatus(State.DifferentMOD, sellable = isSellable(ticket))
+        ticket.status.isAvailable && !ticket.isETicket -> TicketStatus(State.DifferentMOD, sellable = isSellable(ticket))
         ticket.status == AXSTicket.Status.Unavailable -> TicketStatus(State.Unavailable)
-        ticket.status.isAvailable() -> TicketStatus(State.Available, isSellable(ticket), isSharable(ticket), barcodeValid = true)
+        ticket.status.isAvailable -> TicketStatus(State.Available, isSellable(ticket), isSharable(ticket), barcodeValid = true)
         else -> TicketStatus(State.Unknown)
     }
 

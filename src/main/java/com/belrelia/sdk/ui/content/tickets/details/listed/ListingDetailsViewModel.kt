@@ -33,7 +33,7 @@ class ListingDetailsViewModel internal constructor(
         class Preview(
                 val options: Sell.Options,
                 val card: AXSCreditCard?
-        ): Mode(options.order, options.pricePerTicket, AXSTime(), options.expirationFormat.toDate(AXSTime.now, options.order.event.startDate), options.message)
+        ): Mode(options.order, options.pricePerTicket, AXSTime(date = null), options.expirationFormat.toDate(AXSTime.now, options.order.event.startDate), options.message)
 
         class Review(
                 order: AXSOrder,
@@ -129,11 +129,11 @@ class ListingDetailsViewModel internal constructor(
                         mode.created,
                         mode.expires,
                         mode.pricePerTicket,
-                        sellerFees.purchasePrice,
-                        sellerFees.connectionFee,
-                        sellerFees.salesTaxOnFee,
-                        sellerFees.admissionTax,
-                        sellerFees.totalPrice,
+                        sellerFees.purchasePrice.toFloat(),
+                        sellerFees.connectionFee.toFloat(),
+                        sellerFees.salesTaxOnFee.toFloat(),
+                        sellerFees.admissionTax.toFloat(),
+                        sellerFees.totalPrice.toFloat(),
                         mode.notes
                 )
             }

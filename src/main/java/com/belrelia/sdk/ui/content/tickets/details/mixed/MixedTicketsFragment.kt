@@ -44,18 +44,17 @@ internal class MixedTicketsFragment : BaseFragment() {
             .apply {
                 adapter = MultiTypeRecyclerViewAdapter(
                     model.data,
-                    itemId = { hashCode().toLong() },
-                    holders =
+                    { it.hashCode().toLong() },
                     *arrayOf(
                         ViewTypeHandler(
-                            viewTypeCheck = { it is MixedTicketsViewModel.GroupedTicketsData.Available },
-                            viewHolderProvider = {
+                            { it is MixedTicketsViewModel.GroupedTicketsData.Available },
+                            {
                                 AvailableTicketsHolder(it)
                             }
                         ),
                         ViewTypeHandler(
-                            viewTypeCheck = { it is MixedTicketsViewModel.GroupedTicketsData.Listed },
-                            viewHolderProvider = {
+                            { it is MixedTicketsViewModel.GroupedTicketsData.Listed },
+                            {
                                 ListedTicketsHolder(it)
                             }
                         )

@@ -25,7 +25,7 @@ internal class MixedTicketsViewModel(
         mutableListOf<GroupedTicketsData>().also { list ->
             val available =
                 order.tickets
-                    .filter { it.status.isAvailable() }
+                    .filter { it.status.isAvailable }
                     .takeIf { it.any() }
                     ?.let { GroupedTicketsData.Available(it) }
 

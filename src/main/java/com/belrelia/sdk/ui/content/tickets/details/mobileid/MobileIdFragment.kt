@@ -20,7 +20,7 @@ import com.belrelia.sdk.ui.content.tickets.transfer.TransferFlashTicketsViewMode
 import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.template.tickets.AXSMobileIdTicketDetailsView
 
-class MobileIdFragment : TicketDetailsBaseFragment() {
+internal class MobileIdFragment : TicketDetailsBaseFragment() {
     /**
      * Resolved lazily on first access, so the view model is only looked up once the fragment is
      * attached and the base class asks for it.
@@ -44,13 +44,13 @@ class MobileIdFragment : TicketDetailsBaseFragment() {
      * Looked up from requireView(), so this must only be called while the fragment's view exists;
      * before onCreateView or after onDestroyView it throws.
      */
-    override fun getBottomSheetView() = requireView().findViewById<FrameLayout>(R.id.axsMobileIdBottomSheet)
+    override val bottomSheetView: View get() = requireView().findViewById<FrameLayout>(R.id.axsMobileIdBottomSheet)
 
     /**
      * Front card, back card, flip-back button and back text, plus the action used when a link on
      * the back side is opened.
      */
-    override fun getFlipData() = TicketDetailsBaseFragment.FlipData(
+    override val flipData get() = TicketDetailsBaseFragment.FlipData(
         requireView().findViewById<FormConstraintCardView>(R.id.axsMobileIdContent),
         requireView().findViewById<FormConstraintCardView>(R.id.axsMobileIdContentBack),
         requireView().findViewById<ImageView>(R.id.axsMobileIdContentFlipBack),
@@ -58,9 +58,9 @@ class MobileIdFragment : TicketDetailsBaseFragment() {
         R.id.action_axs_mobile_id_to_web_page
     )
 
-    override fun getOrder() = model.order
+    override val order get() = model.order
 
-    override fun getViewModel(): TicketDetailsBaseViewModel = model
+    override val viewModel: TicketDetailsBaseViewModel get() = model
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The base setup runs first so the shared ticket-detail behaviour is in place before the
@@ -95,7 +95,7 @@ class MobileIdFragment : TicketDetailsBaseFragment() {
             .onNavigateToDonationsPage {
                 getNavController().navigate(
                     R.id.action_axs_mobile_id_to_donations,
-                    DonationsViewModel(getOrder(), getViewModel().onNotificationAction)
+                    DonationsViewModel(order, viewModel.onNotificationAction)
                 )
             }
             .show()

@@ -30,7 +30,7 @@ import com.belrelia.sdk.ui.template.AXSTicketView
  * Shows the tickets of one order as a swipeable pager, with a barcode page for each ticket that
  * has a rendered barcode.
  */
-class OutboxFragment : TicketDetailsBaseFragment() {
+internal class OutboxFragment : TicketDetailsBaseFragment() {
 
     init {
         configureFragment {
@@ -65,16 +65,16 @@ class OutboxFragment : TicketDetailsBaseFragment() {
 
         // Tickets with a rendered barcode show it, the others show event and ticket details instead
         val adapter = MultiTypeRecyclerViewAdapter(
-            list = tickets,
-            stableIds = { it.id.hashCode().toLong() },
-            viewTypeHandler = *arrayOf(
+            tickets,
+            { it.id.hashCode().toLong() },
+            *arrayOf(
                 ViewTypeHandler(
-                    appliesTo = { it.renderedBarcode != null },
-                    create = { OutboxItemViewHolder(it) }
+                    { it.renderedBarcode != null },
+                    { OutboxItemViewHolder(it) }
                 ),
                 ViewTypeHandler(
-                    appliesTo = { it.renderedBarcode == null },
-                    create = { OutboxUnavailableItemViewHolder(it) }
+                    { it.renderedBarcode == null },
+                    { OutboxUnavailableItemViewHolder(it) }
                 ),
             )
         )
@@ -89,7 +89,7 @@ class OutboxFragment : TicketDetailsBaseFragment() {
             requireView().findViewById<ViewPager2>(R.id.axsOutboxBarcodeList), R.layout.axs_indicator
         ) { view, _, selected -> view.isActivated = selected }
         // Only upcoming mode shows the last-update line; in other modes it is always hidden.
-        if (isUpcomingMode()) {
+        if (isUpcomingMode) {
             val lastUpdated = model.lastUpdated
             // Hidden when no cached order history timestamp exists, though the description text is
             // still set from the null value.
@@ -121,7 +121,7 @@ class OutboxFragment : TicketDetailsBaseFragment() {
             // Event details and the count come from the whole order, so every unavailable page
             // shows the same values; only the ticket detail varies per item.
             containerView.findViewById<AXSOrderView>(R.id.axsOutboxListItemEventDetail).fromEvent(model.order.event)
-            containerView.findViewById<AXSOrderView>(R.id.axsOutboxListItemEventDetail).setTicketsCount(model.order.tickets.size)
+            containerView.findViewById<AXSOrderView>(R.id.axsOutboxListItemEventDetail).ticketsCount = model.order.tickets.size
             containerView.findViewById<AXSTicketView>(R.id.axsOutboxListItemTicketDetail).fromTicket(item)
         }
     }

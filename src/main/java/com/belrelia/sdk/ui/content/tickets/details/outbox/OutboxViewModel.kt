@@ -12,7 +12,7 @@ import com.belrelia.sdk.core.models.AXSTicket
 import com.belrelia.sdk.core.utils.secondsAgo
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBaseViewModel
 
-class OutboxViewModel(
+internal class OutboxViewModel(
     order: AXSOrder,
     ticketsRepository: TicketsRepository = AXSSDK.user.tickets,
     eventsRepository: EventsRepository = AXSSDK.events,

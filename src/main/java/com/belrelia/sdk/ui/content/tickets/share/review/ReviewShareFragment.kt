@@ -44,8 +44,7 @@ internal class ReviewShareFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // event
-        AXSEventView.fromEvent(
-            axsReviewShareEventInfo,
+        axsReviewShareEventInfo.fromEvent(
             model.order.event
         )
 

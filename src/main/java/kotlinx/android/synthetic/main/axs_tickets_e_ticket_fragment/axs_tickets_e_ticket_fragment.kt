@@ -1,0 +1,31 @@
+package kotlinx.android.synthetic.main.axs_tickets_e_ticket_fragment
+
+import androidx.fragment.app.Fragment
+import uk.co.spurs.official.R
+
+val Fragment.axsETicketBanner: com.belrelia.sdk.ui.template.AXSBanner get() = view!!.findViewById(R.id.axsETicketBanner)
+val Fragment.axsETicketOrderStatusBanner: com.belrelia.sdk.ui.template.AXSBanner get() = view!!.findViewById(R.id.axsETicketOrderStatusBanner)
+val Fragment.axsETicketBarcodeIndicator: com.belrelia.sdk.ui.base.utils.widgets.RecyclerViewPagerIndicator get() = view!!.findViewById(R.id.axsETicketBarcodeIndicator)
+val Fragment.axsETicketBottomSheet: android.widget.FrameLayout get() = view!!.findViewById(R.id.axsETicketBottomSheet)
+val Fragment.axsETicketContent: android.widget.LinearLayout get() = view!!.findViewById(R.id.axsETicketContent)
+val Fragment.axsETicketContentBack: android.widget.LinearLayout get() = view!!.findViewById(R.id.axsETicketContentBack)
+val Fragment.axsETicketContentBackContent: com.belrelia.sdk.ui.base.utils.widgets.LinkTextView get() = view!!.findViewById(R.id.axsETicketContentBackContent)
+val Fragment.axsETicketContentFlipBack: android.widget.ImageView get() = view!!.findViewById(R.id.axsETicketContentFlipBack)
+val Fragment.axsETicketDeliveryDelayExplanation: android.widget.TextView get() = view!!.findViewById(R.id.axsETicketDeliveryDelayExplanation)
+val Fragment.axsETicketDetailTouchBlocker: android.view.View get() = view!!.findViewById(R.id.axsETicketDetailTouchBlocker)
+val Fragment.axsETicketDonationsGroup: android.widget.LinearLayout get() = view!!.findViewById(R.id.axsETicketDonationsGroup)
+val Fragment.axsETicketFAQs: android.widget.TextView get() = view!!.findViewById(R.id.axsETicketFAQs)
+val Fragment.axsETicketIdDonateBtn: android.widget.Button get() = view!!.findViewById(R.id.axsETicketIdDonateBtn)
+val Fragment.axsETicketLastUpdated: android.widget.TextView get() = view!!.findViewById(R.id.axsETicketLastUpdated)
+val Fragment.axsETicketRefundDeadline: android.widget.TextView get() = view!!.findViewById(R.id.axsETicketRefundDeadline)
+val Fragment.axsETicketRefundGroup: android.widget.LinearLayout get() = view!!.findViewById(R.id.axsETicketRefundGroup)
+val Fragment.axsETicketRefundLoader: android.widget.FrameLayout get() = view!!.findViewById(R.id.axsETicketRefundLoader)
+val Fragment.axsETicketRefundRequestBtn: android.widget.TextView get() = view!!.findViewById(R.id.axsETicketRefundRequestBtn)
+val Fragment.axsETicketRevokeBtn: android.widget.Button get() = view!!.findViewById(R.id.axsETicketRevokeBtn)
+val Fragment.axsETicketRevokeProgress: android.widget.ProgressBar get() = view!!.findViewById(R.id.axsETicketRevokeProgress)
+val Fragment.axsETicketSellBtn: android.widget.Button get() = view!!.findViewById(R.id.axsETicketSellBtn)
+val Fragment.axsETicketShareBtn: android.widget.Button get() = view!!.findViewById(R.id.axsETicketShareBtn)
+val Fragment.axsETicketTicketDetailPager: androidx.viewpager2.widget.ViewPager2 get() = view!!.findViewById(R.id.axsETicketTicketDetailPager)
+val Fragment.axsETicketTitle: android.widget.TextView get() = view!!.findViewById(R.id.axsETicketTitle)
+val Fragment.axsETicketUserName: android.widget.TextView get() = view!!.findViewById(R.id.axsETicketUserName)
+val Fragment.axsETicketsBarcodeList: androidx.viewpager2.widget.ViewPager2 get() = view!!.findViewById(R.id.axsETicketsBarcodeList)
