@@ -17,12 +17,15 @@ import kotlinx.coroutines.CoroutineScope
  */
 open class BaseFragment : Fragment() {
 
-    val fragmentConfiguration = FragmentConfiguration()
+    /** The configuration as the screens' config values (help and explanation pages) name it. */
+    class FragmentConfig : FragmentConfiguration()
 
     /** The screen's coroutines (on the background dispatcher); cancelled when it pauses. */
     val scope: CoroutineScope by LifecycleCoroutineScope()
 
-    fun configureFragment(block: FragmentConfiguration.() -> Unit) {
+    val fragmentConfiguration = FragmentConfig()
+
+    fun configureFragment(block: FragmentConfig.() -> Unit) {
         fragmentConfiguration.block()
     }
 
