@@ -21,7 +21,7 @@ internal class ReviewShareViewModel(
      * Starts null so the fragment shows no dialog until share() runs; true and false then pick
      * success or error.
      */
-    val loader = LoadableLiveData<Boolean>(null)
+    val loader = LoadableLiveData<Boolean?>(null)
 
     fun share() {
         loader.load(scope) {
