@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import uk.co.spurs.official.R
 import java.io.File
@@ -128,18 +129,17 @@ class OrderDetailsScreenTest {
         val sent = server!!.requests().filter { it.path.endsWith("/tickets/share") }
         assertEquals(1, sent.size)
         assertTrue(sent[0].body, sent[0].body.contains("\"t1\"") && sent[0].body.contains("pat@example.com"))
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.axs_etickets_review_share_success_title),
-            org.robolectric.Shadows.shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).title.toString())
+        // (The e-tickets screen showed its COVID notice first.)
+        val title = RuntimeEnvironment.getApplication().getString(R.string.axs_etickets_review_share_success_title)
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && shadowOf(it).title?.toString() == title } == true }
     }
 
     @Test
     fun aRefusedShareShowsTheErrorAndKeepsTheReview() {
         signInWith(eTickets)
         val activity = shareFirstTicket()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.axs_etickets_review_share_error),
-            org.robolectric.Shadows.shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
+        val error = RuntimeEnvironment.getApplication().getString(R.string.axs_etickets_review_share_error)
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && shadowOf(it).message?.toString() == error } == true }
         assertTrue(activity.screen() is ReviewShareFragment)
         assertTrue(activity.screen()!!.requireView().findViewById<Button>(R.id.axsReviewShareConfirmBtn).isShown)
     }
