@@ -43,7 +43,7 @@ public class NBAHomeActivity extends CardsTabsActivity {
         if (LAUNCH_BOX_ID != null) {
             String gameId = LAUNCH_BOX_ID;
             LAUNCH_BOX_ID = null;
-            YCUrlResolver.get().resolveUrl("yc://feature/GT_BOX?id=" + gameId, this);
+            YCUrlResolver.get().resolveUrl("yc://feature/GT_BOX?push=false&isNCAABasketball=false&id=" + gameId, this);
         }
     }
 

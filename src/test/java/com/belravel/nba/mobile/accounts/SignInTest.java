@@ -147,6 +147,49 @@ public class SignInTest {
     }
 
     @Test
+    public void refusedRegistrationShowsItsErrorAndKeepsTheForm() throws Exception {
+        Intent intent = clickButton(openLandingFromGatedLink(), "REGISTER");
+        YCRegisterAccountActivity register = Robolectric.buildActivity(YCRegisterAccountActivity.class, intent).setup().get();
+        server.stop();
+        server = LocalServer.start(new File("src/test/resources/server/belravel/refused"));
+        ((EditText) register.findViewById(R.id.input_email)).setText("fan@example.com");
+        ((EditText) register.findViewById(R.id.input_password)).setText("pa55word");
+        register.findViewById(R.id.register_button).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("An account with this e-mail already exists.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void profileCallKeepsTheUsersNameAndAnswersItsErrorToTheCaller() throws Exception {
+        signInThroughTheApi(app);
+        final Object[] answer = new Object[2];
+        BelravelAccountManager.AccountRequestListener listener = new BelravelAccountManager.AccountRequestListener() {
+            @Override
+            public void onSuccess(com.belravel.nba.mobile.accounts.api.AccountRequestType requestType, Object resource) {
+                answer[0] = resource;
+            }
+
+            @Override
+            public void onFailure(com.belravel.nba.mobile.accounts.api.AccountRequestType requestType, int responseCode,
+                                  com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse error) {
+                answer[1] = responseCode;
+            }
+        };
+        BelravelAccountManager.getBasicUserProfile(listener);
+        waitFor(() -> answer[0] != null);
+        assertEquals("Ann Fan", BelravelAccountManager.getUserFullName());
+
+        server.stop();
+        server = LocalServer.start(new File("src/test/resources/server/belravel/refused"));
+        BelravelAccountManager.getBasicUserProfile(listener);
+        waitFor(() -> answer[1] != null);
+        assertEquals(404, answer[1]);
+        assertEquals("Ann Fan", BelravelAccountManager.getUserFullName());
+    }
+
+    @Test
     public void refusedPasswordShowsTheConnectionsErrorAndKeepsTheScreen() throws Exception {
         YCLoginActivity login = openLoginFromGatedLink();
         server.stop();

@@ -1,9 +1,14 @@
 package com.belravel.nba.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +35,17 @@ public class HomeCardsTest {
         }
     }
 
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void homeScreenShowsItsTabsAndTheCardsFeedOfTheDefaultTab() throws Exception {
         LocalServer server = LocalServer.start(new File("src/test/resources/server"));
@@ -49,6 +65,13 @@ public class HomeCardsTest {
             assertEquals(7, list.getAdapter().getItemCount());
             assertEquals(5000, list.getAdapter().getItemViewType(0));
             assertEquals(2033, list.getAdapter().getItemViewType(2));
+
+            // The Squad tab's media carousel has a path of its own: its feed is loaded when the
+            // card is bound, and the carousel then shows the feed's items.
+            pager.setCurrentItem(1);
+            waitFor(() -> viewWithText(home.getWindow().getDecorView(), "Spurs sign new striker") != null);
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/belravel/media/latest.xml")));
+            assertNotNull(viewWithText(home.getWindow().getDecorView(), "Spurs sign new striker"));
         } finally {
             server.stop();
         }

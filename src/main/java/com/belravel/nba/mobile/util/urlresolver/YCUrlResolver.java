@@ -39,6 +39,7 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.MenuOpenActionResolver
 import com.belravel.nba.mobile.util.urlresolver.resolvers.MultiTypeMediaItemResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.NewsResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.SSOLandingResolver;
+import com.belravel.nba.mobile.web.WebActivity;
 
 
 /**
@@ -122,7 +123,7 @@ public class YCUrlResolver extends URLResolver {
     }
 
     private static Intent webIntent(Context context, String url, String title) {
-        Intent intent = new Intent().setClassName(context, "com.belravel.nba.mobile.web.WebActivity");
+        Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("Web activity extra url", url);
         intent.putExtra("Web activity extra title", title);
         return intent;

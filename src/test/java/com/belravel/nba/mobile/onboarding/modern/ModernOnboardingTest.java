@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.nba.mobile.application.TottenhamApplication;
+import com.mparticle.MParticle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,8 @@ public class ModernOnboardingTest {
                     new int[]{PackageManager.PERMISSION_DENIED});
             waitFor(() -> onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container) instanceof OnboardingHTMLPageFragment);
             assertTrue(onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container) instanceof OnboardingHTMLPageFragment);
+            // The refusal reaches the analytics SDK (MParticleManager) as the user's attribute.
+            assertEquals(false, MParticle.getInstance().Identity().getCurrentUser().attributes.get("spurs_app_location_foreground_enabled"));
         } finally {
             server.stop();
         }
