@@ -16,6 +16,13 @@ public final class AppResources {
         public static final int stripe_payment_method_stripe_card = com.rendarex.sdk.R.string.stripe_payment_method_stripe_card;
         public static final int stripe_payment_manage_card = com.rendarex.sdk.R.string.stripe_payment_manage_card;
         public static final int stripe_payment_method_paypal = com.rendarex.sdk.R.string.stripe_payment_method_paypal;
+        // Event sharing and ticket links.
+        public static final int share_event_content = com.rendarex.sdk.R.string.share_event_content;
+        public static final int share_event_content_no_venue = com.rendarex.sdk.R.string.share_event_content_no_venue;
+        public static final int share_event_subject = com.rendarex.sdk.R.string.share_event_subject;
+        public static final int sharing_app_name = com.rendarex.sdk.R.string.sharing_app_name;
+        public static final int ticket_tracking_full_link = com.rendarex.sdk.R.string.ticket_tracking_full_link;
+        public static final int ticket_tracking_user_id_link = com.rendarex.sdk.R.string.ticket_tracking_user_id_link;
     }
 
     public static final class string {
@@ -37,6 +44,7 @@ public final class AppResources {
         public static final int orders_confirmation_virtual_queue_order_info_title = com.rendarex.sdk.R.string.orders_confirmation_virtual_queue_order_info_title;
         public static final int tap_reload = com.rendarex.sdk.R.string.tap_reload;
         public static final int close = com.rendarex.sdk.R.string.close;
+        public static final int ticket_map_title = com.rendarex.sdk.R.string.ticket_map_title;
     }
 
     // The shop and purchase screens.
@@ -61,6 +69,12 @@ public final class AppResources {
         public static final int activity_credit = com.rendarex.sdk.R.layout.activity_credit;
         public static final int activity_order_details = com.rendarex.sdk.R.layout.activity_order_details;
         public static final int banner_view_layout = com.rendarex.sdk.R.layout.banner_view_layout;
+        public static final int activity_event_detail = com.rendarex.sdk.R.layout.activity_event_detail;
+    }
+
+    public static final class dimen {
+        public static final int map_image_width = com.rendarex.sdk.R.dimen.map_image_width;
+        public static final int map_image_height = com.rendarex.sdk.R.dimen.map_image_height;
     }
 
     public static final class anim {

@@ -15,13 +15,13 @@ import com.rendarex.common.fragment.BaseFragment;
 import com.rendarex.common.image.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.spurs.official.R;
 
 public class PhotoWallDetailFragment extends BaseFragment {
 
     private PhotoView photoView;
-    private d photoViewAttacher;
+    private PhotoViewAttacher photoViewAttacher;
 
     OnFragmentReadyListener listener;
 
@@ -45,7 +45,7 @@ public class PhotoWallDetailFragment extends BaseFragment {
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     // Once the image is ready the attacher is refreshed so zoom and pan fit the
                     // new image.
-                    photoViewAttacher.k();
+                    photoViewAttacher.update();
                     // Returning false lets Glide still set the resource on the view itself.
                     return false;
                 }
@@ -80,7 +80,7 @@ public class PhotoWallDetailFragment extends BaseFragment {
         photoView = rootView.findViewById(R.id.live_wall_detail_content);
         // Created with the view, so loadImage must run after onCreateView or the attacher is still
         // null.
-        photoViewAttacher = new d(photoView);
+        photoViewAttacher = new PhotoViewAttacher(photoView);
         return rootView;
     }
 

@@ -15,6 +15,9 @@ open class BaseActivity2 : BaseActivity() {
     val appLinkData: String?
         get() = intent?.data?.path?.removePrefix("/")?.takeIf { it.isNotEmpty() }
 
+    /** The id that the app link names as its last path segment (app://host/12), or null without one. */
+    fun getDeepLinkId(): String? = intent?.data?.lastPathSegment
+
     /** A screen that runs a shared-element enter transition postpones it until its content is laid. */
     open fun usesEnterTransition(): Boolean = false
 

@@ -72,7 +72,7 @@ class RemoteConfig(
     /**
      * Despite the "is" prefix this returns the raw string value, not a Boolean.
      */
-    fun isSingleEventActionEnabled(): String = firebaseRemoteConfig.getString("single_event_selector")
+    val isSingleEventActionEnabled: String get() = firebaseRemoteConfig.getString("single_event_selector")
     fun isBuyNowButtonEnabled() = firebaseRemoteConfig.getBoolean("enable_buy_now_button")
     fun isBasketIconVisible() = firebaseRemoteConfig.getBoolean("show_basket_icon")
     fun isEventSelectorMenuEnabled() = firebaseRemoteConfig.getBoolean("event_selector_menu_enabled")

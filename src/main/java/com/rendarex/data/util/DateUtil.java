@@ -30,6 +30,11 @@ public final class DateUtil {
         return date == null ? "" : format.format(date);
     }
 
+    /** The date in the pattern, in the device's time zone and language, or "" for a null date. */
+    public static String dateLocalToString(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
     /** The parsed date, or null when the text is null or does not fit the pattern. */
     public static Date stringToDate(String text, String pattern) {
         if (text == null) {

@@ -13,7 +13,7 @@ class EventDetailActivity : BaseActivity2() {
         /**
          * Extra key for the event id; when it is absent the id falls back to 0.
          */
-        val eventIdKey: String = "eventId"
+        val ID: String = "eventId"
     }
 
     override fun usesEnterTransition(): Boolean {
@@ -24,7 +24,7 @@ class EventDetailActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
 
         // An id from a deep link takes precedence over the intent extra
-        val id = getDeepLinkId()?.toInt() ?: intent.getIntExtra(eventIdKey, 0)
+        val id = getDeepLinkId()?.toInt() ?: intent.getIntExtra(ID, 0)
         setContentView(AppResources.layout.activity_event_detail)
         // Only on first creation; after a configuration change the fragment manager restores the
         // existing fragment, and adding again would stack a second copy.

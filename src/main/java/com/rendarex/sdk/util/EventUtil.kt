@@ -35,9 +35,9 @@ object EventUtil {
      * and a non-empty user id all exist.
      */
     fun createTicketUrl(ticketUrl: String?, context: Context?): String {
-        // Built before the null check on context, so it is created even when context is null.
-        val preferences = Preferences(context)
-        return if (context != null && ticketUrl != null && ticketUrl.contains(context.getString(AppResources.String.ticket_tracking_full_link)) && preferences.userId.isNotEmpty()) {
+        // Built only with a context; without one the url is returned as it is.
+        val preferences = context?.let { Preferences(it) }
+        return if (context != null && preferences != null && ticketUrl != null && ticketUrl.contains(context.getString(AppResources.String.ticket_tracking_full_link)) && preferences.userId.isNotEmpty()) {
             ticketUrl.replace(context.getString(AppResources.String.ticket_tracking_full_link), String.format(context.getString(AppResources.String.ticket_tracking_user_id_link), preferences.userId))
         } else {
             // A null ticketUrl becomes an empty string.

@@ -56,16 +56,25 @@ class TicketUtil {
                         val row = gsonTicket.row ?: ""
 
                         val ticket = ProviderTicket(
-                            ticketId = uniqueTicketRef,
+                            externalTicketId = uniqueTicketRef,
                             price = price,
-                            name = productName,
+                            title = productName,
                             seat = seat,
                             section = section,
                             row = row,
-                            providerBarcode = deviceToken,
-                            venue = venueName,
-                            datePurchased = datePurchased,
-                            currency = currency
+                            barCode = deviceToken,
+                            venueName = venueName,
+                            sessionDate = datePurchased,
+                            currencyCode = currency,
+                            qrCodeUrl = null,
+                            externalEventId = null,
+                            sectorName = null,
+                            venueRoom = null,
+                            clientName = null,
+                            clientEmail = null,
+                            entrance = null,
+                            externalCustomerRef = null,
+                            externalCardRef = null
                         )
 
                         // Tickets from any other provider get an empty reference and are left out.

@@ -58,7 +58,7 @@ class TicketViewUtil(val binding: TicketBinding, val ticket: Ticket, val passLin
             // With no fragmentManager the image map cannot open, and there is no fallback to
             // mapUrl.
             fragmentManager?.let { fragmentManager ->
-                openBottomMapDialog(fragmentManager, mapImageUrl,
+                fragmentManager.openBottomMapDialog(mapImageUrl,
                     context.getString(AppResources.string.ticket_map_title),
                     view,
                     context.resources.getDimensionPixelSize(AppResources.dimen.map_image_width),

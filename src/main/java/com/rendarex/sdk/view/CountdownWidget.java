@@ -17,9 +17,13 @@ import com.rendarex.sdk.R;
 
 import java.util.Date;
 
+import net.danlew.android.joda.JodaTimeAndroid;
+
 import org.joda.time.DateTime;
 import org.joda.time.Period;
 import org.joda.time.PeriodType;
+
+import timber.log.Timber;
 
 /**
  * Widget that displays a countdown for a given endTime
@@ -48,29 +52,29 @@ public class CountdownWidget extends LinearLayout {
     Runnable ticker = new Runnable() {
         @Override
         public void run() {
-            if (endTime.i()) {
+            if (endTime.isBeforeNow()) {
                 stop();
                 resetDisplay();
                 return;
             }
 
-            PeriodType periodType =  PeriodType.b().m();
+            PeriodType periodType =  PeriodType.dayTime().withMillisRemoved();
             Period period = new Period(new DateTime(), endTime, periodType);
 
             // Each field is passed on as its last-seen value, so the switcher animates only when
             // the number changes.
-            lastDays = updateSwitcherText(daysSwitcher, lastDays, period.a());
+            lastDays = updateSwitcherText(daysSwitcher, lastDays, period.getDays());
             // Labels are redone every tick so the plural form matches the current count, for
             // example "1 day" versus "2 days".
             setPluralLabel(daysLabel, lastDays, R.plurals.countdown_days_label);
 
-            lastHours = updateSwitcherText(hoursSwitcher, lastHours, period.c());
+            lastHours = updateSwitcherText(hoursSwitcher, lastHours, period.getHours());
             setPluralLabel(hoursLabel, lastHours, R.plurals.countdown_hours_label);
 
-            lastMinutes = updateSwitcherText(minutesSwitcher, lastMinutes, period.d());
+            lastMinutes = updateSwitcherText(minutesSwitcher, lastMinutes, period.getMinutes());
             setPluralLabel(minutesLabel, lastMinutes, R.plurals.countdown_minutes_label);
 
-            lastSeconds = updateSwitcherText(secondsSwitcher, lastSeconds, period.e());
+            lastSeconds = updateSwitcherText(secondsSwitcher, lastSeconds, period.getSeconds());
             setPluralLabel(secondsLabel, lastSeconds, R.plurals.countdown_seconds_label);
 
             // Every post of this runnable goes through handler, so stop() removing its callbacks
@@ -196,7 +200,7 @@ public class CountdownWidget extends LinearLayout {
 
         resetDisplay();
 
-        net.a.a.a.a_2.a(context);
+        JodaTimeAndroid.init(context);
         handler = new Handler();
     }
 
@@ -225,7 +229,7 @@ public class CountdownWidget extends LinearLayout {
     public void start() {
         // Without an end time there is nothing to count to, so nothing is posted.
         if (endTime == null) {
-            b.a.a_2.d("start: No endTime specified. Please call " +
+            Timber.w("start: No endTime specified. Please call " +
                     "setEndTime(Date) before start()");
             return;
         }
@@ -258,8 +262,8 @@ public class CountdownWidget extends LinearLayout {
      */
     public void setEndTime(Date endTime) {
         this.endTime = new DateTime(endTime);
-        if (this.endTime.i()) {
-            b.a.a_2.c("setEndTime: Given endTime is in the " +
+        if (this.endTime.isBeforeNow()) {
+            Timber.i("setEndTime: Given endTime is in the " +
                     "past, countdown is not going to run.");
         }
     }

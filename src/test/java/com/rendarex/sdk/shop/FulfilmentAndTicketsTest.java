@@ -80,7 +80,7 @@ public class FulfilmentAndTicketsTest {
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup display = activity.findViewById(R.id.ticketList);
-        assertEquals("Seat 12", rowText(display, 0, R.id.ticketDetail));
+        assertEquals("12", rowText(display, 0, R.id.seat_number));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alriza.core.fragment.photowall
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alriza.core.activity.liveWall.PhotoWallDetailActivity
 import com.rendarex.common.image.ImageLoader
 import com.rendarex.data.client.model.v2.response.Photo
 import com.rendarex.data.interactor.photo.PhotoInteractor
@@ -21,7 +23,7 @@ import uk.co.spurs.official.R
 
 /**
  * The photos shared to the wall of the selected venue, in a grid of thumbnails, a page at a time
- * (the next page loads as the grid nears its end).
+ * (the next page loads as the grid nears its end); a thumbnail opens its photo at full size.
  */
 class PhotoWallFragment : Fragment() {
 
@@ -76,6 +78,10 @@ class PhotoWallFragment : Fragment() {
 
         override fun onBindViewHolder(holder: PhotoHolder, position: Int) {
             ImageLoader.loadImage(holder.image.context, holder.image, photos[position].thumbImageUrl)
+            holder.itemView.setOnClickListener {
+                startActivity(Intent(requireContext(), PhotoWallDetailActivity::class.java)
+                    .putExtra(PhotoWallDetailActivity.EXTRA_IMAGE_URL, photos[holder.adapterPosition].imageUrl))
+            }
         }
     }
 

@@ -42,6 +42,15 @@ import com.rendarex.sdk.activity.purchase.v3.OrderDetailsPresenter;
 import com.rendarex.sdk.view.banner.BannerPresenter;
 
 import dagger.internal.Preconditions;
+import com.rendarex.sdk.view.event.EventPresenter;
+import com.rendarex.sdk.view.event.FavoriteButton;
+import com.rendarex.sdk.view.event.FavoriteImage;
+import com.rendarex.sdk.util.TicketViewUtil;
+import com.rendarex.sdk.util.TicketViewUtil_MembersInjector;
+import com.rendarex.sdk.view.extendableFAB.ExtendableFAB;
+import com.rendarex.sdk.view.extendableFAB.FabPresenter;
+import com.rendarex.data.interactor.menus.MenusInteractorImpl;
+import com.rendarex.data.repository.menus.MenusRepository;
 
 /**
  * The SDK component as Dagger generates it for a component with a dependency on AppComponent and
@@ -196,6 +205,32 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public void inject(StripeCreditActivity activity) {
         activity.firebaseManager = getFirebaseManager();
+    }
+
+    @Override
+    public void injectFavoriteButton(FavoriteButton button) {
+        button.preferences = preferences();
+        button.presenter = new EventPresenter();
+    }
+
+    @Override
+    public void injectFavoriteImage(FavoriteImage image) {
+        image.preferences = preferences();
+        image.remoteConfig = remoteConfig();
+        image.presenter = new EventPresenter();
+    }
+
+    @Override
+    public void inject(ExtendableFAB fab) {
+        fab.presenter = new FabPresenter(new MenusInteractorImpl(new MenusRepository(
+                Preconditions.checkNotNull(appComponent.rendaRexApiServiceV3(), NON_NULL))));
+    }
+
+    @Override
+    public void inject(TicketViewUtil ticketViewUtil) {
+        TicketViewUtil_MembersInjector.injectFirebaseManager(ticketViewUtil, getFirebaseManager());
+        TicketViewUtil_MembersInjector.injectNetworkUtil(ticketViewUtil,
+                Preconditions.checkNotNull(appComponent.networkUtil(), NON_NULL));
     }
 
     public static final class Builder {

@@ -27,6 +27,11 @@ import com.rendarex.sdk.activity.payment.StripeCreditActivity;
 import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
 
+import com.rendarex.sdk.util.TicketViewUtil;
+import com.rendarex.sdk.view.event.FavoriteButton;
+import com.rendarex.sdk.view.extendableFAB.ExtendableFAB;
+import com.rendarex.sdk.view.event.FavoriteImage;
+
 import dagger.Component;
 
 /**
@@ -79,4 +84,13 @@ public interface SdkComponent {
     void inject(BasketV3Activity activity);
 
     void inject(StripeCreditActivity activity);
+
+    // The event controls.
+    void injectFavoriteButton(FavoriteButton button);
+
+    void injectFavoriteImage(FavoriteImage image);
+
+    void inject(ExtendableFAB fab);
+
+    void inject(TicketViewUtil ticketViewUtil);
 }

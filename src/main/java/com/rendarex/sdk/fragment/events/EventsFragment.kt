@@ -1,5 +1,6 @@
 package com.rendarex.sdk.fragment.events
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,10 +14,11 @@ import com.rendarex.data.client.model.event.Event
 import com.rendarex.data.helper.Preferences
 import com.rendarex.data.model.EventWidgetType
 import com.rendarex.sdk.R
+import com.rendarex.sdk.activity.EventDetailActivity
 
 /**
  * The events list (of the selected venue, or the favourites only): a row shows the event's title
- * and category, and its heart stores or removes the event as a favourite.
+ * and category, and its heart stores or removes the event as a favourite; a row opens the event.
  */
 class EventsFragment : Fragment(), EventPresenter.View {
 
@@ -81,6 +83,9 @@ class EventsFragment : Fragment(), EventPresenter.View {
             holder.category.text = event.category ?: ""
             holder.favourite.isSelected = favourite
             holder.favourite.setOnClickListener { presenter.toggleFavourite(event, favourite) }
+            holder.itemView.setOnClickListener {
+                startActivity(Intent(requireContext(), EventDetailActivity::class.java).putExtra(EventDetailActivity.ID, event.id))
+            }
         }
     }
 

@@ -1,26 +1,35 @@
 package com.rendarex.sdk.fragment.tickets
 
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.rendarex.common.util.ViewHelper
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.rendarex.common.firebase.FirebaseInfo
 import com.rendarex.data.client.model.v2.response.Ticket
 import com.rendarex.data.client.model.v2.response.eventId
 import com.rendarex.sdk.R
+import com.rendarex.sdk.databinding.TicketBinding
 import com.rendarex.sdk.external.RendaRex
+import com.rendarex.sdk.fragment.tickets.sharing.SharingMethodBroadcastReceiver
+import com.rendarex.sdk.util.TicketViewUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-/** The user's tickets for one event and session: each with its seat, entrance, code and QR code. */
+/**
+ * The user's tickets for one event and session, each shown by TicketViewUtil (place, codes, map,
+ * legal texts); a shareable ticket's link can be shared when ticket sharing is on.
+ */
 class TicketDisplayFragment : Fragment() {
 
     private var disposable: Disposable? = null
+    private var sharing = false
+    private val firebaseAnalytics by lazy { FirebaseAnalytics.getInstance(requireContext()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_ticket_list, container, false)
@@ -38,15 +47,39 @@ class TicketDisplayFragment : Fragment() {
     private fun showTickets(tickets: List<Ticket>) {
         val list = view?.findViewById<LinearLayout>(R.id.ticketList) ?: return
         view?.findViewById<View>(R.id.ticketEmpty)?.visibility = if (tickets.isEmpty()) View.VISIBLE else View.GONE
+        val sharingEnabled = RendaRex.getComponent().remoteConfig().isTicketSharingEnabled()
         tickets.forEach { ticket ->
-            val row = layoutInflater.inflate(R.layout.item_ticket, list, false)
-            row.findViewById<TextView>(R.id.ticketTitle).text = ticket.title
-            row.findViewById<TextView>(R.id.ticketDetail).text = listOfNotNull(
-                ticket.sectorName, ticket.row?.let { getString(R.string.ticket_row_number, it) },
-                ticket.seat?.let { getString(R.string.ticket_seat, it) }, ticket.entrance, ticket.barCode).joinToString(" · ")
-            val qr = row.findViewById<ImageView>(R.id.ticketQrCode)
-            ticket.qrCodeUrl?.let { ViewHelper.loadImage(qr, it); qr.visibility = View.VISIBLE }
-            list.addView(row)
+            val binding = TicketBinding.inflate(layoutInflater, list, false)
+            TicketViewUtil(binding, ticket, null, requireContext(), childFragmentManager, null).setUpTicketView()
+            binding.root.findViewById<View>(R.id.ticket_share).apply {
+                visibility = if (sharingEnabled && ticket.canShare && ticket.shareLink != null) View.VISIBLE else View.GONE
+                setOnClickListener { share(ticket) }
+            }
+            list.addView(binding.root)
+        }
+    }
+
+    /** Opens the share sheet with the ticket's link; the way picked is reported to SharingMethodBroadcastReceiver. */
+    private fun share(ticket: Ticket) {
+        val context = requireContext()
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ticket.shareLink)
+        val picked = PendingIntent.getBroadcast(context, 0, Intent(context, SharingMethodBroadcastReceiver::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        TicketSharingSettings.sharingMethodSelected = false
+        sharing = true
+        firebaseAnalytics.logEvent(FirebaseInfo.FirebaseAnalyticsEvent.TICKET_SHAREMODE_LAUNCH.type, null)
+        startActivity(Intent.createChooser(send, getString(R.string.ticket_share), picked.intentSender))
+    }
+
+    /** Back from the share sheet: the share went ahead when a way was picked, else it was cancelled. */
+    override fun onResume() {
+        super.onResume()
+        if (sharing) {
+            sharing = false
+            val event = if (TicketSharingSettings.sharingMethodSelected) FirebaseInfo.FirebaseAnalyticsEvent.TICKET_SHARE_SHARE_SUCCESS
+                else FirebaseInfo.FirebaseAnalyticsEvent.TICKET_SHAREMODE_CANCEL
+            TicketSharingSettings.sharingMethodSelected = false
+            firebaseAnalytics.logEvent(event.type, null)
         }
     }
 

@@ -24,6 +24,18 @@ class FirebaseManager(private val firebaseAnalytics: FirebaseAnalytics) {
 
     fun trackBasketOpened() = log(FirebaseAnalyticsEvent.BASKET_VIEW)
 
+    // One ticket's seat map, pass and full legal text.
+    private fun ticketParams(ticketId: Int, title: String) = Bundle().apply {
+        putInt(FirebaseAnalyticsCustomParameter.TICKET_ID.type, ticketId)
+        putString(FirebaseAnalyticsCustomParameter.TICKET_TITLE.type, title)
+    }
+
+    fun logTicketMapEvent(ticketId: Int, title: String) = log(FirebaseAnalyticsEvent.TICKET_TICKET_IMAGE_VIEW, ticketParams(ticketId, title))
+
+    fun logGooglePassEvent(ticketId: Int, title: String) = log(FirebaseAnalyticsEvent.TICKET_ADD_TO_WALLET, ticketParams(ticketId, title))
+
+    fun logReadMoreEvent(ticketId: Int, title: String) = log(FirebaseAnalyticsEvent.TICKET_FULL_TEXT_VIEW, ticketParams(ticketId, title))
+
     fun trackFulfilmentPointViewed(title: String?, id: Int) = log(FirebaseAnalyticsEvent.PRODUCT_FULFILMENT, Bundle().apply {
         putString(FirebaseAnalyticsCustomParameter.FULFILMENT_POINT_NAME.type, title)
         putInt(FirebaseAnalyticsCustomParameter.FULFILMENT_POINT_ID.type, id)

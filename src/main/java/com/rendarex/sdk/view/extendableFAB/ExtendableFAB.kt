@@ -91,7 +91,7 @@ class ExtendableFAB @JvmOverloads constructor(context: Context, attrs: Attribute
         presenter.attachView(this)
     }
 
-    companion object
+    companion object {}
 
     override fun clicks(): Observable<Any> {
         return RxView.clicks(this)

@@ -15,7 +15,7 @@ class ExtendableFabBehaviour(context: Context, attributeSet: AttributeSet) : Coo
     private lateinit var collapseAnimation: Animation
     private lateinit var expandAnimation: AlphaAnimation
 
-    companion object
+    companion object {}
 
     /**
      * fillAfter keeps the view at full opacity once the fade ends instead of snapping back.

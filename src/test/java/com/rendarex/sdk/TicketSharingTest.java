@@ -1,0 +1,67 @@
+package com.rendarex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.rendarex.data.DataTestRule;
+import com.rendarex.sdk.activity.tickets.TicketActivity;
+import com.rendarex.sdk.external.RendaRex;
+import com.rendarex.sdk.fragment.tickets.TicketSharingSettings;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** Ticket sharing: a shareable ticket's link in the share sheet, the way picked reported back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TicketSharingTest {
+    @Rule
+    public DataTestRule data = new DataTestRule("src/test/resources/server");
+
+    @Before
+    public void init() {
+        RendaRex.modulesInit(data.context, "app1", "key1");
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("ticket_sharing_enabled", true));
+    }
+
+    @Test
+    public void sharedLinkAndPickedWayReported() throws Exception {
+        ActivityController<TicketActivity> controller = Robolectric.buildActivity(TicketActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = controller.get().findViewById(R.id.ticketList);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.get().findViewById(R.id.ticket_share).performClick();
+        Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://share.example.com/t/71", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        controller.pause();
+        IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        picked.sendIntent(data.context, 0, new Intent(), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TicketSharingSettings.Companion.getSharingMethodSelected());
+
+        controller.resume();
+        assertFalse(TicketSharingSettings.Companion.getSharingMethodSelected());
+    }
+}
