@@ -1,12 +1,12 @@
 package com.alriza.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import uk.co.senab.photoview.PhotoView;
 import uk.co.spurs.official.R;
 
 /** The photo wall's detail: a thumbnail opens its photo at full size in the zoomable view. */
@@ -38,7 +39,7 @@ public class PhotoWallDetailTest {
     }
 
     @Test
-    public void thumbnailOpensTheFullPhoto() {
+    public void thumbnailOpensTheFullPhoto() throws InterruptedException {
         LiveWallActivity wall = Robolectric.buildActivity(LiveWallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = wall.findViewById(R.id.photo_wall_grid);
@@ -50,7 +51,12 @@ public class PhotoWallDetailTest {
         assertEquals("http://localhost:8089/rendarex/p42.jpg", detail.getStringExtra(PhotoWallDetailActivity.EXTRA_IMAGE_URL));
         PhotoWallDetailActivity activity = Robolectric.buildActivity(PhotoWallDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ImageView photo = activity.findViewById(R.id.live_wall_detail_content);
-        assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
+        PhotoView photo = activity.findViewById(R.id.live_wall_detail_content);
+        assertTrue(photo.canZoom());
+        for (int i = 0; i < 200 && data.count("GET", "/rendarex/p42.jpg") == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, data.count("GET", "/rendarex/p42.jpg"));
     }
 }

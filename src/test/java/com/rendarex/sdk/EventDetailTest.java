@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.interactor.eventFavorite.EventFavoriteInteractorImpl;
 import com.rendarex.sdk.activity.EventDetailActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import uk.co.spurs.official.R;
 
 /** The event detail: the event read by its id, its heart adding it with the action picked. */
@@ -38,6 +41,8 @@ public class EventDetailTest {
     @Before
     public void init() {
         RendaRex.modulesInit(data.context, "app1", "key1");
+        // The fetched config's button corner radius, which the ticket button reads.
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("corner_radius", "8"));
     }
 
     @Test

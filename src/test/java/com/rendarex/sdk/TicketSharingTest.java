@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -16,6 +16,7 @@ import com.rendarex.data.DataTestRule;
 import com.rendarex.sdk.activity.tickets.TicketActivity;
 import com.rendarex.sdk.external.RendaRex;
 import com.rendarex.sdk.fragment.tickets.TicketSharingSettings;
+import com.rendarex.sdk.fragment.tickets.sharing.SharingMethodBroadcastReceiver;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,8 +57,9 @@ public class TicketSharingTest {
         assertEquals("https://share.example.com/t/71", send.getStringExtra(Intent.EXTRA_TEXT));
 
         controller.pause();
-        IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
-        picked.sendIntent(data.context, 0, new Intent(), null, null);
+        PendingIntent picked = PendingIntent.getBroadcast(data.context, 0,
+                new Intent(data.context, SharingMethodBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        picked.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TicketSharingSettings.Companion.getSharingMethodSelected());
 
