@@ -23,6 +23,14 @@ public final class AppResources {
         public static final int sharing_app_name = com.rendarex.sdk.R.string.sharing_app_name;
         public static final int ticket_tracking_full_link = com.rendarex.sdk.R.string.ticket_tracking_full_link;
         public static final int ticket_tracking_user_id_link = com.rendarex.sdk.R.string.ticket_tracking_user_id_link;
+        public static final int loading = com.rendarex.sdk.R.string.loading;
+        public static final int please_wait = com.rendarex.sdk.R.string.please_wait;
+        public static final int error_unknown = com.rendarex.sdk.R.string.error_unknown;
+        public static final int accept = com.rendarex.sdk.R.string.accept;
+        public static final int decline = com.rendarex.sdk.R.string.decline;
+        public static final int please_login = com.rendarex.sdk.R.string.please_login;
+        public static final int please_enter_address = com.rendarex.sdk.R.string.please_enter_address;
+        public static final int clive_api_version = com.rendarex.sdk.R.string.clive_api_version;
     }
 
     public static final class string {
