@@ -31,6 +31,11 @@ import com.rendarex.sdk.activity.payment.StripeCreditActivity;
 import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
 
+import com.rendarex.sdk.util.TicketViewUtil;
+import com.rendarex.sdk.view.event.FavoriteButton;
+import com.rendarex.sdk.view.extendableFAB.ExtendableFAB;
+import com.rendarex.sdk.view.event.FavoriteImage;
+
 import dagger.Component;
 
 /**
@@ -84,6 +89,14 @@ public interface SdkComponent {
 
     void inject(StripeCreditActivity activity);
 
+    // The event controls.
+    void injectFavoriteButton(FavoriteButton button);
+
+    void injectFavoriteImage(FavoriteImage image);
+
+    void inject(ExtendableFAB fab);
+
+    void inject(TicketViewUtil ticketViewUtil);
     // The main screen and the screens it opens.
     OrderInteractor orderInteractor();
 
