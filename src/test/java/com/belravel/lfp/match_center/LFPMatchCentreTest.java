@@ -59,6 +59,7 @@ public class LFPMatchCentreTest {
     private static View tab(ViewPager pager, int position) throws Exception {
         pager.setCurrentItem(position);
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        pager.getAdapter().finishUpdate(pager);
         LfpTestSupport.waitFor(() -> fragment.getView() != null);
         return fragment.getView();
     }

@@ -28,9 +28,9 @@ import com.belravel.lfp.firebase.FirebaseTrackingManager;
 import com.belravel.lfp.firebase.events.FirebaseScreenViewEvent;
 import com.belravel.lfp.hockeyApp.HockeyAppTrackingManager;
 import com.belravel.lfp.hockeyApp.events.HockeyAppScreenViewEvent;
-import com.belravel.lfp.onboarding.LFPOnboardingActivity;
 import com.belravel.lfp.onboarding.LFPOnboardingState;
 import com.belravel.lfp.onboarding.listener.LFPOnboardingFlow;
+import com.belravel.lfp.onboarding.listener.OnboardingSpinnerActions;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.roster.data.SortRosterData;
@@ -152,7 +152,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
         // Empty prefs take the SSO path, which builds the list asynchronously; the non-empty
         // branch builds it right away from prefs.
         setupFavPlayerfromSSO();
-        ((LFPOnboardingActivity)getActivity()).postShowSpinner();
+        ((OnboardingSpinnerActions)getActivity()).postShowSpinner();
         }
         //If favorite players from the prefs (users who selected fav player and signed out), don't get from sso.
         else{
@@ -420,7 +420,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
 
                     @Override
                     public void onError(Throwable e) {
-                        ((LFPOnboardingActivity)getActivity()).postHideSpinner();
+                        ((OnboardingSpinnerActions)getActivity()).postHideSpinner();
                         //pass null list here
                         playerListDataAdapter = new OnboardingFavoritePlayerListAdapter(teamData, getContext(), null);
                         layoutManager = new LinearLayoutManager(getContext());
@@ -432,7 +432,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
 
                     @Override
                     public void onNext(ProfileData profileData) {
-                        ((LFPOnboardingActivity)getActivity()).postHideSpinner();
+                        ((OnboardingSpinnerActions)getActivity()).postHideSpinner();
                         profileData.printToLog();
                         // Preselection comes from the profile's favorite players.
                         favPlayerList = profileData.getFavoritePlayers();
