@@ -29,6 +29,16 @@ public final class LfpTestSupport {
         return activity;
     }
 
+    /**
+     * Clicks a view the way a tap does: ButterKnife's click listeners take one click at a time and
+     * take the next only after the main looper has run, so the looper runs before and after.
+     */
+    public static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (the feed arrives on a background thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15_000;

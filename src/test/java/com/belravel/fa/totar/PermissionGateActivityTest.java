@@ -75,9 +75,10 @@ public class PermissionGateActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(gate.isFinishing());
         for (Intent started; (started = shadowOf(gate).getNextStartedActivity()) != null; ) {
-            assertTrue(!UnityDispatcherActivity.class.getName().equals(started.getComponent().getClassName()));
+            assertTrue(started.getComponent() == null || !UnityDispatcherActivity.class.getName().equals(started.getComponent().getClassName()));
         }
     }
 

@@ -109,13 +109,13 @@ public class LFPOnboardingTest {
 
         Fragment notifications = next(activity, optional);
         assertTrue(notifications instanceof OnboardingNotificationsFragment);
-        notifications.getView().findViewById(R.id.continue_button).performClick();
+        LfpTestSupport.click(notifications.getView().findViewById(R.id.continue_button));
 
         Fragment favourites = next(activity, notifications);
         assertTrue(favourites instanceof OnboardingFavoritePlayerFragment);
         RecyclerView players = favourites.getView().findViewById(R.id.players_list);
         LfpTestSupport.waitFor(() -> players.getAdapter() != null && players.getAdapter().getItemCount() > 0);
-        favourites.getView().findViewById(R.id.continue_button).performClick();
+        LfpTestSupport.click(favourites.getView().findViewById(R.id.continue_button));
         assertTrue(activity.isFinishing());
     }
 
@@ -157,7 +157,7 @@ public class LFPOnboardingTest {
         assertTrue(favourites instanceof OnboardingFavoritePlayerActivity);
         RecyclerView players = favourites.findViewById(R.id.players_list);
         LfpTestSupport.waitFor(() -> players.getAdapter() != null && players.getAdapter().getItemCount() > 0);
-        favourites.findViewById(R.id.continue_button).performClick();
+        LfpTestSupport.click(favourites.findViewById(R.id.continue_button));
         assertTrue(favourites.isFinishing());
 
         assertTrue(open("yc://feature/LALIGA_NOTIFICATIONS") instanceof OnboardingNotificationsActivity);
