@@ -6,6 +6,10 @@ public final class AppResources {
     private AppResources() {}
 
     public static final class String {
+        public static final int resend_verification_email = com.rendarex.sdk.R.string.resend_verification_email;
+        public static final int resend_verification_message = com.rendarex.sdk.R.string.resend_verification_message;
+        public static final int cancel = com.rendarex.sdk.R.string.cancel;
+        public static final int ok = com.rendarex.sdk.R.string.ok;
         public static final int app_name = com.rendarex.sdk.R.string.app_name;
         public static final int app_currency = com.rendarex.sdk.R.string.app_currency;
         public static final int currency_symbol_price = com.rendarex.sdk.R.string.currency_symbol_price;
@@ -19,6 +23,11 @@ public final class AppResources {
     }
 
     public static final class string {
+        public static final int app_name = com.rendarex.sdk.R.string.app_name;
+        public static final int rewind = com.rendarex.sdk.R.string.rewind;
+        public static final int play = com.rendarex.sdk.R.string.play;
+        public static final int fast_forward = com.rendarex.sdk.R.string.fast_forward;
+        public static final int pause = com.rendarex.sdk.R.string.pause;
         public static final int booking_dialog_message = com.rendarex.sdk.R.string.booking_dialog_message;
         public static final int booking_dialog_title = com.rendarex.sdk.R.string.booking_dialog_title;
         public static final int ok = com.rendarex.sdk.R.string.ok;
@@ -55,6 +64,8 @@ public final class AppResources {
     }
 
     public static final class layout {
+        public static final int activity_aruba_map = com.rendarex.sdk.R.layout.activity_aruba_map;
+        public static final int profile_name = com.rendarex.sdk.R.layout.profile_name;
         public static final int activity_product_detail = com.rendarex.sdk.R.layout.activity_product_detail;
         public static final int activity_basket_v3 = com.rendarex.sdk.R.layout.activity_basket_v3;
         public static final int activity_stripe_credit = com.rendarex.sdk.R.layout.activity_stripe_credit;
@@ -69,6 +80,10 @@ public final class AppResources {
     }
 
     public static final class id {
+        public static final int arubaMapFragment = com.rendarex.sdk.R.id.arubaMapFragment;
+        public static final int user_name = com.rendarex.sdk.R.id.user_name;
+        public static final int user_email = com.rendarex.sdk.R.id.user_email;
+        public static final int user_resend_email = com.rendarex.sdk.R.id.user_resend_email;
         public static final int container = com.rendarex.sdk.R.id.container;
         public static final int action_credit_help = com.rendarex.sdk.R.id.action_credit_help;
         public static final int creditCoordinatorLayout = com.rendarex.sdk.R.id.creditCoordinatorLayout;
@@ -84,6 +99,11 @@ public final class AppResources {
     }
 
     public static final class drawable {
+        public static final int background_audio_guide = com.rendarex.sdk.R.drawable.background_audio_guide;
+        public static final int ic_replay_10 = com.rendarex.sdk.R.drawable.ic_replay_10;
+        public static final int ic_play = com.rendarex.sdk.R.drawable.ic_play;
+        public static final int ic_forward_10 = com.rendarex.sdk.R.drawable.ic_forward_10;
+        public static final int ic_pause = com.rendarex.sdk.R.drawable.ic_pause;
         public static final int ic_order_success = com.rendarex.sdk.R.drawable.ic_order_success;
     }
 

@@ -15,6 +15,10 @@ open class BaseActivity2 : BaseActivity() {
     val appLinkData: String?
         get() = intent?.data?.path?.removePrefix("/")?.takeIf { it.isNotEmpty() }
 
+    /** The reference id of the push message that opened the screen, or null without one. */
+    val referenceId: String?
+        get() = intent?.getStringExtra("reference_id")
+
     /** A screen that runs a shared-element enter transition postpones it until its content is laid. */
     open fun usesEnterTransition(): Boolean = false
 

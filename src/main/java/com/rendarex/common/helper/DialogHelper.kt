@@ -3,6 +3,7 @@ package com.rendarex.common.helper
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 
 /** The SDK's alert and progress dialogs. */
@@ -40,5 +41,25 @@ object DialogHelper {
             setCancelable(cancelable)
             setOnCancelListener(onCancel)
         }
+    }
+
+    /**
+     * A web page (the url in a web view) in a dialog, with its title and message when given; the
+     * negative button closes it, the positive one (when given) runs the listener.
+     */
+    @JvmStatic
+    fun openWebPage(context: Context, title: String?, negative: String?, positive: String?,
+                    listener: DialogInterface.OnClickListener?, message: String?, url: String,
+                    cancelable: Boolean): AlertDialog {
+        val webView = WebView(context)
+        webView.loadUrl(url)
+        val builder = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setView(webView)
+            .setCancelable(cancelable)
+            .setNegativeButton(negative) { dialog, _ -> dialog.dismiss() }
+        if (positive != null) builder.setPositiveButton(positive, listener)
+        return builder.show()
     }
 }

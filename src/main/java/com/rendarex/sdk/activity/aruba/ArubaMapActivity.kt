@@ -37,13 +37,13 @@ class ArubaMapActivity : BaseActivity() {
     }
 
     private fun showMapFragment() {
-        val mapFragment = ArubaMapFragment.newInstance(ArubaMapUtil.getArubaMapKey())
+        val mapFragment = ArubaMapFragment.newInstance(ArubaMapUtil.arubaMapKey)
 
         // Put the map fragment into its container
-        supportFragmentManager.a().b(
+        supportFragmentManager.beginTransaction().replace(
             AppResources.id.arubaMapFragment,
             mapFragment
-        ).b()
+        ).commit()
     }
 
     public override fun onRequestPermissionsResult(

@@ -30,8 +30,8 @@ internal class LeopardActivity : BaseActivity2(), LeopardView {
         // One bundle is shared by both events, so the gallery event also carries the countdown id
         // and title when a countdown clock exists.
         val bundle = Bundle()
-        bundle.putString(FirebaseInfo.FirebaseAnalyticsEvent.USER_ID.type, preferences.getUserId())
-        bundle.putString(FirebaseInfo.FirebaseAnalyticsEvent.DEVICE_ID.type, preferences.getDeviceId())
+        bundle.putString(FirebaseInfo.FirebaseAnalyticsEvent.USER_ID.type, preferences.userId)
+        bundle.putString(FirebaseInfo.FirebaseAnalyticsEvent.DEVICE_ID.type, preferences.deviceId)
         bundle.putString(FirebaseInfo.FirebaseAnalyticsCustomParameter.REFERENCE_ID.type, referenceId)
 
         // The countdown event is logged only when the gallery has a countdown clock; with none, no
@@ -73,7 +73,7 @@ internal class LeopardActivity : BaseActivity2(), LeopardView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RendaRex.component.inject(this)
+        RendaRex.getComponent().inject(this)
 
         setContentView(R.layout.activity_leopard)
 

@@ -25,7 +25,7 @@ internal class LightshowActivity : BaseActivity2(), LightshowView {
     @Inject
     lateinit var lightShowPresenter: LightshowPresenter
 
-    companion object
+    companion object {}
 
     override fun setBackgroundColor2(color: Int) {
         // Each colour change also forces full brightness, so the colour shows at full strength
@@ -114,7 +114,7 @@ internal class LightshowActivity : BaseActivity2(), LightshowView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the presenter is set before any base class
         // setup.
-        RendaRex.component.inject(this)
+        RendaRex.getComponent().inject(this)
 
         super.onCreate(savedInstanceState)
 

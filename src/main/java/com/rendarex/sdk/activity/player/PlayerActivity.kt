@@ -53,8 +53,8 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 	private lateinit var mediaBrowser: MediaBrowserCompat
 	private lateinit var mediaController: MediaControllerCompat
 	private val browserCallback = object : MediaBrowserCompat.ConnectionCallback() {
-		override fun a() {
-			super.a()
+		override fun onConnected() {
+			super.onConnected()
 			presenter.onConnectionSuspended()
 		}
 	}
@@ -67,8 +67,8 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 			// arrives.
 			findViewById<TextView>(R.id.trackTitle).visibility = View.VISIBLE
 			findViewById<TextView>(R.id.trackDuration).visibility = View.VISIBLE
-			findViewById<TextView>(R.id.trackTitle).text = metadata?.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
-			metadata?.d(MediaMetadataCompat.METADATA_KEY_DURATION)?.let {
+			findViewById<TextView>(R.id.trackTitle).text = metadata?.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
+			metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)?.let {
 				presenter.setDuration(it)
 			}
 			// New metadata means a new track, so the position restarts at 0 with the current clock
@@ -80,9 +80,9 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
 			super.onPlaybackStateChanged(playbackState)
 
-			presenter.updatePlaybackPosition(playbackState?.b(), playbackState?.c())
+			presenter.updatePlaybackPosition(playbackState?.position, playbackState?.lastPositionUpdateTime)
 
-			val state = playbackState?.a()
+			val state = playbackState?.state
 
 			// STATE_PLAYING checks the toggle and PAUSED or STOPPED unchecks it. Other states,
 			// such as buffering, leave the toggle as it is. A null state changes nothing.
@@ -112,17 +112,17 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 	}
 
 	override fun connectBrowser() {
-		mediaBrowser.a()
+		mediaBrowser.connect()
 	}
 
 	override fun connectMediaController() {
 		try {
-			mediaController = MediaControllerCompat(this, mediaBrowser.c())
-			mediaController.a(controllerCallback)
+			mediaController = MediaControllerCompat(this, mediaBrowser.sessionToken)
+			mediaController.registerCallback(controllerCallback)
 			// Registering the controller on the activity is what lets the click handlers and
 			// pauseIfPlaying look it up by activity alone, so this must succeed before any control
 			// is tapped.
-			MediaControllerCompat.a(this, mediaController)
+			MediaControllerCompat.setMediaController(this, mediaController)
 			presenter.onConnected()
 		} catch (e: RemoteException) {
 			showToast(e.localizedMessage)
@@ -147,7 +147,7 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 	}
 
 	override fun disconnectBrowser() {
-		mediaBrowser.b()
+		mediaBrowser.disconnect()
 	}
 
 	override fun showControls() {
@@ -167,7 +167,7 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		setContentView(R.layout.activity_player)
 		// Injection must come before any use of presenter, because the lateinit field throws until
 		// it is set.
-		RendaRex.getComponent().a(this)
+		RendaRex.getComponent().inject(this)
 		// The browser is built before attachView because the presenter may call connectBrowser as
 		// soon as the view is attached. The intent extras are passed along to the service as the
 		// connection hints.
@@ -184,9 +184,9 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		presenter.setTrackList(intent?.extras?.getParcelableArrayList("track_list"))
 
 		setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-		supportActionBar?.c(true)
-		supportActionBar?.c(R.drawable.ic_close)
-		supportActionBar?.d(false)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
+		supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
+		supportActionBar?.setDisplayShowTitleEnabled(false)
 
 		findViewById<CheckBox>(R.id.playToggleButton).setOnClickListener(
 			object : View.OnClickListener {
@@ -195,9 +195,9 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 					// this reads the state the user just chose, not the one before the tap.
 					val isChecked = findViewById<CheckBox>(R.id.playToggleButton).isChecked
 					if (isChecked) {
-						MediaControllerCompat.a(this@PlayerActivity).a().a()
+						MediaControllerCompat.getMediaController(this@PlayerActivity).transportControls.play()
 					} else if (!isChecked) {
-						MediaControllerCompat.a(this@PlayerActivity).a().b()
+						MediaControllerCompat.getMediaController(this@PlayerActivity).transportControls.pause()
 					}
 				}
 			}
@@ -206,7 +206,7 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		findViewById<ImageView>(R.id.restart).setOnClickListener(
 			object : View.OnClickListener {
 				override fun onClick(v: View?) {
-					MediaControllerCompat.a(this@PlayerActivity).a().a(0L)
+					MediaControllerCompat.getMediaController(this@PlayerActivity).transportControls.seekTo(0L)
 				}
 			}
 		)
@@ -214,7 +214,7 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		findViewById<ImageView>(R.id.rewind).setOnClickListener(
 			object : View.OnClickListener {
 				override fun onClick(v: View?) {
-					MediaControllerCompat.a(this@PlayerActivity).a().e()
+					MediaControllerCompat.getMediaController(this@PlayerActivity).transportControls.rewind()
 				}
 			}
 		)
@@ -222,7 +222,7 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		findViewById<ImageView>(R.id.fast_forward).setOnClickListener(
 			object : View.OnClickListener {
 				override fun onClick(v: View?) {
-					MediaControllerCompat.a(this@PlayerActivity).a().d()
+					MediaControllerCompat.getMediaController(this@PlayerActivity).transportControls.fastForward()
 				}
 			}
 		)
@@ -249,8 +249,8 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		presenter.release()
 	}
 
-	override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-		return when (item?.itemId) {
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		return when (item.itemId) {
 			R.id.action_help -> {
 				DialogHelper.openWebPage(
 					this,
@@ -273,8 +273,8 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 
 	override fun pauseIfPlaying() {
 		// Safe calls make this do nothing when no controller is registered yet.
-		if (MediaControllerCompat.a(this)?.b()?.a() == PlaybackStateCompat.STATE_PLAYING) {
-			MediaControllerCompat.a(this)?.a()?.b()
+		if (MediaControllerCompat.getMediaController(this)?.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
+			MediaControllerCompat.getMediaController(this)?.transportControls?.pause()
 		}
 	}
 
@@ -315,12 +315,12 @@ internal class PlayerActivity : BaseActivity2(), PlayerPresenter.PlayerView {
 		// The controls stay hidden from here until onMetadataChanged shows the title again and
 		// showControls is called.
 		showLoadingState()
-		MediaControllerCompat.a(this).a().b()
+		MediaControllerCompat.getMediaController(this).transportControls.pause()
 		val bundle = Bundle()
 		// The title travels in the extras bundle under the service's own key, so the service can
 		// set it as the track's display title.
 		bundle.putString(MediaPlayerService.METADATA_KEY_TRACK_TITLE, title)
-		MediaControllerCompat.a(this).a().a(url, bundle)
+		MediaControllerCompat.getMediaController(this).transportControls.playFromUri(url, bundle)
 	}
 
 	override fun closeScreen() {

@@ -42,9 +42,9 @@ public class SettingsActivity extends BaseActivity2 {
     setContentView(R.layout.activity_settings);
     final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().c(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar()
-      .a(
+      .setTitle(
         getString(
           R.string.settings));
 
@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity2 {
         .append("Device Id: ")
         .append(new Preferences(this).getDeviceId());
     } catch (PackageManager.NameNotFoundException e) {
-      b.a.a_2.a(e);
+      timber.log.Timber.e(e);
       return null;
     }
     return s.toString();

@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.i.d
+import androidx.transition.Fade as d
 import com.rendarex.common.base.BaseActivity2
 import com.rendarex.common.firebase.FirebaseInfo
 import com.rendarex.common.helper.KeyboardHelper
@@ -24,7 +24,7 @@ import com.rendarex.sdk.activity.basketV3.BasketV3Activity
 import com.rendarex.sdk.activity.purchase.v3.OrdersV3Activity
 import com.rendarex.sdk.activity.tickets.TicketActivity
 import com.rendarex.sdk.external.RendaRex
-import com.rendarex.sdk.fragment.marketing.MarketingPreferenceFragment
+import com.rendarex.sdk.fragment.login.MarketingPreferenceFragment
 import javax.inject.Inject
 
 class SSOActivity : BaseActivity2(), SSOView, MarketingPreferenceFragment.Listener2 {

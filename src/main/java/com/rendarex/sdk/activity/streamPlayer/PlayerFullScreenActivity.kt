@@ -140,6 +140,7 @@ class PlayerFullScreenActivity : FragmentActivity(), KPErrorEventListener, KPFul
                     playerController?.mediaControl?.seek(seekPosition)
                 }
             }
+            else -> {}
         }
     }
 

@@ -41,6 +41,15 @@ import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
 import com.rendarex.sdk.activity.purchase.v3.OrderDetailsPresenter;
 import com.rendarex.sdk.view.banner.BannerPresenter;
 
+import com.rendarex.sdk.activity.dynamicForm.DynamicFormActivity;
+import com.rendarex.sdk.activity.leopard.LeopardActivity;
+import com.rendarex.sdk.activity.lightshow.LightshowActivity;
+import com.rendarex.sdk.activity.lightshow.LightshowPresenter;
+import com.rendarex.sdk.activity.player.PlayerActivity;
+import com.rendarex.sdk.activity.player.PlayerPresenter;
+import com.rendarex.sdk.activity.sso.SSOPresenter;
+import com.rendarex.sdk.util.TimeMachine;
+
 import dagger.internal.Preconditions;
 
 /**
@@ -196,6 +205,28 @@ public final class DaggerSdkComponent implements SdkComponent {
     @Override
     public void inject(StripeCreditActivity activity) {
         activity.firebaseManager = getFirebaseManager();
+    }
+
+    // The leopard, light show, dynamic form, SSO and audio player screens.
+    @Override
+    public void inject(LeopardActivity activity) {
+        activity.preferences = preferences();
+    }
+
+    @Override
+    public void inject(LightshowActivity activity) {
+        activity.lightShowPresenter = new LightshowPresenter(
+                Preconditions.checkNotNull(appComponent.lightShowInteractor(), NON_NULL), new TimeMachine());
+    }
+
+    @Override
+    public void inject(DynamicFormActivity activity) {
+        activity.firebaseManager = getFirebaseManager();
+    }
+
+    @Override
+    public void inject(PlayerActivity activity) {
+        activity.presenter = new PlayerPresenter(preferences());
     }
 
     public static final class Builder {

@@ -27,6 +27,11 @@ import com.rendarex.sdk.activity.payment.StripeCreditActivity;
 import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
 
+import com.rendarex.sdk.activity.dynamicForm.DynamicFormActivity;
+import com.rendarex.sdk.activity.leopard.LeopardActivity;
+import com.rendarex.sdk.activity.lightshow.LightshowActivity;
+import com.rendarex.sdk.activity.player.PlayerActivity;
+
 import dagger.Component;
 
 /**
@@ -79,4 +84,13 @@ public interface SdkComponent {
     void inject(BasketV3Activity activity);
 
     void inject(StripeCreditActivity activity);
+
+    // The leopard, light show, dynamic form, SSO and audio player screens.
+    void inject(LeopardActivity activity);
+
+    void inject(LightshowActivity activity);
+
+    void inject(DynamicFormActivity activity);
+
+    void inject(PlayerActivity activity);
 }

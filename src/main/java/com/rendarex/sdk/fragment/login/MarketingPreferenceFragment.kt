@@ -25,6 +25,11 @@ class MarketingPreferenceFragment : Fragment() {
         fun onSocialRegistrationComplete()
     }
 
+    /** The SSO screen's listener: told the user is signed in and may go on. */
+    interface Listener2 {
+        fun updateLoginState(loggedIn: Boolean, redirectToMain: Boolean)
+    }
+
     private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -51,6 +56,7 @@ class MarketingPreferenceFragment : Fragment() {
 
     private fun complete() {
         (activity as? Listener)?.onSocialRegistrationComplete()
+        (activity as? Listener2)?.updateLoginState(true, true)
     }
 
     override fun onDestroyView() {

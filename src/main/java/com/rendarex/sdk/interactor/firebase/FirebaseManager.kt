@@ -43,4 +43,9 @@ class FirebaseManager(private val firebaseAnalytics: FirebaseAnalytics) {
     fun trackSeatDelivery(order: OrderV3) = log(FirebaseAnalyticsEvent.SEAT_DELIVERY_ORDER_STATUS_VIEW, Bundle().apply {
         putString(FirebaseAnalyticsCustomParameter.ORDER_ID.type, order.id.toString())
     })
+
+    fun trackDynamicFormUpdate(formId: Int, formName: String) = log(FirebaseAnalyticsEvent.DYNAMIC_FORM_UPDATE, Bundle().apply {
+        putInt(FirebaseAnalyticsCustomParameter.FORM_ID.type, formId)
+        putString(FirebaseAnalyticsCustomParameter.FORM_NAME.type, formName)
+    })
 }

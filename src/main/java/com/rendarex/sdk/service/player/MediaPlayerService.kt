@@ -30,7 +30,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import androidx.core.app.NotificationCompat
 import androidx.media.MediaBrowserServiceCompat
-import androidx.media.MediaButtonReceiver
+import androidx.media.session.MediaButtonReceiver
 import com.rendarex.sdk.AppResources
 import com.rendarex.sdk.activity.player.PlayerActivity
 
@@ -50,7 +50,7 @@ class MediaPlayerService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletion
     companion object {
         // This is the extras key read by onPlayFromUri for the title shown in the session
         // metadata.
-        val metadataTitleKey = "metadata-title"
+        const val METADATA_KEY_TRACK_TITLE = "metadata-title"
     }
 
     override fun onGetRoot(
@@ -119,6 +119,8 @@ class MediaPlayerService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletion
                 PlaybackStateCompat.Builder().setActions(ACTION_PLAY or ACTION_PLAY_PAUSE).build()
             )
         }
+        // Browser clients (the player screen) connect to this session.
+        sessionToken = mediaSessionCompat.sessionToken
         // The session has not been activated yet, so this publishes the PAUSED state with play and
         // play/pause actions.
         updatePlayingState(mediaSessionCompat.isActive)
@@ -344,7 +346,7 @@ class MediaPlayerService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletion
                 setOnPreparedListener {
                     // The duration comes from the prepared player in milliseconds, matching
                     // METADATA_KEY_DURATION.
-                    updateMetadata(extras?.getString(metadataTitleKey), it.duration)
+                    updateMetadata(extras?.getString(METADATA_KEY_TRACK_TITLE), it.duration)
                     // Preparing only loads the item. Playback waits for a later onPlay, so the
                     // state stays CONNECTING rather than PLAYING.
                     updatePlaybackState(STATE_CONNECTING)
