@@ -1,5 +1,9 @@
 package com.rendarex.sdk.di.component;
 
+import com.rendarex.data.interactor.order.OrderInteractor;
+import com.rendarex.data.interactor.basket.BasketInteractor;
+import com.rendarex.data.interactor.redemption.RedemptionInteractor;
+import com.rendarex.data.interactor.player.AudioInteractor;
 import com.rendarex.common.di.AppComponent;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.interactor.login.LoginCliveInteractor;
@@ -31,6 +35,7 @@ import com.rendarex.sdk.activity.dynamicForm.DynamicFormActivity;
 import com.rendarex.sdk.activity.leopard.LeopardActivity;
 import com.rendarex.sdk.activity.lightshow.LightshowActivity;
 import com.rendarex.sdk.activity.player.PlayerActivity;
+import com.rendarex.sdk.activity.sso.SSOActivity;
 
 import dagger.Component;
 
@@ -93,4 +98,19 @@ public interface SdkComponent {
     void inject(DynamicFormActivity activity);
 
     void inject(PlayerActivity activity);
+
+    void inject(SSOActivity activity);
+
+    // The main screen and the screens it opens.
+    OrderInteractor orderInteractor();
+
+    BasketInteractor basketInteractor();
+
+    RedemptionInteractor redemptionInteractor();
+
+    AudioInteractor audioInteractor();
+
+    InjectorComponent injector();
+
+    PaymentComponent paymentComponent();
 }
