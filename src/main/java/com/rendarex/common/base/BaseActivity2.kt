@@ -18,6 +18,8 @@ open class BaseActivity2 : BaseActivity() {
     /** The reference id of the push message that opened the screen, or null without one. */
     val referenceId: String?
         get() = intent?.getStringExtra("reference_id")
+    /** The id that the app link names as its last path segment (app://host/12), or null without one. */
+    fun getDeepLinkId(): String? = intent?.data?.lastPathSegment
 
     /** A screen that runs a shared-element enter transition postpones it until its content is laid. */
     open fun usesEnterTransition(): Boolean = false

@@ -36,6 +36,10 @@ import com.rendarex.sdk.activity.leopard.LeopardActivity;
 import com.rendarex.sdk.activity.lightshow.LightshowActivity;
 import com.rendarex.sdk.activity.player.PlayerActivity;
 import com.rendarex.sdk.activity.sso.SSOActivity;
+import com.rendarex.sdk.util.TicketViewUtil;
+import com.rendarex.sdk.view.event.FavoriteButton;
+import com.rendarex.sdk.view.extendableFAB.ExtendableFAB;
+import com.rendarex.sdk.view.event.FavoriteImage;
 
 import dagger.Component;
 
@@ -101,6 +105,14 @@ public interface SdkComponent {
 
     void inject(SSOActivity activity);
 
+    // The event controls.
+    void injectFavoriteButton(FavoriteButton button);
+
+    void injectFavoriteImage(FavoriteImage image);
+
+    void inject(ExtendableFAB fab);
+
+    void inject(TicketViewUtil ticketViewUtil);
     // The main screen and the screens it opens.
     OrderInteractor orderInteractor();
 
