@@ -15,6 +15,9 @@ open class BaseActivity2 : BaseActivity() {
     val appLinkData: String?
         get() = intent?.data?.path?.removePrefix("/")?.takeIf { it.isNotEmpty() }
 
+    /** The reference id of the push message that opened the screen, or null without one. */
+    val referenceId: String?
+        get() = intent?.getStringExtra("reference_id")
     /** The id that the app link names as its last path segment (app://host/12), or null without one. */
     fun getDeepLinkId(): String? = intent?.data?.lastPathSegment
 
