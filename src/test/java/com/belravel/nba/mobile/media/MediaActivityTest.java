@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -10,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.lfp.LfpTestSupport;
+import com.belravel.nba.mobile.home.recycler.MediaRecyclerViewAdapter;
+import com.belravel.nba.mobile.media.list.MediaRow;
+import com.belravel.nba.mobile.media.photos.PhotoThumbsActivity;
+import com.belravel.nba.mobile.media.photos.RedesignPhotoThumbsActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
@@ -25,7 +30,7 @@ import java.io.File;
 import localserver.LocalServer;
 import uk.co.spurs.official.R;
 
-/** The media screen, reached by a MEDIA link: its feed's list (a header and one row per item) and its filter tabs. */
+/** The media screen, reached by a MEDIA link: its feed's list and its filter tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
     private LocalServer server;
@@ -40,16 +45,44 @@ public class MediaActivityTest {
         server.stop();
     }
 
+    /**
+     * What a filter tab shows. The app is an FA app: when the inline ads arrive its lists lose
+     * their group headers (MediaActivity.populateInlineAds), so the News tab holds only the news
+     * item (too short for the ad at index 2) while "All" keeps four rows, the ad in the header's
+     * place. A gallery row opens the gallery screen.
+     */
     @Test
-    public void mediaLinkShowsTheFeedAndItsTabs() throws Exception {
+    public void filterTabsShowTheirTypeAndAGalleryOpens() throws Exception {
         Intent intent = YCUrlResolver.get().resolveUrl("yc://feature/MEDIA?path=media/latest.xml&title=Media",
                 RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
         final RecyclerView list = activity.findViewById(R.id.media_list);
-        LfpTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/belravel/media/latest.xml")));
+        LfpTestSupport.waitFor(() -> rows(list).equals("ITEM:Spurs sign new striker,ITEM:Highlights,INLINE_AD:,ITEM:Matchday gallery"));
 
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/belravel/media/latest.xml")));
         ViewGroup tabs = activity.findViewById(R.id.media_filter_button_frame);
         assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        assertEquals("ITEM:Spurs sign new striker", rows(list));
+        tabs.getChildAt(3).performClick();
+        assertEquals("ITEM:Matchday gallery", rows(list));
+
+        MediaRow gallery = (MediaRow) ((MediaRecyclerViewAdapter) list.getAdapter()).getItems().get(0);
+        MediaActivity.playMediaItem(activity, gallery.item, null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RedesignPhotoThumbsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("g1", started.getStringExtra(PhotoThumbsActivity.EXTRA_GALLERY_ID));
+    }
+
+    private static String rows(RecyclerView list) {
+        if (list.getAdapter() == null) {
+            return "";
+        }
+        StringBuilder shown = new StringBuilder();
+        for (Object o : ((MediaRecyclerViewAdapter) list.getAdapter()).getItems()) {
+            MediaRow row = (MediaRow) o;
+            shown.append(shown.length() > 0 ? "," : "").append(row.type).append(':').append(row.item == null ? "" : row.item.title);
+        }
+        return shown.toString();
     }
 }
