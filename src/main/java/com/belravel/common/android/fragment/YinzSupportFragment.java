@@ -68,6 +68,13 @@ public class YinzSupportFragment extends Fragment {
     protected void populateViews() {
     }
 
+    /** The views are laid out once the host activity is created (subclasses call super first). */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        populateViews();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

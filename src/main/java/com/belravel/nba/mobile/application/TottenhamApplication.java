@@ -14,6 +14,7 @@ import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.ui.menu.KalturaRadioListener;
+import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.analytics.MParticleAttributes;
@@ -92,7 +93,7 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
                             // reads.
                             intent.putExtra("Wolves Subscription Check activity extra url", stream.item.video_id);
                             intent.putExtra("Wolves Subscription Check activity extra title", stream.item.title);
-                            TottenhamApplication.this.startActivity(intent);
+                            TottenhamApplication.this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     } else {
                         // Signed-out users are sent to the SSO landing page for exclusive media.
@@ -101,7 +102,7 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
                                 TottenhamApplication.this.getApplicationContext().getResources()
                                         .getString(R.string.default_exclusive_media_sso_feature),
                                 null, false);
-                        TottenhamApplication.this.startActivity(landingIntent);
+                        TottenhamApplication.this.startActivity(landingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 } else if (KalturaActivity.isRadioStreamRunning) {
                     // Same stop logic as the exclusive branch, used for free streams.
@@ -115,10 +116,13 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
                 } else {
                     TottenhamApplication application = TottenhamApplication.this;
                     // No stream running, so a free stream plays without an account check.
-                    application.startActivity(KalturaActivity.buildIntent(application.getApplicationContext(), stream));
+                    application.startActivity(KalturaActivity.buildIntent(application.getApplicationContext(), stream)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         };
+
+        YinzMenuActivity.dockedPlayerManager = DockedMediaPlayer.INSTANCE;
 
         // Track the current activity and report screen views to MParticle
         YinzActivity.registerLifecycleExtension(new YinzActivity.ActivityLifecycleExtension() {

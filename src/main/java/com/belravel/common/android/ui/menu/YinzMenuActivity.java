@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.belravel.common.android.R;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.application.AppCustomizations;
+import com.belravel.common.android.media.DockedPlayerManager;
 import com.belravel.common.android.model.DynamicTitleBarData;
 import com.belravel.common.android.ui.DynamicTitlebarInflater;
 import com.belravel.common.android.radio.RadioService;
@@ -37,6 +38,8 @@ public class YinzMenuActivity extends YinzActivity {
     /** Shows the onboarding flow from the first menu screen while the app says it needs showing. */
     public static boolean ONBOARDING_ENABLED = false;
     public static KalturaRadioListener mKalturaListener;
+    /** The app's docked (mini) players: the one that is on shows at the bottom of a menu screen. */
+    public static DockedPlayerManager dockedPlayerManager;
 
     protected DrawerLayout drawerLayout;
     protected ExpandableNavigationMenu navigationMenu;
@@ -46,6 +49,7 @@ public class YinzMenuActivity extends YinzActivity {
     protected ImageButton radioButton;
     /** Covers the whole screen (over the menu too) while it is shown; it takes the taps. */
     protected View fullOverlayView;
+    protected FrameLayout dockedPlayerFrame;
     private boolean onboardingChecked;
 
     @Override
@@ -59,6 +63,7 @@ public class YinzMenuActivity extends YinzActivity {
         bottomNavBar = findViewById(R.id.yinz_menu_activity_bottom_nav);
         navigationMenu = findViewById(R.id.yinz_menu_activity_side_menu);
         fullOverlayView = findViewById(R.id.yinz_menu_activity_full_overlay);
+        dockedPlayerFrame = findViewById(R.id.yinz_menu_activity_docked_player);
         fullOverlayView.setOnClickListener(this);
         setupTitlebarButtons();
         navigationMenu.attach(this, bottomNavBar, radioButton);
@@ -107,6 +112,33 @@ public class YinzMenuActivity extends YinzActivity {
         }
         contentFrame.removeAllViews();
         contentFrame.addView(view, params);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (dockedPlayerManager == null) return;
+        dockedPlayerFrame.removeAllViews();
+        if (dockedPlayerManager.showDiceDockedPlayer()) {
+            dockedPlayerFrame.addView(dockedPlayerManager.getDockedDicePlayer(this, dockedPlayerFrame));
+        } else if (dockedPlayerManager.showKalturaDockedPlayer()) {
+            dockedPlayerFrame.addView(dockedPlayerManager.getDockedKalturaPlayer(this, dockedPlayerFrame));
+        } else if (dockedPlayerManager.showVideoDockedPlayer()) {
+            dockedPlayerFrame.addView(dockedPlayerManager.getVideoDockedView(this, dockedPlayerFrame));
+        } else if (dockedPlayerManager.showAudioDockedPlayer()) {
+            dockedPlayerFrame.addView(dockedPlayerManager.getAudioDockedView(this, dockedPlayerFrame));
+        }
+    }
+
+    /** The docked player of this screen saves where it stood and lets go of its player. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (dockedPlayerManager == null) return;
+        dockedPlayerManager.saveVideoLastKnownPosition(this);
+        dockedPlayerManager.saveKalturaMediaLastKnownPosition(this);
+        dockedPlayerManager.saveDiceMediaLastKnownPosition(this);
+        dockedPlayerManager.clearObservers(this);
     }
 
     /** Lays out the screen (setContentView puts it in the content area); runs in onCreate. */

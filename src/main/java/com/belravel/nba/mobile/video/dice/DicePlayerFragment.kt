@@ -187,11 +187,11 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
         return currentPosition
     }
 
-    override fun getAnalyticsMajorString(): String {
+    override fun getAnalyticsMajorString(): String? {
         return super.getAnalyticsMajorString()
     }
 
-    override fun getAnalyticsMinorString(): String {
+    override fun getAnalyticsMinorString(): String? {
         return super.getAnalyticsMinorString()
     }
     override fun cleanup() {

@@ -111,11 +111,11 @@ class KalturaPlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface,
     }
 
 
-    override fun getAnalyticsMajorString(): String {
+    override fun getAnalyticsMajorString(): String? {
         return super.getAnalyticsMajorString()
     }
 
-    override fun getAnalyticsMinorString(): String {
+    override fun getAnalyticsMinorString(): String? {
         return super.getAnalyticsMinorString()
     }
 

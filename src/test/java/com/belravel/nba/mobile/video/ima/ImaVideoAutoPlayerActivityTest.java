@@ -1,0 +1,111 @@
+package com.belravel.nba.mobile.video.ima;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alletec.doris.ui.ExoDorisPlayerView;
+import com.belravel.common.android.model.MediaItem;
+import com.belravel.nba.mobile.bracket.BracketActivity;
+import com.belravel.nba.mobile.media.MediaActivity;
+import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
+import com.belravel.nba.mobile.video.dice.DicePlayerFragment;
+import com.belravel.nba.mobile.video.dice.ShadowCastContext;
+import com.google.android.exoplayer2.Player;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+import uk.co.spurs.official.R;
+
+/** The video screen that media items open: a DICE video plays in the doris player, then in the docked player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = ShadowCastContext.PACKAGE, shadows = {ShadowCastContext.ContextShadow.class,
+        ShadowCastContext.SessionManagerShadow.class, ShadowCastContext.ButtonFactoryShadow.class})
+public class ImaVideoAutoPlayerActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(new File("src/test/resources/server"));
+        // The app gets Picasso from the library's own provider, which this host does not start.
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void diceVideoPlaysThroughTheDorisPlayer() throws Exception {
+        MediaItem item = new MediaItem(null);
+        item.type = MediaItem.Type.VIDEO;
+        item.video_type = MediaItem.VideoType.ENDEAVOR;
+        item.video_id = "77";
+        item.id = "v77";
+        item.title = "Goal of the month";
+        item.url = "dice";
+        Intent intent = MediaActivity.getIntentToPlayMediaItem(RuntimeEnvironment.getApplication(), item, null);
+        ImaVideoAutoPlayerActivity activity = Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, intent).setup().get();
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.video_container);
+        assertTrue(fragment instanceof DicePlayerFragment);
+        ExoDorisPlayerView playerView = fragment.getView().findViewById(R.id.player);
+        waitFor(() -> playerView.getPlayer().getPlaybackState() == Player.STATE_READY
+                && server.requests().stream().anyMatch(r -> r.path.equals("/video/dice/heartbeat")));
+        assertEquals("http://localhost:8089/video/stream/manifest.mpd",
+                playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+
+        // Minimized, the video goes on in the docked player of the next menu screen, which fetches
+        // its own token and url and sends heartbeats.
+        activity.findViewById(R.id.minimizeButton).performClick();
+        assertTrue(activity.isFinishing());
+        long beats = heartbeats();
+        BracketActivity menu = Robolectric.buildActivity(BracketActivity.class).setup().get();
+        ViewGroup dock = menu.findViewById(R.id.yinz_menu_activity_docked_player);
+        assertEquals("Goal of the month", ((TextView) dock.findViewById(R.id.video_item_title)).getText().toString());
+        waitFor(() -> DockedMediaPlayer.INSTANCE.getDorisPlayer().getSimpleExoPlayer().getPlaybackState() == Player.STATE_READY
+                && heartbeats() > beats);
+
+        dock.findViewById(R.id.close_button).performClick();
+        assertEquals(0, dock.getChildCount());
+        assertFalse(DockedMediaPlayer.INSTANCE.showDiceDockedPlayer());
+    }
+
+    /** Runs the main looper with its clock moving (the player's work is timed) until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    private long heartbeats() {
+        return server.requests().stream().filter(r -> r.path.equals("/video/dice/heartbeat")).count();
+    }
+}
