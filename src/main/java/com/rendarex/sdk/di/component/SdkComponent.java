@@ -1,5 +1,9 @@
 package com.rendarex.sdk.di.component;
 
+import com.rendarex.data.interactor.order.OrderInteractor;
+import com.rendarex.data.interactor.basket.BasketInteractor;
+import com.rendarex.data.interactor.redemption.RedemptionInteractor;
+import com.rendarex.data.interactor.player.AudioInteractor;
 import com.rendarex.common.di.AppComponent;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.interactor.login.LoginCliveInteractor;
@@ -26,6 +30,11 @@ import com.rendarex.sdk.activity.payment.StripeCreditActivity;
 
 import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
+
+import com.rendarex.sdk.util.TicketViewUtil;
+import com.rendarex.sdk.view.event.FavoriteButton;
+import com.rendarex.sdk.view.extendableFAB.ExtendableFAB;
+import com.rendarex.sdk.view.event.FavoriteImage;
 
 import dagger.Component;
 
@@ -79,4 +88,25 @@ public interface SdkComponent {
     void inject(BasketV3Activity activity);
 
     void inject(StripeCreditActivity activity);
+
+    // The event controls.
+    void injectFavoriteButton(FavoriteButton button);
+
+    void injectFavoriteImage(FavoriteImage image);
+
+    void inject(ExtendableFAB fab);
+
+    void inject(TicketViewUtil ticketViewUtil);
+    // The main screen and the screens it opens.
+    OrderInteractor orderInteractor();
+
+    BasketInteractor basketInteractor();
+
+    RedemptionInteractor redemptionInteractor();
+
+    AudioInteractor audioInteractor();
+
+    InjectorComponent injector();
+
+    PaymentComponent paymentComponent();
 }
