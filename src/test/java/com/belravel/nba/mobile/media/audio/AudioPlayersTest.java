@@ -69,6 +69,9 @@ public class AudioPlayersTest {
     @After
     public void tearDown() {
         server.stop();
+        // The docked player's flags are the app's statics: no later screen shows this test's dock.
+        DockedMediaPlayer.INSTANCE.showAudioDockedPlayer(false);
+        DockedMediaPlayer.INSTANCE.showDiceDockedPlayer(false);
     }
 
     @Test

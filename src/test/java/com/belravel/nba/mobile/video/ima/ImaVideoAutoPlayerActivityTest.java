@@ -57,6 +57,9 @@ public class ImaVideoAutoPlayerActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // The docked player's flags are the app's statics: no later screen shows this test's dock.
+        DockedMediaPlayer.INSTANCE.showAudioDockedPlayer(false);
+        DockedMediaPlayer.INSTANCE.showDiceDockedPlayer(false);
     }
 
     @Test
