@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 
 /** The audio guide player: its tracks played through MediaPlayerService's session. */
@@ -51,6 +54,8 @@ public class PlayerTest {
     @Before
     public void init() {
         RendaRex.modulesInit(data.context, "app1", "key1");
+        // The position ticks each second on the main thread: on the looper, not run in place.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
     }
 
     @Test
