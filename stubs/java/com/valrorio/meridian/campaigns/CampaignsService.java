@@ -22,6 +22,10 @@ public class CampaignsService {
         prefs(context).edit().putString("monitored_app", appKey.getId()).apply();
     }
 
+    public static void stopMonitoring(Context context) {
+        prefs(context).edit().remove("monitored_app").apply();
+    }
+
     /** This install's id for the campaigns and analytics servers, made once and kept. */
     public static String getDeviceId(Context context) {
         SharedPreferences prefs = prefs(context);

@@ -2,6 +2,8 @@ package com.alriza.core.activity;
 
 import com.rendarex.common.di.AppComponent;
 
+import com.alriza.core.activity.main.MainActivity;
+
 import dagger.Component;
 
 /**
@@ -12,4 +14,6 @@ public interface ActivityComponent {
     void inject(TicketmasterActivity activity);
 
     void inject(PhotoActivity activity);
+
+    void inject(MainActivity activity);
 }

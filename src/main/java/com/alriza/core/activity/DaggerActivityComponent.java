@@ -1,5 +1,8 @@
 package com.alriza.core.activity;
 
+import com.alriza.core.activity.main.MainActivity;
+import com.alriza.core.activity.main.MainActivity_MembersInjector;
+
 import com.rendarex.common.di.AppComponent;
 
 import dagger.internal.Preconditions;
@@ -28,6 +31,14 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(PhotoActivity activity) {
         PhotoActivity_MembersInjector.injectPreferences(activity,
+                Preconditions.checkNotNull(appComponent.preferences(), "Cannot return null from a non-@Nullable component method"));
+    }
+
+    @Override
+    public void inject(MainActivity activity) {
+        MainActivity_MembersInjector.injectRemoteConfig(activity,
+                Preconditions.checkNotNull(appComponent.remoteConfig(), "Cannot return null from a non-@Nullable component method"));
+        MainActivity_MembersInjector.injectPreferences(activity,
                 Preconditions.checkNotNull(appComponent.preferences(), "Cannot return null from a non-@Nullable component method"));
     }
 

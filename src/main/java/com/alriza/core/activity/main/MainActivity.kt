@@ -261,9 +261,9 @@ class MainActivity : BaseActivity2(), MainView,
      */
     private fun checkFirstTimeLoading(preferences: Preferences) {
         //check for first time loading
-        if (preferences.getFirstTimeLoading()) {
+        if (preferences.firstTimeLoading) {
             presenter.onFirstTimeLoading()
-            preferences.setFirstTimeLoading(false)
+            preferences.firstTimeLoading = false
         }
     }
 
@@ -312,7 +312,7 @@ class MainActivity : BaseActivity2(), MainView,
                 when {
                     // The AXS flow needs a signed-in user. Otherwise the login screen is shown
                     // instead.
-                    preferences.isUserLoggedIn() -> return presenter.openAxs()
+                    preferences.isUserLoggedIn -> return presenter.openAxs()
                     else -> return showLogin()
                 }
             }
@@ -334,7 +334,7 @@ class MainActivity : BaseActivity2(), MainView,
             getString(R.string.app_url_host_ticketmaster) -> {
                 when {
                     // Ticketmaster also needs a signed-in user. Only then is its Intent built.
-                    !preferences.isUserLoggedIn() -> return showLogin()
+                    !preferences.isUserLoggedIn -> return showLogin()
                     else -> Intent(this, TicketmasterActivity::class.java)
                 }
             }
@@ -427,6 +427,7 @@ class MainActivity : BaseActivity2(), MainView,
             // Both options map to true only for ENABLE. Any other option disables the feature.
             PermissionFragment.Permissions.LOCATION -> presenter.setLocationEnabled(isEnable(type))
             PermissionFragment.Permissions.PUSH -> presenter.setPushEnabled(isEnable(type))
+            else -> {}
         }
     }
 
@@ -596,7 +597,7 @@ class MainActivity : BaseActivity2(), MainView,
         // Push and colocator setup run only while the presenter reports it is not yet initialised.
         // This keeps them from repeating.
         if (!presenter.isInitialized()) {
-            presenter.initPush(preferences.isPushAllowed())
+            presenter.initPush(preferences.isPushAllowed)
 
             if (remoteConfig.isColocatorEnabled()) {
                 presenter.startColocator(application)
@@ -617,8 +618,8 @@ class MainActivity : BaseActivity2(), MainView,
 
         presenter.refreshShopId()
 
-        val userId = preferences.getUserId()
-        val deviceId = preferences.getDeviceId()
+        val userId = preferences.userId
+        val deviceId = preferences.deviceId
         setAnalyticsUser(userId, deviceId)
 
         // Open the events screen when the event widget is tapped
@@ -704,8 +705,8 @@ class MainActivity : BaseActivity2(), MainView,
         // The deep link check runs on every resume, before the first-load and refresh steps.
         presenter.checkDeepLink(getPendingDeepLink(), hasPendingDeepLink())
 
-        if (preferences.isRequireMenuReload()) {
-            preferences.setRequireMenuReload(false)
+        if (preferences.isRequireMenuReload) {
+            preferences.isRequireMenuReload = false
         }
 
         checkFirstTimeLoading(preferences)

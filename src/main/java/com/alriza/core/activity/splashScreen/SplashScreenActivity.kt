@@ -28,7 +28,7 @@ class   SplashScreenActivity : BaseActivity2(),
         presenter.attachView(this)
 
         // A stored token means the user is already signed in
-        if(preferences.getOAuthToken() != null){
+        if(preferences.oAuthToken != null){
             presenter.navigateToMain()
         }else{
             presenter.navigateToLogin(this)
