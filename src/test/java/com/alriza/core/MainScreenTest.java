@@ -1,9 +1,11 @@
 package com.alriza.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alriza.core.activity.main.MainActivity;
 import com.alriza.core.activity.main.tabBar.view.TabBarView;
+import com.alriza.core.activity.venueSelection.VenueSelectionActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.sdk.activity.offer.OffersActivity;
@@ -31,10 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import uk.co.spurs.official.R;
 
-/** The main screen: its tabs from the tab bar config with their content, and a link routed to its screen. */
+/**
+ * The main screen: its tabs from the tab bar config with their content, a link routed to its
+ * screen or tab, a venue picked making the tabs anew.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainScreenTest {
@@ -46,6 +54,24 @@ public class MainScreenTest {
         RendaRex.modulesInit(data.context, "app1", "key1");
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("tab_bar_config",
                 "{\"discover\":0,\"events\":-1,\"mybookings\":-1,\"shop\":1,\"social\":-1,\"wallet\":-1}"));
+    }
+
+    @Test
+    public void aVenuePickedRemakesTheTabs() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("tab_bar_config", "{\"discover\":0,\"events\":-1,\"mybookings\":-1,\"shop\":1,\"social\":-1,\"wallet\":-1}");
+        config.put("is_venue_based", "true");
+        FirebaseRemoteConfig.getInstance().setDefaults(config);
+        MainActivity activity = start(new Intent(data.context, MainActivity.class));
+        // A venue-based app without a selected venue asks for one.
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VenueSelectionActivity.class.getName(), request.getComponent().getClassName());
+        ((TabBarView) activity.findViewById(R.id.tab_bar)).getTab(1).performClick();
+
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SHOP"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DISCOVER").isVisible());
     }
 
     @After

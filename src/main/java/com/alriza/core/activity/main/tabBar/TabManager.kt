@@ -21,6 +21,7 @@ class TabManager(private val fragmentManager: FragmentManager, private val conta
     TabBarView.TabBarListener {
 
     private var listener: TabManagerListener? = null
+    private var currentTab: Tab? = null
 
     fun setListener(listener: TabManagerListener) {
         this.listener = listener
@@ -38,6 +39,7 @@ class TabManager(private val fragmentManager: FragmentManager, private val conta
     private fun findContent(type: TabType): Fragment? = fragmentManager.findFragmentByTag(type.name)
 
     override fun onTabSelected(currentTab: Tab) {
+        this.currentTab = currentTab
         val transaction = fragmentManager.beginTransaction()
         TabType.values().filter { it != currentTab.type }.forEach { type ->
             findContent(type)?.let { transaction.hide(it) }
@@ -48,9 +50,13 @@ class TabManager(private val fragmentManager: FragmentManager, private val conta
         listener?.onTabSelected(currentTab, fragment)
     }
 
-    /** The selected tab tapped again: its content is told. */
+    /** The selected tab tapped again: its content is told; content dropped by reset is made anew. */
     override fun onTabTypeSelected(tabType: TabType) {
-        findContent(tabType)?.let { listener?.onBottomBarItemSelected(it) }
+        val content = findContent(tabType)
+        when {
+            content != null -> listener?.onBottomBarItemSelected(content)
+            currentTab?.type == tabType -> currentTab?.let(::onTabSelected)
+        }
     }
 
     /** The tab a link's path names ("shop", "wallet", ...), or null when it names none. */
