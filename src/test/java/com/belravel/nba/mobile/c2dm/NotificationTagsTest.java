@@ -30,6 +30,12 @@ public class NotificationTagsTest {
     public void setUp() throws Exception {
         server = LocalServer.start(new File("src/test/resources/server"));
         BetterC2DMManager.init(RuntimeEnvironment.getApplication());
+        // init loads the tags on a thread of its own; wait for it, so it does not replace them mid-test.
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if (loader.getClass().getName().startsWith(BetterC2DMManager.class.getName() + "$")) {
+                loader.join(10_000);
+            }
+        }
         BetterC2DMManager.loadTags("http://localhost:8089/belravel/push/tags.xml");
     }
 
