@@ -28,13 +28,14 @@ public class AllCardTypesTest {
 
     @Test
     public void eachCardOfTheFeedIsBoundToItsOwnViewHolder() throws Exception {
-        // One card of each media preset, the carousel and the grid; the inline ad feed puts an ad
-        // card (G1) after every tenth card.
+        // One card of each media preset, the carousel, the grid, the roster cards and the countdown;
+        // the inline ad feed puts an ad card (G1) after every tenth card.
         String[] holders = {"MediaA1", "MediaA2", "CardAdG1", "MediaA4", "MediaA10", "MediaA13", "MediaA14",
                 "MediaA15", "MediaA16", "MediaA24", "MediaB1", "MediaB2", "MediaB4", "CardAdG1", "MediaB6",
                 "MediaB7", "MediaB8", "MediaB9", "MediaB10", "MediaB12", "MediaB13", "MediaB14", "MediaB15",
                 "MediaB16", "CardAdG1", "MediaB17", "MediaB23", "MediaB24", "MediaB26", "MediaC1", "MediaC2",
-                "MediaC3", "MediaC4", "MediaC5", "MediaC7", "CardAdG1", "NewCarousel", "CardGrid"};
+                "MediaC3", "MediaC4", "MediaC5", "MediaC7", "CardAdG1", "NewCarousel", "CardGrid",
+                "CardRosterF2", "CardPlayerF7", "CardPlayerF71", "CardRosterF35", "CardCountdownE23"};
         LocalServer server = LocalServer.start(new File("src/test/resources/server"));
         // The app gets Picasso from the library's own provider, which this host does not start.
         try {
