@@ -13,8 +13,10 @@ import retrofit2.HttpException
  * other throwable yields its localized message.
  */
 fun Throwable.getBackendErrorMessage(): String {
-    return if (this is HttpException) {
-        val responseBody = this.response()?.errorBody()
+    // The API clients' call adapters hand an error answer wrapped, its HttpException the cause.
+    val http = this as? HttpException ?: cause as? HttpException
+    return if (http != null) {
+        val responseBody = http.response()?.errorBody()
         JsonParser().parse(responseBody?.string().orEmpty())
             .let {
                 Gson().fromJson(it, BadRequest::class.java).message
