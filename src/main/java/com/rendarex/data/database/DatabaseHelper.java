@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import timber.log.Timber;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -80,6 +81,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         super.close();
+        // The closed source keeps its closed database; the DAOs fetched again need a fresh one.
+        connectionSource = new AndroidConnectionSource(this);
         orderItemDao = null;
         recordedActionDao = null;
         pageDao = null;
