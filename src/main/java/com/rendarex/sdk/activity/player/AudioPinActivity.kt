@@ -1,5 +1,6 @@
 package com.rendarex.sdk.activity.player
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -43,7 +44,9 @@ class AudioPinActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ tracks ->
                 if (tracks.isEmpty()) ListRows.showEmpty(root, getString(R.string.audio_pin_empty))
-                tracks.forEach { ListRows.add(root, it.title, it.languageCode) }
+                tracks.forEach { ListRows.add(root, it.title, it.language.title) }
+                // The playlist's tracks go to the player, which plays the one of the audio language.
+                if (tracks.isNotEmpty()) startActivity(Intent(this, PlayerActivity::class.java).putParcelableArrayListExtra("track_list", tracks))
             }, { ListRows.showEmpty(root, it.getBackendErrorMessage()) }))
     }
 
