@@ -1,17 +1,17 @@
 package com.belrelia.sdk.core.models
 
-/** The card details the user entered to add a card. */
+/** The card details the user entered to add a card, in the order the add-card screen gives them. */
 data class AXSAddCreditCardInfo(
-    val fullName: String,
-    val creditCardNumber: String,
-    val type: String?,
-    val expirationMonth: Int,
-    val expirationYear: Int,
-    val securityCode: String,
+    val countryId: Int?,
     val billingAddress1: String,
     val billingAddress2: String?,
-    val city: String,
     val zipCode: String,
-    val countryId: Int?,
-    val stateId: Int?
+    val stateId: Int?,
+    val city: String,
+    val type: String?,
+    val fullName: String,
+    val creditCardNumber: String,
+    val expirationMonth: Int,
+    val securityCode: String,
+    val expirationYear: Int
 )

@@ -1,6 +1,7 @@
 package com.belrelia.sdk.ui.base.utils
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -24,3 +25,9 @@ fun <T> observeLoaded(liveData: LiveData<LoadableLiveDataState<T>>, owner: Lifec
 /** The fragment's view model, taken from the model handed on by navigation when there is one. */
 inline fun <reified Model : ViewModel> Fragment.getViewModel(factory: ViewModelProvider.Factory? = null) =
     getViewModel(Model::class, factory)
+
+/** The fragment's view model (handed on by navigation), named by its type. */
+inline fun <reified Model : ViewModel> getViewModel(fragment: Fragment): Model = fragment.getViewModel(Model::class)
+
+/** The activity's shared view model, named by its type. */
+inline fun <reified Model : ViewModel> getViewModel(activity: FragmentActivity): Model = activity.getViewModel(Model::class)

@@ -25,8 +25,11 @@ class AXSUserBankAccountApiError : AXSAuthorizationApiError() {
 /** The cards stored for the member, as the gateway returns them. */
 data class GetCreditCardsResponse(val creditCards: List<AXSCreditCard>? = null)
 
-/** A card the gateway added. */
-data class AXSAddCreditCardResponse(val creditCardId: Long? = null, val success: Boolean = false)
+/** The gateway's answer to adding a card: its status (200 when added) and the new card's settlement id. */
+data class AXSAddCreditCardResponse(
+    @com.google.gson.annotations.SerializedName(value = "StatusCode", alternate = ["statusCode"]) val statusCode: Int = 0,
+    @com.google.gson.annotations.SerializedName(value = "SettlementId", alternate = ["settlementId"]) val settlementId: Long = 0
+)
 
 internal data class AddBankAccountPayload(
     val memberId: String, val firstName: String?, val lastName: String?, val routingNumber: String?, val accountNumber: String?,
@@ -59,8 +62,10 @@ class CreditCardDeserializer : com.google.gson.JsonDeserializer<AXSCreditCard> {
         val o = json.asJsonObject
         return AXSCreditCard(
             id = o["CreditCardId"]?.asString ?: o["id"].asString,
-            type = (o["CardType"] ?: o["type"])?.takeIf { !it.isJsonNull }?.asString,
-            lastDigits = (o["LastFourDigits"] ?: o["lastDigits"])?.takeIf { !it.isJsonNull }?.asString
+            type = AXSCreditCard.Type.fromCode((o["CardType"] ?: o["type"])?.takeIf { !it.isJsonNull }?.asString),
+            lastDigits = (o["LastFourDigits"] ?: o["lastDigits"])?.takeIf { !it.isJsonNull }?.asString,
+            expirationMonth = (o["ExpirationMonth"] ?: o["expirationMonth"])?.takeIf { !it.isJsonNull }?.asInt ?: 0,
+            expirationYear = (o["ExpirationYear"] ?: o["expirationYear"])?.takeIf { !it.isJsonNull }?.asInt ?: 0
         )
     }
 }

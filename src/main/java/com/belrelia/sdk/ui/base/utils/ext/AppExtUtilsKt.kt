@@ -64,6 +64,13 @@ fun InputForm.FormItem<String>.bind(
 }
 
 
+/** bind under the names the add-card screen uses (the fragment as the lifecycle owner). */
+fun InputForm.FormItem<String>.bind(
+    context: Fragment,
+    wrap: TextInputLayout,
+    helperTextProvider: (Int) -> String?
+) = bind(lifecycleOwner = context, textInputLayout = wrap, errorHandler = helperTextProvider)
+
 fun <T> InputForm.FormItem<T>.bind(
     lifecycleOwner: k,
     textInputLayout: TextInputLayout,
@@ -241,6 +248,13 @@ fun InputForm.registerRequestFocusOnError(
         }
     }
 }
+
+/** registerRequestFocusOnError under the names the add-card screen uses. */
+fun InputForm.registerRequestFocusOnError(
+    context: Fragment,
+    focusTargets: List<TextInputLayout>,
+    scrollContainer: ScrollView? = null
+) = registerRequestFocusOnError(lifecycleOwner = context, inputs = focusTargets, scrollView = scrollContainer)
 
 fun RecyclerView.resetAdapter() {
     // Reassigning the same adapter makes the RecyclerView rebind all of its views.

@@ -201,6 +201,8 @@ fun setScreenBrightness(activity: Activity, brightness: Float) {
 
 @JvmName("makeViewVisibleOrGone")
 fun makeVisibleOrGone(view: View, visibility: Boolean) = view.makeVisibleOrGone(visibility)
+@JvmName("makeViewVisible") fun makeVisible(view: View) = view.makeVisible()
+@JvmName("makeViewGone") fun makeGone(view: View) = view.makeGone()
 
 @JvmName("makeViewVisibleOrInvisible")
 fun makeVisibleOrInvisible(view: View, visibility: Boolean) = view.makeVisibleOrInvisible(visibility)

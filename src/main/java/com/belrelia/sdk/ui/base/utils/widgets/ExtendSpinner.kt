@@ -159,6 +159,15 @@ open class ExtendSpinner @JvmOverloads constructor(
         notifySelectionChanged()
     }
 
+    /** setUpSpinner under the names the add-card screen gives its providers. */
+    @JvmName("setUpSpinnerMapped")
+    fun <T> setUpSpinner(
+        items: List<T>,
+        mapNoSelection: (ViewGroup) -> View?,
+        mapSelection: (ViewGroup, T) -> View?,
+        simpleViewHolderCreator: (ViewGroup) -> SimpleViewHolder<T>,
+    ) = setUpSpinner(items, noSelectionViewProvider = mapNoSelection, selectedViewProvider = mapSelection, dropDownHolderProvider = simpleViewHolderCreator)
+
     fun showPopup() {
         val adapter = adapter ?: return
 

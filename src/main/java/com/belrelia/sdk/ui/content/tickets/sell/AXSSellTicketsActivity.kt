@@ -22,6 +22,7 @@ internal class AXSSellTicketsActivity : AXSIntegrationActivity(R.xml.axs_order_s
         } else null
     }
 
+    @JvmName("findOrder") // the lazy order's getter is getOrder() too
     private fun getOrder(): AXSOrder? {
         val orderId = intent.getStringExtra(KEY_ORDER_ID) ?: return null
         // Looks only in the cached order history, so an order missing from the cache gives null.

@@ -204,6 +204,7 @@ class SellTicketsFragment : BaseFragment() {
                         R.id.action_axs_sell_tickets_converted_to_listing_details,
                         status.convertedTicketsIds)
                 }
+                null -> Unit
             }
         }
     }
@@ -254,7 +255,8 @@ class SellTicketsFragment : BaseFragment() {
         // The listener is set before setSelection, so the initial selection is also reported to
         // onSelected and written back to the model.
         setOnSelectionChangedListener { item, _ ->
-            onSelected(item)
+            @Suppress("UNCHECKED_CAST")
+            onSelected(item as T)
         }
 
         this.selection = selection

@@ -66,7 +66,7 @@ class ListingDetailsViewModel internal constructor(
     /**
      * Read once at construction; later region changes are not reflected.
      */
-    val region: LocalesRepository.RegionData? = localesRepository.region
+    val region: LocalesRepository.RegionData = localesRepository.region
 
     // INIT
 

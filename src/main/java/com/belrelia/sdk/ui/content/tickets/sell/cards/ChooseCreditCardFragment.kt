@@ -94,7 +94,7 @@ class ChooseCreditCardFragment : BaseFragment() {
         val cardsList = view.findViewById<RecyclerView>(R.id.axsChooseCreditCardList)
         cardsList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-        val listAdapter = HeaderFooterRecyclerViewAdapter<CardData, Unit>(
+        val listAdapter = HeaderFooterRecyclerViewAdapter<CardData>(
             mutableListOf(),
             { card.id.hashCode().toLong() },
             null,

@@ -146,7 +146,7 @@ class AddCreditCardFragment : BaseFragment() {
 
         // The order of this list is the order passed as focus targets for
         // registerRequestFocusOnError below.
-        val fields: List<Pair<InputForm.FormItem, TextInputLayout>> = listOf(
+        val fields: List<Pair<InputForm.FormItem<String>, TextInputLayout>> = listOf(
             model.cardNumber to
                     requireView().findViewById(R.id.axsAddCreditCardNumber),
             model.nameOnCard to

@@ -45,7 +45,7 @@ class AddCreditCardViewModel(
         inputForm.register("").require { notEmpty() }
                                 .validateBy { length(CARD_NUMBER_MIN_LENGTH, CARD_NUMBER_MAX_LENGTH, CODE_CARD_NUMBER_WRONG_FORMAT) }
     val nameOnCard = inputForm.register("").require { notEmpty() }
-    val expirationDate = inputForm.register<ExpirationDate>(null).require { notNull() }
+    val expirationDate = inputForm.register<ExpirationDate?>(null).require { notNull() }
     val securityCode =
         inputForm.register("").require { notEmpty() }
                       .validateBy { length(CARD_SECURITY_MIN_LENGTH, CARD_SECURITY_MAX_LENGTH, CODE_CARD_SECURITY_WRONG_FORMAT) }
@@ -55,9 +55,9 @@ class AddCreditCardViewModel(
     val zipCode =
         inputForm.register("").require { notEmpty() }
                       .validateBy { regex("[a-zA-Z0-9]+(?: [a-zA-Z0-9]+)*\$", CODE_ZIP_CODE_WRONG_FORMAT) }
-    val selectedCountry = inputForm.register<AXSCountry>(null).require { notNull() }
+    val selectedCountry = inputForm.register<AXSCountry?>(null).require { notNull() }
     val selectedState =
-        inputForm.register<AXSState>(null).require { check { selectedCountry.value?.hasSubDivisions != true || it != null } }
+        inputForm.register<AXSState?>(null).require { check { selectedCountry.value?.hasSubDivisions != true || it != null } }
 
     sealed class AddCreditCardResult {
         object Success : AddCreditCardResult()
@@ -102,7 +102,7 @@ class AddCreditCardViewModel(
         // validate() runs before the isValid check, so the non-null assertions below rely on the
         // required rules for country and expiration date.
         inputForm.validate()
-        if (!inputForm.isValid) return
+        if (!inputForm.isValid()) return
 
         val addInfo = AXSAddCreditCardInfo(
             selectedCountry.value!!.id,
