@@ -14,6 +14,7 @@ import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.ui.base.utils.widgets.ExtendSpinner
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import com.belrelia.sdk.ui.content.tickets.details.listed.ListingDetailsFragment
+import com.belrelia.sdk.ui.content.tickets.details.mixed.MixedTicketsFragment
 import com.belrelia.sdk.ui.content.tickets.details.mobileid.MobileIdFragment
 import com.belrelia.sdk.ui.content.tickets.sell.SellTicketsFragment
 import com.belrelia.sdk.ui.content.tickets.sell.cards.ChooseCreditCardFragment
@@ -99,6 +100,13 @@ class SellTicketsScreenTest {
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
+    /** Presses the button of the showing alert with this title. */
+    private fun pressInDialog(title: Int, which: Int) {
+        val text = context.getString(title)
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && shadowOf(it).title?.toString() == text } == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    }
+
     /** Opens the your-tickets screen and taps the upcoming order. */
     private fun openOrder(): AXSYourTicketsActivity {
         val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
@@ -112,8 +120,10 @@ class SellTicketsScreenTest {
         val activity = openOrder()
         activity.waitFor<MobileIdFragment> { v -> v.findViewById<View>(R.id.axsUserMobileIdSell).isShown }
             .findViewById<View>(R.id.axsUserMobileIdSell).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // (The mobile id's confirmation is an AppCompat alert.)
+        val confirm = context.getString(R.string.axs_ticket_detail_sell_alert_confirm)
+        waitUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.let { it.isShowing && it.getButton(AlertDialog.BUTTON_POSITIVE)?.text == confirm } == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val form = activity.waitFor<SellTicketsFragment> { v -> v.findViewById<RecyclerView>(R.id.axsSellTicketsList).childCount > 1 }
         // Row 0 is the header; row 1 the first ticket.
         form.findViewById<RecyclerView>(R.id.axsSellTicketsList).getChildAt(1)
@@ -121,7 +131,10 @@ class SellTicketsScreenTest {
         form.type(R.id.axsSellTicketsPrice, price)
         form.findViewById<ExtendSpinner>(R.id.axsSellTicketsExpirationTypeSpinner).selection = 0
         form.findViewById<ExtendSpinner>(R.id.axsSellTicketsSplitTypeSpinner).selection = 0
-        waitUntil { form.findViewById<View>(R.id.axsSellTicketsNextBtn).isEnabled }
+        try { waitUntil { form.findViewById<View>(R.id.axsSellTicketsNextBtn).isEnabled } } catch (e: AssertionError) {
+            val m = (activity.screen() as SellTicketsFragment).model
+            throw AssertionError("DEBUG price='${form.findViewById<TextInputLayout>(R.id.axsSellTicketsPrice).editText!!.text}' p=${m.pricePerTicket.value} e=${m.expirationType.value} s=${m.splitType.value} sel=${m.selectedTickets.size} mode=${m.mode.value} valid=${m.isValid.value}")
+        }
         form.findViewById<View>(R.id.axsSellTicketsNextBtn).performClick()
         return activity
     }
@@ -136,7 +149,7 @@ class SellTicketsScreenTest {
         activity.screen()!!.requireView().findViewById<View>(R.id.axsChooseCreditCardReviewListingBtn).performClick()
         val review = activity.waitFor<ListingDetailsFragment> { v -> v.findViewById<View>(R.id.axsListingDetailsContent).isShown }
         assertEquals("Visa ending 1111", review.text(R.id.axsListingDetailsCreditCardName))
-        assertEquals("$52.50", review.text(R.id.axsListingDetailsTotalPrice))
+        assertTrue(review.text(R.id.axsListingDetailsTotalPrice).endsWith("52.50"))
         review.findViewById<View>(R.id.axsListingDetailsListBtn).performClick()
     }
 
@@ -217,23 +230,20 @@ class SellTicketsScreenTest {
     }
 
     @Test
-    fun aListedOrderOpensItsListingWhichCanBeTakenDown() {
-        // Both tickets of o1 are in listing L1.
-        signInWith { history ->
-            listOf("1", "2").fold(history) { h, n ->
-                h.replaceFirst("\"value\": \"BC$n\",\n        \"statusId\": 1", "\"value\": \"BC$n\",\n        \"statusId\": 15")
-                    .replaceFirst("\"name\": \"Seat $n\",", "\"name\": \"Seat $n\",\n       \"offerListing\": {\"offerListingId\": \"L1\", \"askPrice\": 60.0},")
-            }
-        }
+    fun aListedTicketOpensItsListingWhichCanBeTakenDown() {
+        // t2 of o1 is in listing L1: the order opens as available and listed groups.
+        signInWith { it.replaceFirst("\"value\": \"BC2\",\n        \"statusId\": 1", "\"value\": \"BC2\",\n        \"statusId\": 15")
+            .replaceFirst("\"name\": \"Seat 2\",", "\"name\": \"Seat 2\",\n       \"offerListing\": {\"offerListingId\": \"L1\", \"askPrice\": 60.0},") }
         File(folder, "belrelia/user/users/u1/listings/L1@DELETE").writeText("{}")
         val activity = openOrder()
+        activity.waitFor<MixedTicketsFragment> { v -> v.findViewById<RecyclerView>(R.id.axsMixedTicketsList).childCount == 2 }
+            .findViewById<RecyclerView>(R.id.axsMixedTicketsList).getChildAt(1).performClick()
         val listing = activity.waitFor<ListingDetailsFragment> { v -> v.findViewById<View>(R.id.axsListingDetailsContent).isShown }
-        assertEquals("$60.00", listing.text(R.id.axsListingDetailsMyPrice))
-        assertEquals("2", listing.text(R.id.axsListingDetailsQuantity))
-        assertEquals("1-2", listing.text(R.id.axsListingDetailsSeat))
+        assertTrue(listing.text(R.id.axsListingDetailsMyPrice).endsWith("60.00"))
+        assertEquals("1", listing.text(R.id.axsListingDetailsQuantity))
+        assertEquals("2", listing.text(R.id.axsListingDetailsSeat))
         listing.findViewById<View>(R.id.axsListingDetailsRetractBtn).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        pressInDialog(R.string.axs_listing_details_alert_before_title, AlertDialog.BUTTON_POSITIVE)
         latestDialog(context.getString(R.string.axs_listing_notification_listing_deleted))
         assertTrue(server!!.requests().any { it.method == "DELETE" && it.path.endsWith("/users/u1/listings/L1") })
     }

@@ -42,11 +42,8 @@ fun Services.dayOfWeekFormatter(
         }
     }
 
-fun Services.dateFormatter(dateStyle: DateFormatStyle, isLocalTime: Boolean = false, withDayOfTheWeek: Boolean = false): DateFormat =
-    DateFormat.getDateInstance(dateStyle.dateFormat, Locale.getDefault()).let {
-        // The day's short name ahead of the style's own date ("Sat, 12 Dec 2026").
-        if (withDayOfTheWeek && it is SimpleDateFormat) SimpleDateFormat("EEE, " + it.toPattern(), Locale.getDefault()) else it
-    }.apply {
+fun Services.dateFormatter(dateStyle: DateFormatStyle, isLocalTime: Boolean = false): DateFormat =
+    DateFormat.getDateInstance(dateStyle.dateFormat, Locale.getDefault()).apply {
         if (!isLocalTime) {
             timeZone = TimeZone.getTimeZone("UTC")
         }
@@ -65,9 +62,18 @@ fun Services.dateFormatter(format: String, isLocalTime: Boolean = false): Simple
         dateFormatSymbols = Services.dateFormatSymbols
     }
 
+/** The style's date with the day's short name ahead of it ("Sat, 12 Dec 2026") when withDayOfTheWeek. */
+fun Services.dateFormatter(dateStyle: DateFormatStyle, isLocalTime: Boolean = false, withDayOfTheWeek: Boolean): DateFormat =
+    dateFormatter(dateStyle, isLocalTime).let {
+        if (withDayOfTheWeek && it is SimpleDateFormat) SimpleDateFormat("EEE, " + it.toPattern(), Locale.getDefault()).apply { timeZone = it.timeZone } else it
+    }
+
 /** A time has no day: withDayOfTheWeek (which the date and time callers pass alike) leaves it as it is. */
 @Suppress("UNUSED_PARAMETER")
-fun Services.timeFormatter(timeStyle: DateFormatStyle, isLocalTime: Boolean = false, withDayOfTheWeek: Boolean = false): DateFormat =
+fun Services.timeFormatter(timeStyle: DateFormatStyle, isLocalTime: Boolean = false, withDayOfTheWeek: Boolean): DateFormat =
+    timeFormatter(timeStyle, isLocalTime)
+
+fun Services.timeFormatter(timeStyle: DateFormatStyle, isLocalTime: Boolean = false): DateFormat =
     DateFormat.getTimeInstance(timeStyle.dateFormat, Locale.getDefault()).apply {
         if (!isLocalTime) {
             timeZone = TimeZone.getTimeZone("UTC")

@@ -135,12 +135,15 @@ fun Context.launchEmail(uri: Uri) {
     }
 }
 
-/** Calls the listener with the new text after each change. */
+/**
+ * Calls the listener with the new text on each change, as it changes: a watcher that rewrites the
+ * text (CurrencyEditText adding its symbol) has its rewrite reported last.
+ */
 fun TextView.addOnTextChangedListener(listener: (String) -> Unit) {
     addTextChangedListener(object : android.text.TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-        override fun afterTextChanged(s: android.text.Editable?) = listener(s?.toString() ?: "")
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = listener(s?.toString() ?: "")
+        override fun afterTextChanged(s: android.text.Editable?) = Unit
     })
 }
 
