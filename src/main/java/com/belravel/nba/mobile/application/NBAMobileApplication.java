@@ -131,6 +131,7 @@ public class NBAMobileApplication extends BaseApplication implements
 
         BelravelAccountManager.initializeBelraVelAccount(this);
         GDPRManager.initializeDevice(this);
+        GDPRManager.fetchLegalPolicyandConsents();
         DSPManager.initializeDSPAccount(this);
 
         // SDK setup that cannot run under Robolectric is skipped in unit tests.
