@@ -14,9 +14,12 @@ public class DriveStatsData implements Serializable {
 
     public final String gameId;
     public ArrayList<Quarter> quarters = new ArrayList<>();
+    /** The feed's text for a game with no drives (its UnavailableText), null when it has none. */
+    public String unavailable_text;
 
     public DriveStatsData(Node node, String gameId) {
         this.gameId = gameId;
+        unavailable_text = node.getAttributeWithName("UnavailableText");
         for (Node quarter : node.getChildrenWithName("Quarter")) {
             quarters.add(new Quarter(quarter));
         }

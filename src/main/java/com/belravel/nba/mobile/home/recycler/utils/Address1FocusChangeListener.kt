@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.belravel.common.android.ui.hide
 import com.belravel.common.android.ui.show
 import com.belravel.nba.mobile.home.cards.Style
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSSOFormH16ViewHolder
 import com.belravel.nba.mobile.infogate.data.InfoGateFieldData
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
@@ -22,7 +23,7 @@ internal class Address1FocusChangeListener(private val address1Edit: EditText,
                                            private val ssoFormLayout: ViewGroup,
                                            private val field: InfoGateFieldData,
                                            private val style: Style,
-                                           private val continuation: Continuation<HomeScreenCollectionViewHolderH16>): View.OnFocusChangeListener {
+                                           private val continuation: Continuation<CardSSOFormH16ViewHolder>): View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (!hasFocus) {
             val address1Text = address1Edit.text.toString()

@@ -1355,7 +1355,7 @@ class CardSSOFormH16LayoutInflater(
      * Fetches the states for countryId. If the list is null or empty, the state view gets no
      * listeners or tag and cannot be edited through this picker.
      */
-    private suspend fun setStatePicker(countryId: String, state: TextView, error: TextView, field: InfoGateFieldData, allowedStateIds: List<String>, oldState: String?)
+    internal suspend fun setStatePicker(countryId: String, state: TextView, error: TextView, field: InfoGateFieldData, allowedStateIds: List<String>, oldState: String?)
     {
         val data = networkHelper.getStateList(countryId, context)
         val states = data?.states
@@ -1452,12 +1452,12 @@ class CardSSOFormH16LayoutInflater(
     /**
      * SHOW_FORCED toggles the IME globally. The input parameter is not used.
      */
-    private fun showKeyboard(input: View) {
+    internal fun showKeyboard(input: View) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
     }
 
-    private fun hideKeyboard(input: View) {
+    internal fun hideKeyboard(input: View) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Hiding needs the view's window token, so the view must be attached.
         imm.hideSoftInputFromWindow(input.windowToken, 0)

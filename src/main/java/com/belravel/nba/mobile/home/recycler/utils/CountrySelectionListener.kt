@@ -67,7 +67,7 @@ class CountrySelectionListener (
             // The state picker depends on the chosen country ID, so it is rebuilt after each
             // accepted pick, on the main thread.
             inflater.coroutineScope.launch(Dispatchers.Main) {
-                inflater.setStatePicker(clickedCountryID.element, stateEdit, error, field, allowedStates.element, oldState.element)
+                inflater.setStatePicker(clickedCountryID.element!!, stateEdit, error, field, allowedStates.element, oldState.element)
             }
         }
         else if (value.isNotEmpty() && !clickedCountryID.element.isNullOrEmpty() && allowedCountries.element.isNotEmpty() && allowedCountries.element.contains(clickedCountryID.element)) {
@@ -80,7 +80,7 @@ class CountrySelectionListener (
             hide(error)
 
             inflater.coroutineScope.launch(Dispatchers.Main) {
-                inflater.setStatePicker(clickedCountryID.element, stateEdit, error, field, allowedStates.element, oldState.element)
+                inflater.setStatePicker(clickedCountryID.element!!, stateEdit, error, field, allowedStates.element, oldState.element)
             }
         }
         else {

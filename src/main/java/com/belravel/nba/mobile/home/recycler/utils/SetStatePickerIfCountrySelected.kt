@@ -23,7 +23,7 @@ suspend fun CardSSOFormH16LayoutInflater.setStatePickerIfCountrySelected(
             stateEdit,
             error,
             field,
-            allowedStates.element,
+            allowedStates.element.orEmpty(),
             oldState.element
         )
     }

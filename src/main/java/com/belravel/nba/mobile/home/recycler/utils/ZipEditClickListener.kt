@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.belravel.nba.mobile.home.cards.Style
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSSOFormH16ViewHolder
 import com.belravel.nba.mobile.infogate.data.InfoGateFieldData
 import kotlin.coroutines.Continuation
 
@@ -16,7 +17,7 @@ internal class ZipEditClickListener(private val zipEdit: EditText,
                                     private val ssoFormLayout: ViewGroup,
                                     private val field: InfoGateFieldData,
                                     private val style: Style,
-                                    private val continuation: Continuation<HomeScreenCollectionViewHolderH16>): View.OnClickListener {
+                                    private val continuation: Continuation<CardSSOFormH16ViewHolder>): View.OnClickListener {
     override fun onClick(v: View?) {
         zipEdit.isFocusableInTouchMode = true
         // Posting defers focus and keyboard until after the focusable change has been applied to
