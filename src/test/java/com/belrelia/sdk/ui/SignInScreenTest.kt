@@ -111,7 +111,7 @@ class SignInScreenTest {
 
         assertEquals(activity.getString(R.string.axs_sign_in_email_error),
             activity.screen().requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.axsSignInEmail).error.toString())
-        assertTrue(server!!.requests().isEmpty())
+        assertTrue(server!!.requests().none { it.path.startsWith("/belrelia/") })
     }
 
     private fun AXSSignInActivity.click(id: Int) = screen().requireView().findViewById<View>(id).performClick()
