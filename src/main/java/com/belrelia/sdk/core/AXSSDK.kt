@@ -8,6 +8,8 @@ import com.belrelia.sdk.core.api.identity.IdentityApi
 import com.belrelia.sdk.core.api.identity.IdentityRepository
 import com.belrelia.sdk.core.api.notifications.NotificationsApi
 import com.belrelia.sdk.core.api.notifications.NotificationsRepository
+import com.belrelia.sdk.core.api.resale.ResaleApi
+import com.belrelia.sdk.core.api.resale.ResaleRepository
 import com.belrelia.sdk.core.api.user.geography.GeographicalApi
 import com.belrelia.sdk.core.api.user.geography.GeographicalRepository
 import com.belrelia.sdk.core.api.token.AuthorizedApi
@@ -131,6 +133,7 @@ object AXSSDK {
             )
         }
         val identity: IdentityRepository by lazy { IdentityRepository({ IdentityApi(apiDelegate) }, { cache }) }
+        val resale by lazy { ResaleRepository({ ResaleApi(apiDelegate) }, { user }) }
         val locales: LocalesRepository by lazy { LocalesRepository(context, config.regionId) }
     }
 
@@ -216,6 +219,10 @@ object AXSSDK {
 
     @JvmStatic
     fun getIdentity(): IdentityRepository = identity
+
+    /** The flash seats marketplace: its offers, listings, fees and purchases. */
+    @get:JvmName("resale")
+    val resale: ResaleRepository get() = current.resale
 
     /** The payment gateway's countries and states. */
     @get:JvmName("geo")

@@ -14,6 +14,7 @@ import com.belrelia.sdk.core.entities.network.responses.GsonVenue
 import com.belrelia.sdk.core.entities.network.responses.OrderHistoryError
 import com.belrelia.sdk.core.enums.BarcodeStatus
 import com.belrelia.sdk.core.models.AXSOrderHistory
+import com.belrelia.sdk.core.models.flashseats.Offer
 import com.belrelia.sdk.core.utils.OrderSelector
 
 /**
@@ -236,4 +237,18 @@ class CacheManager private constructor() {
      */
     private fun getOrderHistory(): AXSOrderHistory? = AXSSDK.user.tickets.cachedOrderHistory.data
 
+
+    /**
+     * The marketplace's offers as last fetched (kept in memory; saved from a worker thread).
+     */
+    @Volatile
+    private var offerData: List<Offer> = emptyList()
+
+    fun saveOfferData(offers: List<Offer>) {
+        offerData = ArrayList(offers)
+    }
+
+    val offers: List<Offer> get() = offerData
+
+    fun getOffer(offerId: String): Offer = offerData.first { it.id == offerId }
 }

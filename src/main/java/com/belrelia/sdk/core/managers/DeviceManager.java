@@ -29,5 +29,7 @@ public class DeviceManager {
 
         public String getName() { return name; }
         public String getId() { return id; }
+        /** The device's system, as the flash seats services take it. */
+        public String getOs() { return "Android"; }
     }
 }

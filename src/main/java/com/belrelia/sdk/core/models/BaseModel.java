@@ -1,5 +1,7 @@
 package com.belrelia.sdk.core.models;
 
+import android.content.ContentValues;
+
 import com.google.gson.Gson;
 
 /**
@@ -10,5 +12,10 @@ public class BaseModel {
 
     public String toJson() {
         return GSON.toJson(this);
+    }
+
+    /** The model's columns for the flash seats database (those that are stored there say which). */
+    public ContentValues toContentValues() {
+        return new ContentValues();
     }
 }

@@ -53,7 +53,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
         }
         // The member headers are added only when a default flash user exists; without one the
         // request goes out with just the Authorization header.
-        AXSSDK.user.defaultFlashUser?.let { user ->
+        AXSSDK.user.getDefaultFlashUser()?.let { user ->
             if (!request.headers.containsKey("MemberId")) {
                 // The template turns a null memberId or mobileId into the text "null" instead of
                 // dropping the header.
@@ -76,9 +76,9 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getListings(): AXSRequest<EventConfigs, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_LISTINGS, SiteSkinConfigs.getFlashSeatsSiteSkinId()),
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_LISTINGS, SiteSkinConfigs.getFlashSeatsSiteSkinId()),
                 query = hashMapOf("acl" to true.toString()),
-                bodyReader = { inputStream -> gson.fromJson<EventConfigs>(JsonReader(InputStreamReader(inputStream)), EventConfigs::class.java) },
+                dataReader = { inputStream -> gson.fromJson<EventConfigs>(JsonReader(InputStreamReader(inputStream)), EventConfigs::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -89,8 +89,8 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getListedEvents(user: User): AXSRequest<OfferListings, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.POST,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_LISTED_EVENTS),
-                jSONBody = toJson(
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_LISTED_EVENTS),
+                body = toJson(
                     hashMapOf(
                         "SiteSkinId" to 0,
                         "MemberId" to user.memberId,
@@ -99,7 +99,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                         "DeviceIdentifier" to AXSSDK.Modules.Managers.device.getCurrentDevice().id
                     )
                 ),
-                bodyReader = { inputStream ->
+                dataReader = { inputStream ->
                     gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java)
                 },
                 errorReader = AXSRequest.defaultErrorReader))
@@ -111,9 +111,9 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getLocations(): AXSRequest<List<SiteSkin>, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_LOCATIONS),
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_LOCATIONS),
                 query = hashMapOf("st" to '2'.toString()),
-                bodyReader = { inputStream ->
+                dataReader = { inputStream ->
                     gson.fromJson<SiteSkinsResponse>(JsonReader(InputStreamReader(inputStream)), SiteSkinsResponse::class.java).siteSkins
                 },
                 errorReader = AXSRequest.defaultErrorReader))
@@ -122,8 +122,8 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getStates(): AXSRequest<List<State>, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_STATES),
-                bodyReader = { inputStream -> gson.fromJson<StatesResponse>(JsonReader(InputStreamReader(inputStream)), StatesResponse::class.java).states },
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_STATES),
+                dataReader = { inputStream -> gson.fromJson<StatesResponse>(JsonReader(InputStreamReader(inputStream)), StatesResponse::class.java).states },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -133,17 +133,17 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getEventSeatMapsUrlByEventId(eventId: String): AXSRequest<String, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_VENUE_MAP, eventId),
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_VENUE_MAP, eventId),
                 query = hashMapOf("acl" to true.toString()),
-                bodyReader = { inputStream -> parseSeatMapUrl(inputStream) },
+                dataReader = { inputStream -> parseSeatMapUrl(inputStream) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
     fun getCountries(): AXSRequest<List<Country>, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_COUNTRIES),
-                bodyReader = { inputStream -> gson.fromJson<CountriesResponse>(JsonReader(InputStreamReader(inputStream)), CountriesResponse::class.java).countries },
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_COUNTRIES),
+                dataReader = { inputStream -> gson.fromJson<CountriesResponse>(JsonReader(InputStreamReader(inputStream)), CountriesResponse::class.java).countries },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -153,8 +153,8 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getPaymentMethods(user: User): AXSRequest<PaymentSettlementMethodsResponse, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.POST,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_PAYMENT_METHODS),
-                jSONBody = toJson(
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_PAYMENT_METHODS),
+                body = toJson(
                     hashMapOf(
                         "SiteSkinId" to SiteSkinConfigs.getFlashSeatsSiteSkinId(),
                         "MemberId" to user.memberId,
@@ -164,7 +164,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                         "DeviceIdentifier" to AXSSDK.Modules.Managers.device.getCurrentDevice().id
                     )
                 ),
-                bodyReader = { inputStream ->
+                dataReader = { inputStream ->
                     gson.fromJson<PaymentSettlementMethodsResponse>(
                         JsonReader(InputStreamReader(inputStream)),
                         PaymentSettlementMethodsResponse::class.java
@@ -179,12 +179,12 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getBuyerFeeForListing(listingId: String, quantityToBuy: Int): AXSRequest<BuyerFeeResponse, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_BUYER_FEES),
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_BUYER_FEES),
                 query = hashMapOf(
                     "ol" to listingId,
                     "qtb" to "$quantityToBuy"
                 ),
-                bodyReader = { inputStream -> gson.fromJson<BuyerFeeResponse>(JsonReader(InputStreamReader(inputStream)), BuyerFeeResponse::class.java) },
+                dataReader = { inputStream -> gson.fromJson<BuyerFeeResponse>(JsonReader(InputStreamReader(inputStream)), BuyerFeeResponse::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -195,8 +195,8 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun addCreditCard(user: User, card: CreditCard): AXSRequest<BaseResonseModel, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.POST,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_ADD_CREDIT_CARD),
-                jSONBody = toJson(
+                url = buildUrl(ApiType.Veritix, ENDPOINT_ADD_CREDIT_CARD),
+                body = toJson(
                     hashMapOf(
                         "SiteSkinId" to SiteSkinConfigs.getFlashSeatsSiteSkinId(),
                         "MemberId" to user.memberId,
@@ -218,16 +218,16 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                         "CountryId" to card.countryId
                     )
                 ),
-                bodyReader = { inputStream -> gson.fromJson<BaseResonseModel>(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
+                dataReader = { inputStream -> gson.fromJson<BaseResonseModel>(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
     fun getOfferListingsForEvent(eventId: String): AXSRequest<OfferListings, AXSApiError> {
         return addVeritixParameters(
             AXSRequest(method = AXSRequest.Method.GET,
-                url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_LISTING_FOR_EVENT, eventId),
+                url = buildUrl(ApiType.Veritix, ENDPOINT_GET_LISTING_FOR_EVENT, eventId),
                 query = hashMapOf("acl" to true.toString()),
-                bodyReader = { inputStream -> gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
+                dataReader = { inputStream -> gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
                 errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -238,8 +238,8 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun buyOfferListing(listingId: String, quantity: Long, settlementId: Long, memberId: Long): AXSRequest<BaseResonseModel, AXSApiError> {
         return addVeritixParameters(
                 AXSRequest(method = AXSRequest.Method.POST,
-                        url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_PURCHASE_OFFER),
-                        jSONBody = toJson(
+                        url = buildUrl(ApiType.Veritix, ENDPOINT_PURCHASE_OFFER),
+                        body = toJson(
                                 hashMapOf(
                                         "OfferListingId" to listingId,
                                         "Quantity" to quantity,
@@ -252,7 +252,7 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
                                         "DeviceIdentifier" to DeviceUtils.getDeviceId()
                                 )
                         ),
-                        bodyReader = { inputStream -> gson.fromJson<BaseResonseModel>(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
+                        dataReader = { inputStream -> gson.fromJson<BaseResonseModel>(JsonReader(InputStreamReader(inputStream)), BaseResonseModel::class.java) },
                         errorReader = AXSRequest.defaultErrorReader))
     }
 
@@ -263,9 +263,9 @@ class ResaleApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelega
     fun getTicketsForOfferListing(listingId: String): AXSRequest<OfferListings, AXSApiError> {
         return addVeritixParameters(
                 AXSRequest(method = AXSRequest.Method.GET,
-                        url = buildUrl(apiType = ApiType.Veritix, ENDPOINT_GET_TICKETS_FOR_LISTING),
+                        url = buildUrl(ApiType.Veritix, ENDPOINT_GET_TICKETS_FOR_LISTING),
                         query = hashMapOf("ol" to listingId),
-                        bodyReader = { inputStream -> gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
+                        dataReader = { inputStream -> gson.fromJson<OfferListings>(JsonReader(InputStreamReader(inputStream)), OfferListings::class.java) },
                         errorReader = AXSRequest.defaultErrorReader))
     }
 

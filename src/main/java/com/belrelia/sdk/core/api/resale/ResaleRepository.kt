@@ -53,7 +53,7 @@ class ResaleRepository(
             apiProvider().getOfferListingsForEvent(eventId)
         }
 
-    fun getEventSeatMapsUrlByEventId(eventId: String): AXSCall<String?, AXSApiError> = AXSCall {
+    fun getEventSeatMapsUrlByEventId(eventId: String): AXSCall<String, AXSApiError> = AXSCall {
         apiProvider().getEventSeatMapsUrlByEventId(eventId)
     }
 
@@ -85,7 +85,7 @@ class ResaleRepository(
 
     fun addCreditCard(card: CreditCard): AXSCall<BaseResonseModel, AXSApiError> = AXSCall {
         userRepositoryProvider().getDefaultFlashUser()?.let {
-            apiProvider().addCreditCard(user = it, creditCard = card)
+            apiProvider().addCreditCard(user = it, card = card)
         } ?: AXSRequest(data = null, error = AXSApiError(), responseCode = -1)
     }
 

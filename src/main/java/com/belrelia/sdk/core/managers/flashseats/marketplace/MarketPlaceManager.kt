@@ -19,7 +19,7 @@ import com.belrelia.sdk.core.events.flashseats.OnSiteSkinsFetchedListener
 import com.belrelia.sdk.core.events.flashseats.OnTicketSellerFeesListener
 import com.belrelia.sdk.core.events.flashseats.OnTicketsForListingListener
 import com.belrelia.sdk.core.managers.ResourceManager
-import com.belrelia.sdk.core.managers.flashseats.CacheManager
+import com.belrelia.sdk.core.managers.CacheManager
 import com.belrelia.sdk.core.models.AXSOfferListing
 import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.core.models.AXSTicket
@@ -109,7 +109,7 @@ class MarketPlaceManager private constructor() {
     // region Fetching
 
     fun getOfferListings(listener: OnRetrieveOfferListingsListener) {
-        AXSSDK.resale.offerListings.executeAsync(
+        AXSSDK.resale.getOfferListings().executeAsync(
             object : AXSCallback<EventConfigs, AXSApiError> {
 
                 override fun onError(e: AXSApiError?, i: Int) {
@@ -293,7 +293,7 @@ class MarketPlaceManager private constructor() {
         val getOfferListingError = genericError { OfferListings() }
 
         // Without an authorized user the listener fails at once and no request is sent.
-        if (!AXSSDK.user.isAuthorized) { listingListener.onConfirmListingFailed(getOfferListingError); return }
+        if (!AXSSDK.user.isAuthorized()) { listingListener.onConfirmListingFailed(getOfferListingError); return }
 
         // Only the order is needed here. Listing requires that the tickets belong to an order
         // already in the cached history.
@@ -355,7 +355,7 @@ class MarketPlaceManager private constructor() {
     ) {
         val retractListingError = genericError { OfferListings() }
 
-        if (!AXSSDK.user.isAuthorized) { listener.onListingRetractFailed(retractListingError); return }
+        if (!AXSSDK.user.isAuthorized()) { listener.onListingRetractFailed(retractListingError); return }
 
         val orders = AXSSDK.user.tickets.cachedOrderHistory.data?.orders
         // The order is matched through the listing attached to its tickets, so only listings
@@ -369,8 +369,8 @@ class MarketPlaceManager private constructor() {
             listener.onListingRetractFailed(retractListingError); return
         }
         AXSSDK.user.tickets.retractListing(listing, order).executeAsync(
-            object : AXSCallback<Unit, AXSAuthorizationApiError> {
-                override fun onSuccess(t: Unit, i: Int) {
+            object : AXSCallback<Boolean, AXSAuthorizationApiError> {
+                override fun onSuccess(t: Boolean, i: Int) {
                     listener.onListingRetractSuccess(listing)
                 }
 
@@ -396,7 +396,7 @@ class MarketPlaceManager private constructor() {
     ) {
         val getFeeError = genericError { SellerFeesResponse() }
 
-        if (!AXSSDK.user.isAuthorized) { listener.onTicketSellerFeesDetailsFailed(getFeeError); return }
+        if (!AXSSDK.user.isAuthorized()) { listener.onTicketSellerFeesDetailsFailed(getFeeError); return }
 
         // The order lookup acts only as a precondition check. The fee request itself is sent the
         // payout amount, ticket ids and region.
@@ -423,13 +423,13 @@ class MarketPlaceManager private constructor() {
                 override fun onSuccess(t: AXSSellerFees, i: Int) {
                     listener.onTicketSellerFeesDetailsReceived(
                         SellerFeesResponse().apply {
-                            admissionTax = t.admissionTax
+                            admissionTax = t.admissionTax.toFloat()
                             // connectionFee is converted to a String for the response model, while
                             // the other fields are copied as they are.
                             connectionFee = t.connectionFee.toString()
-                            purchasePrice = t.purchasePrice
-                            salesTaxOnFee = t.salesTaxOnFee
-                            totalPrice = t.totalPrice
+                            purchasePrice = t.purchasePrice.toFloat()
+                            salesTaxOnFee = t.salesTaxOnFee.toFloat()
+                            totalPrice = t.totalPrice.toFloat()
                         }
                     )
                 }
