@@ -131,10 +131,7 @@ class SellTicketsScreenTest {
         form.type(R.id.axsSellTicketsPrice, price)
         form.findViewById<ExtendSpinner>(R.id.axsSellTicketsExpirationTypeSpinner).selection = 0
         form.findViewById<ExtendSpinner>(R.id.axsSellTicketsSplitTypeSpinner).selection = 0
-        try { waitUntil { form.findViewById<View>(R.id.axsSellTicketsNextBtn).isEnabled } } catch (e: AssertionError) {
-            val m = (activity.screen() as SellTicketsFragment).model
-            throw AssertionError("DEBUG price='${form.findViewById<TextInputLayout>(R.id.axsSellTicketsPrice).editText!!.text}' p=${m.pricePerTicket.value} e=${m.expirationType.value} s=${m.splitType.value} sel=${m.selectedTickets.size} mode=${m.mode.value} valid=${m.isValid.value}")
-        }
+        waitUntil { form.findViewById<View>(R.id.axsSellTicketsNextBtn).isEnabled }
         form.findViewById<View>(R.id.axsSellTicketsNextBtn).performClick()
         return activity
     }
