@@ -36,6 +36,12 @@ import com.belrelia.sdk.core.repositories.login.facebook.FacebookApi
 import com.belrelia.sdk.core.utils.covid.CovidManager
 import com.belrelia.sdk.core.utils.covid.CovidUIManager
 import com.belrelia.sdk.core.api.barcode.BarcodeRepository
+import com.belrelia.sdk.core.api.content.artists.ArtistsApi
+import com.belrelia.sdk.core.api.content.artists.ArtistsRepository
+import com.belrelia.sdk.core.api.search.SearchApi
+import com.belrelia.sdk.core.api.search.SearchRepository
+import com.belrelia.sdk.core.api.tracking.analytics.AnalyticsApi
+import com.belrelia.sdk.core.api.tracking.analytics.AnalyticsManager
 import androidx.work.WorkManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -119,6 +125,9 @@ object AXSSDK {
         val notifications by lazy { NotificationsRepository({ NotificationsApi(apiDelegate) }, { user }) }
         val geo by lazy { GeographicalRepository({ GeographicalApi(apiDelegate) }, { user }) }
         val events by lazy { EventsRepository({ EventsApi(apiDelegate) }, { user }) }
+        val search by lazy { SearchRepository { SearchApi(apiDelegate) } }
+        val artists by lazy { ArtistsRepository { ArtistsApi(apiDelegate) } }
+        val analytics by lazy { AnalyticsManager({ AnalyticsApi(apiDelegate) }, { user }, { config }, { cache }) }
         val tickets by lazy {
             TicketsRepository(
                 userRepositoryProvider = { user },
@@ -227,6 +236,17 @@ object AXSSDK {
 
     @JvmStatic
     fun getEvents(): EventsRepository = events
+
+    /** Searches of artists, events and venues by term. */
+    @JvmStatic
+    fun getSearch(): SearchRepository = current.search
+
+    /** The artists content (an artist and its events). */
+    @JvmStatic
+    fun getArtists(): ArtistsRepository = current.artists
+
+    @JvmStatic
+    fun getAnalytics(): AnalyticsManager = current.analytics
 
     /** The signed-in user's notification inbox. */
     @JvmStatic

@@ -13,6 +13,8 @@ abstract class BaseApi<T : ApiDelegate>(val apiDelegate: T) {
         const val QUERY_ACCESS_TOKEN = "access_token"
         const val QUERY_CLIENT_ID = "client_id"
         const val HEADER_CONTENT_TYPE = "Content-Type"
+        /** The language parameter; the search requests are sent without it. */
+        const val QUERY_LOCALE = "locale"
     }
 
     open fun configureGson(builder: GsonBuilder): GsonBuilder = builder

@@ -21,7 +21,7 @@ import java.util.Date
  * Builds the search request endpoints on the web API host; each method returns an unsent request
  * that parses its own response.
  */
-class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(delegate = apiDelegate) {
+class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(apiDelegate) {
 
     /**
      * Results go through SearchCategoryResultDeserializer, and dates and arrays get custom
@@ -55,13 +55,13 @@ class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(delegate 
         val req = AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_SEARCH_BY_TERM),
             method = AXSRequest.Method.GET,
-            _parameters = queryParams,
+            query = queryParams,
             dataReader = { inputStream: InputStream ->
                 gson.fromJson<SearchByCategoryResult>(
                     JsonReader(InputStreamReader(inputStream)), SearchByCategoryResult::class.java
                 )
             },
-            errorHandler = AXSRequest.defaultErrorReader
+            errorReader = AXSRequest.defaultErrorReader
         )
 
         // Removing the locale afterwards works only if the request keeps this same map rather than
@@ -90,13 +90,13 @@ class SearchApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelegate>(delegate 
         val req = AXSRequest(
             url = buildUrl(ApiType.Web, ENDPOINT_SEARCH_SUGGESTED),
             method = AXSRequest.Method.GET,
-            _parameters = queryParams,
+            query = queryParams,
             dataReader = { inputStream: InputStream ->
                 gson.fromJson<SearchResultsResponse>(
                     JsonReader(InputStreamReader(inputStream)), SearchResultsResponse::class.java
                 )
             },
-            errorHandler = AXSRequest.defaultErrorReader
+            errorReader = AXSRequest.defaultErrorReader
         )
 
         return addRequiredParameters(req)

@@ -14,7 +14,7 @@ import com.belrelia.sdk.core.venues.models.Venue
  * The API is fetched from the provider on every request rather than held, so each call uses
  * whatever instance the provider returns at that moment.
  */
-internal class SearchRepository(private val apiProvider: () -> SearchApi) {
+class SearchRepository internal constructor(private val apiProvider: () -> SearchApi) {
 
     fun searchByTerm(
         term: String,
@@ -40,10 +40,10 @@ internal class SearchRepository(private val apiProvider: () -> SearchApi) {
             // through, so failures reach the caller unchanged.
             AXSRequest(response.data?.let {
                 SearchByCategoryData(
-                    data = it.venues,
+                    items = it.venues,
                     // the top match is only kept when it is a list
                     topMatch = it.topMatch as? List<Venue>,
-                    totalResultsCount = it.totalResultsCount
+                    total = it.totalResultsCount
                 )
             }, response.error, response.responseCode)
         }
@@ -59,9 +59,9 @@ internal class SearchRepository(private val apiProvider: () -> SearchApi) {
             val response = searchByTerm(term, SearchCategory.Artist, page, rows, location).executeAsync()
             AXSRequest(response.data?.let {
                 SearchByCategoryData(
-                    data = it.artists,
+                    items = it.artists,
                     topMatch = it.topMatch as? List<Artist>,
-                    totalResultsCount = it.totalResultsCount
+                    total = it.totalResultsCount
                 )
             }, response.error, response.responseCode)
         }
@@ -77,9 +77,9 @@ internal class SearchRepository(private val apiProvider: () -> SearchApi) {
             val response = searchByTerm(term, SearchCategory.Event, page, rows, location).executeAsync()
             AXSRequest(response.data?.let {
                 SearchByCategoryData(
-                    data = it.events,
+                    items = it.events,
                     topMatch = it.topMatch as? List<Event>,
-                    totalResultsCount = it.totalResultsCount
+                    total = it.totalResultsCount
                 )
             }, response.error, response.responseCode)
         }

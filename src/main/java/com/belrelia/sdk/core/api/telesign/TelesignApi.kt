@@ -81,8 +81,9 @@ internal class TelesignApi(
             url = buildUrl(ApiType.TeleSign, endpoint),
             method = AXSRequest.Method.POST,
             headers = headers,
-            body = params.toJson(),
-            dataReader = { }
+            body = toJson(params),
+            dataReader = { },
+            errorReader = AXSRequest.defaultErrorReader
         )
     }
 

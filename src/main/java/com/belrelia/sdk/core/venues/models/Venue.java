@@ -1,5 +1,14 @@
 package com.belrelia.sdk.core.venues.models;
 
-/** Gson model of a venue, as events and search results carry it. */
+import com.google.gson.annotations.SerializedName;
+
+/** Gson model of a venue, as events, search results and the venues service carry it. */
 public class Venue {
+
+    @SerializedName("venueId")
+    private long venueId;
+
+    public long getId() {
+        return venueId;
+    }
 }

@@ -6,12 +6,12 @@ import com.belrelia.sdk.core.networking.AXSCall
 import com.belrelia.sdk.core.networking.AXSRequest
 import com.belrelia.sdk.core.performers.models.Artist
 
-internal class ArtistsRepository(private val apiProvider: () -> ArtistsApi) {
+class ArtistsRepository internal constructor(private val apiProvider: () -> ArtistsApi) {
 
     /**
      * Fetches the performers response and picks the artist whose id matches
      */
-    fun getArtistById(id: Long): AXSCall<Artist?, AXSApiError> = AXSCall({
+    fun getArtistById(id: Long): AXSCall<Artist, AXSApiError> = AXSCall({
         // The inner call runs first and its result is awaited, so the outer call reports only
         // after the performers response arrives.
         val response = AXSCall( {

@@ -44,7 +44,7 @@ class VenuesApi(
                 dataReader = { it: InputStream ->
                     gson.fromJson<VenuesResponse>(JsonReader(InputStreamReader(it)), VenuesResponse::class.java)
                 },
-                errorReader = AXSRequest.getDefaultErrorReader()
+                errorReader = AXSRequest.defaultErrorReader
             )
         )
 

@@ -18,4 +18,8 @@ public class GsonProduct extends BaseModel {
     public String getEventCode() { return eventCode; }
     public List<GsonEvent> getEvents() { return events; }
     public List<GsonTicket> getTickets() { return tickets; }
+
+    public GsonEvent getFirstEvent() {
+        return events == null || events.isEmpty() ? null : events.get(0);
+    }
 }
