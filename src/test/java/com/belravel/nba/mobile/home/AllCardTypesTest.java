@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.util.YCUrl;
@@ -26,6 +30,25 @@ import uk.co.spurs.official.R;
 @RunWith(RobolectricTestRunner.class)
 public class AllCardTypesTest {
 
+    private static RecyclerView openCards(String path, int count) throws Exception {
+        // The app gets Picasso from the library's own provider, which this host does not start.
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test
+        }
+        YCUrl url = new YCUrl("yc://feature/CARDS_TABS?path=" + path);
+        CardsTabsActivity screen = Robolectric.buildActivity(CardsTabsActivity.class,
+                YCUrlResolver.get().resolveUrl(url, RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.card_list_recycler_view) != null
+                && ((RecyclerView) screen.findViewById(R.id.card_list_recycler_view)).getAdapter().getItemCount() == count);
+        return screen.findViewById(R.id.card_list_recycler_view);
+    }
+
+    private static String text(RecyclerView.ViewHolder holder, int id) {
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void eachCardOfTheFeedIsBoundToItsOwnViewHolder() throws Exception {
         // One card of each media preset, the carousel, the grid, the roster cards and the countdown;
@@ -37,19 +60,8 @@ public class AllCardTypesTest {
                 "MediaC3", "MediaC4", "MediaC5", "MediaC7", "CardAdG1", "NewCarousel", "CardGrid",
                 "CardRosterF2", "CardPlayerF7", "CardPlayerF71", "CardRosterF35", "CardCountdownE23"};
         LocalServer server = LocalServer.start(new File("src/test/resources/server"));
-        // The app gets Picasso from the library's own provider, which this host does not start.
         try {
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier test
-        }
-        try {
-            YCUrl url = new YCUrl("yc://feature/CARDS_TABS?path=allcards");
-            CardsTabsActivity screen = Robolectric.buildActivity(CardsTabsActivity.class,
-                    YCUrlResolver.get().resolveUrl(url, RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH)).setup().get();
-            waitFor(() -> screen.findViewById(R.id.card_list_recycler_view) != null
-                    && ((RecyclerView) screen.findViewById(R.id.card_list_recycler_view)).getAdapter().getItemCount() == holders.length);
-            RecyclerView list = screen.findViewById(R.id.card_list_recycler_view);
+            RecyclerView list = openCards("allcards", holders.length);
             RecyclerView.Adapter adapter = list.getAdapter();
             assertEquals(holders.length, adapter.getItemCount());
             for (int i = 0; i < holders.length; i++) {
@@ -58,6 +70,43 @@ public class AllCardTypesTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(holders[i] + "ViewHolder", holder.getClass().getSimpleName());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cardsWithFeedsOfTheirOwnBindTheirData() throws Exception {
+        // A schedule, an event and an NFL media card from the list's sources; a game's box score
+        // and a team's standings from their own paths, loaded on first bind.
+        String[] holders = {"ScheduleD1", "CardStatsE1", "CardAdG1", "EventH1", "MediaNFLA1", "StandingsF24"};
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            RecyclerView list = openCards("feedcards", holders.length);
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder[] bound = new RecyclerView.ViewHolder[holders.length];
+            for (int i = 0; i < holders.length; i++) {
+                bound[i] = adapter.onCreateViewHolder(list, adapter.getItemViewType(i));
+                adapter.onBindViewHolder(bound[i], i);
+                assertEquals(holders[i] + "ViewHolder", bound[i].getClass().getSimpleName());
+            }
+            assertEquals("Spurs", text(bound[0], R.id.card_schedule_new_home_team_name));
+            assertEquals("Rovers", text(bound[0], R.id.card_schedule_new_away_team_name));
+            assertEquals("Stadium tour", text(bound[3], R.id.card_event_title));
+            assertEquals(1, ((ViewGroup) bound[3].itemView.findViewById(R.id.card_event_new_buttons_container)).getChildCount());
+            assertEquals("NEW", text(bound[4], R.id.card_media_alert));
+            // Laid out whole, the list binds every card in place, and the cards with paths of
+            // their own load their feeds.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            ViewGroup standings = bound[5].itemView.findViewById(R.id.card_standings_container);
+            waitFor(() -> {
+                adapter.onBindViewHolder(bound[1], 1);
+                adapter.onBindViewHolder(bound[5], 5);
+                return text(bound[1], R.id.card_stat_title).equals("Premier League") && standings.getChildCount() == 1;
+            });
+            assertEquals("Premier League", text(bound[1], R.id.card_stat_title));
+            assertEquals(1, standings.getChildCount());
         } finally {
             server.stop();
         }
