@@ -44,6 +44,8 @@ public class ConsentUploadTest {
     @AfterClass
     public static void tearDown() {
         server.stop();
+        // Later applications start without an advertising id, so their starts request no token.
+        AnalyticsManager.advertisingId = null;
         TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
         GDPRManager.setDeviceConsentOptins(null);
     }

@@ -45,6 +45,7 @@ public class ConsentsTest {
             LocalServer.Request accept = server.requests().stream().filter(r -> r.path.endsWith("/dsp/policies/accept")).findFirst().get();
             assertTrue(accept.body, accept.body.contains("marketing"));
         } finally {
+            AnalyticsManager.advertisingId = null;
             server.stop();
         }
     }
