@@ -7,7 +7,11 @@ import androidx.navigation.fragment.NavHostFragment
 import android.webkit.WebView
 import android.widget.CheckBox
 import com.belrelia.sdk.ui.content.auth.signin.SignInWaysDialog
+import com.belrelia.sdk.ui.template.social.AppleDialog
 import com.belrelia.sdk.ui.template.social.BlizzardDialog
+import com.belrelia.sdk.ui.template.social.FacebookDialog
+import com.belrelia.sdk.ui.template.social.OAuthDialog
+import com.belrelia.sdk.ui.content.auth.partner.PartnerSignInFragment
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.managers.locale.LocalesRepository
 import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
@@ -152,10 +156,10 @@ class SignInScreenTest {
         assertEquals(activity.getString(R.string.axs_forgot_password_error), activity.screen().requireView().text(R.id.axsBannerMessage))
     }
 
-    @Test
-    fun signUpInAGdprRegionSendsTheConsentAndGoesOnToVerifyTheAccount() {
+    /** Signs a new fan up in the UK (a GDPR region); the account is not yet linked, so verify follows. */
+    private fun signUpInTheUk(folder: File = File("src/test/resources/server")): AXSSignInActivity {
         AXSSDK.locales.region = LocalesRepository.RegionData.UK
-        server = LocalServer.start(File("src/test/resources/server"))
+        server = LocalServer.start(folder)
         val activity = start()
         waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
         activity.click(R.id.axsSignInSignUp)
@@ -171,11 +175,35 @@ class SignInScreenTest {
         view.findViewById<CheckBox>(R.id.axsSignUpTermsCheckbox).isChecked = true
         view.findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
         activity.click(R.id.axsSignUpBtn)
+        waitUntil { activity.screen() is VerifyAccountFragment && activity.screen().view != null }
+        return activity
+    }
 
-        waitUntil { activity.screen() is VerifyAccountFragment }
+    @Test
+    fun signUpInAGdprRegionSendsTheConsentAndGoesOnToVerifyTheAccount() {
+        signUpInTheUk()
+
         val signUp = server!!.requests().first { it.path.endsWith("/login/flash/migrate/create") }
         assertTrue(signUp.body, signUp.body.contains("true"))
         assertTrue(server!!.requests().any { it.path.endsWith("/login/flash/migrate/verify") })
+    }
+
+    @Test
+    fun verifyAccountWarnsWhenTheEmailIsNotResentAndClosingFinishesTheSignIn() {
+        val folder = Files.createTempDirectory("belrelia-verify").toFile()
+        File("src/test/resources/server/belrelia").copyRecursively(File(folder, "belrelia"))
+        val activity = signUpInTheUk(folder)
+        File(folder, "belrelia/login/flash/migrate/verify@POST.status").writeText("500")
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsVerifyAccountSendEmail)?.visibility == View.VISIBLE }
+
+        activity.click(R.id.axsVerifyAccountSendEmail)
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsVerifyAccountBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), activity.screen().requireView().text(R.id.axsBannerMessage))
+        assertEquals(2, server!!.requests().count { it.path.endsWith("/login/flash/migrate/verify") })
+
+        activity.click(R.id.axsVerifyAccountCloseBtn)
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
@@ -199,24 +227,64 @@ class SignInScreenTest {
         assertTrue(server!!.requests().none { it.path.endsWith("/login/flash/migrate/create") })
     }
 
+    /** Opens the more-ways sheet's provider and hands back the sign-in screen and the provider's page. */
+    private inline fun <reified D : OAuthDialog<*>> AXSSignInActivity.openMoreWay(way: Int): Pair<Fragment, WebView> {
+        waitUntil { screen() is SignInFragment && screen().view != null }
+        val signIn = screen()
+        click(R.id.axsSignInMoreWays)
+        waitUntil { signIn.parentFragmentManager.fragments.any { it is SignInWaysDialog && it.view != null } }
+        signIn.parentFragmentManager.fragments.filterIsInstance<SignInWaysDialog>().first()
+            .requireView().findViewById<View>(way).performClick()
+        waitUntil { signIn.childFragmentManager.fragments.any { it is D && it.view != null } }
+        return signIn to signIn.childFragmentManager.fragments.filterIsInstance<D>().first().requireView() as WebView
+    }
+
     @Test
     fun blizzardRefusalShowsItsMessageAndSignsNothingIn() {
         server = LocalServer.start(File("src/test/resources/server"))
         val activity = start()
-        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
-        val signIn = activity.screen()
-        activity.click(R.id.axsSignInMoreWays)
-        waitUntil { signIn.parentFragmentManager.fragments.any { it is SignInWaysDialog && it.view != null } }
-        signIn.parentFragmentManager.fragments.filterIsInstance<SignInWaysDialog>().first()
-            .requireView().findViewById<View>(R.id.axsSignInWayBlizzard).performClick()
-        waitUntil { signIn.childFragmentManager.fragments.any { it is BlizzardDialog && it.view != null } }
+        val (signIn, web) = activity.openMoreWay<BlizzardDialog>(R.id.axsSignInWayBlizzard)
 
-        val web = signIn.childFragmentManager.fragments.filterIsInstance<BlizzardDialog>().first().requireView() as WebView
         val redirect = activity.getString(R.string.axs_blizzard_redirect_url_production)
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$redirect?error_description=Access%20denied"))
 
         waitUntil { signIn.view?.findViewById<View>(R.id.axsSignInBanner)?.visibility == View.VISIBLE }
         assertEquals("Access denied", signIn.requireView().text(R.id.axsBannerMessage))
+        assertTrue(server!!.requests().none { it.path.endsWith("/login/flash/migrate/authenticate") })
+    }
+
+    @Test
+    fun appleCodeSignsInAndTheEmailStepClosesWithOk() {
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        val (_, web) = activity.openMoreWay<AppleDialog>(R.id.axsSignInWayApple)
+
+        val redirect = activity.getString(R.string.axs_apple_redirect_url_axs_production)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$redirect?code=apple-code"))
+
+        waitUntil { activity.screen() is PartnerSignInFragment && activity.screen().view != null }
+        val sent = server!!.requests().first { it.path.endsWith("/login/flash/migrate/authenticate") }.body
+        assertTrue(sent, sent.contains("apple-code"))
+        activity.click(R.id.axsPartnerSignInCloseBtn)
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun facebookWithoutATokenWarnsAndSignsNothingIn() {
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        val signIn = activity.screen()
+        activity.click(R.id.axsSignInWithFB)
+        waitUntil { signIn.childFragmentManager.fragments.any { it is FacebookDialog && it.view != null } }
+        val web = signIn.childFragmentManager.fragments.filterIsInstance<FacebookDialog>().first().requireView() as WebView
+
+        val redirect = activity.getString(R.string.axs_facebook_redirect_url_production)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$redirect#error=access_denied"))
+
+        waitUntil { signIn.view?.findViewById<View>(R.id.axsSignInBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), signIn.requireView().text(R.id.axsBannerMessage))
         assertTrue(server!!.requests().none { it.path.endsWith("/login/flash/migrate/authenticate") })
     }
 }

@@ -82,6 +82,8 @@ open class BaseAuthFragment : BaseFragment() {
                     )
                 )
             }
+            // No requirement left (verification skipped): the user is signed in
+            else -> finishAuthFlow(model)
         }
     }
 
