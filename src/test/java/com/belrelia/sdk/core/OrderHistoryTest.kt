@@ -2,13 +2,18 @@ package com.belrelia.sdk.core
 
 import android.app.AlarmManager
 import android.content.Context
+import com.belrelia.sdk.core.event.EventManager
+import com.belrelia.sdk.core.event.models.Event
+import com.belrelia.sdk.core.events.RequestListener
 import com.belrelia.sdk.core.managers.CacheManager
+import com.belrelia.sdk.ui.waitUntil
 import com.belrelia.sdk.core.receivers.UpcomingEventReceiver
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +25,10 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-/** The signed-in user's order history, its cache, and the upcoming-event reminder it schedules. */
+/**
+ * The signed-in user's order history, its cache, and the upcoming-event reminder it schedules;
+ * the event manager.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OrderHistoryTest {
     private lateinit var server: LocalServer
@@ -83,5 +91,22 @@ class OrderHistoryTest {
             shadowOf(notification).contentTitle
         )
         assertNotNull(shadowOf(notification).contentText)
+    }
+
+    @Test
+    fun eventManagerGivesTheEventByIdOrTheFailure() {
+        val answers = mutableListOf<Any?>()
+        val listener = object : RequestListener<Event> {
+            override fun onSuccess(result: Event) { answers.add(result) }
+            override fun onFailure(e: Throwable?) { answers.add(e) }
+        }
+        EventManager().getEventById(42, listener)
+        waitUntil { answers.size == 1 }
+        // Event 43 is not served.
+        EventManager().getEventById(43, listener)
+        waitUntil { answers.size == 2 }
+
+        assertEquals("Spurs v Arsenal", (answers[0] as Event).description)
+        assertTrue(answers[1] !is Event)
     }
 }

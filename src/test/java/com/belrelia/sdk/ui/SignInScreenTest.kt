@@ -16,6 +16,7 @@ import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.managers.locale.LocalesRepository
 import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
 import com.belrelia.sdk.ui.content.auth.signup.SignUpFragment
+import com.belrelia.sdk.ui.content.auth.signup.gdpr.GDPRAgreementFragment
 import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountFragment
 import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
@@ -268,6 +269,24 @@ class SignInScreenTest {
         activity.click(R.id.axsPartnerSignInCloseBtn)
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun appleSignInInAGdprRegionAsksForTheAgreementAndWarnsWhenItIsNotSaved() {
+        AXSSDK.locales.region = LocalesRepository.RegionData.UK
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        val (_, web) = activity.openMoreWay<AppleDialog>(R.id.axsSignInWayApple)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, activity.getString(R.string.axs_apple_redirect_url_axs_production) + "?code=apple-code")
+        waitUntil { activity.screen() is GDPRAgreementFragment && activity.screen().view?.findViewById<View>(R.id.axsGdprAgreementContent)?.visibility == View.VISIBLE }
+
+        // The profile with the consent cannot be saved (users/me takes no PUT here).
+        activity.screen().requireView().findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
+        activity.click(R.id.axsGdprAgreementSignUpBtn)
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsGdprAgreementBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), activity.screen().requireView().text(R.id.axsBannerMessage))
+        assertTrue(server!!.requests().single { it.method == "PUT" && it.path.endsWith("/users/me") }.body.contains("\"consent\":true"))
+        assertFalse(activity.isFinishing)
     }
 
     @Test
