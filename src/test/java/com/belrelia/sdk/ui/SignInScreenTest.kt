@@ -176,13 +176,14 @@ class SignInScreenTest {
         view.findViewById<CheckBox>(R.id.axsSignUpTermsCheckbox).isChecked = true
         view.findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
         activity.click(R.id.axsSignUpBtn)
-        waitUntil { activity.screen() is VerifyAccountFragment && activity.screen().view != null }
         return activity
     }
 
+    private fun AXSSignInActivity.waitForVerify() = waitUntil { screen() is VerifyAccountFragment && screen().view != null }
+
     @Test
     fun signUpInAGdprRegionSendsTheConsentAndGoesOnToVerifyTheAccount() {
-        signUpInTheUk()
+        signUpInTheUk().waitForVerify()
 
         val signUp = server!!.requests().first { it.path.endsWith("/login/flash/migrate/create") }
         assertTrue(signUp.body, signUp.body.contains("true"))
@@ -190,10 +191,24 @@ class SignInScreenTest {
     }
 
     @Test
+    fun signUpOfAnExistingAccountSaysSo() {
+        val folder = Files.createTempDirectory("belrelia-signup").toFile()
+        File(folder, "belrelia/login/flash/migrate").mkdirs()
+        File(folder, "belrelia/login/flash/migrate/create@POST").writeText("{}")
+        File(folder, "belrelia/login/flash/migrate/create@POST.status").writeText("409")
+        val activity = signUpInTheUk(folder)
+
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsSignUpBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_sign_up_error_account_already_exist), activity.screen().requireView().text(R.id.axsBannerMessage))
+        assertTrue(activity.screen() is SignUpFragment)
+    }
+
+    @Test
     fun verifyAccountWarnsWhenTheEmailIsNotResentAndClosingFinishesTheSignIn() {
         val folder = Files.createTempDirectory("belrelia-verify").toFile()
         File("src/test/resources/server/belrelia").copyRecursively(File(folder, "belrelia"))
         val activity = signUpInTheUk(folder)
+        activity.waitForVerify()
         File(folder, "belrelia/login/flash/migrate/verify@POST.status").writeText("500")
         waitUntil { activity.screen().view?.findViewById<View>(R.id.axsVerifyAccountSendEmail)?.visibility == View.VISIBLE }
 
