@@ -16,6 +16,7 @@ import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.managers.locale.LocalesRepository
 import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
 import com.belrelia.sdk.ui.content.auth.signup.SignUpFragment
+import com.belrelia.sdk.ui.content.auth.signup.gdpr.GDPRAgreementFragment
 import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountFragment
 import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
@@ -175,13 +176,14 @@ class SignInScreenTest {
         view.findViewById<CheckBox>(R.id.axsSignUpTermsCheckbox).isChecked = true
         view.findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
         activity.click(R.id.axsSignUpBtn)
-        waitUntil { activity.screen() is VerifyAccountFragment && activity.screen().view != null }
         return activity
     }
 
+    private fun AXSSignInActivity.waitForVerify() = waitUntil { screen() is VerifyAccountFragment && screen().view != null }
+
     @Test
     fun signUpInAGdprRegionSendsTheConsentAndGoesOnToVerifyTheAccount() {
-        signUpInTheUk()
+        signUpInTheUk().waitForVerify()
 
         val signUp = server!!.requests().first { it.path.endsWith("/login/flash/migrate/create") }
         assertTrue(signUp.body, signUp.body.contains("true"))
@@ -189,10 +191,24 @@ class SignInScreenTest {
     }
 
     @Test
+    fun signUpOfAnExistingAccountSaysSo() {
+        val folder = Files.createTempDirectory("belrelia-signup").toFile()
+        File(folder, "belrelia/login/flash/migrate").mkdirs()
+        File(folder, "belrelia/login/flash/migrate/create@POST").writeText("{}")
+        File(folder, "belrelia/login/flash/migrate/create@POST.status").writeText("409")
+        val activity = signUpInTheUk(folder)
+
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsSignUpBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_sign_up_error_account_already_exist), activity.screen().requireView().text(R.id.axsBannerMessage))
+        assertTrue(activity.screen() is SignUpFragment)
+    }
+
+    @Test
     fun verifyAccountWarnsWhenTheEmailIsNotResentAndClosingFinishesTheSignIn() {
         val folder = Files.createTempDirectory("belrelia-verify").toFile()
         File("src/test/resources/server/belrelia").copyRecursively(File(folder, "belrelia"))
         val activity = signUpInTheUk(folder)
+        activity.waitForVerify()
         File(folder, "belrelia/login/flash/migrate/verify@POST.status").writeText("500")
         waitUntil { activity.screen().view?.findViewById<View>(R.id.axsVerifyAccountSendEmail)?.visibility == View.VISIBLE }
 
@@ -268,6 +284,24 @@ class SignInScreenTest {
         activity.click(R.id.axsPartnerSignInCloseBtn)
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun appleSignInInAGdprRegionAsksForTheAgreementAndWarnsWhenItIsNotSaved() {
+        AXSSDK.locales.region = LocalesRepository.RegionData.UK
+        server = LocalServer.start(File("src/test/resources/server"))
+        val activity = start()
+        val (_, web) = activity.openMoreWay<AppleDialog>(R.id.axsSignInWayApple)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, activity.getString(R.string.axs_apple_redirect_url_axs_production) + "?code=apple-code")
+        waitUntil { activity.screen() is GDPRAgreementFragment && activity.screen().view?.findViewById<View>(R.id.axsGdprAgreementContent)?.visibility == View.VISIBLE }
+
+        // The profile with the consent cannot be saved (users/me takes no PUT here).
+        activity.screen().requireView().findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
+        activity.click(R.id.axsGdprAgreementSignUpBtn)
+        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsGdprAgreementBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), activity.screen().requireView().text(R.id.axsBannerMessage))
+        assertTrue(server!!.requests().single { it.method == "PUT" && it.path.endsWith("/users/me") }.body.contains("\"consent\":true"))
+        assertFalse(activity.isFinishing)
     }
 
     @Test
