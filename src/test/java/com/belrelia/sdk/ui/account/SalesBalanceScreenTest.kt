@@ -11,6 +11,7 @@ import com.belrelia.sdk.ui.content.account.AXSMyAccountActivity
 import com.belrelia.sdk.ui.content.account.MyAccountFragment
 import com.belrelia.sdk.ui.content.account.bank.SalesBalanceFragment
 import com.belrelia.sdk.ui.content.account.bank.add.AddBankAccountFragment
+import com.belrelia.sdk.ui.content.account.bank.balances.SalesBalancesListFragment
 import com.belrelia.sdk.ui.content.account.bank.transfer.TransferBalanceFragment
 import com.belrelia.sdk.ui.content.account.bank.transfer.review.ReviewTransferBalanceFragment
 import com.belrelia.sdk.ui.template.AXSBanner
@@ -151,5 +152,31 @@ class SalesBalanceScreenTest {
         waitUntil { error.visibility == View.VISIBLE }
         assertEquals("Transfers are paused", error.text.toString())
         assertTrue(activity.screen() is ReviewTransferBalanceFragment)
+    }
+
+    @Test
+    fun severalAccountsListTheirBalancesAndOpenTheChosenOne() {
+        // A second flash seats account, in the UK, with its own balance.
+        val folder = Files.createTempDirectory("belrelia-balances").toFile()
+        val data = File(folder, "belrelia").also { File("src/test/resources/server/belrelia").copyRecursively(it) }
+        File(data, "user/users/me@GET").apply { writeText(readText().replace("]}", ",{\"key\":\"78\",\"value\":\"99\",\"regionId\":\"2\",\"category\":2}]}")) }
+        File(data, "login/flash/users/member@POST").apply { writeText(readText().replace("]}", ",{\"memberId\":78,\"email\":\"fan@example.com\",\"regionId\":\"2\"}]}")) }
+        File(data, "web2/user/u1/flash/account/balance/78@GET").writeText("""{"balance":40}""")
+        File(data, "web2/user/u1/flash/bank/accounts/78@GET").writeText("""{"accounts":[]}""")
+        server = LocalServer.start(folder)
+        AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
+        val activity = Robolectric.buildActivity(AXSMyAccountActivity::class.java).setup().get()
+        val account = activity.waitFor<MyAccountFragment>().requireView()
+        waitUntil { account.text(R.id.axsMyAccountSalesBalanceValue) == "2 accounts" }
+
+        account.click(R.id.axsMyAccountSalesBalance)
+        val list = activity.waitFor<SalesBalancesListFragment>().requireView().findViewById<RecyclerView>(R.id.axsSalesBalancesList)
+        waitUntil { list.childCount == 2 && list.getChildAt(1).text(R.id.axsListItemSaleBalancesAmount).isNotEmpty() }
+        assertEquals(listOf("US account" to "$125.50", "UK account" to "£40.00"), (0..1).map {
+            list.row(it).text(R.id.axsListItemSaleBalancesTitle) to list.row(it).text(R.id.axsListItemSaleBalancesAmount) })
+
+        list.row(1).findViewById<View>(R.id.axsListItemSaleBalancesRoot).performClick()
+        val balance = activity.waitFor<SalesBalanceFragment>().requireView()
+        waitUntil { balance.text(R.id.axsSalesBalanceAccountsBalance) == "£40.00" }
     }
 }
