@@ -4,10 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (the screens load on background threads). */
@@ -28,11 +24,9 @@ fun View.type(id: Int, text: String) {
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 /**
- * Starts WorkManager once, as the app's androidx.startup provider does on a device (the SDK's
- * COVID notice saving is queued on it); Robolectric does not start that provider here.
+ * Starts WorkManager as the app's androidx.startup provider does on a device (the SDK's COVID
+ * notice saving is queued on it): through the manifest's providers, which Robolectric does not
+ * start here. androidx.startup remembers it for the run, so every test class may call this in
+ * any order (a WorkManager started by hand would make a later provider start fail).
  */
-fun startWorkManager() {
-    if (WorkManagerImpl.getInstance() == null) {
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
-    }
-}
+fun startWorkManager() = uk.co.spurs.official.AppStart.startProviders()
