@@ -71,10 +71,6 @@ class OrderDetailsScreenTest {
         AXSSDK.user.tickets.updateOrderHistory().execute()
     }
 
-    private fun AXSYourTicketsActivity.screen(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
-
     private fun viewsIn(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsIn(g.getChildAt(it)) } } ?: emptyList())
 

@@ -83,10 +83,6 @@ class SellTicketsScreenTest {
         AXSSDK.user.tickets.updateOrderHistory().execute()
     }
 
-    private fun AXSYourTicketsActivity.screen(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
-
     private inline fun <reified F : Fragment> AXSYourTicketsActivity.waitFor(crossinline ready: (View) -> Boolean = { true }): View {
         waitUntil { (screen() as? F)?.view?.let(ready) == true }
         return screen()!!.requireView()

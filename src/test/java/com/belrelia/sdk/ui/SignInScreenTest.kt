@@ -61,18 +61,13 @@ class SignInScreenTest {
         return controller.get()
     }
 
-    private fun AXSSignInActivity.screen(): Fragment {
-        val host = supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
     private fun AXSSignInActivity.signIn(email: String, password: String) {
         try {
-            waitUntil { screen().view?.findViewById<View>(R.id.axsSignInBtn) != null }
+            waitUntil { screen()!!.view?.findViewById<View>(R.id.axsSignInBtn) != null }
         } catch (e: AssertionError) {
             throw AssertionError("sign-in screen not shown: " + supportFragmentManager.fragments + " / " + (supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as? NavHostFragment)?.childFragmentManager?.fragments, e)
         }
-        val view = screen().requireView()
+        val view = screen()!!.requireView()
         view.type(R.id.axsSignInEmail, email)
         view.type(R.id.axsSignInPassword, password)
         view.findViewById<View>(R.id.axsSignInBtn).performClick()
@@ -101,8 +96,8 @@ class SignInScreenTest {
 
         activity.signIn("fan@example.com", "wrong")
 
-        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsSignInError)?.visibility == View.VISIBLE }
-        assertEquals("Wrong email or password", activity.screen().requireView().text(R.id.axsSignInError))
+        waitUntil { activity.screen()!!.view?.findViewById<View>(R.id.axsSignInError)?.visibility == View.VISIBLE }
+        assertEquals("Wrong email or password", activity.screen()!!.requireView().text(R.id.axsSignInError))
         assertFalse(activity.isFinishing)
     }
 
@@ -115,26 +110,26 @@ class SignInScreenTest {
         waitUntil { true }
 
         assertEquals(activity.getString(R.string.axs_sign_in_email_error),
-            activity.screen().requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.axsSignInEmail).error.toString())
+            activity.screen()!!.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.axsSignInEmail).error.toString())
         assertTrue(server!!.requests().none { it.path.startsWith("/belrelia/") })
     }
 
-    private fun AXSSignInActivity.click(id: Int) = screen().requireView().findViewById<View>(id).performClick()
+    private fun AXSSignInActivity.click(id: Int) = screen()!!.requireView().findViewById<View>(id).performClick()
 
     @Test
     fun forgotPasswordSendsTheEmailAndSignInSaysSo() {
         server = LocalServer.start(File("src/test/resources/server"))
         val activity = start()
-        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        waitUntil { activity.screen() is SignInFragment && activity.screen()!!.view != null }
         activity.click(R.id.axsSignInResetPassword)
-        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsForgotPasswordResetBtn) != null }
+        waitUntil { activity.screen()!!.view?.findViewById<View>(R.id.axsForgotPasswordResetBtn) != null }
 
-        activity.screen().requireView().type(R.id.axsForgotPasswordEmail, "fan@example.com")
+        activity.screen()!!.requireView().type(R.id.axsForgotPasswordEmail, "fan@example.com")
         activity.click(R.id.axsForgotPasswordResetBtn)
 
-        waitUntil { activity.screen() is SignInFragment && activity.screen().view?.findViewById<View>(R.id.axsSignInBanner)?.visibility == View.VISIBLE }
+        waitUntil { activity.screen() is SignInFragment && activity.screen()!!.view?.findViewById<View>(R.id.axsSignInBanner)?.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.axs_sign_in_notification_reset_password_email_sent),
-            activity.screen().requireView().text(R.id.axsBannerMessage))
+            activity.screen()!!.requireView().text(R.id.axsBannerMessage))
         assertTrue(server!!.requests().any { it.path.endsWith("/web/forgetpassword") && it.body.contains("fan@example.com") })
     }
 
@@ -146,15 +141,15 @@ class SignInScreenTest {
         File(folder, "belrelia/web/forgetpassword@POST.status").writeText("500")
         server = LocalServer.start(folder)
         val activity = start()
-        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        waitUntil { activity.screen() is SignInFragment && activity.screen()!!.view != null }
         activity.click(R.id.axsSignInResetPassword)
-        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsForgotPasswordResetBtn) != null }
+        waitUntil { activity.screen()!!.view?.findViewById<View>(R.id.axsForgotPasswordResetBtn) != null }
 
-        activity.screen().requireView().type(R.id.axsForgotPasswordEmail, "fan@example.com")
+        activity.screen()!!.requireView().type(R.id.axsForgotPasswordEmail, "fan@example.com")
         activity.click(R.id.axsForgotPasswordResetBtn)
 
-        waitUntil { activity.screen().view?.findViewById<AXSBanner>(R.id.axsForgotPasswordBanner)?.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.axs_forgot_password_error), activity.screen().requireView().text(R.id.axsBannerMessage))
+        waitUntil { activity.screen()!!.view?.findViewById<AXSBanner>(R.id.axsForgotPasswordBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_forgot_password_error), activity.screen()!!.requireView().text(R.id.axsBannerMessage))
     }
 
     /** Signs a new fan up in the UK (a GDPR region); the account is not yet linked, so verify follows. */
@@ -162,10 +157,10 @@ class SignInScreenTest {
         AXSSDK.locales.region = LocalesRepository.RegionData.UK
         server = LocalServer.start(folder)
         val activity = start()
-        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        waitUntil { activity.screen() is SignInFragment && activity.screen()!!.view != null }
         activity.click(R.id.axsSignInSignUp)
-        waitUntil { activity.screen() is SignUpFragment && activity.screen().view?.findViewById<View>(R.id.axsSignUpContentGroup)?.visibility == View.VISIBLE }
-        val view = activity.screen().requireView()
+        waitUntil { activity.screen() is SignUpFragment && activity.screen()!!.view?.findViewById<View>(R.id.axsSignUpContentGroup)?.visibility == View.VISIBLE }
+        val view = activity.screen()!!.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.axsSignUpGdprContainer).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.axsSignUpTermsContainer).visibility)
 
@@ -179,7 +174,7 @@ class SignInScreenTest {
         return activity
     }
 
-    private fun AXSSignInActivity.waitForVerify() = waitUntil { screen() is VerifyAccountFragment && screen().view != null }
+    private fun AXSSignInActivity.waitForVerify() = waitUntil { screen() is VerifyAccountFragment && screen()!!.view != null }
 
     @Test
     fun signUpInAGdprRegionSendsTheConsentAndGoesOnToVerifyTheAccount() {
@@ -198,8 +193,8 @@ class SignInScreenTest {
         File(folder, "belrelia/login/flash/migrate/create@POST.status").writeText("409")
         val activity = signUpInTheUk(folder)
 
-        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsSignUpBanner)?.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.axs_sign_up_error_account_already_exist), activity.screen().requireView().text(R.id.axsBannerMessage))
+        waitUntil { activity.screen()!!.view?.findViewById<View>(R.id.axsSignUpBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_sign_up_error_account_already_exist), activity.screen()!!.requireView().text(R.id.axsBannerMessage))
         assertTrue(activity.screen() is SignUpFragment)
     }
 
@@ -210,11 +205,11 @@ class SignInScreenTest {
         val activity = signUpInTheUk(folder)
         activity.waitForVerify()
         File(folder, "belrelia/login/flash/migrate/verify@POST.status").writeText("500")
-        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsVerifyAccountSendEmail)?.visibility == View.VISIBLE }
+        waitUntil { activity.screen()!!.view?.findViewById<View>(R.id.axsVerifyAccountSendEmail)?.visibility == View.VISIBLE }
 
         activity.click(R.id.axsVerifyAccountSendEmail)
-        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsVerifyAccountBanner)?.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), activity.screen().requireView().text(R.id.axsBannerMessage))
+        waitUntil { activity.screen()!!.view?.findViewById<View>(R.id.axsVerifyAccountBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), activity.screen()!!.requireView().text(R.id.axsBannerMessage))
         assertEquals(2, server!!.requests().count { it.path.endsWith("/login/flash/migrate/verify") })
 
         activity.click(R.id.axsVerifyAccountCloseBtn)
@@ -226,10 +221,10 @@ class SignInScreenTest {
     fun weakPasswordKeepsTheSignUpFormFromBeingSent() {
         server = LocalServer.start(File("src/test/resources/server"))
         val activity = start()
-        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
+        waitUntil { activity.screen() is SignInFragment && activity.screen()!!.view != null }
         activity.click(R.id.axsSignInSignUp)
-        waitUntil { activity.screen() is SignUpFragment && activity.screen().view?.findViewById<View>(R.id.axsSignUpContentGroup)?.visibility == View.VISIBLE }
-        val view = activity.screen().requireView()
+        waitUntil { activity.screen() is SignUpFragment && activity.screen()!!.view?.findViewById<View>(R.id.axsSignUpContentGroup)?.visibility == View.VISIBLE }
+        val view = activity.screen()!!.requireView()
         view.type(R.id.axsSignUpFirstName, "New")
         view.type(R.id.axsSignUpLastName, "Fan")
         view.type(R.id.axsSignUpEmail, "new@example.com")
@@ -245,8 +240,8 @@ class SignInScreenTest {
 
     /** Opens the more-ways sheet's provider and hands back the sign-in screen and the provider's page. */
     private inline fun <reified D : OAuthDialog<*>> AXSSignInActivity.openMoreWay(way: Int): Pair<Fragment, WebView> {
-        waitUntil { screen() is SignInFragment && screen().view != null }
-        val signIn = screen()
+        waitUntil { screen() is SignInFragment && screen()!!.view != null }
+        val signIn = screen()!!
         click(R.id.axsSignInMoreWays)
         waitUntil { signIn.parentFragmentManager.fragments.any { it is SignInWaysDialog && it.view != null } }
         signIn.parentFragmentManager.fragments.filterIsInstance<SignInWaysDialog>().first()
@@ -278,7 +273,7 @@ class SignInScreenTest {
         val redirect = activity.getString(R.string.axs_apple_redirect_url_axs_production)
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$redirect?code=apple-code"))
 
-        waitUntil { activity.screen() is PartnerSignInFragment && activity.screen().view != null }
+        waitUntil { activity.screen() is PartnerSignInFragment && activity.screen()!!.view != null }
         val sent = server!!.requests().first { it.path.endsWith("/login/flash/migrate/authenticate") }.body
         assertTrue(sent, sent.contains("apple-code"))
         activity.click(R.id.axsPartnerSignInCloseBtn)
@@ -293,13 +288,13 @@ class SignInScreenTest {
         val activity = start()
         val (_, web) = activity.openMoreWay<AppleDialog>(R.id.axsSignInWayApple)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, activity.getString(R.string.axs_apple_redirect_url_axs_production) + "?code=apple-code")
-        waitUntil { activity.screen() is GDPRAgreementFragment && activity.screen().view?.findViewById<View>(R.id.axsGdprAgreementContent)?.visibility == View.VISIBLE }
+        waitUntil { activity.screen() is GDPRAgreementFragment && activity.screen()!!.view?.findViewById<View>(R.id.axsGdprAgreementContent)?.visibility == View.VISIBLE }
 
         // The profile with the consent cannot be saved (users/me takes no PUT here).
-        activity.screen().requireView().findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
+        activity.screen()!!.requireView().findViewById<CheckBox>(R.id.axsGdprAcceptedCheckbox).isChecked = true
         activity.click(R.id.axsGdprAgreementSignUpBtn)
-        waitUntil { activity.screen().view?.findViewById<View>(R.id.axsGdprAgreementBanner)?.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), activity.screen().requireView().text(R.id.axsBannerMessage))
+        waitUntil { activity.screen()!!.view?.findViewById<View>(R.id.axsGdprAgreementBanner)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.axs_app_unknown_error_action_close), activity.screen()!!.requireView().text(R.id.axsBannerMessage))
         assertTrue(server!!.requests().single { it.method == "PUT" && it.path.endsWith("/users/me") }.body.contains("\"consent\":true"))
         assertFalse(activity.isFinishing)
     }
@@ -308,8 +303,8 @@ class SignInScreenTest {
     fun facebookWithoutATokenWarnsAndSignsNothingIn() {
         server = LocalServer.start(File("src/test/resources/server"))
         val activity = start()
-        waitUntil { activity.screen() is SignInFragment && activity.screen().view != null }
-        val signIn = activity.screen()
+        waitUntil { activity.screen() is SignInFragment && activity.screen()!!.view != null }
+        val signIn = activity.screen()!!
         activity.click(R.id.axsSignInWithFB)
         waitUntil { signIn.childFragmentManager.fragments.any { it is FacebookDialog && it.view != null } }
         val web = signIn.childFragmentManager.fragments.filterIsInstance<FacebookDialog>().first().requireView() as WebView

@@ -62,10 +62,6 @@ class TicketFlowsTest {
         AXSSDK.user.tickets.updateOrderHistory().execute()
     }
 
-    private fun AXSIntegrationActivity.screen(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
-
     private fun order(id: String) = AXSSDK.user.tickets.cachedOrderHistory.data!!.orders!!.first { it.id == id }
 
     private fun lastDialogButton(which: Int): Button {

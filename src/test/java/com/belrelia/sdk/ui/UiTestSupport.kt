@@ -3,6 +3,9 @@ package com.belrelia.sdk.ui
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.belrelia.sdk.ui.integration.AXSIntegrationActivity
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +23,11 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 fun View.type(id: Int, text: String) {
     findViewById<TextInputLayout>(id).editText!!.setText(text)
 }
+
+/** The screen that the SDK activity's navigation host shows; null until it shows one. */
+fun AXSIntegrationActivity.screen(): Fragment? =
+    (supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 

@@ -47,10 +47,6 @@ class YourTicketsScreenTest {
         server.stop()
     }
 
-    private fun AXSYourTicketsActivity.screen(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
-
     /** The events that the rows of a list show, in order. */
     private fun RecyclerView.events(): List<String> = (0 until childCount).mapNotNull {
         (getChildAt(it) as? AXSOrderView)?.title

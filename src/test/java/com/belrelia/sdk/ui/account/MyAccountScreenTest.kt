@@ -22,6 +22,7 @@ import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.startWorkManager
 import com.belrelia.sdk.ui.text
 import com.belrelia.sdk.ui.type
+import com.belrelia.sdk.ui.screen
 import com.belrelia.sdk.ui.waitUntil
 import localserver.LocalServer
 import org.junit.After
@@ -55,14 +56,9 @@ class MyAccountScreenTest {
         server.stop()
     }
 
-    private fun AXSMyAccountActivity.screen(): Fragment {
-        val host = supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
     private inline fun <reified F : Fragment> AXSMyAccountActivity.waitFor(): F {
-        waitUntil { screen() is F && screen().view != null }
-        return screen() as F
+        waitUntil { screen() is F && screen()!!.view != null }
+        return screen()!! as F
     }
 
     private fun start(): AXSMyAccountActivity = Robolectric.buildActivity(AXSMyAccountActivity::class.java).setup().get()

@@ -17,6 +17,7 @@ import com.belrelia.sdk.ui.content.account.bank.transfer.review.ReviewTransferBa
 import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.text
 import com.belrelia.sdk.ui.type
+import com.belrelia.sdk.ui.screen
 import com.belrelia.sdk.ui.waitUntil
 import localserver.LocalServer
 import org.junit.After
@@ -48,14 +49,9 @@ class SalesBalanceScreenTest {
         server.stop()
     }
 
-    private fun AXSMyAccountActivity.screen(): Fragment {
-        val host = supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
     private inline fun <reified F : Fragment> AXSMyAccountActivity.waitFor(): F {
-        waitUntil { screen() is F && screen().view != null }
-        return screen() as F
+        waitUntil { screen() is F && screen()!!.view != null }
+        return screen()!! as F
     }
 
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
