@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alriza.core.activity.main.MainActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.client.model.v2.response.OAuthToken;
@@ -23,7 +22,6 @@ import com.rendarex.sdk.activity.basket.BasketActivity;
 import com.rendarex.sdk.activity.payment.PaymentConfirmationActivity;
 import com.rendarex.sdk.external.RendaRex;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 
 /** MainActivity's basket link: a basket paid in full by credit checked out to the confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +40,11 @@ public class BasketCheckoutTest {
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
     @Before
-    public void init() {
-        RendaRex.modulesInit(data.context, "app1", "key1");
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("tab_bar_config",
-                "{\"discover\":0,\"events\":-1,\"mybookings\":-1,\"shop\":-1,\"social\":-1,\"wallet\":-1}"));
+    public void init() throws InterruptedException {
         Preferences preferences = new Preferences(data.context);
         preferences.saveUserProfile(new Gson().fromJson("{\"token\":\"u1\",\"email\":\"fan@example.com\"}", UserProfile.class));
         preferences.saveOAuthToken(new OAuthToken("access", 3600, "bearer", "", "refresh", null));
-    }
-
-    @After
-    public void reset() {
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.emptyMap());
+        data.startEntry();
     }
 
     @Test

@@ -17,14 +17,17 @@ import androidx.fragment.app.Fragment;
 import com.alriza.core.activity.main.MainActivity;
 import com.alriza.core.activity.main.tabBar.view.TabBarView;
 import com.alriza.core.activity.venueSelection.VenueSelectionActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
+import com.rendarex.data.client.model.v2.response.OAuthToken;
+import com.rendarex.data.client.model.v2.response.UserProfile;
+import com.rendarex.data.helper.Preferences;
 import com.rendarex.sdk.activity.offer.OffersActivity;
-import com.rendarex.sdk.external.RendaRex;
+import com.rendarex.sdk.fragment.events.EventsFragment;
 import com.rendarex.sdk.fragment.news.NewsListFragment;
+import com.rendarex.sdk.fragment.purchase.OrdersFragment;
 import com.rendarex.sdk.fragment.shop.ShopFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import uk.co.spurs.official.R;
 
@@ -49,34 +48,29 @@ public class MainScreenTest {
     @Rule
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
+    /** The entry's start for a signed-in user: the served remote config fetched and activated, then main. */
+    private Activity splash;
+
     @Before
-    public void init() {
-        RendaRex.modulesInit(data.context, "app1", "key1");
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("tab_bar_config",
-                "{\"discover\":0,\"events\":-1,\"mybookings\":-1,\"shop\":1,\"social\":-1,\"wallet\":-1}"));
+    public void init() throws InterruptedException {
+        Preferences preferences = new Preferences(data.context);
+        preferences.saveUserProfile(new Gson().fromJson("{\"token\":\"u1\",\"email\":\"fan@example.com\"}", UserProfile.class));
+        preferences.saveOAuthToken(new OAuthToken("access", 3600, "bearer", "", "refresh", null));
+        splash = data.startEntry();
     }
 
     @Test
     public void aVenuePickedRemakesTheTabs() {
-        Map<String, Object> config = new HashMap<>();
-        config.put("tab_bar_config", "{\"discover\":0,\"events\":-1,\"mybookings\":-1,\"shop\":1,\"social\":-1,\"wallet\":-1}");
-        config.put("is_venue_based", "true");
-        FirebaseRemoteConfig.getInstance().setDefaults(config);
-        MainActivity activity = start(new Intent(data.context, MainActivity.class));
-        // A venue-based app without a selected venue asks for one.
+        MainActivity activity = start(shadowOf(splash).getNextStartedActivity());
+        // The served config is venue-based: without a selected venue main asks for one.
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(VenueSelectionActivity.class.getName(), request.getComponent().getClassName());
-        ((TabBarView) activity.findViewById(R.id.tab_bar)).getTab(1).performClick();
+        ((TabBarView) activity.findViewById(R.id.tab_bar)).getTab(2).performClick();
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SHOP"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DISCOVER").isVisible());
-    }
-
-    @After
-    public void reset() {
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.emptyMap());
     }
 
     private MainActivity start(Intent intent) {
@@ -87,16 +81,22 @@ public class MainScreenTest {
 
     @Test
     public void tabsFromTheConfigShowTheirContent() {
-        MainActivity activity = start(new Intent(data.context, MainActivity.class));
+        MainActivity activity = start(shadowOf(splash).getNextStartedActivity());
         TabBarView tabBar = activity.findViewById(R.id.tab_bar);
-        assertEquals(2, tabBar.getChildCount());
-        assertEquals("Shop", ((TextView) tabBar.getTab(1).findViewById(R.id.tab_title)).getText().toString());
+        // The served tab bar config: social and wallet left out.
+        assertEquals(4, tabBar.getChildCount());
+        assertEquals("Bookings", ((TextView) tabBar.getTab(3).findViewById(R.id.tab_title)).getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DISCOVER") instanceof NewsListFragment);
 
-        tabBar.getTab(1).performClick();
-        Fragment shop = activity.getSupportFragmentManager().findFragmentByTag("SHOP");
-        assertTrue(shop instanceof ShopFragment);
-        assertTrue(shop.isVisible());
+        Class<?>[] contents = {NewsListFragment.class, EventsFragment.class, ShopFragment.class, OrdersFragment.class};
+        String[] tags = {"DISCOVER", "EVENT", "SHOP", "BOOKING"};
+        for (int i = 1; i < 4; i++) {
+            tabBar.getTab(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment content = activity.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            assertTrue(contents[i].isInstance(content));
+            assertTrue(content.isVisible());
+        }
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DISCOVER").isHidden());
     }
 

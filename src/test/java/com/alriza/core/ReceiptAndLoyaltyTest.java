@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.alriza.core.activity.main.MainActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.client.model.v2.response.OAuthToken;
@@ -23,9 +22,7 @@ import com.rendarex.data.client.model.v2.response.UserProfile;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.ReceiptDetailActivity;
-import com.rendarex.sdk.external.RendaRex;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.Collections;
 
 /** MainActivity's redeem link showing the order's receipt, and its loyalty tickets link's check. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +41,8 @@ public class ReceiptAndLoyaltyTest {
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
     @Before
-    public void init() {
-        RendaRex.modulesInit(data.context, "app1", "key1");
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("tab_bar_config",
-                "{\"discover\":0,\"events\":-1,\"mybookings\":-1,\"shop\":-1,\"social\":-1,\"wallet\":-1}"));
-    }
-
-    @After
-    public void reset() {
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.emptyMap());
+    public void init() throws InterruptedException {
+        data.startEntry();
     }
 
     private MainActivity open(String link) {

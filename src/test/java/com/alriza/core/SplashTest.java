@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.alriza.core.activity.main.MainActivity;
-import com.alriza.core.activity.splashScreen.SplashScreenActivity;
 import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.client.model.v2.response.OAuthToken;
@@ -21,7 +20,6 @@ import com.rendarex.sdk.external.RendaRex;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,8 +31,8 @@ public class SplashTest {
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
     @Test
-    public void signedOutUserGoesToLoginOverMain() {
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+    public void signedOutUserGoesToLoginOverMain() throws InterruptedException {
+        Activity splash = data.startEntry();
 
         assertNotNull(RendaRex.getComponent());
         // Login on top, main under it.
@@ -44,12 +42,12 @@ public class SplashTest {
     }
 
     @Test
-    public void signedInUserGoesToMain() {
+    public void signedInUserGoesToMain() throws InterruptedException {
         Preferences preferences = new Preferences(data.context);
         preferences.saveUserProfile(new Gson().fromJson("{\"token\":\"u1\",\"email\":\"fan@example.com\"}", UserProfile.class));
         preferences.saveOAuthToken(new OAuthToken("access", 3600, "bearer", "", "refresh", null));
 
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Activity splash = data.startEntry();
 
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());

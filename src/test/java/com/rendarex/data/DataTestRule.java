@@ -1,11 +1,17 @@
 package com.rendarex.data;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.alriza.core.activity.splashScreen.SplashScreenActivity;
 import com.rendarex.data.di.RendaRexData;
 import com.rendarex.data.helper.Preferences;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -46,6 +52,19 @@ public class DataTestRule extends ExternalResource {
         server.stop();
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
+    }
+
+    /**
+     * The entry's start as the app runs it: SplashScreenActivity (the SDK's graph, the remote
+     * config fetched from the server and activated), run until it moves on. Returns the splash.
+     */
+    public Activity startEntry() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10_000; !splash.isFinishing(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the entry's start did not move on");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return splash;
     }
 
     /** The requests the server received for the path, as "METHOD path". */

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rendarex.data.client.model.v2.response.GetVenuesResponse;
 import com.rendarex.data.database.model.OrderItemDbReference;
 import com.rendarex.data.di.RendaRexData;
-import com.rendarex.data.interactor.tabbar.TabBarInteractorImpl;
 import com.rendarex.data.interactor.venue.VenueInteractorImpl;
 import com.rendarex.data.interactor.vote.VoteInteractor;
 import com.rendarex.data.model.VoteQuestion;
-import com.rendarex.data.model.tabbar.Tab;
-import com.rendarex.data.model.tabbar.TabType;
 import com.rendarex.data.repository.orderItem.OrderItemRepository;
 import com.rendarex.data.repository.vote.VoteRepository;
 
@@ -26,10 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-/** Venues, the user profile, quiz, vote, tab bar config and offline redemption. */
+/** Venues, the user profile, quiz, vote and offline redemption. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EngagementInteractorsTest {
@@ -50,16 +45,6 @@ public class EngagementInteractorsTest {
                 .getQuestions().toList().blockingGet();
         assertEquals(2, questions.size());
         assertEquals("Son", questions.get(0).getAnswerList().get(0).getAnswer());
-    }
-
-    @Test
-    public void tabBarLeavesOutTabsConfiguredNegative() {
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("tab_bar_config",
-                "{\"discover\":0,\"events\":1,\"mybookings\":-1,\"shop\":2,\"social\":-1,\"wallet\":3}"));
-        List<Tab> tabs = new TabBarInteractorImpl().getTabBarConfig().blockingFirst();
-        assertEquals(Arrays.asList(TabType.DISCOVER, TabType.EVENT, TabType.SHOP, TabType.WALLET),
-                Arrays.asList(tabs.get(0).getType(), tabs.get(1).getType(), tabs.get(2).getType(), tabs.get(3).getType()));
-        assertEquals(4, tabs.size());
     }
 
     @Test

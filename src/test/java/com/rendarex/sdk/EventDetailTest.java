@@ -12,11 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.interactor.eventFavorite.EventFavoriteInteractorImpl;
 import com.rendarex.sdk.activity.EventDetailActivity;
-import com.rendarex.sdk.external.RendaRex;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
 
 import uk.co.spurs.official.R;
 
@@ -39,10 +35,9 @@ public class EventDetailTest {
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
     @Before
-    public void init() {
-        RendaRex.modulesInit(data.context, "app1", "key1");
-        // The fetched config's button corner radius, which the ticket button reads.
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("corner_radius", "8"));
+    public void init() throws InterruptedException {
+        // The entry's start: the served config's button corner radius, which the ticket button reads.
+        data.startEntry();
     }
 
     @Test

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.sdk.activity.tickets.TicketActivity;
-import com.rendarex.sdk.external.RendaRex;
 import com.rendarex.sdk.fragment.tickets.TicketSharingSettings;
 import com.rendarex.sdk.fragment.tickets.sharing.SharingMethodBroadcastReceiver;
 
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
 /** Ticket sharing: a shareable ticket's link in the share sheet, the way picked reported back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,9 +33,9 @@ public class TicketSharingTest {
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
     @Before
-    public void init() {
-        RendaRex.modulesInit(data.context, "app1", "key1");
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("ticket_sharing_enabled", true));
+    public void init() throws InterruptedException {
+        // The entry's start: the served config turns ticket sharing on.
+        data.startEntry();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alriza.core.activity.splashScreen
 import android.content.Intent
 import android.os.Bundle
 import com.alriza.core.activity.main.MainActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.rendarex.common.base.BaseActivity2
 import com.rendarex.data.helper.Preferences
 import com.rendarex.sdk.external.RendaRex
@@ -15,8 +16,8 @@ class   SplashScreenActivity : BaseActivity2(),
     private val preferences = Preferences(this)
 
     /**
-     * Chooses the next screen once per creation: a stored OAuth token goes to main, anything else
-     * goes to login.
+     * Chooses the next screen once per creation, once the remote config is fetched: a stored OAuth
+     * token goes to main, anything else goes to login.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // The entry's first screen builds the SDK's graph, which every later screen injects from.
@@ -27,11 +28,15 @@ class   SplashScreenActivity : BaseActivity2(),
         presenter = SplashScreenPresenter(this, this)
         presenter.attachView(this)
 
-        // A stored token means the user is already signed in
-        if(preferences.oAuthToken != null){
-            presenter.navigateToMain()
-        }else{
-            presenter.navigateToLogin(this)
+        // The remote config that the next screens read (the tab bar, ...) is fetched and activated
+        // first; without its server the values stay as they were.
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this) {
+            // A stored token means the user is already signed in
+            if(preferences.oAuthToken != null){
+                presenter.navigateToMain()
+            }else{
+                presenter.navigateToLogin(this)
+            }
         }
     }
 
