@@ -14,9 +14,7 @@ import com.rendarex.data.DataTestRule;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.OfferDetailActivity;
 import com.rendarex.sdk.activity.offer.OffersActivity;
-import com.rendarex.sdk.external.RendaRex;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +28,6 @@ import org.robolectric.annotation.Config;
 public class OffersTest {
     @Rule
     public DataTestRule data = new DataTestRule("src/test/resources/server");
-
-    @Before
-    public void init() {
-        RendaRex.modulesInit(data.context, "app1", "key1");
-    }
 
     @Test
     public void offerOpensItsDetail() {

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alriza.core.activity.splashScreen.SplashScreenActivity;
-import com.rendarex.data.di.RendaRexData;
-import com.rendarex.data.helper.Preferences;
+import com.rendarex.sdk.external.RendaRex;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -20,10 +19,12 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import localserver.LocalServer;
+import uk.co.spurs.official.R;
 
 /**
  * Serves src/test/resources/server (or another root) on the local server, runs Rx work on the
- * calling thread, and builds the data layer's graph as the app does, for device dev1 of app app1.
+ * calling thread, and builds the data layer's graph as the app does (RendaRex.modulesInit with the
+ * app's id), on device dev1.
  */
 public class DataTestRule extends ExternalResource {
     private final String root;
@@ -41,10 +42,9 @@ public class DataTestRule extends ExternalResource {
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Preferences preferences = new Preferences(context);
-        preferences.saveDeviceId("dev1");
-        preferences.saveApplicationId("app1");
-        RendaRexData.initialize(context, "app1", "key1");
+        // The install's own id, as a device that has run the app keeps it.
+        context.getSharedPreferences("PREF_UNIQUE_ID", Context.MODE_PRIVATE).edit().putString("PREF_UNIQUE_ID", "dev1").commit();
+        RendaRex.modulesInit(context, context.getString(R.string.rendarex_app_id), context.getString(R.string.rendarex_api_key));
     }
 
     @Override

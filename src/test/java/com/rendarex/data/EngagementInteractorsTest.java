@@ -59,6 +59,6 @@ public class EngagementInteractorsTest {
         for (OrderItemDbReference reference : stored.getOrderItemDbReferenceInDb()) {
             assertTrue(reference.isRedeemed());
         }
-        assertEquals(2, data.count("POST", "/rendarex/v1.1/device/dev1/app1/order/redeem"));
+        assertEquals(2, data.count("POST", "/rendarex/v1.1/device/dev1/rendarex-app/order/redeem"));
     }
 }

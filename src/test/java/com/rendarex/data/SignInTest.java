@@ -47,6 +47,9 @@ public class SignInTest {
         assertEquals("fresh-token", new Preferences(data.context).getOAuthToken().getAccessToken());
         String body = data.server.requests().get(0).body;
         assertTrue(body, body.contains("\"grant_type\":\"password\"") && body.contains("\"username\":\"fan\""));
+        // The device registered with the install's own id.
+        assertTrue(data.server.requests().stream().anyMatch(r -> r.path.equals("/rendarex/v3/device/register")
+                && r.body.contains("\"deviceId\":\"dev1\"")));
     }
 
     @Test

@@ -95,6 +95,11 @@ class Preferences(context: Context?) : AbstractPreferences(context) {
         return preferences.getString("device-id", "") ?: ""
     }
 
+    /** The install's own id, kept in the unique-id store; a new one while the store holds none. */
+    val uniqueId: String get() {
+        return uniqueIdPreferences.getString(UNIQUE_ID_KEY, null) ?: UUID.randomUUID().toString()
+    }
+
     /**
      * Written synchronously with commit to both stores, so the id is on disk before this returns.
      */

@@ -3,6 +3,7 @@ package com.rendarex.sdk.external;
 import android.content.Context;
 
 import com.rendarex.common.di.AppComponentHolder;
+import com.rendarex.data.helper.Preferences;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.di.component.DaggerSdkComponent;
 import com.rendarex.sdk.di.component.SdkComponent;
@@ -23,6 +24,11 @@ public class RendaRex {
      * component.
      */
     public static void modulesInit(final Context context, final String appId, final String apiKey) {
+        // The ids that the v1 requests and the device registration carry.
+        Preferences preferences = new Preferences(context);
+        preferences.saveApplicationId(appId);
+        preferences.saveDeviceId(preferences.getUniqueId());
+
         AppComponentHolder.init(context, appId, apiKey);
 
         // The AXS SDK is set up only when the enable_axs_sdk resource is true.

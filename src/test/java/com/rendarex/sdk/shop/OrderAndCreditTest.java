@@ -16,7 +16,6 @@ import com.rendarex.data.DataTestRule;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
-import com.rendarex.sdk.external.RendaRex;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,7 +37,6 @@ public class OrderAndCreditTest {
     @Before
     public void init() {
         Locale.setDefault(Locale.UK);
-        RendaRex.modulesInit(data.context, "app1", "key1");
     }
 
     private Activity openOrder(int id) {

@@ -19,7 +19,6 @@ import com.rendarex.data.DataTestRule;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.product.ProductDetailActivity;
 import com.rendarex.sdk.activity.shop.ShopActivity;
-import com.rendarex.sdk.external.RendaRex;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,7 +40,6 @@ public class ShopTest {
     @Before
     public void init() {
         Locale.setDefault(Locale.UK);
-        RendaRex.modulesInit(data.context, "app1", "key1");
     }
 
     static String text(Activity activity, int id) {
