@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,16 +21,20 @@ import androidx.fragment.app.Fragment;
 import com.alriza.core.activity.main.MainActivity;
 import com.alriza.core.activity.main.tabBar.view.TabBarView;
 import com.alriza.core.activity.venueSelection.VenueSelectionActivity;
+import com.belrelia.sdk.ui.content.auth.AXSSignInActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.client.model.v2.response.OAuthToken;
 import com.rendarex.data.client.model.v2.response.UserProfile;
 import com.rendarex.data.helper.Preferences;
+import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.offer.OffersActivity;
 import com.rendarex.sdk.fragment.events.EventsFragment;
 import com.rendarex.sdk.fragment.news.NewsListFragment;
 import com.rendarex.sdk.fragment.purchase.OrdersFragment;
 import com.rendarex.sdk.fragment.shop.ShopFragment;
+import com.rendarex.sdk.service.CliveFcmListenerService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +48,8 @@ import uk.co.spurs.official.R;
 
 /**
  * The main screen: its tabs from the tab bar config with their content, a link routed to its
- * screen or tab, a venue picked making the tabs anew.
+ * screen or tab, a venue picked making the tabs anew, a push's link opening its screen through main,
+ * the AXS link opening the AXS SDK's sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -107,5 +116,26 @@ public class MainScreenTest {
 
         activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("rendarex://tab/shop"), data.context, MainActivity.class));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SHOP").isVisible());
+    }
+
+    @Test
+    public void aPushsLinkOpensItsScreenThroughMain() {
+        CliveFcmListenerService push = Robolectric.buildService(CliveFcmListenerService.class).create().get();
+        push.onMessageReceived(new RemoteMessage.Builder("app@push").addData("message", "Your credit is topped up")
+                .addData("url", "rendarex://credit").build());
+        Notification shown = shadowOf((NotificationManager) data.context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+
+        // The tap's link reaches main through its intent filter; main opens the link's screen.
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        ActivityInfo target = data.context.getPackageManager().resolveActivity(tap, 0).activityInfo;
+        assertEquals(MainActivity.class.getName(), target.name);
+        MainActivity activity = start(new Intent(tap).setClassName(target.packageName, target.name));
+        assertEquals(CreditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAxsLinkOpensTheSdksSignIn() {
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("rendarex://axs"), data.context, MainActivity.class));
+        assertEquals(AXSSignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
