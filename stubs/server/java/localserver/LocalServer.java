@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Stand-in for the servers that the app reads (its config, feeds, sign-in, video and SDK APIs):
@@ -24,6 +25,10 @@ import java.util.List;
  * a/b@M, a/b, a/b/index.json, a/b.json. A sibling file with ".status" appended (a/b.status or
  * a/b@M.status) gives the HTTP status (default 200). Anything else answers 404. Each request's
  * method, path, query and body are kept for tests to read.
+ *
+ * It runs before the application is created ({@link LocalServerPlugin}, as a device is online when
+ * the app launches), serving the folder -Dstart.data (default src/test/resources/server); a test's
+ * {@link #start} switches that server to the test's folder.
  */
 public final class LocalServer {
     public static final int PORT = 8089;
@@ -40,8 +45,17 @@ public final class LocalServer {
         }
     }
 
+    /**
+     * The HttpServer holding PORT. Robolectric loads this class anew in each sandbox; the one held
+     * by the system class loader's copy is the JVM's, whichever sandbox started it.
+     */
+    public static final AtomicReference<HttpServer> HOLDER = new AtomicReference<>();
+
+    /** This class loader's server while it holds PORT. */
+    private static LocalServer running;
+
     private final HttpServer server;
-    private final File folder;
+    private volatile File folder;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
     private LocalServer(HttpServer server, File folder) {
@@ -49,8 +63,19 @@ public final class LocalServer {
         this.folder = folder;
     }
 
-    /** Starts serving folder on PORT, waiting up to a minute for the port to be free. */
-    public static LocalServer start(File folder) throws IOException {
+    /**
+     * Serves folder on PORT: the running server is switched to folder, its requests cleared;
+     * otherwise one is started (stopping another sandbox's), waiting up to a minute for the port.
+     */
+    public static synchronized LocalServer start(File folder) throws IOException {
+        AtomicReference<HttpServer> holder = holder();
+        if (running != null && holder.get() == running.server) {
+            running.folder = folder;
+            running.requests.clear();
+            return running;
+        }
+        HttpServer other = holder.getAndSet(null);
+        if (other != null) other.stop(0);
         long deadline = System.currentTimeMillis() + 60_000;
         while (true) {
             try {
@@ -58,6 +83,8 @@ public final class LocalServer {
                 LocalServer local = new LocalServer(http, folder);
                 http.createContext("/", local::handle);
                 http.start();
+                holder.set(http);
+                running = local;
                 return local;
             } catch (BindException busy) {
                 if (System.currentTimeMillis() > deadline) throw busy;
@@ -72,6 +99,20 @@ public final class LocalServer {
 
     public void stop() {
         server.stop(0);
+        holder().compareAndSet(server, null);
+        synchronized (LocalServer.class) {
+            if (running == this) running = null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static AtomicReference<HttpServer> holder() {
+        try {
+            return (AtomicReference<HttpServer>) ClassLoader.getSystemClassLoader()
+                    .loadClass(LocalServer.class.getName()).getField("HOLDER").get(null);
+        } catch (ReflectiveOperationException e) {
+            return HOLDER;
+        }
     }
 
     public List<Request> requests() {

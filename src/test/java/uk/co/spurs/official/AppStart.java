@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,32 +23,17 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-
-import localserver.LocalServer;
-
 /**
  * The program's start, as its host does it: Robolectric builds the app from its manifest, creates
  * TottenhamApplication, launches the launcher activity and prints what its screen shows. With
  * -Dstart.arg=URL the url goes to the app's own YCUrlResolver from the running launcher; with
  * -Dstart.arg=CLASS that activity is launched with the app's own intent. The servers the app reads
- * are the local server, serving the folder -Dstart.data (default src/test/resources/server).
+ * are the local server, serving the folder -Dstart.data (default src/test/resources/server), which
+ * runs before the application is created (localserver.LocalServerPlugin).
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.arg=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(new File(System.getProperty("start.data", "src/test/resources/server")));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void start() {
         String arg = System.getProperty("start.arg", "");
