@@ -78,8 +78,9 @@ public class OnboardingConfigTest {
 
     @Test
     public void modernFlowLoadsFromTheBaseUrlUntilItsVersionIsViewed() throws Exception {
+        ModernOnboardingManager earlier = ModernOnboardingManager.getInstance().getValue(); // an earlier app's flow
         ModernOnboardingManager.init(context, baseUrl);
-        Wait.until(() -> ModernOnboardingManager.getInstance().getValue() != null);
+        Wait.until(() -> ModernOnboardingManager.getInstance().getValue() != earlier);
         ModernOnboardingManager manager = ModernOnboardingManager.getInstance().getValue();
 
         assertEquals(2, manager.getTotalPages());

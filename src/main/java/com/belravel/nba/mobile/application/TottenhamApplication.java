@@ -57,6 +57,8 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
 
         YinzMenuActivity.IS_KALTURA_RADIO = true;
         YinzMenuActivity.SET_CUSTOM_TITLE_TEXT_FONT = false;  // This disables the global change to the navigation bar font
+        // The app's onboarding (getOnboardingIntent) is shown from the first menu screen while it needs showing
+        YinzMenuActivity.ONBOARDING_ENABLED = true;
 
         // Must run before provideInstance() or onboardingNeedsShown() read the manager.
         ModernOnboardingManager.init(this, getString(R.string.config_base_url));

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 
+import uk.co.spurs.official.AppStart;
 import uk.co.spurs.official.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +56,8 @@ public class LegacyOnboardingTest {
     public void pagesFromTheFeedShowInTurnAndTheLastOneClosesTheFlow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The app's first screen runs its IntegrationInitializer (which sets the onboarding up too).
+        AppStart.startProviders(); // as the host does before the app's screens (Picasso's context)
         Robolectric.buildActivity(FeedbackActivity.class).create();
-        LegacyOnboardingConfig.init(app, true, app.getString(R.string.config_base_url),
-                new DefaultOnboardingSettingsChecker(app), new DefaultOnboardingPageActionFactory());
         LegacyOnboardingConfig config = LegacyOnboardingConfig.getInstance();
         long deadline = System.currentTimeMillis() + 15_000;
         while (!config.isLoaded() && System.currentTimeMillis() < deadline) Thread.sleep(20);

@@ -16,6 +16,7 @@ import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.application.AppCustomizations;
 import com.belravel.common.android.media.DockedPlayerManager;
 import com.belravel.common.android.model.DynamicTitleBarData;
+import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.common.android.ui.DynamicTitlebarInflater;
 import com.belravel.common.android.radio.RadioService;
 import com.belravel.common.android.radio.Stream;
@@ -35,7 +36,7 @@ public class YinzMenuActivity extends YinzActivity {
     public static boolean IS_KALTURA_RADIO = false;
     /** Applies the branding font to the title bar text. */
     public static boolean SET_CUSTOM_TITLE_TEXT_FONT = true;
-    /** Shows the onboarding flow from the first menu screen while the app says it needs showing. */
+    /** Shows the onboarding flow from a menu screen while the app says it needs showing. */
     public static boolean ONBOARDING_ENABLED = false;
     public static KalturaRadioListener mKalturaListener;
     /** The app's docked (mini) players: the one that is on shows at the bottom of a menu screen. */
@@ -75,13 +76,18 @@ public class YinzMenuActivity extends YinzActivity {
     }
 
     private void maybeShowOnboarding() {
-        if (!ONBOARDING_ENABLED || onboardingChecked || !(getApplication() instanceof AppCustomizations)) return;
-        onboardingChecked = true;
+        if (!ONBOARDING_ENABLED || !(getApplication() instanceof AppCustomizations)) return;
+        showOnboardingIfNeeded();
+        // The onboarding feed loads while the app's first screen opens: the app is asked again once it is in.
+        ModernOnboardingManager.getInstance().observe(this, manager -> showOnboardingIfNeeded());
+    }
+
+    private void showOnboardingIfNeeded() {
         AppCustomizations app = (AppCustomizations) getApplication();
-        if (app.onboardingNeedsShown()) {
-            Intent intent = app.getOnboardingIntent(this);
-            if (intent != null) startActivity(intent);
-        }
+        if (onboardingChecked || !app.onboardingNeedsShown()) return;
+        onboardingChecked = true;
+        Intent intent = app.getOnboardingIntent(this);
+        if (intent != null) startActivity(intent);
     }
 
     @Override
