@@ -133,6 +133,8 @@ public class NBAMobileApplication extends BaseApplication implements
         GDPRManager.initializeDevice(this);
         GDPRManager.fetchLegalPolicyandConsents();
         DSPManager.initializeDSPAccount(this);
+        // The DSP calls (consents, policies, user actions) are sent for the device's guest id.
+        DSPManager.registerGuest();
 
         // SDK setup that cannot run under Robolectric is skipped in unit tests.
         if (!isUnitTesting()) {

@@ -28,7 +28,7 @@ import java.io.File;
 import localserver.LocalServer;
 import uk.co.spurs.official.R;
 
-/** The app's start obtains the device token and consents; the subscription centre's consents reach the device profile. */
+/** The app's start obtains the device token, consents and DSP guest id; the subscription centre's consents reach the device profile and the DSP service. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentUploadTest {
     private static LocalServer server;
@@ -39,6 +39,7 @@ public class ConsentUploadTest {
         AnalyticsManager.advertisingId = "ad-1"; // as Play services gives it
         GDPRManager.ycDeviceToken = null;
         GDPRManager.setDeviceConsentOptins(null);
+        DSPManager.dspGuestID = null;
     }
 
     @AfterClass
@@ -52,7 +53,7 @@ public class ConsentUploadTest {
 
     @Test
     public void subscriptionCentreConsentsAreUploadedWithTheDeviceTokenTheStartObtained() throws Exception {
-        waitFor(() -> GDPRManager.getDeviceConsentOptins() != null);
+        waitFor(() -> GDPRManager.getDeviceConsentOptins() != null && DSPManager.dspGuestID != null);
         assertEquals("D-77", GDPRManager.ycDeviceToken);
 
         Intent intent = YCUrlResolver.get().resolveUrl("yc://feature/SUBSCRIPTION_CENTER", RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
@@ -64,5 +65,9 @@ public class ConsentUploadTest {
         LocalServer.Request update = server.requests().stream()
                 .filter(r -> r.method.equals("POST") && r.path.endsWith("/segments/DEFAULT")).findFirst().get();
         assertTrue(update.body, update.body.contains("<Key>LegalNews</Key>") && update.body.contains("2020-05-01"));
+        // The same consents go to the DSP service for the guest id the start registered (a null id stops the request).
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/dsp/consents/status")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/dsp/consents/status")));
+        assertEquals("G-42", DSPManager.dspGuestID);
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.util.KeyValuePair;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +23,21 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentsTest {
 
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void beforeTheAppStarts() throws Exception {
+        server = LocalServer.start(new File("src/test/resources/server"));
+        DSPManager.dspGuestID = null;
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        server.stop();
+    }
+
     @Test
     public void gdprConsentsGoToTheDeviceProfileAndDspConsentsToThePolicyService() throws Exception {
-        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
         try {
             AnalyticsManager.advertisingId = "ad-1";
             assertNull(GDPRManager.getDeviceTokenObservable().toBlocking().first());
@@ -37,7 +51,7 @@ public class ConsentsTest {
                     .filter(r -> r.method.equals("POST") && r.path.endsWith("/segments/DEFAULT")).findFirst().get();
             assertTrue(update.body, update.body.contains("legal_version") && update.body.contains("2024-08-01T10:00:00Z"));
 
-            DSPManager.registerGuest();
+            // The guest id is the one the app's start registered.
             waitFor(() -> DSPManager.dspGuestID != null);
             assertEquals("G-42", DSPManager.dspGuestID);
             DSPManager.acceptPolicy(optIns);
@@ -46,7 +60,6 @@ public class ConsentsTest {
             assertTrue(accept.body, accept.body.contains("marketing"));
         } finally {
             AnalyticsManager.advertisingId = null;
-            server.stop();
         }
     }
 }
