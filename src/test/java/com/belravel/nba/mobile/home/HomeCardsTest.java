@@ -76,4 +76,22 @@ public class HomeCardsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void launchersRosterCardShowsThePlayersOfItsOwnFeed() throws Exception {
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            NBAHomeActivity home = (NBAHomeActivity) AppStart.launchLauncher();
+            // The Latest tab's roster card (F35) has a path of its own, cards/data/roster.
+            waitFor(() -> home.findViewById(R.id.card_list_recycler_view) != null
+                    && ((RecyclerView) home.findViewById(R.id.card_list_recycler_view)).getAdapter().getItemCount() == 7);
+            RecyclerView list = home.findViewById(R.id.card_list_recycler_view);
+            list.scrollToPosition(4);
+            waitFor(() -> viewWithText(list, "Harry Striker") != null);
+            assertNotNull(viewWithText(list, "Harry Striker"));
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/belravel/cards/data/roster")));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -58,7 +58,7 @@ import uk.co.spurs.official.R;
  * CardsRecyclerViewAdapter. The feed's cards are placed by CardTransformer (main cards at their
  * positions, repetitions between them, headers, the inline ads of the screen) and the footer
  * cards (footer url) are added under them. A card with a path of its own is loaded here
- * (loadDataFor) when its holder first binds it.
+ * (loadDataFor) when it is first bound: its holder asks, or, for the roster cards, the list does.
  */
 public class CardListFragment extends RxLoadingFragment<Node> implements RecyclerViewDataLoader, RedesignCardsListPopup,
         MiscDataProvider {
@@ -109,7 +109,15 @@ public class CardListFragment extends RxLoadingFragment<Node> implements Recycle
         recyclerView = view.findViewById(R.id.card_list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CardsRecyclerViewAdapter(getContext(), getActivity(), getAnalyticsMajorString(), null,
-                this, this, this, null);
+                this, this, this, null) {
+            // The roster cards' holders (F2, F7, F71, F35) take no loader: their data is loaded as they bind.
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                if (position < cards.size() && cards.get(position).getContentType() == Card.ContentType.Roster
+                        && cards.get(position).getData() == null) loadDataFor(cards.get(position), position);
+            }
+        };
         recyclerView.setAdapter(adapter);
         return view;
     }
