@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,7 +140,9 @@ public class SignInTest {
         ((EditText) register.findViewById(R.id.input_email)).setText("new@example.com");
         ((EditText) register.findViewById(R.id.input_password)).setText("pa55word");
         ((EditText) register.findViewById(R.id.input_first_name)).setText("Ann");
-        register.findViewById(R.id.register_button).performClick();
+        View button = viewWithText(register.getWindow().getDecorView(), "Register");
+        assertTrue(button instanceof Button);
+        button.performClick();
         waitFor(register::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(register).getResultCode());
         LocalServer.Request sent = server.requests().stream().filter(r -> r.path.endsWith("/sso/register")).findFirst().get();
