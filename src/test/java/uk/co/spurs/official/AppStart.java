@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,9 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         String arg = System.getProperty("start.arg", "");
         Activity shown = launchLauncher();
+        settle();
         if (shown == null && (arg.isEmpty() || arg.contains("://") || arg.startsWith("yc"))) {
             throw new IllegalStateException("the manifest names no launcher activity (see README, Left out)");
         }
@@ -52,7 +54,25 @@ public class AppStart {
                 throw new IllegalArgumentException("no such activity: " + arg, e);
             }
         }
+        settle();
         System.out.println(describe(shown));
+    }
+
+    /**
+     * Runs the main looper until nothing more arrives for a second (the screen's loads have
+     * finished), for at most half a minute; the clock does not move, so no timed work runs.
+     */
+    static void settle() throws InterruptedException {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - quietSince < 1_000 && System.currentTimeMillis() - start < 30_000) {
+            if (!looper.isIdle()) {
+                looper.idle();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** The activity that the manifest names as launcher, started and resumed; null if none. */
