@@ -44,7 +44,7 @@ public class NavigationMenuTest {
         @Override
         public Intent resolve(YCUrl url, Context context) {
             return new Intent(context, YinzMenuActivity.class).putExtra("feature", feature)
-                    .putExtra("path", url.getQueryParameter("path"));
+                    .putExtra("id", url.getQueryParameter("id"));
         }
 
         @Override
@@ -85,7 +85,7 @@ public class NavigationMenuTest {
         bar.getChildAt(1).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("NEWS", opened.getStringExtra("feature"));
-        assertEquals("/news", opened.getStringExtra("path"));
+        assertEquals("a1", opened.getStringExtra("id"));
 
         // A group row expands its children; a child with no resolver opens nothing.
         menu.getChildAt(2).performClick();
