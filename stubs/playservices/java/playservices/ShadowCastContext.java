@@ -1,4 +1,4 @@
-package com.belravel.nba.mobile.video.dice;
+package playservices;
 
 import android.content.Context;
 
@@ -18,16 +18,15 @@ import org.robolectric.annotation.Implements;
 import java.lang.reflect.Field;
 
 /**
- * The host has no Google Play services, whose cast module CastContext loads: these shadows stand
- * for a cast framework that finds no cast device (no session, state listeners never called).
- * Use with instrumentedPackages = "com.google.android.gms.cast.framework".
+ * Stand-in for Google Play services' cast module, which a device has and this host lacks
+ * (CastContext loads it): a cast framework that finds no cast device (no session, state listeners
+ * never called). Global shadows of every Robolectric run (src/test/resources/robolectric.properties,
+ * with instrumentedPackages = com.google.android.gms.cast.framework).
  */
 public final class ShadowCastContext {
 
     private ShadowCastContext() {
     }
-
-    public static final String PACKAGE = "com.google.android.gms.cast.framework";
 
     /** An instance made without its constructor (which needs the cast module), with its shadow. */
     private static Object allocate(Class<?> type, Object shadow) {

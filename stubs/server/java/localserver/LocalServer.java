@@ -1,5 +1,6 @@
 package localserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * A request for /a/b with method M is answered from the first of these files that exists:
  * a/b@M, a/b, a/b/index.json, a/b.json. A sibling file with ".status" appended (a/b.status or
  * a/b@M.status) gives the HTTP status (default 200). Anything else answers 404. Each request's
- * method, path, query and body are kept for tests to read.
+ * method, path, query, body and headers are kept for tests to read.
  *
  * It runs before the application is created ({@link LocalServerPlugin}, as a device is online when
  * the app launches), serving the folder -Dstart.data (default src/test/resources/server); a test's
@@ -36,12 +37,14 @@ public final class LocalServer {
     /** One request as the server received it. */
     public static final class Request {
         public final String method, path, query, body;
+        public final Headers headers;
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String path, String query, String body, Headers headers) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.headers = headers;
         }
     }
 
@@ -132,7 +135,7 @@ public final class LocalServer {
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        requests.add(new Request(method, path, exchange.getRequestURI().getQuery(), body));
+        requests.add(new Request(method, path, exchange.getRequestURI().getQuery(), body, exchange.getRequestHeaders()));
         String rel = path.replaceAll("^/+", "");
         File file = null;
         for (String candidate : new String[]{rel + "@" + method, rel, rel + "/index.json", rel + ".json"}) {

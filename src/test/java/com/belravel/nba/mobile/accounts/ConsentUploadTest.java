@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.lfp.onboarding.data.TermsConditionsConfigSingleton;
 import com.belravel.lfp.onboarding.subscriptioncenter.LFPSubscriptionCenterActivity;
@@ -36,7 +35,6 @@ public class ConsentUploadTest {
     @BeforeClass
     public static void beforeTheAppStarts() throws Exception {
         server = LocalServer.start(new File("src/test/resources/server"));
-        AnalyticsManager.advertisingId = "ad-1"; // as Play services gives it
         GDPRManager.ycDeviceToken = null;
         GDPRManager.setDeviceConsentOptins(null);
     }
@@ -44,8 +42,6 @@ public class ConsentUploadTest {
     @AfterClass
     public static void tearDown() {
         server.stop();
-        // Later applications start without an advertising id, so their starts request no token.
-        AnalyticsManager.advertisingId = null;
         TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
         GDPRManager.setDeviceConsentOptins(null);
     }
@@ -64,5 +60,6 @@ public class ConsentUploadTest {
         LocalServer.Request update = server.requests().stream()
                 .filter(r -> r.method.equals("POST") && r.path.endsWith("/segments/DEFAULT")).findFirst().get();
         assertTrue(update.body, update.body.contains("<Key>LegalNews</Key>") && update.body.contains("2020-05-01"));
+        assertEquals("D-77", update.headers.getFirst("X-BelraVel-Device-Token"));
     }
 }

@@ -16,6 +16,8 @@ import com.belravel.nba.mobile.media.list.MediaRow;
 import com.belravel.nba.mobile.media.photos.PhotoThumbsActivity;
 import com.belravel.nba.mobile.media.photos.RedesignPhotoThumbsActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.video.dice.DicePlayerFragment;
+import com.belravel.nba.mobile.video.ima.ImaVideoAutoPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,21 @@ public class MediaActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RedesignPhotoThumbsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g1", started.getStringExtra(PhotoThumbsActivity.EXTRA_GALLERY_ID));
+    }
+
+    /** A DICE video row opens the player screen on the DICE player; the host's cast framework finds no device. */
+    @Test
+    public void aDiceRowOpensItsPlayer() throws Exception {
+        Intent intent = YCUrlResolver.get().resolveUrl("yc://feature/MEDIA?path=media/dice.xml&title=Media",
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.media_list);
+        LfpTestSupport.waitFor(() -> rows(list).startsWith("ITEM:Goal of the month") && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ImaVideoAutoPlayerActivity player = Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, started).setup().get();
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.video_container) instanceof DicePlayerFragment);
     }
 
     private static String rows(RecyclerView list) {

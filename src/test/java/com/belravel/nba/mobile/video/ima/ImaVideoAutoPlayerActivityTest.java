@@ -16,7 +16,6 @@ import com.belravel.nba.mobile.bracket.BracketActivity;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
 import com.belravel.nba.mobile.video.dice.DicePlayerFragment;
-import com.belravel.nba.mobile.video.dice.ShadowCastContext;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,8 +36,6 @@ import uk.co.spurs.official.R;
 
 /** The video screen that media items open: a DICE video plays in the doris player, then in the docked player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = ShadowCastContext.PACKAGE, shadows = {ShadowCastContext.ContextShadow.class,
-        ShadowCastContext.SessionManagerShadow.class, ShadowCastContext.ButtonFactoryShadow.class})
 public class ImaVideoAutoPlayerActivityTest {
     private LocalServer server;
 
