@@ -44,6 +44,7 @@ public class AppStart {
             throw new IllegalStateException("the manifest names no launcher activity (see README, Left out)");
         }
         if (arg.contains("://") || arg.startsWith("yc")) {
+            while (Shadows.shadowOf(shown).getNextStartedActivity() != null) ; // the launcher's own (a first start's onboarding)
             YCUrlResolver.get().resolveUrl(arg, shown);
             Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
             shown = next == null ? shown : launch(next);
