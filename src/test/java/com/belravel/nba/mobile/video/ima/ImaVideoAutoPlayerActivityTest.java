@@ -3,18 +3,26 @@ package com.belravel.nba.mobile.video.ima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alletec.doris.ui.ExoDorisPlayerView;
 import com.belravel.common.android.model.MediaItem;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.bracket.BracketActivity;
+import com.belravel.nba.mobile.home.CardsTabsActivity;
+import com.belravel.nba.mobile.home.recycler.MediaRecyclerViewAdapter;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
+import com.belravel.nba.mobile.media.list.MediaRow;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.video.dice.DicePlayerFragment;
 import com.belravel.nba.mobile.video.dice.ShadowCastContext;
 import com.google.android.exoplayer2.Player;
@@ -30,10 +38,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+import uk.co.spurs.official.AppStart;
 import uk.co.spurs.official.R;
 
 /** The video screen that media items open: a DICE video plays in the doris player, then in the docked player. */
@@ -96,6 +106,63 @@ public class ImaVideoAutoPlayerActivityTest {
         dock.findViewById(R.id.close_button).performClick();
         assertEquals(0, dock.getChildCount());
         assertFalse(DockedMediaPlayer.INSTANCE.showDiceDockedPlayer());
+    }
+
+    @Test
+    public void diceVideoPlayedToItsEndPlaysTheNextItemOfItsUpNextList() throws Exception {
+        ImaVideoAutoPlayerActivity activity = playFromTheVideoLink("v77");
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/belravel/media/video/filter/media-type/V")));
+        // The up-next rows (header, then the feed's videos) bind in their card layout.
+        RecyclerView upNext = activity.findViewById(R.id.upNextRv);
+        waitFor(() -> upNext.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Second half highlights", ((TextView) upNext.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.media_card_title)).getText().toString());
+
+        // The two-second video ends and the next item of the list plays.
+        ExoDorisPlayerView playerView = activity.getSupportFragmentManager().findFragmentById(R.id.video_container)
+                .getView().findViewById(R.id.player);
+        waitFor(() -> playerView.getPlayer().getCurrentMediaItem() != null
+                && "http://localhost:8089/video/stream/manifest.mpd?v=78".equals(playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString())
+                && playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
+        assertEquals("Second half highlights", ((TextView) activity.findViewById(R.id.video_playing_title)).getText().toString());
+    }
+
+    @Test
+    public void refusedDiceVideoOpensTheLockoutCards() throws Exception {
+        ImaVideoAutoPlayerActivity activity = playFromTheVideoLink("v79");
+        waitFor(activity::isFinishing);
+        Intent lockout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardsTabsActivity.class.getName(), lockout.getComponent().getClassName());
+        CardsTabsActivity cards = Robolectric.buildActivity(CardsTabsActivity.class, lockout).setup().get();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/belravel/cards/Card/VideoLockoutCards")));
+        assertEquals("LOCKOUT", cards.getAnalyticsMajorString());
+    }
+
+    /** From the launcher, the video list's link, and the row of the item tapped: its player screen. */
+    private ImaVideoAutoPlayerActivity playFromTheVideoLink(String id) throws Exception {
+        Activity home = AppStart.launchLauncher();
+        Intent link = YCUrlResolver.get().resolveUrl("yc://feature/MEDIA?path=media/video/filter/media-type/V&title=Video",
+                home, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class, link).setup().get();
+        RecyclerView list = media.findViewById(R.id.media_list);
+        waitFor(() -> row(list, id) >= 0 && list.findViewHolderForAdapterPosition(row(list, id)) != null);
+        list.findViewHolderForAdapterPosition(row(list, id)).itemView.performClick();
+        Intent started = shadowOf(media).getNextStartedActivity();
+        return Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, started).setup().get();
+    }
+
+    private static int row(RecyclerView list, String id) {
+        if (list.getAdapter() == null) {
+            return -1;
+        }
+        List<Object> rows = ((MediaRecyclerViewAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < rows.size(); i++) {
+            MediaRow row = (MediaRow) rows.get(i);
+            if (row.item != null && id.equals(row.item.id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Runs the main looper with its clock moving (the player's work is timed) until the condition holds. */

@@ -18,6 +18,6 @@ public class CardsTabsResolver extends AbstractYcUrlResolver {
 
     @Override
     public String[] getFeatures() {
-        return new String[] {"CARDS_TABS"};
+        return new String[] {"CARDS_TABS", "CARDS"};
     }
 }
