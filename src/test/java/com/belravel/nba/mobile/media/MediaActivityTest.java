@@ -1,10 +1,13 @@
 package com.belravel.nba.mobile.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import localserver.LocalServer;
+import uk.co.spurs.official.AppStart;
 import uk.co.spurs.official.R;
 
 /** The media screen, reached by a MEDIA link: its feed's list and its filter tabs. */
@@ -72,6 +76,18 @@ public class MediaActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RedesignPhotoThumbsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g1", started.getStringExtra(PhotoThumbsActivity.EXTRA_GALLERY_ID));
+    }
+
+    @Test
+    public void liveMediaLinkWithIncludeLiveMediaShowsTheMediaLiveSwitch() {
+        Activity home = AppStart.launchLauncher();
+        Intent intent = YCUrlResolver.get().resolveUrl("yc://feature/LIVE_MEDIA?title=Live&IncludeLiveMedia=true",
+                home, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        View live = activity.findViewById(R.id.media_titlebar_seg_r);
+        assertEquals(View.VISIBLE, live.getVisibility());
+        assertTrue(live.isSelected());
+        assertFalse(activity.findViewById(R.id.media_titlebar_seg_l).isSelected());
     }
 
     private static String rows(RecyclerView list) {

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.util.urlresolver.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
@@ -29,8 +30,8 @@ public class LiveMediaResolver extends AbstractYcUrlResolver {
         intent.putExtra("Media Activity extra path", mediaPath);
         intent.putExtra("Media Activity screen title", this.title);
         intent.putExtra("Media Activity extra is live", true);
-        // Passed as the raw string or null, not the boolean MediaResolver uses for the same key.
-        intent.putExtra("Media Activity extra include live media seg button", url.getQueryParameter("IncludeLiveMedia"));
+        // Any non-empty value turns the live media button on, as MediaResolver's boolean does.
+        intent.putExtra("Media Activity extra include live media seg button", !TextUtils.isEmpty(url.getQueryParameter("IncludeLiveMedia")));
 
         return intent;
     }
