@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.accounts.SSOLandingActivity;
 import com.belravel.nba.mobile.bracket.BracketActivity;
 import com.belravel.nba.mobile.kaltura.KalturaActivity;
@@ -29,6 +31,7 @@ import com.belravel.nba.mobile.media.audio.redesignaudio.view.RedesignAudioActiv
 import com.belravel.nba.mobile.media.audio.redesignaudio.view.RedesignAudioPlayerFragment;
 import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
 import com.belravel.nba.mobile.radio.WatchListenPopupActivity;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.video.ima.ImaVideoAutoPlayerActivity;
 
 import org.junit.After;
@@ -38,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
 import localserver.LocalServer;
+import uk.co.spurs.official.AppStart;
 import uk.co.spurs.official.R;
 
 /** The redesigned audio player (in the media player screen and on its own), the watch/listen popup and the menu's radio. */
@@ -61,6 +66,8 @@ public class AudioPlayersTest {
         } catch (IllegalStateException alreadySet) {
             // set by an earlier test
         }
+        // A fresh app has handed no item to the dock yet (the other tests' IMA screen sets its list path).
+        DockedMediaPlayer.sourceListPath = null;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(POD), new ShadowMediaPlayer.MediaInfo(600_000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(POD)),
                 new ShadowMediaPlayer.MediaInfo(600_000, 0));
@@ -81,24 +88,29 @@ public class AudioPlayersTest {
         item.id = "au1";
         item.title = "Matchday podcast";
         Intent intent = MediaActivity.getIntentToPlayMediaItem(RuntimeEnvironment.getApplication(), item, null);
-        ImaVideoAutoPlayerActivity activity = Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, intent).setup().get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.video_container) instanceof RedesignAudioPlayerFragment);
+        ActivityController<ImaVideoAutoPlayerActivity> screen = Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, intent).setup();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.video_container) instanceof RedesignAudioPlayerFragment);
 
         LfpTestSupport.waitFor(AudioPlayersTest::podPlaying);
         assertEquals("au1", YCAudioPlayer.INSTANCE.getAudioMediaItem().getValue().id);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/belravel/media/item/au1")));
+        // Left, the screen's player stops observing the app's audio player, which later tests use.
+        screen.pause().stop().destroy();
     }
 
     @Test
-    public void audioScreenPlaysAndMinimizesToTheDock() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedesignAudioActivity.class)
-                .putExtra(RedesignAudioActivity.MEDIA_ID, "au1");
+    public void audioScreenPlaysAndMinimizesToTheDockOfTheNextMenuScreen() throws Exception {
+        Activity home = AppStart.launchLauncher();
+        Intent intent = new Intent(home, RedesignAudioActivity.class).putExtra(RedesignAudioActivity.MEDIA_ID, "au1");
         RedesignAudioActivity activity = Robolectric.buildActivity(RedesignAudioActivity.class, intent).setup().get();
         LfpTestSupport.waitFor(AudioPlayersTest::podPlaying);
 
         activity.findViewById(R.id.minimizeButton).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(DockedMediaPlayer.INSTANCE.showAudioDockedPlayer());
+        Intent link = YCUrlResolver.get().resolveUrl("yc://feature/MEDIA?path=media/latest.xml", home, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        MediaActivity menu = Robolectric.buildActivity(MediaActivity.class, link).setup().get();
+        ViewGroup dock = menu.findViewById(R.id.yinz_menu_activity_docked_player);
+        assertEquals("Matchday podcast", ((TextView) dock.findViewById(R.id.audio_item_title)).getText().toString());
     }
 
     @Test

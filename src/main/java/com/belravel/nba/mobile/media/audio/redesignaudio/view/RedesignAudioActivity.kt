@@ -169,6 +169,8 @@ class RedesignAudioActivity : YinzMenuActivity() {
     private fun setupVMObservers() {
         audioViewModel.getAudioMediaItem().observe(this, Observer {
             it?.let { mediaItem ->
+                // The item docks with its list path, as the video screen hands its item's.
+                DockedMediaPlayer.sourceListPath = mediaItem.sourceListPath
                 populateAudioPlayerInfoPager(mediaItem)
                 audioTitle.text = mediaItem.title
                 audioTitle.isSelected = true
