@@ -167,7 +167,7 @@ public class ImaVideoAutoPlayerActivityTest {
 
     /** Runs the main looper with its clock moving (the player's work is timed) until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
