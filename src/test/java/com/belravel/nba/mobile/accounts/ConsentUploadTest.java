@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.lfp.onboarding.data.TermsConditionsConfigSingleton;
 import com.belravel.lfp.onboarding.subscriptioncenter.LFPSubscriptionCenterActivity;
@@ -36,7 +35,6 @@ public class ConsentUploadTest {
     @BeforeClass
     public static void beforeTheAppStarts() throws Exception {
         server = LocalServer.start(new File("src/test/resources/server"));
-        AnalyticsManager.advertisingId = "ad-1"; // as Play services gives it
         GDPRManager.ycDeviceToken = null;
         GDPRManager.setDeviceConsentOptins(null);
         DSPManager.dspGuestID = null;
@@ -45,8 +43,6 @@ public class ConsentUploadTest {
     @AfterClass
     public static void tearDown() {
         server.stop();
-        // Later applications start without an advertising id, so their starts request no token.
-        AnalyticsManager.advertisingId = null;
         TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
         GDPRManager.setDeviceConsentOptins(null);
     }
@@ -69,5 +65,6 @@ public class ConsentUploadTest {
         waitFor(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/dsp/consents/status")));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/dsp/consents/status")));
         assertEquals("G-42", DSPManager.dspGuestID);
+        assertEquals("D-77", update.headers.getFirst("X-BelraVel-Device-Token"));
     }
 }
