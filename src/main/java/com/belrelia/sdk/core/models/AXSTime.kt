@@ -49,7 +49,7 @@ data class AXSTime(
 
     operator fun minus(time: Long): AXSTime = AXSTime(date?.run { Date(this.time - time) }, timeZone)
 
-    fun format(dateFormat: DateFormat): String? = date?.run { dateFormat.format(date) }
+    fun format(dateFormat: DateFormat): String? = date?.run { dateFormat.format(this) }
 
     /**
      * Checked against the device's local day.
