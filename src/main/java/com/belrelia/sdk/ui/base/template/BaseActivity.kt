@@ -1,5 +1,6 @@
 package com.belrelia.sdk.ui.base.template
 
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +11,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 
 /**
- * Hosts the SDK's screens: a toolbar and an optional bottom bar that each screen's configuration shows
- * or hides, and back/home presses handed to the current screen first.
+ * Hosts the SDK's screens: a toolbar with the menu and an optional bottom bar that each screen's
+ * configuration shows or hides, and back/home presses and menu taps handed to the current screen first.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -36,12 +37,20 @@ abstract class BaseActivity : AppCompatActivity() {
         if (config.toolbarElevation != 0) getToolbarGroup().elevation = resources.getDimension(config.toolbarElevation)
         if (config.secure) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         else window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        invalidateOptionsMenu()
+    }
+
+    /** The menu that the current screen's configuration names (read when the menu is rebuilt). */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        currentFragment()?.fragmentConfiguration?.menu?.takeIf { it != 0 }?.let { menuInflater.inflate(it, menu) }
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             currentFragment()?.let { if (it.onHomePressed()) return true }
         }
+        if (currentFragment()?.onOptionsItemSelected(item) == true) return true
         return super.onOptionsItemSelected(item)
     }
 
