@@ -82,7 +82,7 @@ object AXSSDK {
                     clientSecret = res.getString(R.string.axs_sdk_client_secret),
                     shortClientId = res.getString(R.string.axs_sdk_short_client_id).toLong(),
                     partnerClientId = res.getString(R.string.axs_sdk_partner_client_id),
-                    regionId = null,
+                    regionId = res.getString(R.string.axs_sdk_region_id),
                     socialLoginOption = res.getString(R.string.axs_sdk_social_login_options).split(',')
                         .map { it.trim() }.filter { it.isNotEmpty() }.map { AXSSocialLoginOption.valueOf(it) },
                     methodOfDeliverySupport = res.getString(R.string.axs_sdk_method_of_delivery_support).split(',')
