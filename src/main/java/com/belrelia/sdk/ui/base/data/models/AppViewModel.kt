@@ -22,8 +22,9 @@ class AppViewModel(
     val isOrderHistoryLoading: Boolean get() = orderHistoryTask.isLoading()
 
     /**
-     * Loads the order history again. With showLoader false the current history stays on screen
-     * without the loading flag; firstPageOnly keeps to the newest orders (those from today on).
+     * Loads the order history again into the SDK's cache (which the tickets screens read). With
+     * showLoader false the current history stays on screen without the loading flag; firstPageOnly
+     * keeps to the newest orders (those from today on).
      */
     fun reloadOrderHistory(firstPageOnly: Boolean = false, showLoader: Boolean = true) {
         if (!userRepository.isAuthorized()) {
@@ -33,7 +34,7 @@ class AppViewModel(
         orderHistoryTask.load(scope) {
             if (!showLoader) update(orderHistory)
             val response = if (firstPageOnly) userRepository.tickets.updateOrderHistory(java.util.Date()).executeAsync()
-            else userRepository.tickets.getOrderHistory().executeAsync()
+            else userRepository.tickets.updateOrderHistory().executeAsync()
             response.data ?: orderHistory
         }
     }
