@@ -140,7 +140,7 @@ internal class AXSMobileIdView @JvmOverloads constructor(
         super.onDestroy()
     }
 
-    private fun refreshBarcodes() {
+    fun refreshBarcodes() {
         barcodes = model.getBarcodesData()
         adapter.notifyDataSetChanged()
         onRefresh?.invoke(this)

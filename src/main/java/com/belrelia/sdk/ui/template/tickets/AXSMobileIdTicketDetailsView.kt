@@ -257,6 +257,19 @@ internal class AXSMobileIdTicketDetailsView : AXSBaseComponentView<MobileIdViewM
                 }
 
                 mobileIdView.show()
+
+                // As on the e-tickets screen, a pending COVID notice is offered first: the barcode
+                // is drawn once it is confirmed; details opens the purchase agreement's page.
+                if (covidPromptEnabled && mobileIdView.model.covidManager.shouldShowCovidAgreement(model.order)) {
+                    mobileIdView.model.covidManager.showAlert(
+                        context,
+                        model.order,
+                        actionConfirm = { mobileIdView.refreshBarcodes() },
+                        actionShowDetails = { dialog, url ->
+                            dialog.dismiss()
+                            onNavigateToWebPage?.invoke(url)
+                        })
+                }
             }
 
         findViewById<RecyclerViewPagerIndicator>(R.id.axsUserMobileIdPagerIndicator)
