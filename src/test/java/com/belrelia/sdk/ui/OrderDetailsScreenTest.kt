@@ -141,12 +141,19 @@ class OrderDetailsScreenTest {
     }
 
     @Test
-    fun aFlashSeatsOrderShowsTheMobileIdWithItsTickets() {
+    fun aFlashSeatsOrderShowsTheMobileIdWithItsTicketsAndItsBarcodeAfterTheNotice() {
         signInWith { it }
         val activity = openOrder("Spurs v Arsenal")
         waitUntil { (activity.screen() as? MobileIdFragment)?.view?.findViewById<RecyclerView>(R.id.axsMobileIdContentList)?.childCount ?: 0 == 2 }
         val barcodes = activity.screen()!!.requireView().findViewById<AXSMobileIdView>(R.id.axsUserMobileIdBarcode)
         waitUntil { barcodes.itemsCount == 1 }
+
+        // The COVID notice comes first; once confirmed, the barcode is drawn.
+        val notice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.axs_covid_notice_title), shadowOf(notice).title.toString())
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val image = { viewsIn(barcodes).filterIsInstance<ImageView>().firstOrNull()?.drawable as? BitmapDrawable }
+        waitUntil { image()?.bitmap != null }
     }
 
     @Test

@@ -52,7 +52,6 @@ class SignInScreenTest {
     @After
     fun tearDown() {
         AXSSDK.user.signOut()
-        AXSSDK.locales.region = LocalesRepository.RegionData.US
         server?.stop()
     }
 
@@ -152,9 +151,9 @@ class SignInScreenTest {
         assertEquals(activity.getString(R.string.axs_forgot_password_error), activity.screen()!!.requireView().text(R.id.axsBannerMessage))
     }
 
-    /** Signs a new fan up in the UK (a GDPR region); the account is not yet linked, so verify follows. */
+    /** Signs a new fan up in the app's region, the UK (a GDPR region); the account is not yet linked, so verify follows. */
     private fun signUpInTheUk(folder: File = File("src/test/resources/server")): AXSSignInActivity {
-        AXSSDK.locales.region = LocalesRepository.RegionData.UK
+        assertEquals(LocalesRepository.RegionData.UK, AXSSDK.locales.region)
         server = LocalServer.start(folder)
         val activity = start()
         waitUntil { activity.screen() is SignInFragment && activity.screen()!!.view != null }
@@ -266,7 +265,11 @@ class SignInScreenTest {
 
     @Test
     fun appleCodeSignsInAndTheEmailStepClosesWithOk() {
-        server = LocalServer.start(File("src/test/resources/server"))
+        // A fan who has answered the marketing consent already: no agreement step.
+        val folder = Files.createTempDirectory("belrelia-apple").toFile()
+        File("src/test/resources/server/belrelia").copyRecursively(File(folder, "belrelia"))
+        File(folder, "belrelia/login/flash/migrate/authenticate@POST").apply { writeText(readText().replace("}", ",\"consent\":true}")) }
+        server = LocalServer.start(folder)
         val activity = start()
         val (_, web) = activity.openMoreWay<AppleDialog>(R.id.axsSignInWayApple)
 
@@ -283,7 +286,6 @@ class SignInScreenTest {
 
     @Test
     fun appleSignInInAGdprRegionAsksForTheAgreementAndWarnsWhenItIsNotSaved() {
-        AXSSDK.locales.region = LocalesRepository.RegionData.UK
         server = LocalServer.start(File("src/test/resources/server"))
         val activity = start()
         val (_, web) = activity.openMoreWay<AppleDialog>(R.id.axsSignInWayApple)

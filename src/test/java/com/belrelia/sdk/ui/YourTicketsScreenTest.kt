@@ -6,6 +6,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.ui.base.data.models.AppViewModel
+import com.belrelia.sdk.ui.base.utils.getViewModel
+import com.belrelia.sdk.ui.content.account.AXSMyAccountActivity
+import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import com.belrelia.sdk.ui.content.tickets.YourTicketsFragment
 import com.belrelia.sdk.ui.content.tickets.helpers.OfflineBarcodeDialogFragment
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import uk.co.spurs.official.R
 import java.io.File
 
@@ -64,13 +69,45 @@ class YourTicketsScreenTest {
     }
 
     @Test
-    fun upcomingTabListsTheCachedOrders() {
-        AXSSDK.user.tickets.updateOrderHistory().execute()
+    fun upcomingTabListsTheFansOrdersRightAfterSignIn() {
+        AXSSDK.user.signOut()
+        // The fan signs in on the SDK's sign-in screen (the main screen's AXS route), then opens the tickets.
+        val signIn = Robolectric.buildActivity(AXSSignInActivity::class.java).setup().get()
+        waitUntil { signIn.screen()?.view?.findViewById<View>(R.id.axsSignInBtn) != null }
+        signIn.screen()!!.requireView().apply {
+            type(R.id.axsSignInEmail, "fan@example.com")
+            type(R.id.axsSignInPassword, "secret")
+            findViewById<View>(R.id.axsSignInBtn).performClick()
+        }
+        waitUntil { signIn.isFinishing && !getViewModel<AppViewModel>(signIn).isOrderHistoryLoading }
         val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
 
         waitUntil { activity.screen() is YourTicketsFragment && activity.screen()!!.view?.upcomingList()?.childCount ?: 0 > 0 }
         val list = activity.screen()!!.requireView().upcomingList()!!
         assertEquals(listOf("Spurs v Arsenal"), list.events())
+    }
+
+    @Test
+    fun anOrderRowShowsTheDateTheOrderGives() {
+        AXSSDK.user.tickets.updateOrderHistory().execute()
+        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+
+        waitUntil { activity.screen() is YourTicketsFragment && activity.screen()!!.view?.upcomingList()?.childCount ?: 0 > 0 }
+        val row = activity.screen()!!.requireView().upcomingList()!!.getChildAt(0) as AXSOrderView
+        assertEquals("FRI" to "MAY 1, 2099", row.day to row.date)
+    }
+
+    @Test
+    fun theMenuSignsOutAndOpensMyAccount() {
+        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+        val menu = activity.getToolbar().menu
+        waitUntil { menu.findItem(R.id.axs_menu_your_tickets_sign_out) != null }
+
+        menu.performIdentifierAction(R.id.axs_menu_your_tickets_sign_out, 0)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(AXSMyAccountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+        assertTrue(!AXSSDK.user.isAuthorized())
     }
 
     @Test

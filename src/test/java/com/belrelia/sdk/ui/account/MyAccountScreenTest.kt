@@ -34,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.fakes.RoboMenuItem
 import uk.co.spurs.official.R
 import java.io.File
 import java.nio.file.Files
@@ -116,13 +115,15 @@ class MyAccountScreenTest {
         change.type(R.id.axsChangePasswordRepeat, "abc1234")
         change.click(R.id.axsChangePasswordSaveBtn)
         // The service takes it and the screen goes back to the account info.
-        val back = activity.waitFor<AccountInfoFragment>()
+        activity.waitFor<AccountInfoFragment>()
         val sent = server.requests().last { it.path.endsWith("/users/u1/password") }
         assertEquals("PUT", sent.method)
         assertTrue(sent.body.contains("\"newPassword\":\"abc1234\""))
 
         // Signing out from the menu returns to My Account, signed out, with the banner.
-        back.onOptionsItemSelected(RoboMenuItem(R.id.axs_menu_account_info_sign_out))
+        val menu = activity.getToolbar().menu
+        waitUntil { menu.findItem(R.id.axs_menu_account_info_sign_out) != null }
+        menu.performIdentifierAction(R.id.axs_menu_account_info_sign_out, 0)
         val account = activity.waitFor<MyAccountFragment>().requireView()
         waitUntil { account.findViewById<View>(R.id.axsMyAccountUnauthorizedHeader).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, account.findViewById<AXSBanner>(R.id.axsMyAccountBanner).visibility)
