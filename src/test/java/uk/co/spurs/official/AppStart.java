@@ -8,14 +8,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,40 +24,27 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-
-import localserver.LocalServer;
-
 /**
  * The program's start, as its host does it: Robolectric builds the app from its manifest, creates
  * TottenhamApplication, launches the launcher activity and prints what its screen shows. With
  * -Dstart.arg=URL the url goes to the app's own YCUrlResolver from the running launcher; with
  * -Dstart.arg=CLASS that activity is launched with the app's own intent. The servers the app reads
- * are the local server, serving the folder -Dstart.data (default src/test/resources/server).
+ * are the local server, serving the folder -Dstart.data (default src/test/resources/server), which
+ * runs before the application is created (localserver.LocalServerPlugin).
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.arg=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(new File(System.getProperty("start.data", "src/test/resources/server")));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         String arg = System.getProperty("start.arg", "");
         Activity shown = launchLauncher();
+        settle();
         if (shown == null && (arg.isEmpty() || arg.contains("://") || arg.startsWith("yc"))) {
             throw new IllegalStateException("the manifest names no launcher activity (see README, Left out)");
         }
         if (arg.contains("://") || arg.startsWith("yc")) {
+            while (Shadows.shadowOf(shown).getNextStartedActivity() != null) ; // the launcher's own (a first start's onboarding)
             YCUrlResolver.get().resolveUrl(arg, shown);
             Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
             shown = next == null ? shown : launch(next);
@@ -69,7 +55,25 @@ public class AppStart {
                 throw new IllegalArgumentException("no such activity: " + arg, e);
             }
         }
+        settle();
         System.out.println(describe(shown));
+    }
+
+    /**
+     * Runs the main looper until nothing more arrives for a second (the screen's loads have
+     * finished), for at most half a minute; the clock does not move, so no timed work runs.
+     */
+    static void settle() throws InterruptedException {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - quietSince < 1_000 && System.currentTimeMillis() - start < 30_000) {
+            if (!looper.isIdle()) {
+                looper.idle();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** The activity that the manifest names as launcher, started and resumed; null if none. */
