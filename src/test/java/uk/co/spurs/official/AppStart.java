@@ -54,6 +54,11 @@ public class AppStart {
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("no such activity: " + arg, e);
             }
+            settle();
+            // An activity that hands on and closes (the second entry's splash): the screen it opened last.
+            for (Intent next; shown.isFinishing() && (next = Shadows.shadowOf(shown).getNextStartedActivity()) != null; settle()) {
+                shown = launch(next);
+            }
         }
         settle();
         System.out.println(describe(shown));
