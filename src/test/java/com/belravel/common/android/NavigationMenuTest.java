@@ -58,6 +58,7 @@ public class NavigationMenuTest {
         server = LocalServer.start(new File("src/test/resources/server"));
         ExpandableNavigationMenu.clearCache();
         ExpandableNavigationMenu.enableBottomNavBar = true;
+        YinzMenuActivity.ONBOARDING_ENABLED = false; // a first start's onboarding is ModernOnboardingTest's
         BaseApplication.urlResolver = new URLResolver();
         BaseApplication.urlResolver.addFeatureResolver(new FeatureResolver("HOME"));
         BaseApplication.urlResolver.addFeatureResolver(new FeatureResolver("NEWS"));
@@ -67,6 +68,7 @@ public class NavigationMenuTest {
     public void tearDown() {
         server.stop();
         ExpandableNavigationMenu.enableBottomNavBar = false;
+        YinzMenuActivity.ONBOARDING_ENABLED = true;
         BaseApplication.urlResolver = null;
     }
 
