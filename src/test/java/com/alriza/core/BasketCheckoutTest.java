@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alriza.core.activity.main.MainActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -16,9 +19,10 @@ import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.client.model.v2.response.OAuthToken;
 import com.rendarex.data.client.model.v2.response.UserProfile;
-import com.rendarex.data.database.model.BasketItem;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.sdk.R;
+import com.rendarex.sdk.activity.OfferDetailActivity;
+import com.rendarex.sdk.activity.offer.OffersActivity;
 import com.rendarex.sdk.activity.basket.BasketActivity;
 import com.rendarex.sdk.activity.payment.PaymentConfirmationActivity;
 import com.rendarex.sdk.external.RendaRex;
@@ -32,10 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
 import java.util.Collections;
 
-/** MainActivity's basket link: a basket paid in full by credit checked out to the confirmation. */
+/** MainActivity's offers link: an offer added from its detail to the v1 basket, checked out to the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BasketCheckoutTest {
@@ -57,27 +60,31 @@ public class BasketCheckoutTest {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.emptyMap());
     }
 
-    @Test
-    public void aFreeBasketIsBoughtAndConfirmed() {
-        BasketItem pie = new BasketItem();
-        pie.setOfferId(3);
-        pie.setOfferName("Pie");
-        pie.setOfferPrice(new BigDecimal("5.00"));
-        pie.setQuantity(1);
-        pie.setStatus("ACTIVE");
-        RendaRex.getComponent().basketInteractor().addItem(pie);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("rendarex://basket"), data.context, MainActivity.class)).setup().get();
+    private static Intent next(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BasketActivity.class.getName(), next.getComponent().getClassName());
+        return shadowOf(activity).getNextStartedActivity();
+    }
 
+    @Test
+    public void anOfferAddedFromItsDetailIsBoughtAndConfirmed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rendarex://offers"), data.context, MainActivity.class)).setup().get();
+        Activity offers = Robolectric.buildActivity(OffersActivity.class, next(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) offers.findViewById(R.id.list_rows)).getChildAt(1).performClick();
+        Activity detail = Robolectric.buildActivity(OfferDetailActivity.class, next(offers)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) detail.findViewById(R.id.list_input)).setText("2");
+        detail.findViewById(R.id.list_action).performClick();
+
+        Intent next = next(detail);
+        assertEquals(BasketActivity.class.getName(), next.getComponent().getClassName());
         Activity basket = Robolectric.buildActivity(BasketActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 × Pie", ((TextView) basket.findViewById(R.id.row_title)).getText().toString());
         basket.findViewById(R.id.list_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent confirmation = shadowOf(basket).getNextStartedActivity();
+        Intent confirmation = next(basket);
         assertEquals(PaymentConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
         assertEquals("12", confirmation.getStringExtra("orderId"));
         assertTrue(RendaRex.getComponent().basketInteractor().getActiveBasketItems().isEmpty());
