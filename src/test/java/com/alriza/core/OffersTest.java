@@ -37,6 +37,15 @@ public class OffersTest {
     }
 
     @Test
+    public void offersOpenedAgainListEachOnce() {
+        Robolectric.buildActivity(OffersActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity again = Robolectric.buildActivity(OffersActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) again.findViewById(R.id.list_rows)).getChildCount());
+    }
+
+    @Test
     public void offerOpensItsDetail() {
         Activity offers = Robolectric.buildActivity(OffersActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,6 +27,7 @@ class OffersActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val root = window.decorView
         disposables.add(RendaRex.getComponent().offerInteractor().getOfferObservable(false)
+            .distinct { it.id } // the cached list, then the network list: each offer once
             .toList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
