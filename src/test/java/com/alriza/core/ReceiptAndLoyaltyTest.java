@@ -1,6 +1,7 @@
 package com.alriza.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,9 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.ReceiptDetailActivity;
 import com.rendarex.sdk.external.RendaRex;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +83,8 @@ public class ReceiptAndLoyaltyTest {
     }
 
     private AlertDialog validate(String number) {
+        // The answers reach the dialog on the main looper, once it shows, as on a device.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
         MainActivity activity = open("rendarex://loyaltytickets");
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("loyalty_dialog")).getDialog();
@@ -89,7 +95,9 @@ public class ReceiptAndLoyaltyTest {
     }
 
     private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertTrue(message.isShown());
+        return message.getText().toString();
     }
 
     @Test

@@ -37,6 +37,7 @@ class LoyaltyDialog : DialogFragment() {
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.loyalty_title)
             .setView(number)
+            .setMessage("") // AppCompat drops the message view of a dialog built without one
             .setPositiveButton(R.string.loyalty_validate, null)
             .create()
         dialog.setOnShowListener {
