@@ -18,6 +18,7 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.PurchaseResponseV3;
 import com.rendarex.data.client.model.v2.response.UserProfile;
 import com.rendarex.sdk.R;
+import com.rendarex.sdk.activity.basketV3.BasketV3Activity;
 import com.rendarex.sdk.activity.payment.SepaActivity;
 import com.rendarex.sdk.activity.payment.StripeCreditActivity;
 import com.rendarex.sdk.external.RendaRex;
@@ -30,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Locale;
+
+import localserver.LocalServer;
 
 /** Paying an order with the saved card (refused by the payment service), and SEPA without a saved mandate. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,27 @@ public class PaymentTest {
         Preferences preferences = new Preferences(data.context);
         preferences.saveUserProfile(new Gson().fromJson("{\"token\":\"u1\",\"email\":\"fan@example.com\"}", UserProfile.class));
         preferences.saveOAuthToken(new OAuthToken("access", 3600, "bearer", "", "refresh", null));
+    }
+
+    @Test
+    public void theCardAndSepaScreensShowTheOrdersAmount() throws Exception {
+        Activity basket = Robolectric.buildActivity(BasketV3Activity.class, BasketV3Activity.Companion.createIntent(data.context, false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        basket.findViewById(R.id.basketCheckoutButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        basket.findViewById(R.id.checkoutPayCard).performClick();
+        Intent toCard = shadowOf(basket).getNextStartedActivity();
+        basket.findViewById(R.id.checkoutPaySepa).performClick();
+        Intent toSepa = shadowOf(basket).getNextStartedActivity();
+        // The same user with a saved SEPA mandate beside the card.
+        data.server.stop();
+        data.server = LocalServer.start(new File("src/test/resources/server/rendarex/sepasaved"));
+
+        Activity card = Robolectric.buildActivity(StripeCreditActivity.class, toCard).setup().get();
+        Activity sepa = Robolectric.buildActivity(SepaActivity.class, toSepa).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("£130.00", text(card, R.id.paymentAmount));
+        assertEquals("£130.00", text(sepa, R.id.paymentAmount));
     }
 
     @Test

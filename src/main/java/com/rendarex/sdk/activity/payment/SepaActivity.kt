@@ -46,8 +46,8 @@ class SepaActivity : BaseActivity2(), SepaPaymentFragment.SepaPaymentListener {
     private fun showSavedScreenV3(purchaseResponseV3: PurchaseResponseV3) {
 
         val orderId = purchaseResponseV3.orderId
-        // TODO: Double check the conversion to BigDecimal
-        val amountTotal = purchaseResponseV3.netAmount.toBigDecimal()
+        // netAmount is in minor units (17400 is 174.00)
+        val amountTotal = purchaseResponseV3.netAmount.toBigDecimal().movePointLeft(2)
         val sepaPaymentFragment = SepaPaymentFragment.newInstance(orderId, amountTotal)
         sepaPaymentFragment.setListener(this)
         supportFragmentManager.beginTransaction()

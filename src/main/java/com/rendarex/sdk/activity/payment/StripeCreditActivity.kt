@@ -52,7 +52,7 @@ class StripeCreditActivity : BaseActivity2(), StripeCreditFragment.StripeShowLis
     private fun showPaymentScreen(purchaseResponse: PurchaseResponseV3) {
         val fragment = StripeCreditFragment.create(
             purchaseResponse.orderId,
-            purchaseResponse.netAmount.toBigDecimal(),
+            purchaseResponse.netAmount.toBigDecimal().movePointLeft(2),
             shouldPayOnAddCard
         )
         fragment.setListener(this)
@@ -129,7 +129,7 @@ class StripeCreditActivity : BaseActivity2(), StripeCreditFragment.StripeShowLis
         } else {
             StripeAddFragment.create(
                 purchaseResponseV3?.orderId,
-                purchaseResponseV3?.netAmount?.toBigDecimal(),
+                purchaseResponseV3?.netAmount?.toBigDecimal()?.movePointLeft(2),
                 shouldAddCard = true,
                 shouldPayOnAddCard = shouldPayOnAddCard
             )
