@@ -30,8 +30,7 @@ public class QuizTest {
     @Rule
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
-    @Test
-    public void quizIsPlayedToItsRank() {
+    private QuizPlayActivity play() {
         RendaRex.modulesInit(data.context, "app1", "key1");
         QuizStartActivity start = Robolectric.buildActivity(QuizStartActivity.class).setup().get();
         assertEquals("Matchday quiz", ((TextView) start.findViewById(R.id.quiz_title)).getText().toString());
@@ -41,6 +40,12 @@ public class QuizTest {
 
         QuizPlayActivity activity = Robolectric.buildActivity(QuizPlayActivity.class, play).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return activity;
+    }
+
+    @Test
+    public void quizIsPlayedToItsRank() {
+        QuizPlayActivity activity = play();
         TextView body = activity.findViewById(R.id.quiz_question_body);
         assertEquals("Who scored first?", body.getText().toString());
         ((LinearLayout) activity.findViewById(R.id.quiz_answers)).getChildAt(1).performClick();
@@ -51,5 +56,27 @@ public class QuizTest {
 
         assertEquals(activity.getString(R.string.quiz_result, 1, 2, 3), body.getText().toString());
         assertEquals(1, data.count("POST", "/rendarex/v3/quizzes/4/questions/11/device-answers"));
+    }
+
+    /** The timer's next second shown: the quiz timer counts on a real clock. */
+    private static String nextSecond(TextView timer) throws InterruptedException {
+        String shown = timer.getText().toString();
+        for (long end = System.currentTimeMillis() + 10_000; shown.equals(timer.getText().toString())
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return timer.getText().toString();
+    }
+
+    @Test
+    public void eachQuestionIsTimedFromZero() throws Exception {
+        QuizPlayActivity activity = play();
+        TextView timer = activity.findViewById(R.id.quiz_timer);
+        assertEquals("1", nextSecond(timer));
+        ((LinearLayout) activity.findViewById(R.id.quiz_answers)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", timer.getText().toString());
+        assertEquals("1", nextSecond(timer));
     }
 }

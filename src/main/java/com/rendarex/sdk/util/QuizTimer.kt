@@ -41,7 +41,10 @@ class QuizTimer(timerListener: QuizTimerListener) {
     }
 
     fun startTimer() {
-        // Shows zero at once, since the first update only comes after a full second.
+        // Shows zero at once, since the first update only comes after a full second; each start
+        // counts from zero.
+        tenth = 0
+        second = 0
         listener.updateView(0)
         restartTimer()
     }
