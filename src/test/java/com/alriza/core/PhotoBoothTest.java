@@ -1,7 +1,9 @@
 package com.alriza.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
 
 import uk.co.spurs.official.R;
 
@@ -46,11 +50,13 @@ public class PhotoBoothTest {
         shadowOf((Application) data.context)
                 .grantPermissions(Manifest.permission.CAMERA);
 
-        // Not made visible: the screen re-lays its frames on every layout pass.
-        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).create().start().resume().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewPager frames = activity.findViewById(R.id.imageViewpager);
         assertEquals(2, frames.getAdapter().getCount());
+        // Laid out once and settled, the frames over the camera's preview.
+        assertFalse(frames.getRootView().isLayoutRequested());
+        assertTrue(frames.isShown() && frames.getHeight() > 0);
         assertNotNull(activity.getCameraHelper().getCamera());
     }
 }

@@ -212,8 +212,8 @@ class PhotoActivity : BaseActivity2(), CaptureCallback, PermissionFragment.OnSel
             return
         }
 
-        // This runs on every global layout pass, not once. The top margin is only rewritten when
-        // it changes, so setting layoutParams does not trigger endless relayouts.
+        // This runs on every global layout pass, not once. Sizes and the top margin are only
+        // rewritten when they change, so a pass that changes nothing requests no new layout.
         viewTreeObserver.addOnGlobalLayoutListener {
             val displayMetrics = resources.displayMetrics
             val cameraWidth = displayMetrics.widthPixels
@@ -228,18 +228,18 @@ class PhotoActivity : BaseActivity2(), CaptureCallback, PermissionFragment.OnSel
             // spacer so the content starts just under the visible screen.
             val availableHeight = visibleHeight - previewHeight - toolbarLinearLayout.height
 
-            captureLayout?.layoutParams = RelativeLayout.LayoutParams(cameraWidth, RelativeLayout.LayoutParams.MATCH_PARENT)
+            captureLayout?.setSize(RelativeLayout.LayoutParams(cameraWidth, RelativeLayout.LayoutParams.MATCH_PARENT))
 
-            imageFrameLayout?.layoutParams = LinearLayout.LayoutParams(cameraWidth, cameraHeight)
+            imageFrameLayout?.setSize(LinearLayout.LayoutParams(cameraWidth, cameraHeight))
 
-            imageViewpager?.layoutParams = FrameLayout.LayoutParams(cameraWidth, previewHeight)
+            imageViewpager?.setSize(FrameLayout.LayoutParams(cameraWidth, previewHeight))
 
-            capturePreview?.layoutParams = FrameLayout.LayoutParams(cameraWidth, previewHeight)
+            capturePreview?.setSize(FrameLayout.LayoutParams(cameraWidth, previewHeight))
 
-            space.layoutParams = LinearLayout.LayoutParams(
+            space.setSize(LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 availableHeight
-            )
+            ))
 
             val layoutParams =
                 contentLinearLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -252,6 +252,11 @@ class PhotoActivity : BaseActivity2(), CaptureCallback, PermissionFragment.OnSel
             // happened.
             scrollChanged(0, 0, 0, 0)
         }
+    }
+
+    /** Sets the params only when they change the view's size. */
+    private fun View.setSize(params: ViewGroup.LayoutParams) {
+        if (layoutParams?.width != params.width || layoutParams?.height != params.height) layoutParams = params
     }
 
     override fun openSelfieHub() {
