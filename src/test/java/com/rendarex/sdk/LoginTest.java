@@ -24,6 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import localserver.LocalServer;
 
 /** The login screen: its options, and a Clive (email and password) sign-in against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,21 @@ public class LoginTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, data.count("POST", "/rendarex/v3/users/login"));
+    }
+
+    @Test
+    public void aRefusedCliveSignInShowsTheServersMessage() throws Exception {
+        data.server.stop();
+        data.server = LocalServer.start(new File("src/test/resources/server/rendarex/loginrefused"));
+        activity.findViewById(R.id.login_clive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.clive_email)).setText("fan@example.com");
+        ((EditText) activity.findViewById(R.id.clive_password)).setText("wrong");
+        activity.findViewById(R.id.clive_submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rendarex.sdk.fragment.loginClive
 
+import com.rendarex.data.error.getBackendErrorMessage
 import com.rendarex.data.interactor.login.LoginCliveInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -39,7 +40,7 @@ class LoginClivePresenter(private val interactor: LoginCliveInteractor) {
                 onDone()
             }, {
                 view?.setLoading(false)
-                view?.showMessage(it.message ?: "")
+                view?.showMessage(it.getBackendErrorMessage())
             }))
     }
 
@@ -54,7 +55,7 @@ class LoginClivePresenter(private val interactor: LoginCliveInteractor) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ login(email, password, onDone) }, {
                 view?.setLoading(false)
-                view?.showMessage(it.message ?: "")
+                view?.showMessage(it.getBackendErrorMessage())
             }))
     }
 
