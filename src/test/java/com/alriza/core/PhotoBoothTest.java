@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -50,11 +51,16 @@ public class PhotoBoothTest {
         shadowOf((Application) data.context)
                 .grantPermissions(Manifest.permission.CAMERA);
 
+        // Frames come as the clock moves, as on a device (not one per request): a layout that
+        // never settles asks for a new one on each frame.
+        ShadowChoreographer.setPaused(true);
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         ViewPager frames = activity.findViewById(R.id.imageViewpager);
         assertEquals(2, frames.getAdapter().getCount());
-        // Laid out once and settled, the frames over the camera's preview.
+        // Settled, the frames shown over the camera's preview.
         assertFalse(frames.getRootView().isLayoutRequested());
         assertTrue(frames.isShown() && frames.getHeight() > 0);
         assertNotNull(activity.getCameraHelper().getCamera());
