@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alriza.core.activity.main.MainActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.data.client.model.v2.response.OAuthToken;
@@ -27,7 +26,6 @@ import com.rendarex.sdk.activity.basket.BasketActivity;
 import com.rendarex.sdk.activity.payment.PaymentConfirmationActivity;
 import com.rendarex.sdk.external.RendaRex;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.Collections;
 
 /** MainActivity's offers link: an offer added from its detail to the v1 basket, checked out to the confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +42,11 @@ public class BasketCheckoutTest {
     public DataTestRule data = new DataTestRule("src/test/resources/server");
 
     @Before
-    public void init() {
-        RendaRex.modulesInit(data.context, "app1", "key1");
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("tab_bar_config",
-                "{\"discover\":0,\"events\":-1,\"mybookings\":-1,\"shop\":-1,\"social\":-1,\"wallet\":-1}"));
+    public void init() throws InterruptedException {
         Preferences preferences = new Preferences(data.context);
         preferences.saveUserProfile(new Gson().fromJson("{\"token\":\"u1\",\"email\":\"fan@example.com\"}", UserProfile.class));
         preferences.saveOAuthToken(new OAuthToken("access", 3600, "bearer", "", "refresh", null));
-    }
-
-    @After
-    public void reset() {
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.emptyMap());
+        data.startEntry();
     }
 
     private static Intent next(Activity activity) {
