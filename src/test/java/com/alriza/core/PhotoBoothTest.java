@@ -1,7 +1,9 @@
 package com.alriza.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import uk.co.spurs.official.R;
 
@@ -46,11 +51,18 @@ public class PhotoBoothTest {
         shadowOf((Application) data.context)
                 .grantPermissions(Manifest.permission.CAMERA);
 
-        // Not made visible: the screen re-lays its frames on every layout pass.
-        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).create().start().resume().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Frames come as the clock moves, as on a device (not one per request): a layout that
+        // never settles asks for a new one on each frame.
+        ShadowChoreographer.setPaused(true);
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         ViewPager frames = activity.findViewById(R.id.imageViewpager);
         assertEquals(2, frames.getAdapter().getCount());
+        // Settled, the frames shown over the camera's preview.
+        assertFalse(frames.getRootView().isLayoutRequested());
+        assertTrue(frames.isShown() && frames.getHeight() > 0);
         assertNotNull(activity.getCameraHelper().getCamera());
     }
 }
