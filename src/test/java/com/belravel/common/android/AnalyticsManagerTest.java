@@ -36,7 +36,9 @@ public class AnalyticsManagerTest {
     }
 
     private List<LocalServer.Request> events() {
-        return server.requests().stream().filter(r -> r.path.equals("/belravel/analytics/event")).collect(Collectors.toList());
+        // This test's events (a screen of an earlier test, such as the onboarding, may still send its own).
+        return server.requests().stream().filter(r -> r.path.equals("/belravel/analytics/event")
+                && (r.query.contains("res_major=HOME") || r.query.contains("res_major=MEDIA"))).collect(Collectors.toList());
     }
 
     @Test

@@ -40,7 +40,9 @@ public class ARNativeAnalyticsServiceTest {
     }
 
     private List<LocalServer.Request> events() {
-        return server.requests().stream().filter(r -> r.path.equals("/belravel/analytics/event")).collect(Collectors.toList());
+        // The AR scene's events (a screen of an earlier test, such as the onboarding, may still send its own).
+        return server.requests().stream().filter(r -> r.path.equals("/belravel/analytics/event") && r.query.contains("=AR"))
+                .collect(Collectors.toList());
     }
 
     @Test
