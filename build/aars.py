@@ -16,10 +16,13 @@ NS = "{http://maven.apache.org/POM/4.0.0}"
 # The old support library duplicates androidx; only these of it are needed (exifinterface and
 # annotations by Picasso; support-fragment, no resources, because Facebook's LoginManager names its
 # Fragment in an overload that javac must resolve; support-core-utils, whose LocalBroadcastManager
-# the Facebook SDK uses when the application starts it).
+# the Facebook SDK uses when the application starts it; support-compat and the arch lifecycle, under
+# the support FragmentActivity that the SDK's login screen, FacebookActivity, extends).
 SKIP = ("com.android.support:", "android.arch.")
 KEEP = {"com.android.support:exifinterface", "com.android.support:support-annotations",
-        "com.android.support:support-fragment", "com.android.support:support-core-utils"}
+        "com.android.support:support-fragment", "com.android.support:support-core-utils",
+        "com.android.support:support-compat", "android.arch.lifecycle:runtime",
+        "android.arch.lifecycle:common", "android.arch.core:common"}
 BEGIN, END = "<!-- aars: begin (build/aars.py writes this part) -->", "<!-- aars: end -->"
 
 

@@ -75,8 +75,12 @@ def unpack_aars():
         if os.path.isdir(dest) and os.path.getmtime(dest) >= os.path.getmtime(aar):
             continue
         shutil.rmtree(dest, ignore_errors=True)
+        # The old support library's resources repeat androidx.core's (aapt refuses the pair): its classes only.
+        classes_only = os.path.basename(aar).startswith("com.android.support.")
         with zipfile.ZipFile(aar) as z:
             for n in z.namelist():
+                if classes_only and n.startswith("res/"):
+                    continue
                 if n in ("classes.jar", "AndroidManifest.xml") or n.startswith(("res/", "libs/")) and n.endswith((".jar", ".xml", ".png", ".jpg", ".9.png", ".webp", ".ttf", ".otf")) or n.startswith("res/raw/"):
                     z.extract(n, dest)
         os.makedirs(dest, exist_ok=True)

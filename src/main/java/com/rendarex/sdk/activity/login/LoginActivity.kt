@@ -220,6 +220,8 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Facebook's login is started for the options, which take its result.
+        loginFragment?.onActivityResult(requestCode, resultCode, data)
         // 12345 must match the request code used for the Google sign-in intent in onLoginSelected.
         if (requestCode == 12345) {
             val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)

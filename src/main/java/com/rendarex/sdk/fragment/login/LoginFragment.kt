@@ -1,5 +1,6 @@
 package com.rendarex.sdk.fragment.login
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,20 +8,26 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import com.facebook.AccessToken
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.rendarex.data.shared.RemoteConfig
 import com.rendarex.sdk.R
 import com.rendarex.sdk.external.RendaRex
 
 /**
  * The login options: one button per kind of login that remote config turns on (Clive is always
- * offered). A choice shows the loading state and goes to the screen's LoginFragmentListener.
+ * offered). A choice shows the loading state and goes to the screen's LoginFragmentListener;
+ * Facebook's goes there once Facebook's login has given its token.
  */
 class LoginFragment : Fragment() {
 
     private var listener: LoginFragmentListener? = null
     private var progress: ProgressBar? = null
     private var buttons: List<Button> = emptyList()
+    private val callbackManager = CallbackManager.Factory.create()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_login, container, false)
@@ -41,11 +48,31 @@ class LoginFragment : Fragment() {
                 visibility = if (enabled) View.VISIBLE else View.GONE
                 setOnClickListener {
                     setLoading(true)
-                    listener?.onLoginSelected(type, if (type == "facebook") AccessToken.getCurrentAccessToken() else null)
+                    if (type == "facebook") logInWithFacebook() else listener?.onLoginSelected(type, null)
                 }
             }
         }
         listener?.onLoginOptions(remoteConfig.isLoginCliveOnly(), remoteConfig.isSsoV2LoginEnabled())
+    }
+
+    /** Facebook's login, started for the screen, which hands its result on to onActivityResult. */
+    private fun logInWithFacebook() {
+        val loginManager = LoginManager.getInstance()
+        loginManager.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(result: LoginResult) {
+                listener?.onLoginSelected("facebook", result.accessToken)
+            }
+
+            override fun onCancel() = setLoading(false)
+
+            override fun onError(error: FacebookException) = setLoading(false)
+        })
+        loginManager.logInWithReadPermissions(requireActivity(), listOf("email"))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     fun setLoading(loading: Boolean) {
