@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import com.rendarex.data.client.model.v2.response.UserProfile;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.offer.OffersActivity;
+import com.rendarex.sdk.activity.shop.ShopActivity;
 import com.rendarex.sdk.fragment.events.EventsFragment;
 import com.rendarex.sdk.fragment.news.NewsListFragment;
 import com.rendarex.sdk.fragment.purchase.OrdersFragment;
@@ -48,8 +50,8 @@ import uk.co.spurs.official.R;
 
 /**
  * The main screen: its tabs from the tab bar config with their content, a link routed to its
- * screen or tab, a venue picked making the tabs anew, a push's link opening its screen through main,
- * the AXS link opening the AXS SDK's sign-in.
+ * screen or tab, a shop type link listing that type's offers, a venue picked making the tabs anew,
+ * a push's link opening its screen through main, the AXS link opening the AXS SDK's sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -116,6 +118,16 @@ public class MainScreenTest {
 
         activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("rendarex://tab/shop"), data.context, MainActivity.class));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SHOP").isVisible());
+    }
+
+    @Test
+    public void aShopTypeLinkListsThatTypesOffers() {
+        MainActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("rendarex://shop/type/food"), data.context, MainActivity.class));
+        Activity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup offers = shop.findViewById(R.id.shopOffers);
+        assertEquals(1, offers.getChildCount());
+        assertEquals("Pie", ((TextView) offers.getChildAt(0).findViewById(R.id.shopOfferTitle)).getText().toString());
     }
 
     @Test

@@ -85,13 +85,14 @@ public class LoginTest {
     }
 
     @Test
-    public void cliveSignInWithoutAPasswordStaysOnTheForm() {
+    public void cliveSignInWithoutAPasswordSaysSoAndStaysOnTheForm() {
         activity.findViewById(R.id.login_clive_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.clive_email)).setText("fan@example.com");
         activity.findViewById(R.id.clive_submit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("Please fill in this field", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
         assertEquals(0, data.count("POST", "/rendarex/v3/users/login"));
     }

@@ -22,6 +22,7 @@ import com.belrelia.sdk.ui.template.AXSOrderView
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -95,6 +96,21 @@ class YourTicketsScreenTest {
         waitUntil { activity.screen() is YourTicketsFragment && activity.screen()!!.view?.upcomingList()?.childCount ?: 0 > 0 }
         val row = activity.screen()!!.requireView().upcomingList()!!.getChildAt(0) as AXSOrderView
         assertEquals("FRI" to "MAY 1, 2099", row.day to row.date)
+    }
+
+    @Test
+    fun opensUnderItsTitleAndARefusedRefreshShowsTheOfflineSheet() {
+        AXSSDK.user.tickets.updateOrderHistory().execute()
+        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+        waitUntil { activity.screen() is YourTicketsFragment && activity.screen()!!.view?.upcomingList()?.childCount ?: 0 > 0 }
+        assertEquals(activity.getString(R.string.axs_your_tickets_title), activity.getToolbar().title.toString())
+
+        // The refresh finds no server: the fan is offered the offline sheet.
+        val screens = (activity.supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment).childFragmentManager
+        assertNull(screens.findFragmentByTag("dialog_offline_barcode"))
+        server.stop()
+        activity.findViewById<View>(R.id.axsYourTicketsRefreshBtn).performClick()
+        waitUntil { screens.findFragmentByTag("dialog_offline_barcode") != null }
     }
 
     @Test

@@ -4,24 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.rendarex.data.DataTestRule;
-import com.rendarex.data.client.model.v2.response.AudioTrackData;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.sdk.R;
+import com.rendarex.sdk.activity.player.AudioPinActivity;
 import com.rendarex.sdk.activity.player.PlayerActivity;
 import com.rendarex.sdk.external.RendaRex;
 import com.rendarex.sdk.service.player.MediaPlayerService;
@@ -36,13 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
-
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import java.util.ArrayList;
 
-/** The audio guide player: its tracks played through MediaPlayerService's session. */
+/** The audio guide player: a pin's tracks played through MediaPlayerService's session, by its controller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerTest {
@@ -59,7 +58,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void trackIsPlayedThroughTheServiceAndShownOnTheScreen() throws Exception {
+    public void aPinsTrackIsPlayedThroughTheServiceAndShownOnTheScreen() throws Exception {
         new Preferences(data.context).setAudioLanguage("es");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(data.context, Uri.parse(SPANISH)),
                 new ShadowMediaPlayer.MediaInfo(90_000, 0));
@@ -68,28 +67,22 @@ public class PlayerTest {
                 new ComponentName(data.context, MediaPlayerService.class),
                 service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
 
-        ArrayList<AudioTrackData> tracks = new ArrayList<>();
-        tracks.add(new AudioTrackData(1, "Stadium tour", "http://localhost:8089/audio/en.mp3", new AudioTrackData.Language("en", "English")));
-        tracks.add(new AudioTrackData(2, "Visita al estadio", SPANISH, new AudioTrackData.Language("es", "Español")));
-        Intent intent = new Intent(data.context, PlayerActivity.class).putParcelableArrayListExtra("track_list", tracks);
+        // The audio guide screen: the pin's playlist goes to the player.
+        Activity pin = Robolectric.buildActivity(AudioPinActivity.class).setup().get();
+        ((EditText) pin.findViewById(R.id.list_input)).setText("1234");
+        pin.findViewById(R.id.list_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(pin).getNextStartedActivity();
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(service.getSessionToken(), MediaControllerCompat.getMediaController(activity).getSessionToken());
-
-        // The framework's media session does not pass transport commands on under Robolectric, so
-        // the service's session callback gets the ones the screen sends.
-        Field field = MediaPlayerService.class.getDeclaredField("sessionCallback");
-        field.setAccessible(true);
-        MediaSessionCompat.Callback session = (MediaSessionCompat.Callback) field.get(service);
-        Bundle extras = new Bundle();
-        extras.putString(MediaPlayerService.METADATA_KEY_TRACK_TITLE, "Visita al estadio");
-        session.onPlayFromUri(Uri.parse(SPANISH), extras);
-        shadowOf(Looper.getMainLooper()).idle();
-        // Prepared, the track waits for play.
+        // The track of the audio language, prepared through the controller, waits for play.
+        assertEquals("Visita al estadio", ((TextView) activity.findViewById(R.id.trackTitle)).getText().toString());
         assertEquals(PlaybackStateCompat.STATE_CONNECTING,
                 MediaControllerCompat.getMediaController(activity).getPlaybackState().getState());
 
-        session.onPlay();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.playToggleButton).getVisibility());
+        activity.findViewById(R.id.playToggleButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((CheckBox) activity.findViewById(R.id.playToggleButton)).isChecked());
         Notification playing = shadowOf(service).getLastForegroundNotification();

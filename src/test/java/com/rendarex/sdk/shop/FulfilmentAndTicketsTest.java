@@ -75,7 +75,9 @@ public class FulfilmentAndTicketsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup list = activity.findViewById(R.id.ticketList);
         assertEquals("Spurs v Rivals", rowText(list, 0, R.id.ticketTitle));
-        assertEquals("Stadium · 1 ticket", rowText(list, 0, R.id.ticketDetail));
+        // The session's date and time in the device's format (en-US) and zone.
+        String detail = rowText(list, 0, R.id.ticketDetail);
+        assertTrue(detail, detail.matches("Stadium · 12/20/26 \\d\\d:30 [ap]m · 1 ticket"));
 
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();

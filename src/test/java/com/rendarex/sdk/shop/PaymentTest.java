@@ -3,6 +3,7 @@ package com.rendarex.sdk.shop;
 import static com.rendarex.sdk.shop.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.basketV3.BasketV3Activity;
 import com.rendarex.sdk.activity.payment.SepaActivity;
 import com.rendarex.sdk.activity.payment.StripeCreditActivity;
+import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity;
 import com.rendarex.sdk.external.RendaRex;
 
 import org.junit.Before;
@@ -36,7 +38,10 @@ import java.util.Locale;
 
 import localserver.LocalServer;
 
-/** Paying an order with the saved card (refused by the payment service), and SEPA without a saved mandate. */
+/**
+ * Paying an order with the saved card (refused by the payment service), with the saved SEPA mandate
+ * (its details then open), and SEPA without a saved mandate.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PaymentTest {
@@ -71,6 +76,30 @@ public class PaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("£130.00", text(card, R.id.paymentAmount));
         assertEquals("£130.00", text(sepa, R.id.paymentAmount));
+    }
+
+    @Test
+    public void anOrderPaidBySepaOpensItsDetailsAsJustOrdered() throws Exception {
+        Activity basket = Robolectric.buildActivity(BasketV3Activity.class, BasketV3Activity.Companion.createIntent(data.context, false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        basket.findViewById(R.id.basketCheckoutButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        basket.findViewById(R.id.checkoutPaySepa).performClick();
+        Intent toSepa = shadowOf(basket).getNextStartedActivity();
+        data.server.stop();
+        data.server = LocalServer.start(new File("src/test/resources/server/rendarex/sepasaved"));
+        Activity sepa = Robolectric.buildActivity(SepaActivity.class, toSepa).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sepa.findViewById(R.id.paymentPay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sepa.isFinishing());
+
+        shadowOf(basket).receiveResult(toSepa, shadowOf(sepa).getResultCode(), shadowOf(sepa).getResultIntent());
+        Intent details = shadowOf(basket).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(9, details.getIntExtra(OrderDetailsActivity.EXTRA_ORDER_ID, 0));
+        assertTrue(details.getBooleanExtra(OrderDetailsActivity.EXTRA_JUST_ORDERED, false));
+        assertTrue(basket.isFinishing());
     }
 
     @Test

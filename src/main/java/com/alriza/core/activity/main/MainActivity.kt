@@ -199,12 +199,9 @@ class MainActivity : BaseActivity2(), MainView,
     }
 
     private fun openShop() {
-        val bundle = Bundle()
-        getDeepLinkPath()?.let {
-            // "collectionpoint/7" passes "7" as the collection point id.
-            bundle.putString("collection-point-id", it.replace("collectionpoint/", ""))
-        }
-        launchActivity(ShopActivity::class.java, bundle)
+        // The shop reads the link's path itself: "type/food" shows the food offers,
+        // "collectionpoint/7" collection point 7.
+        startActivity(Intent(this, ShopActivity::class.java).setData(getIntentData()))
     }
 
     private fun openDynamicForm() {

@@ -1,5 +1,6 @@
 package com.rendarex.sdk.fragment.basketV3
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,11 +15,13 @@ import com.rendarex.data.model.PurchaseResponseV3
 import com.rendarex.sdk.R
 import com.rendarex.sdk.activity.payment.SepaActivity
 import com.rendarex.sdk.activity.payment.StripeCreditActivity
+import com.rendarex.sdk.activity.purchase.v3.OrderDetailsActivity
 import com.rendarex.sdk.util.PriceUtil
 
 /**
  * Checkout of the order made from the basket (argument "ORDER"): its number and total, and the
- * ways to pay it, each opened with the order as a PurchaseResponseV3.
+ * ways to pay it, each opened with the order as a PurchaseResponseV3. A paid order opens its details
+ * as just ordered in place of the checkout.
  */
 class BasketCheckoutV3Fragment : Fragment() {
 
@@ -42,7 +45,16 @@ class BasketCheckoutV3Fragment : Fragment() {
 
     private fun pay(screen: Class<*>, key: String, type: PaymentType) {
         val purchase = PurchaseResponseV3(type, order.netAmount, order.id, getString(R.string.app_currency), false)
-        startActivity(Intent(requireContext(), screen).putExtra(key, purchase))
+        startActivityForResult(Intent(requireContext(), screen).putExtra(key, purchase), PAY)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The payment screens close with RESULT_OK once the order is paid.
+        if (requestCode == PAY && resultCode == Activity.RESULT_OK) {
+            startActivity(OrderDetailsActivity.createIntent(requireContext(), order.id, justOrdered = true))
+            requireActivity().finish()
+        }
     }
 
     override fun onDestroyView() {
@@ -51,6 +63,8 @@ class BasketCheckoutV3Fragment : Fragment() {
     }
 
     companion object {
+        private const val PAY = 1
+
         fun newInstance() = BasketCheckoutV3Fragment()
     }
 }

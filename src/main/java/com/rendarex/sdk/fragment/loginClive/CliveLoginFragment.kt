@@ -54,7 +54,12 @@ class CliveLoginFragment : Fragment(), LoginCliveView {
     }
 
     override fun showMessage(message: String) {
-        val text = if (message == LoginClivePresenter.MISSING_FIELDS || message.isEmpty()) getString(R.string.error_please_try_again) else message
+        val text = when {
+            // An empty field is said as the payment screens say it.
+            message == LoginClivePresenter.MISSING_FIELDS -> getString(R.string.payment_field_required)
+            message.isEmpty() -> getString(R.string.error_please_try_again)
+            else -> message
+        }
         Toast.makeText(requireContext(), text, Toast.LENGTH_LONG).show()
     }
 

@@ -1,6 +1,7 @@
 package com.rendarex.sdk.fragment.tickets
 
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.rendarex.data.client.model.v2.response.Ticket
 import com.rendarex.data.client.model.v2.response.eventId
+import com.rendarex.data.util.DateUtil
 import com.rendarex.sdk.R
 import com.rendarex.sdk.contract.TicketContract
 import com.rendarex.sdk.external.RendaRex
@@ -42,10 +44,16 @@ class TicketSelectFragment : Fragment() {
             val row = layoutInflater.inflate(R.layout.item_ticket, list, false)
             row.findViewById<TextView>(R.id.ticketTitle).text = ticket.title
             row.findViewById<TextView>(R.id.ticketDetail).text =
-                listOfNotNull(ticket.venueName, ticket.sessionDate, resources.getQuantityString(R.plurals.ticket_count, group.size, group.size)).joinToString(" · ")
+                listOfNotNull(ticket.venueName, formatDate(ticket.sessionDate), resources.getQuantityString(R.plurals.ticket_count, group.size, group.size)).joinToString(" · ")
             row.setOnClickListener { (activity as? TicketContract.TicketListener)?.onTicketSelected(ticket) }
             list.addView(row)
         }
+    }
+
+    /** The session's date and time as the ticket screens show them (TicketViewUtil). */
+    private fun formatDate(sessionDate: String?): String? = DateUtil.stringToDate(sessionDate, "yyyy-MM-dd'T'HH:mm:ssZ")?.let { date ->
+        DateUtil.dateLocalToString(date, DateUtil.getOutputDateFormatShort(requireContext())) + " " +
+            DateUtil.dateLocalToString(date, if (DateFormat.is24HourFormat(requireContext())) "HH:mm" else "hh:mm a")
     }
 
     override fun onDestroyView() {

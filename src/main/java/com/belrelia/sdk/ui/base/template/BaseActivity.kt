@@ -31,7 +31,10 @@ abstract class BaseActivity : AppCompatActivity() {
     fun applyConfiguration(config: FragmentConfiguration) {
         getToolbarGroup().visibility = if (config.toolbarVisible) View.VISIBLE else View.GONE
         getBottomBar()?.visibility = if (config.botBarVisible) View.VISIBLE else View.GONE
-        getToolbar().title = if (config.title != 0) getString(config.title) else null
+        val title = if (config.title != 0) getString(config.title) else null
+        // Through the action bar once there is one: its window title (the app's name, handed to it
+        // after the first screen shows) then no longer replaces the screen's.
+        supportActionBar?.let { it.title = title } ?: run { getToolbar().title = title }
         supportActionBar?.setDisplayHomeAsUpEnabled(config.homeIcon != 0)
         if (config.homeIcon != 0) supportActionBar?.setHomeAsUpIndicator(config.homeIcon)
         if (config.toolbarElevation != 0) getToolbarGroup().elevation = resources.getDimension(config.toolbarElevation)

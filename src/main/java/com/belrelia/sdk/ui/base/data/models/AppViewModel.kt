@@ -14,7 +14,10 @@ class AppViewModel(
     private val userRepository: UserRepository = AXSSDK.user
 ) : BaseViewModel() {
 
-    /** The order history load: its loading flag and the last history loaded (null before any). */
+    /**
+     * The order history load: its loading flag and the last history loaded (null before any, and
+     * after a failed load).
+     */
     val orderHistoryTask = LoadableLiveData<AXSOrderHistory?>(userRepository.tickets.cachedOrderHistory.execute().data)
 
     val orderHistory: AXSOrderHistory? get() = orderHistoryTask.getData()
@@ -35,7 +38,8 @@ class AppViewModel(
             if (!showLoader) update(orderHistory)
             val response = if (firstPageOnly) userRepository.tickets.updateOrderHistory(java.util.Date()).executeAsync()
             else userRepository.tickets.updateOrderHistory().executeAsync()
-            response.data ?: orderHistory
+            // A failed load answers no history, so the screens show the failure.
+            response.data
         }
     }
 
