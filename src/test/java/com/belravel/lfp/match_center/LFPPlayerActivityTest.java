@@ -57,5 +57,6 @@ public class LFPPlayerActivityTest {
         LfpTestSupport.waitFor(() -> "Striker Nine".equals(((TextView) bio.findViewById(R.id.lfp_player_details_full_name)).getText().toString()));
         assertEquals("9", ((TextView) bio.findViewById(R.id.lfp_player_details_number)).getText().toString());
         assertTrue(((TextView) bio.findViewById(R.id.lfp_player_biography_text)).getText().toString().contains("academy"));
+        assertEquals("Forward", ((TextView) bio.findViewById(R.id.lfp_player_card_bio_value)).getText().toString());
     }
 }

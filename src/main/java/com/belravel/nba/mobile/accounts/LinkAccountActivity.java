@@ -80,7 +80,16 @@ public class LinkAccountActivity extends YinzMenuActivity {
         Intent intent = new Intent(this, YCLoginActivity.class);
         intent.putExtra(YCLoginActivity.EXTRA_WORKFLOW_CONFIG, workflow);
         intent.putExtra(YCLoginActivity.EXTRA_LINK_ACCOUNT, true);
-        startActivity(intent);
+        startActivityForResult(intent, SSOLandingActivity.REQUEST_CODE_PW_LOGIN);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SSOLandingActivity.REQUEST_CODE_PW_LOGIN && data != null
+                && SSOLandingActivity.SSOResultCode.LINK_ACCOUNT_FAILURE.name().equals(data.getStringExtra(SSOLandingActivity.YC_SSO_RESULT_CODE))) {
+            Popup.popup(this, "Authentication Error", "There was a problem authenticating this account.  Please try again later.");
+        }
     }
 
     private void unlink(AuthenticationType type) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belravel.common.android.util.Popup;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 
 import uk.co.spurs.official.R;
@@ -55,7 +56,9 @@ public class YCLoginFragment extends Fragment {
             public void onClick(View v) {
                 String email = emailEdit.getText().toString().trim();
                 String password = passwordEdit.getText().toString();
-                if (!email.isEmpty() && !password.isEmpty() && getActivity() instanceof YCLoginActivity) {
+                if (email.isEmpty() || password.isEmpty()) {
+                    Popup.popup(getActivity(), getString(R.string.register_missing_title), getString(R.string.register_missing_message));
+                } else if (getActivity() instanceof YCLoginActivity) {
                     ((YCLoginActivity) getActivity()).requestLogin(email, password);
                 }
             }

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.accounts;
 
 import static com.belravel.nba.mobile.accounts.SignInTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -45,9 +48,10 @@ public class LinkAccountTest {
         server.stop();
     }
 
-    @Test
-    public void unlinkedAccountIsLinkedThroughItsSignInWorkflow() throws Exception {
-        LinkAccountActivity accounts = Robolectric.buildActivity(LinkAccountActivity.class).setup().get();
+    /** Links Ticketmaster from the accounts screen; returns the answer the accounts screen shows. */
+    private Button linkTicketmaster(String refusedFolder) throws Exception {
+        ActivityController<LinkAccountActivity> controller = Robolectric.buildActivity(LinkAccountActivity.class).setup();
+        LinkAccountActivity accounts = controller.get();
         LinearLayout list = accounts.findViewById(R.id.accounts_list);
         assertEquals(2, list.getChildCount());
         assertEquals("TICKETMASTER", ((TextView) list.getChildAt(0).findViewById(R.id.account_name)).getText().toString());
@@ -57,12 +61,36 @@ public class LinkAccountTest {
 
         Intent loginIntent = shadowOf(accounts).getNextStartedActivity();
         assertTrue(loginIntent.getBooleanExtra(YCLoginActivity.EXTRA_LINK_ACCOUNT, false));
+        controller.pause();
+        if (refusedFolder != null) {
+            server.stop();
+            server = LocalServer.start(new File(refusedFolder));
+        }
         YCLoginActivity login = Robolectric.buildActivity(YCLoginActivity.class, loginIntent).setup().get();
         ((EditText) login.findViewById(R.id.input_email)).setText("tm-fan");
         ((EditText) login.findViewById(R.id.input_password)).setText("1234");
         login.findViewById(R.id.login_button).performClick();
         waitFor(login::isFinishing);
+        shadowOf(accounts).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        controller.resume();
+        return ((LinearLayout) accounts.findViewById(R.id.accounts_list)).getChildAt(0).findViewById(R.id.account_button);
+    }
+
+    @Test
+    public void unlinkedAccountIsLinkedThroughItsSignInWorkflow() throws Exception {
+        Button button = linkTicketmaster(null);
         assertTrue(BelravelAccountManager.isAccountLinked(AuthenticationType.TICKETMASTER));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/sso/link") && r.body.contains("tm-fan")));
+        assertEquals(app.getString(R.string.unlink_account), button.getText().toString());
+    }
+
+    @Test
+    public void refusedLinkShowsTheAuthenticationError() throws Exception {
+        Button button = linkTicketmaster("src/test/resources/server/belravel/refused");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("There was a problem authenticating this account.  Please try again later.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(BelravelAccountManager.isAccountLinked(AuthenticationType.TICKETMASTER));
+        assertEquals(app.getString(R.string.link_account), button.getText().toString());
     }
 }

@@ -133,6 +133,16 @@ public class SignInTest {
     }
 
     @Test
+    public void emptySignInSaysWhatIsMissingAndSendsNothing() throws Exception {
+        YCLoginActivity login = openLoginFromGatedLink();
+        signIn(login, "");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app.getString(R.string.register_missing_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(server.requests().stream().anyMatch(r -> r.path.endsWith("/sso/ticket")));
+    }
+
+    @Test
     public void registerButtonCreatesTheAccountWithTheFormsFields() throws Exception {
         Intent intent = clickButton(openLandingFromGatedLink(), "REGISTER");
         YCRegisterAccountActivity register = Robolectric.buildActivity(YCRegisterAccountActivity.class, intent).setup().get();

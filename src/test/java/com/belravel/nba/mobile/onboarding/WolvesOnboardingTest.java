@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Button;
 
 import com.belravel.nba.mobile.accounts.SignInTest;
 import com.belravel.nba.mobile.accounts.WolvesSSOLandingActivity;
@@ -35,7 +36,9 @@ public class WolvesOnboardingTest {
             ActivityController<WolvesOnboardingActivity> controller =
                     Robolectric.buildActivity(WolvesOnboardingActivity.class, WolvesOnboardingActivity.buildIntent(app)).setup();
             WolvesOnboardingActivity onboarding = controller.get();
-            onboarding.findViewById(R.id.ob_continue_button).performClick();
+            Button continueButton = onboarding.findViewById(R.id.ob_continue_button);
+            assertEquals("Continue", continueButton.getText().toString());
+            continueButton.performClick();
             Intent signIn = shadowOf(onboarding).getNextStartedActivity();
             assertEquals(WolvesSSOLandingActivity.class.getName(), signIn.getComponent().getClassName());
 

@@ -2,11 +2,13 @@ package com.belravel.nba.mobile.video.ima;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.bracket.BracketActivity;
 import com.belravel.nba.mobile.home.CardsTabsActivity;
 import com.belravel.nba.mobile.home.recycler.MediaRecyclerViewAdapter;
+import com.belravel.nba.mobile.home.recycler.inlinevideoplayer.DiceInlineVideoPlayer;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
 import com.belravel.nba.mobile.media.list.MediaRow;
@@ -132,6 +135,37 @@ public class ImaVideoAutoPlayerActivityTest {
         CardsTabsActivity cards = Robolectric.buildActivity(CardsTabsActivity.class, lockout).setup().get();
         waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/belravel/cards/Card/VideoLockoutCards")));
         assertEquals("LOCKOUT", cards.getAnalyticsMajorString());
+    }
+
+    @Test
+    public void inlineDiceCardPlaysInItsCardAndARefusedOneOpensTheLockoutCards() throws Exception {
+        Intent link = YCUrlResolver.get().resolveUrl("yc://feature/CARDS?path=inlinedice",
+                AppStart.launchLauncher(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        CardsTabsActivity screen = Robolectric.buildActivity(CardsTabsActivity.class, link).setup().get();
+        waitFor(() -> screen.findViewById(R.id.card_list_recycler_view) != null
+                && ((RecyclerView) screen.findViewById(R.id.card_list_recycler_view)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView list = screen.findViewById(R.id.card_list_recycler_view);
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        card.findViewById(R.id.card_media_image).performClick();
+        ViewGroup container = card.findViewById(R.id.card_media_inline_video_player_container);
+        ExoDorisPlayerView player = (ExoDorisPlayerView) container.getChildAt(0);
+        assertSame(container, card.findViewById(R.id.video_spinner_frame).getParent());
+        assertSame(container, card.findViewById(R.id.card_media_full_screen_toggle).getParent());
+        waitFor(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.card_media_full_screen_toggle).getVisibility());
+
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_media_image).performClick();
+        // The screens this menu screen started (a first start's onboarding), up to the lockout cards.
+        Intent[] lockout = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(CardsTabsActivity.class.getName())) lockout[0] = next;
+            return lockout[0] != null;
+        });
+        assertEquals("LOCKOUT", Robolectric.buildActivity(CardsTabsActivity.class, lockout[0]).setup().get().getAnalyticsMajorString());
+        DiceInlineVideoPlayer.INSTANCE.stopVideoPlayBackAndReleaseResources(false);
     }
 
     /** From the launcher, the video list's link, and the row of the item tapped: its player screen. */

@@ -45,7 +45,7 @@ public class PlayerCard implements Serializable {
 
         public BioValue(Node node) {
             name = valueOf(node.getAttributeWithName("Name"));
-            value = valueOf(node.text);
+            value = valueOf(node.getAttributeWithName("Value"));
         }
     }
 }
