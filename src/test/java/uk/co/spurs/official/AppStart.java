@@ -68,7 +68,7 @@ public class AppStart {
      * Runs the main looper until nothing more arrives for a second (the screen's loads have
      * finished), for at most half a minute; the clock does not move, so no timed work runs.
      */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         long start = System.currentTimeMillis();
         long quietSince = start;

@@ -144,6 +144,8 @@ public class ImaVideoAutoPlayerActivityTest {
         CardsTabsActivity screen = Robolectric.buildActivity(CardsTabsActivity.class, link).setup().get();
         waitFor(() -> screen.findViewById(R.id.card_list_recycler_view) != null
                 && ((RecyclerView) screen.findViewById(R.id.card_list_recycler_view)).findViewHolderForAdapterPosition(0) != null);
+        // The launcher's and the screen's loads end first: a card of theirs bound later would stop the inline player.
+        AppStart.settle();
         RecyclerView list = screen.findViewById(R.id.card_list_recycler_view);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
         card.findViewById(R.id.card_media_image).performClick();
