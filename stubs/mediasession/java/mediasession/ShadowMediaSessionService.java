@@ -7,6 +7,7 @@ import android.media.session.ISession;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
 import android.media.session.ISessionControllerCallback;
+import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.os.RemoteException;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSessionManager;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -32,9 +34,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * session's binders answer nothing): a MediaController's transport commands (play, playFromUri,
  * pause, stop, seekTo, rewind, fastForward) reach its session's callback, as the service hands them
  * on a device (ISessionCallback.on&lt;Command&gt;(package, pid, uid, ...), which the session posts to
- * its callback's handler), and the metadata the session sets reaches its controllers' callbacks.
- * The sessions' other calls go on as before. A global shadow of every Robolectric run
- * (src/test/resources/robolectric.properties).
+ * its callback's handler), and the metadata the session sets reaches its controllers' callbacks;
+ * a controller's getMetadata answers the session's last metadata (ControllerShadow asks the session's
+ * controller binder, where Robolectric's own shadow answers what a test set). The sessions' other calls
+ * go on as before. Global shadows of every Robolectric run (src/test/resources/robolectric.properties).
  */
 @Implements(MediaSessionManager.class)
 public class ShadowMediaSessionService extends ShadowMediaSessionManager {
@@ -54,8 +57,10 @@ public class ShadowMediaSessionService extends ShadowMediaSessionManager {
             throw new IllegalStateException(e);
         }
         List<ISessionControllerCallback> controllers = new CopyOnWriteArrayList<>();
+        MediaMetadata[] metadata = new MediaMetadata[1];
         ISessionController commands = proxy(ISessionController.class, (method, args) -> {
             if (TRANSPORT.contains(method.getName())) return send(callback, method, args);
+            if (method.getName().equals("getMetadata")) return metadata[0];
             if (method.getName().equals("registerCallback")) controllers.add((ISessionControllerCallback) args[1]);
             if (method.getName().equals("unregisterCallback")) controllers.remove(args[0]);
             return method.invoke(controller, args);
@@ -63,6 +68,7 @@ public class ShadowMediaSessionService extends ShadowMediaSessionManager {
         return proxy(ISession.class, (method, args) -> {
             if (method.getName().equals("getController")) return commands;
             if (method.getName().equals("setMetadata")) {
+                metadata[0] = (MediaMetadata) args[0];
                 for (ISessionControllerCallback each : controllers) each.onMetadataChanged((MediaMetadata) args[0]);
             }
             return method.invoke(session, args);
@@ -98,6 +104,25 @@ public class ShadowMediaSessionService extends ShadowMediaSessionManager {
                 throw e.getCause();
             }
         });
+    }
+
+    /** A controller asks its session for the metadata, as on a device. */
+    @Implements(MediaController.class)
+    public static class ControllerShadow extends ShadowMediaController {
+        @RealObject
+        private MediaController controller;
+
+        @Implementation
+        @Override
+        protected MediaMetadata getMetadata() {
+            return reflector(ControllerReflector.class, controller).getMetadata();
+        }
+    }
+
+    @ForType(MediaController.class)
+    interface ControllerReflector {
+        @Direct
+        MediaMetadata getMetadata();
     }
 
     @ForType(MediaSessionManager.class)

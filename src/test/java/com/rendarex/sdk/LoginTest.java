@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -148,9 +147,8 @@ public class LoginTest {
     @Test
     public void facebookSignInSendsItsTokenAndOpensMain() throws Exception {
         // As on a device: the app's application has started the Facebook SDK (FaApplication; these
-        // tests run on a plain one), and the manifest's INTERNET permission is granted at install.
+        // tests run on a plain one).
         FacebookSdk.sdkInitialize(data.context);
-        shadowOf((Application) data.context).grantPermissions(Manifest.permission.INTERNET);
         LoginActivity login = startEntryLogin();
         login.findViewById(R.id.login_facebook_button).performClick();
         returnResult(login, openStarted(login));

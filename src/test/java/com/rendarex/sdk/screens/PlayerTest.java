@@ -86,6 +86,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((CheckBox) activity.findViewById(R.id.playToggleButton)).isChecked());
         Notification playing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Visita al estadio", playing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(3, playing.actions.length);
         assertEquals(service.getString(R.string.pause), playing.actions[1].title.toString());
     }

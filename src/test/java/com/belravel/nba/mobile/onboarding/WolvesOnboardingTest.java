@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.belravel.nba.mobile.accounts.SignInTest;
 import com.belravel.nba.mobile.accounts.WolvesSSOLandingActivity;
@@ -44,7 +45,9 @@ public class WolvesOnboardingTest {
 
             controller.pause();
             WolvesSSOLandingActivity landing = Robolectric.buildActivity(WolvesSSOLandingActivity.class, signIn).setup().get();
-            landing.findViewById(R.id.wolves_landing_activity_skip_title).performClick();
+            TextView skip = landing.findViewById(R.id.wolves_landing_activity_skip_title);
+            assertEquals("SKIP", skip.getText().toString());
+            skip.performClick();
             assertTrue(landing.isFinishing());
             controller.resume();
             assertTrue(onboarding.isFinishing());

@@ -148,13 +148,18 @@ public class ImaVideoAutoPlayerActivityTest {
         AppStart.settle();
         RecyclerView list = screen.findViewById(R.id.card_list_recycler_view);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
+        View spinner = card.findViewById(R.id.video_spinner_frame), toggle = card.findViewById(R.id.card_media_full_screen_toggle);
+        assertEquals(View.GONE, spinner.getVisibility()); // untapped: neither shows
+        assertEquals(View.GONE, toggle.getVisibility());
         card.findViewById(R.id.card_media_image).performClick();
         ViewGroup container = card.findViewById(R.id.card_media_inline_video_player_container);
         ExoDorisPlayerView player = (ExoDorisPlayerView) container.getChildAt(0);
-        assertSame(container, card.findViewById(R.id.video_spinner_frame).getParent());
-        assertSame(container, card.findViewById(R.id.card_media_full_screen_toggle).getParent());
+        assertSame(container, spinner.getParent());
+        assertSame(container, toggle.getParent());
+        assertEquals(View.VISIBLE, spinner.getVisibility()); // loading
         waitFor(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.card_media_full_screen_toggle).getVisibility());
+        assertEquals(View.VISIBLE, toggle.getVisibility()); // playing
+        assertEquals(View.GONE, spinner.getVisibility());
 
         list.scrollToPosition(1);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
