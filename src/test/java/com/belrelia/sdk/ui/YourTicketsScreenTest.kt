@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import com.belrelia.sdk.ui.content.tickets.upcoming.empty.NoUpcomingEventsFragment
+import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.template.AXSOrderView
 import localserver.LocalServer
 import org.junit.After
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.spurs.official.R
 import java.io.File
+import java.nio.file.Files
 
 /** The SDK's your-tickets screen (AXSYourTicketsActivity) for a signed-in fan. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,18 +101,31 @@ class YourTicketsScreenTest {
     }
 
     @Test
-    fun opensUnderItsTitleAndARefusedRefreshShowsTheOfflineSheet() {
+    fun opensUnderItsTitleAndARefusedRefreshKeepsTheOrdersUnderTheOfflineSheetAndNotice() {
         AXSSDK.user.tickets.updateOrderHistory().execute()
         val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
         waitUntil { activity.screen() is YourTicketsFragment && activity.screen()!!.view?.upcomingList()?.childCount ?: 0 > 0 }
         assertEquals(activity.getString(R.string.axs_your_tickets_title), activity.getToolbar().title.toString())
 
-        // The refresh finds no server: the fan is offered the offline sheet.
+        // The service refuses the refresh: the orders stay, under the offline sheet and the banner's notice.
         val screens = (activity.supportFragmentManager.findFragmentById(R.id.axsIntegrationNavFragment) as NavHostFragment).childFragmentManager
         assertNull(screens.findFragmentByTag("dialog_offline_barcode"))
-        server.stop()
-        activity.findViewById<View>(R.id.axsYourTicketsRefreshBtn).performClick()
-        waitUntil { screens.findFragmentByTag("dialog_offline_barcode") != null }
+        val folder = Files.createTempDirectory("belrelia-tickets").toFile()
+        File("src/test/resources/server").copyRecursively(folder)
+        File(folder, "belrelia/user/users/u1/order/history@GET.status").writeText("500")
+        server = LocalServer.start(folder)
+        val refresh = activity.findViewById<View>(R.id.axsYourTicketsRefreshBtn)
+        val banner = activity.findViewById<AXSBanner>(R.id.axsYourTicketsBanner)
+        refresh.performClick()
+        waitUntil { screens.findFragmentByTag("dialog_offline_barcode") != null && banner.isShown }
+        assertEquals(listOf("Spurs v Arsenal"), activity.screen()!!.requireView().upcomingList()!!.events())
+        val failed = activity.getString(R.string.axs_your_tickets_notification_order_history_failed)
+        assertEquals(failed, banner.text(R.id.axsBannerMessage))
+
+        // A good refresh hides the notice (the banner may go on to ask this fan, whose flash account is of another region, to verify).
+        server = LocalServer.start(File("src/test/resources/server"))
+        refresh.performClick()
+        waitUntil { !getViewModel<AppViewModel>(activity).isOrderHistoryLoading && !(banner.isShown && banner.text(R.id.axsBannerMessage) == failed) }
     }
 
     @Test

@@ -128,7 +128,7 @@ class AXSYourTicketsView @JvmOverloads constructor(
     )
 
     private var onAvailableOrderClicked: ((order: AXSOrder) -> Unit)? = null
-    private var onNavigateToWebPage: ((url: String) -> Unit)? = null
+    internal var onNavigateToWebPage: ((url: String) -> Unit)? = null
     private var onSharedOrderClicked: ((order: AXSOrder) -> Unit)? = null
     private var onTransferredOrderClicked: ((
         order: AXSOrder,
@@ -332,8 +332,10 @@ class AXSYourTicketsView @JvmOverloads constructor(
 
         model.notificationData.observe(this) { notificationData ->
             if (notificationData != null) {
-                // Rebinds every tab when a notification arrives, without changing the tab data.
+                // Rebinds every tab when a notification arrives, without changing the tab data, and
+                // shows the notice that wins in the banner (or hides it).
                 tabsAdapter.notifyItemRangeChanged(0, tabTypes.size)
+                AXSYourTicketsViewNotificationBanner(this, tabTypes)(notificationData)
             }
         }
     }

@@ -13,6 +13,8 @@ internal class AXSYourTicketsViewNotificationBanner(
     private val view: AXSYourTicketsView,
     private val tabsData: List<AXSYourTicketsView.TabData>
 ) : (Unit) -> Unit {
+    private val owner = ShowCallback(view, tabsData)
+
     /**
      * Runs on every call with the current notification set and either replaces the banner contents
      * or hides it.
@@ -47,13 +49,13 @@ internal class AXSYourTicketsViewNotificationBanner(
                 message = SpannableBuilder.buildSpannable(
                     view.context!!,
                     listOf(
-                        SpannableBuilder.SpanData(msg, fontId = R.font.axs_sdk_font_bold),
+                        SpannableBuilder.SpanData(msg, fontRes = R.font.axs_sdk_font_bold),
                         SpannableBuilder.SpanData(charityMsg),
                         SpannableBuilder.SpanData(
                             charityMsgSuffix,
-                            fontId = R.font.axs_sdk_font_black,
-                            onClick = AXSYourTicketsViewMessageDataAction(
-                                this,
+                            fontRes = R.font.axs_sdk_font_black,
+                            onClick = LearnMoreAction(
+                                owner,
                                 charityUrl
                             )
                         )
@@ -81,14 +83,14 @@ internal class AXSYourTicketsViewNotificationBanner(
                 buttonTextId = R.string.axs_your_tickets_notification_no_internet_button,
                 isHideOnClick = false,
                 iconId = R.drawable.axs_ic_toolbar_close,
-                onClick = AXSYourTicketsViewNoInternetAction(this),
+                onButtonClick = OpenMobileIdAction(owner),
             )
         } else if (view.model.notifications.contains(Tickets.Notification.OrderHistoryFailed)) {
             notificationData = AXSYourTicketsView.NotificationData(
                 notification = Tickets.Notification.OrderHistoryFailed,
                 messageId = R.string.axs_your_tickets_notification_order_history_failed,
                 type = AXSBanner.Type.Warning,
-                onClick = AXSYourTicketsViewOrderHistoryFailedAction(this),
+                onClick = { ReloadOrderHistoryAction(owner)() },
             )
         } else if (view.model.notifications.contains(Tickets.Notification.AccountVerificationRequired)) {
             // Not auto-hide and has a button, so the button wins over the icon in the chain below.
@@ -98,14 +100,14 @@ internal class AXSYourTicketsViewNotificationBanner(
                 type = AXSBanner.Type.Warning,
                 buttonTextId = R.string.axs_your_tickets_notification_verify_email_button,
                 iconId = R.drawable.axs_ic_toolbar_close,
-                onClick = AXSYourTicketsViewVerifyEmailAction(this),
+                onButtonClick = SendVerificationEmailAction(owner),
             )
         } else {
             notificationData = null
         }
 
         if (null != notificationData) {
-            val bannerAction = AXSYourTicketsViewBannerLetLambda(notificationData, this)
+            val bannerAction = NotificationHideOnClickAction(notificationData, owner)
             // reset() clears any previous banner setup before reuse, so options from an earlier
             // notification don't leak into this one.
             view.findViewById<AXSBanner>(R.id.axsYourTicketsBanner).reset().apply {
@@ -121,18 +123,18 @@ internal class AXSYourTicketsViewNotificationBanner(
                 if (notificationData.isAutoHide) {
                     autoHide(
                         notificationData.autoHideDuration,
-                        AXSYourTicketsViewBannerAutoHideLambda(notificationData, bannerAction)
+                        NotificationHideAction(notificationData, bannerAction)
                     )
                 } else if (null != notificationData.buttonTextId) {
                     button(
                         notificationData.buttonTextId,
                         notificationData.isHideOnClick,
-                        AXSYourTicketsViewBannerButtonLambda(notificationData, bannerAction)
+                        NotificationButtonClickAction(notificationData, bannerAction)
                     )
                 } else if (null != notificationData.iconId) {
                     icon(
                         notificationData.iconId,
-                        AXSYourTicketsViewBannerIconLambda(notificationData, bannerAction)
+                        NotificationOnHideAction(notificationData, bannerAction)
                     )
                 }
                 // The click handler is attached independently of which dismissal control was

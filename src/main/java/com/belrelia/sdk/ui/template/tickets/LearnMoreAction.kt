@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.template.tickets
 
-private class LearnMoreAction(
+internal class LearnMoreAction(
     private val owner: ShowCallback,
     private val learnMoreUrl: String?
 ): () -> Unit {

@@ -2,7 +2,7 @@ package com.belrelia.sdk.ui.template.tickets
 
 import com.belrelia.sdk.ui.template.AXSBanner
 
-private class NotificationButtonClickAction(
+internal class NotificationButtonClickAction(
     private val notification: AXSYourTicketsView.NotificationData,
     private val onHide: () -> Unit
 ): (AXSBanner) -> Unit {

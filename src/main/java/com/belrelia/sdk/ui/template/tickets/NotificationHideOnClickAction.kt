@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.template.tickets
 
-private class NotificationHideOnClickAction(
+internal class NotificationHideOnClickAction(
     private val notification: AXSYourTicketsView.NotificationData,
     private val owner: ShowCallback
 ): () -> Unit {

@@ -2,7 +2,7 @@ package com.belrelia.sdk.ui.template.tickets
 
 import com.belrelia.sdk.ui.template.AXSBanner
 
-private class NotificationOnHideAction(
+internal class NotificationOnHideAction(
     private val notification: AXSYourTicketsView.NotificationData,
     private val onHide: () -> Unit
 ): (AXSBanner) -> Unit {

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.template.tickets
 
-private class OpenMobileIdAction(
+internal class OpenMobileIdAction(
     private val owner: ShowCallback
 ): () -> Unit {
 

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.template.tickets
 
-private class ReloadOrderHistoryAction(
+internal class ReloadOrderHistoryAction(
     private val owner: ShowCallback
 ): () -> Unit {
 

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.template.tickets
 
-private class SendVerificationEmailAction(
+internal class SendVerificationEmailAction(
     private val owner: ShowCallback
 ): () -> Unit {
 

@@ -15,12 +15,14 @@ class AppViewModel(
 ) : BaseViewModel() {
 
     /**
-     * The order history load: its loading flag and the last history loaded (null before any, and
+     * The order history load: its loading flag and the history it loaded (null before any, and
      * after a failed load).
      */
     val orderHistoryTask = LoadableLiveData<AXSOrderHistory?>(userRepository.tickets.cachedOrderHistory.execute().data)
 
-    val orderHistory: AXSOrderHistory? get() = orderHistoryTask.getData()
+    /** The last history that loaded: a failed load leaves it on screen (null once signed out). */
+    var orderHistory: AXSOrderHistory? = orderHistoryTask.getData()
+        private set
 
     val isOrderHistoryLoading: Boolean get() = orderHistoryTask.isLoading()
 
@@ -31,7 +33,7 @@ class AppViewModel(
      */
     fun reloadOrderHistory(firstPageOnly: Boolean = false, showLoader: Boolean = true) {
         if (!userRepository.isAuthorized()) {
-            orderHistoryTask.cancel(null)
+            cancelAll()
             return
         }
         orderHistoryTask.load(scope) {
@@ -39,12 +41,13 @@ class AppViewModel(
             val response = if (firstPageOnly) userRepository.tickets.updateOrderHistory(java.util.Date()).executeAsync()
             else userRepository.tickets.updateOrderHistory().executeAsync()
             // A failed load answers no history, so the screens show the failure.
-            response.data
+            response.data?.also { orderHistory = it }
         }
     }
 
     /** Stops every load (when the user signs out). */
     fun cancelAll() {
         orderHistoryTask.cancel(null)
+        orderHistory = null
     }
 }
