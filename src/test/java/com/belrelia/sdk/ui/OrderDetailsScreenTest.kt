@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.webkit.WebView
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -13,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import com.belrelia.sdk.ui.content.tickets.YourTicketsFragment
+import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsFragment
 import com.belrelia.sdk.ui.content.tickets.details.eticket.ETicketsFragment
 import com.belrelia.sdk.ui.content.tickets.details.mixed.MixedTicketsFragment
 import com.belrelia.sdk.ui.content.tickets.details.outbox.OutboxFragment
 import com.belrelia.sdk.ui.content.tickets.details.mobileid.MobileIdFragment
 import com.belrelia.sdk.ui.content.tickets.share.ShareETicketsFragment
 import com.belrelia.sdk.ui.content.tickets.share.review.ReviewShareFragment
+import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.ui.template.AXSOrderView
 import com.belrelia.sdk.ui.template.AXSTicketView
 import com.belrelia.sdk.ui.template.mobileid.AXSMobileIdView
@@ -154,6 +157,31 @@ class OrderDetailsScreenTest {
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val image = { viewsIn(barcodes).filterIsInstance<ImageView>().firstOrNull()?.drawable as? BitmapDrawable }
         waitUntil { image()?.bitmap != null }
+    }
+
+    @Test
+    fun aRefundDonatedToACharityReturnsToYourTicketsWithTheNotice() {
+        // The event was cancelled; its refund may be given to a charity.
+        signInWith { it.replaceFirst("\"ticketingStatusId\": 1", "\"ticketingStatusId\": 2").replaceFirst("\"currencyCode\": \"GBP\",",
+            "\"currencyCode\": \"GBP\",\n   \"refund\": {\"RefundStatusId\": 1, \"RefundDeadlineDateUTC\": {\"scalar\": \"2099-06-01T00:00:00\"}, \"AllowRefund\": true, \"AllowDonate\": true},") }
+        val activity = openOrder("Spurs v Arsenal")
+        waitUntil { (activity.screen() as? MobileIdFragment)?.view?.findViewById<View>(R.id.axsUserMobileIdDonate)?.isShown == true }
+        activity.screen()!!.requireView().findViewById<View>(R.id.axsUserMobileIdDonate).performClick()
+        waitUntil { (activity.screen() as? DonationsFragment)?.view != null }
+
+        // The donation page reports the chosen charity through its script interface; the fan confirms.
+        val page = activity.screen()!!.requireView()
+        val bridge = shadowOf(page.findViewById<WebView>(R.id.axsDonationsWebView)).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("setSelectedCharity", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"id":"c7","msg":"Thank you for supporting the Foundation.","url":"https://example.org/foundation"}""")
+        waitUntil { page.findViewById<View>(R.id.axsDonationsConfirmBtn).isEnabled }
+        page.findViewById<View>(R.id.axsDonationsConfirmBtn).performClick()
+
+        val banner = { activity.findViewById<AXSBanner>(R.id.axsYourTicketsBanner) }
+        waitUntil { activity.screen() is YourTicketsFragment && banner()?.isShown == true }
+        val notice = activity.getString(R.string.axs_your_tickets_order_refund_donated) + " Thank you for supporting the Foundation. " +
+            activity.getString(R.string.axs_tickets_learn_more)
+        assertEquals(notice, banner().text(R.id.axsBannerMessage))
     }
 
     @Test
