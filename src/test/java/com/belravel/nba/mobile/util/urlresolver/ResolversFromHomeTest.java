@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.widget.LinearLayout;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.fa.totar.PermissionGateActivity;
 import com.belravel.lfpmvp.UnityDispatcherActivity;
@@ -20,6 +22,7 @@ import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.SSOLandingActivity;
 import com.belravel.nba.mobile.accounts.SignInTest;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
+import com.belravel.nba.mobile.home.CardsTabsActivity;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.media.photos.RedesignPhotoThumbsActivity;
@@ -136,6 +139,13 @@ public class ResolversFromHomeTest {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        // The side menu's Club group holds Squad, which opens the club's card tabs.
+        ExpandableNavigationMenu menu = home.findViewById(R.id.yinz_menu_activity_side_menu);
+        waitFor(() -> menu.getItems().size() == 3);
+        menu.getChildAt(2).performClick();
+        shadowOf(home).clearNextStartedActivities();
+        ((LinearLayout) menu.getChildAt(3)).getChildAt(0).performClick();
+        assertEquals(CardsTabsActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
 
         assertNull(resolve("yc://feature/OPTION?type=SHEET&title=Watch&options="
                 + android.net.Uri.encode("[{\"title\":\"Highlights\",\"url\":\"yc://feature/NEWS\"}]")));
