@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -60,5 +61,17 @@ public class GameStatsTabActivityTest {
         // The overview tab is the statistics fragment that FaApplication installs.
         assertTrue(adapter.getItem(0) instanceof LFPStatisticsFragment);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/belravel/gamestats/boxscore/G100")));
+    }
+
+    @Test
+    public void eventsTabListsTheGamePlays() throws Exception {
+        Intent intent = YCUrlResolver.get().resolveUrl("yc://feature/GT_BOX?id=G100&push=false&isNCAABasketball=false&major=GT_PBP",
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        GameStatsTabActivity activity = Robolectric.buildActivity(GameStatsTabActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.tab_segmented_view_pager);
+        LfpTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        Fragment events = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        LfpTestSupport.waitFor(() -> events.getView() != null && ((ListView) events.getView().findViewById(R.id.list)).getCount() == 2);
+        assertEquals("12'  Striker Nine  Assist: Back Two", ((ListView) events.getView().findViewById(R.id.list)).getItemAtPosition(0));
     }
 }

@@ -13,7 +13,7 @@ import uk.co.spurs.official.R;
 
 /**
  * The play-by-play tab: every play of the game, newest first as the feed lists them, as
- * "time  description  score".
+ * "time  title  subtitle".
  */
 public class TabletPlayByPlayFragment extends GameListFragment<ArrayList<Play>> {
 
@@ -37,10 +37,8 @@ public class TabletPlayByPlayFragment extends GameListFragment<ArrayList<Play>> 
     @Override
     protected void loadWithNode(int loaderType, Node node) {
         ArrayList<Play> plays = new ArrayList<>();
-        for (Node period : node.getChildrenWithName("Period")) {
-            for (Node play : period.getChildrenWithName("Play")) {
-                plays.add(new Play(play));
-            }
+        for (Node play : node.getChildrenWithName("Play")) {
+            plays.add(new Play(play));
         }
         setData(plays);
     }
@@ -49,7 +47,7 @@ public class TabletPlayByPlayFragment extends GameListFragment<ArrayList<Play>> 
     protected List<String> rows(ArrayList<Play> plays) {
         List<String> rows = new ArrayList<>();
         for (Play play : plays) {
-            rows.add(play.time + "  " + play.description + (play.score.isEmpty() ? "" : "  " + play.score));
+            rows.add(play.time + "  " + play.title + (play.subTitle.isEmpty() ? "" : "  " + play.subTitle));
         }
         return rows;
     }

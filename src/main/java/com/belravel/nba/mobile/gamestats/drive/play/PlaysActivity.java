@@ -49,7 +49,7 @@ public class PlaysActivity extends LoadingActivity {
         TextView noContent = findViewById(R.id.list_view_unavailable_text);
         ArrayList<String> rows = new ArrayList<>();
         for (Play play : plays) {
-            rows.add(play.time + "  " + play.description);
+            rows.add(play.time + "  " + play.title);
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         noContent.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);

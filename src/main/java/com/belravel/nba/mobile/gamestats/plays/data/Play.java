@@ -15,10 +15,10 @@ public class Play implements Serializable {
     public enum PlayType {
         HOME, AWAY, NEUTRAL;
 
-        static PlayType fromString(String side) {
-            if ("H".equalsIgnoreCase(side) || "HOME".equalsIgnoreCase(side)) {
+        static PlayType fromString(String isHome) {
+            if ("true".equalsIgnoreCase(isHome)) {
                 return HOME;
-            } else if ("A".equalsIgnoreCase(side) || "AWAY".equalsIgnoreCase(side)) {
+            } else if ("false".equalsIgnoreCase(isHome)) {
                 return AWAY;
             }
             return NEUTRAL;
@@ -29,16 +29,16 @@ public class Play implements Serializable {
     public PlayType type;
     public String period;
     public String time;
-    public String description;
-    public String score;
+    public String title;
+    public String subTitle;
 
     public Play(Node node) {
         id = valueOf(node.getAttributeWithName("Id"));
-        type = PlayType.fromString(node.getAttributeWithName("Side"));
+        type = PlayType.fromString(node.getAttributeWithName("IsHome"));
         period = valueOf(node.getAttributeWithName("Period"));
         time = valueOf(node.getAttributeWithName("Time"));
-        description = valueOf(node.getAttributeWithName("Description"));
-        score = valueOf(node.getAttributeWithName("Score"));
+        title = valueOf(node.getAttributeWithName("Title"));
+        subTitle = valueOf(node.getAttributeWithName("SubTitle"));
     }
 
     private static String valueOf(String value) {
