@@ -191,7 +191,7 @@ public class ExoDoris implements DorisPlayer, DorisPlayerMuxIntegration {
         final MediaSource mediaSource = buildMediaSource(source);
         // With a seek target the player is given false, keeping that seeked position instead of
         // resetting it; without playWhenReady the flag is false as well.
-        final boolean haveStartPosition = playWhenReady && !initialPosition(source);
+        final boolean haveStartPosition = !initialPosition(source) && playWhenReady;
         player.setMediaSource(mediaSource, haveStartPosition);
         player.prepare();
     }
@@ -209,7 +209,7 @@ public class ExoDoris implements DorisPlayer, DorisPlayerMuxIntegration {
         final MediaSource mediaSource = buildAdsMediaSource(source, adsLoader, adViewProvider);
         // The ads loader must know the player before the ads source is set and prepared.
         adsLoader.setPlayer(player);
-        final boolean haveStartPosition = playWhenReady && !initialPosition(source);
+        final boolean haveStartPosition = !initialPosition(source) && playWhenReady;
         player.setMediaSource(mediaSource, haveStartPosition);
         player.prepare();
     }
