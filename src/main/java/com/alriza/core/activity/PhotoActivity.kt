@@ -278,9 +278,9 @@ class PhotoActivity : BaseActivity2(), CaptureCallback, PermissionFragment.OnSel
     }
 
     override fun showProgress(show: Boolean) {
-        if (progressDialog != null) {
+        if (show || progressDialog != null) {
             if (show) {
-                progressDialog = DialogHelper.createDialog(
+                progressDialog = progressDialog ?: DialogHelper.createDialog(
                     this,
                     getString(R.string.loading),
                     getString(R.string.please_wait),
