@@ -131,7 +131,7 @@ class MainActivity : BaseActivity2(), MainView,
             // The tab path is compared against page type names carrying the "page/" prefix. For
             // example, path "x" matches the name "page/x".
             val id = PageType.values().firstOrNull { type -> type.getName() == "page/$it" }
-            bundle.putParcelable("param_type", id as Parcelable)
+            if (id != null) bundle.putParcelable("param_type", id as Parcelable)
         }
         launchActivity(PageActivity::class.java, bundle)
     }
