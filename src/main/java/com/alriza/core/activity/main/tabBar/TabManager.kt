@@ -72,10 +72,12 @@ class TabManager(private val fragmentManager: FragmentManager, private val conta
     /** Makes the tab's content anew in its place, so it loads again. */
     fun refreshTab(type: TabType) {
         val old = findContent(type) ?: return
-        fragmentManager.beginTransaction()
+        val fresh = createContent(type)
+        val transaction = fragmentManager.beginTransaction()
             .remove(old)
-            .add(containerId, createContent(type), type.name)
-            .commitNowAllowingStateLoss()
+            .add(containerId, fresh, type.name)
+        if (old.isHidden) transaction.hide(fresh)
+        transaction.commitNowAllowingStateLoss()
     }
 
     interface TabManagerListener {
