@@ -144,10 +144,12 @@ class TabBarView : ConstraintLayout, TabItemView.TabItemListener {
         if (notEquals || tabList.isEmpty()) {
             clearTabs()
             tabList = TabItemFactory.create(context, tabs)
-            // Selection runs before the views are added. The earlier selection wins over the given
-            // currentTab, and the first tab is the fallback. Because currentState is unchanged
-            // after a rebuild, the listener then gets only the type callback.
-            selectTab(currentState ?: currentTab ?: getFirstTab().type)
+            // Selection runs before the views are added. The earlier selection, while still present,
+            // wins over the given currentTab, and the first tab is the fallback. When the earlier
+            // selection is kept, the listener then gets only the type callback.
+            val selectedType = currentState?.takeIf { hasTab(it) } ?: currentTab ?: getFirstTab().type
+            tabList.forEach { it.isActive = it.type == selectedType }
+            selectTab(selectedType)
             addTabViews(tabList)
         }
     }
