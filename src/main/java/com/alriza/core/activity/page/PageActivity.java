@@ -74,6 +74,7 @@ public class PageActivity extends BaseActivity2 {
         // Completely failed - exit the activity
         if (pageType == null) {
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_page);
