@@ -53,9 +53,10 @@ class PhotoWallFragment : Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                if (reset) photos.clear()
                 val start = photos.size
                 photos.addAll(it)
-                adapter.notifyItemRangeInserted(start, it.size)
+                if (reset) adapter.notifyDataSetChanged() else adapter.notifyItemRangeInserted(start, it.size)
                 view?.findViewById<TextView>(R.id.photo_wall_empty)?.visibility = if (photos.isEmpty()) View.VISIBLE else View.GONE
             }, {
                 view?.findViewById<TextView>(R.id.photo_wall_empty)?.apply {
