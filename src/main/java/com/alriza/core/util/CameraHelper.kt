@@ -79,7 +79,7 @@ class CameraHelper(private val activity: Activity, private val frame: FrameLayou
         val camera = camera ?: return
         try {
             camera.setPreviewDisplay(holder)
-            camera.setDisplayOrientation(getRotationDegrees())
+            camera.setDisplayOrientation(if (isFrontCamera()) (360 - getRotationDegrees()) % 360 else getRotationDegrees())
             camera.startPreview()
         } catch (e: Exception) {
             Timber.e(e, "Camera preview cannot start")
