@@ -56,7 +56,7 @@ class CustomPercentArcView: View {
         this.emptyPaint.strokeWidth = stroke_width.toFloat()
     }
 
-    private var full_color: Int = 0xFFFFFF
+    private var full_color: Int = Color.WHITE
     private var empty_color: Int = Color.TRANSPARENT
     private var fill_circle: Boolean = false
     private lateinit var fullPaint: Paint
