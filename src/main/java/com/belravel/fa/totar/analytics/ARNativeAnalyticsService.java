@@ -113,7 +113,7 @@ public class ARNativeAnalyticsService extends Service {
      */
     private String getAnalyticsGanString(String statsMajorRID, String statsMinorRID){
         // Compile the GAN using minor and major rid
-        if (statsMinorRID != null && statsMinorRID.length() > 0 && statsMajorRID != null) {
+        if (statsMinorRID != null && statsMinorRID.length() > 0 && statsMajorRID != null && statsMajorRID.length() > 0) {
             if (statsMajorRID.charAt(statsMajorRID.length() - 1) != '/') {
                 statsMajorRID = statsMajorRID + '/';
             }
