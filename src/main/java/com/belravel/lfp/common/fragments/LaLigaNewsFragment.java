@@ -241,7 +241,7 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
         if (getArguments() != null && getArguments().containsKey(CARD_PATH_ARG)) {
             // A present but empty card path turns off the footer cards; the path actually loaded
             // always comes from a string resource, not from the argument.
-            if (getArguments().getString(CARD_PATH_ARG).length() > 0) {
+            if (!TextUtils.isEmpty(getArguments().getString(CARD_PATH_ARG))) {
                 loadCardsData(getString(R.string.LOADING_PATH_CARDS_HOME));
             }
         }
@@ -436,7 +436,7 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
 
         // Cards reload on every resume, as well as after media data arrives.
         if (getArguments() != null && getArguments().containsKey(CARD_PATH_ARG)) {
-            if (getArguments().getString(CARD_PATH_ARG).length() > 0) {
+            if (!TextUtils.isEmpty(getArguments().getString(CARD_PATH_ARG))) {
                 loadCardsData(getString(R.string.LOADING_PATH_CARDS_HOME));
             }
         }
