@@ -57,7 +57,7 @@ public class LFPButtonData implements Serializable {
         this.Type = button.getAttributeWithName("Type");
         this.resourceMajorType = MajorType.getMajorTypeFromString(Type);
         // This takes the "url" query parameter from the URL attribute for web views, or null if
-        // the parameter is missing. It fails if the attribute itself is null.
-        this.urlParameterForWebView = Uri.parse(button.getAttributeWithName("URL")).getQueryParameter("url");
+        // the parameter or the attribute itself is missing.
+        this.urlParameterForWebView = this.URL == null ? null : Uri.parse(this.URL).getQueryParameter("url");
     }
 }
