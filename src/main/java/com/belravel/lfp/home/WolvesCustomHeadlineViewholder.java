@@ -147,8 +147,9 @@ public class WolvesCustomHeadlineViewholder {
 
         //Leave this to set the buttons
         if (data.hasXmlButtonSupport && data.headlineButtons != null && data.headlineButtons.size() > 0) {
-            // Buttons are appended to the container and it is never cleared first, so calling bind
-            // twice on one holder shows each button twice.
+            // The container is cleared before buttons are appended, so calling bind twice on one
+            // holder shows each button once.
+            wolvesHeadlineButtonContainer.removeAllViews();
             for (int i = 0; i < data.headlineButtons.size(); i++) {
                 final BoxScoreData.HeadlineButton button = data.headlineButtons.get(i);
 
