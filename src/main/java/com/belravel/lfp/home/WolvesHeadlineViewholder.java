@@ -126,9 +126,10 @@ public class WolvesHeadlineViewholder {
         }
 
         //Leave this to set the buttons
+        wolvesHeadlineButtonContainer.removeAllViews();
         if (data.hasXmlButtonSupport && data.headlineButtons!=null && data.headlineButtons.size()>0){
-            // Buttons are added without clearing the container, so a second bind on the same
-            // holder duplicates them.
+            // The container is cleared before buttons are added, so a second bind on the same
+            // holder shows each button once.
             for (int i=0;i<data.headlineButtons.size();i++){
                 final BoxScoreData.HeadlineButton button = data.headlineButtons.get(i);
 
