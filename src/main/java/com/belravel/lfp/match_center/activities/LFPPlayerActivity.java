@@ -254,11 +254,11 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
                                                         titleRightIcon.setImageResource(R.drawable.icon_star_full);
                                                         favoritePlayer = true;
                                                     }
-                                                });
+                                                }, favoriteErrorHandler());
 
                                     }
 
-                                });
+                                }, favoriteErrorHandler());
                     } else {
                         BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT")
                                 .subscribeOn(Schedulers.io())
@@ -285,9 +285,9 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
                                                         titleRightIcon.setImageResource(R.drawable.icon_star_empty);
                                                         favoritePlayer = false;
                                                     }
-                                                });
+                                                }, favoriteErrorHandler());
                                     }
-                                });
+                                }, favoriteErrorHandler());
                     }
                 }
             });
@@ -325,6 +325,15 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
         editor.putString("favorite_players", favoritePlayerString);
         editor.apply();
 
+    }
+
+    private Action1<Throwable> favoriteErrorHandler() {
+        return new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                DLog.v("LFPFavoritePlayer", "Favorite player request failed: " + throwable);
+            }
+        };
     }
 
     /**
