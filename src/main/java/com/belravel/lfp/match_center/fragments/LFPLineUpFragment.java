@@ -588,7 +588,7 @@ public class LFPLineUpFragment extends RxLoadingFragment<Node> {
                     });
                 }
                 for (LFPStatData stat : player) {
-                    LinearLayout stat_item = (LinearLayout) inflate.inflate(R.layout.lfp_player_pop_up_stats_item, stat_container, false);
+                    LinearLayout stat_item = (LinearLayout) dialog.getLayoutInflater().inflate(R.layout.lfp_player_pop_up_stats_item, stat_container, false);
 
                     TextView stat_name = stat_item.findViewById(R.id.lfp_player_dialog_stat_name);
                     TextView stat_value = stat_item.findViewById(R.id.lfp_player_dialog_stat_value);
