@@ -92,6 +92,11 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
 
         DLog.v("GDPR", "Onboarding: inside populate() ");
         postHideSpinner();
+        // The landing page is built once; a later call, after a network failure or a further
+        // event, leaves it as it is.
+        if (mOnboardingNavigation != null) {
+            return;
+        }
         // Must run before setLandingState, which reads this config to sort consents into required
         // and optional.
         termsConditionsConfigData = TermsConditionsConfigSingleton.INSTANCE.getConfig();
@@ -99,11 +104,13 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
                 true, termsConditionsConfigData, getSupportFragmentManager());
 
         // May set the state, or go straight to the next screen, before the check below; a null
-        // state shows no fragment here.
+        // state shows no fragment here, and PUSH_NOTIFICATION_LANDING is only reached through
+        // onNextOnboardingState, which has already shown its fragment.
         setLandingState();
 
         DLog.v("GDPR", "Onboarding: populate() 2 " + mLfpOnboardingState);
-        if (mLfpOnboardingState != null) {
+        if (mLfpOnboardingState != null && mLfpOnboardingState != LFPOnboardingState.PUSH_NOTIFICATION_LANDING
+                && getSupportFragmentManager().findFragmentByTag(mLfpOnboardingState.name()) == null) {
             DLog.v("LFPOnboarding", "state: " + mLfpOnboardingState);
             final Fragment onboardingFragment = mOnboardingNavigation.createFragment(mLfpOnboardingState);
             mOnboardingNavigation.animateFragment(maintenanceVisible, onboardingFragment, mLfpOnboardingState.toString());
@@ -168,7 +175,7 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
           // Every ordered pair of different optional values is compared, and the last pair decides
           // the state. With values [true, false] the pair (1,0) is last and neither true-true nor
           // true-false, so CONSENTS_LANDING from (0,1) stands. With fewer than two optional values
-          // nothing changes the state.
+          // the state follows whether any of them is false.
           if (requiredConsentValue) {
               for (int i = 0; i < optionalConsentValue.size(); i++) {
                   for (int j = 0; j < optionalConsentValue.size(); j++) {
@@ -181,6 +188,13 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
                               mLfpOnboardingState = LFPOnboardingState.ALL_CONSENTS_LANDING;
                           }
                       }
+                  }
+              }
+              if (optionalConsentValue.size() < 2) {
+                  if (optionalConsentValue.contains(false)) {
+                      mLfpOnboardingState = LFPOnboardingState.ALL_CONSENTS_LANDING;
+                  } else {
+                      onNextOnboardingState(LFPOnboardingState.PUSH_NOTIFICATION_LANDING);
                   }
               }
           } else {
@@ -253,6 +267,10 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
 
   @Override
   protected void onDestroy() {
+    if (legalConsentSubscription != null && !legalConsentSubscription.isUnsubscribed()) {
+      legalConsentSubscription.unsubscribe();
+      legalConsentSubscription = null;
+    }
     super.onDestroy();
   }
 
@@ -318,10 +336,12 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
                   });
       }
 
-      // After a network failure the landing page is built at once with whatever consents are
-      // cached, which may be null.
-      if(onNetworkFailure)
+      // After a network failure while waiting for the event, the landing page is built at once
+      // with whatever consents are cached, which may be null.
+      if(onNetworkFailure && legalConsentSubscription != null)
       {
+          legalConsentSubscription.unsubscribe();
+          legalConsentSubscription = null;
           postHideSpinner();
           populateLandingPage(false);
 
