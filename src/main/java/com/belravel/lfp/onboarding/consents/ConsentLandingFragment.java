@@ -131,11 +131,12 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.lfp_consents_landing_fragment, container, false);
         unbinder = ButterKnife.bind(this, v);
-        // getConsent may return null when no consent matches, and the next line would then throw
-        // NullPointerException.
+        // getConsent may return null when no consent matches; the texts are then left as laid out.
         selectedConsent = getConsent();
-        mConsentsLandingTitle.setText(selectedConsent.getConsentTitle());
-        mConsentsLandingText.setText(selectedConsent.getText());
+        if (selectedConsent != null) {
+            mConsentsLandingTitle.setText(selectedConsent.getConsentTitle());
+            mConsentsLandingText.setText(selectedConsent.getText());
+        }
 		mConsentsLandingAcceptButton.setOnClickListener(this);
 		mConsentsLandingSkipButton.setOnClickListener(this);
 		return v;
@@ -170,7 +171,7 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		// The skip button records nothing here; both buttons then fall through to getNextPage.
-		if(view.getId()==R.id.lfp_consents_landing_accept_button){
+		if(view.getId()==R.id.lfp_consents_landing_accept_button && selectedConsent != null){
 			acceptConsent();
 		}
 
