@@ -165,18 +165,20 @@ public class FluzoConsentsFragment extends Fragment implements View.OnClickListe
 	}
 
     /**
-     * The same profile-field pairs are sent to both GDPRManager and DSPManager, not consent ids.
+     * GDPRManager receives profile-field pairs; DSPManager receives consent-id pairs.
      */
     public void acceptConsent(){
         ArrayList<KeyValuePair> pairs = new ArrayList<KeyValuePair>();
+        ArrayList<KeyValuePair> dspPairs = new ArrayList<KeyValuePair>();
         if (termsConditionsConfigData != null) {
             for (Consents consent : termsConditionsConfigData.getConsents()) {
                 if(consent.getId().equals("FLUZO")){
                     pairs.add(new KeyValuePair(consent.getProfileField(), "true"));
+                    dspPairs.add(new KeyValuePair(consent.getId(), "true"));
                 }
             }
             GDPRManager.acceptConsents(pairs, termsConditionsConfigData.getVersion(), termsConditionsConfigData.getLastUpdatedDate());
-            DSPManager.updateConsents(pairs);
+            DSPManager.updateConsents(dspPairs);
         }
     }
 
