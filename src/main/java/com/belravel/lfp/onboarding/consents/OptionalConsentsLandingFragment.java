@@ -127,8 +127,8 @@ public class OptionalConsentsLandingFragment extends Fragment implements TermsAn
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.lfp_optional_consents_fragment, container, false);
 		unbinder = ButterKnife.bind(this, v);
-		// With a null config, no adapter is created, and setButtonState below dereferences a null
-		// mConsentAdapter.
+		// With a null config, no adapter is created, and setButtonState below leaves Continue
+		// disabled.
 		if (termsConditionsConfigData != null) {
 			LinearLayoutManager llm = new LinearLayoutManager(getActivity().getBaseContext());
 			mConsentsList.setLayoutManager(llm);
@@ -163,6 +163,9 @@ public class OptionalConsentsLandingFragment extends Fragment implements TermsAn
 	}
 
 	public boolean consentsSelected() {
+		if (mConsentAdapter == null) {
+			return false;
+		}
 		// Caches the adapter's current selection in selectedConsents on every check.
 		selectedConsents = mConsentAdapter.getSelectedConsents();
 		return selectedConsents.size() > 0;
