@@ -110,13 +110,13 @@ public class TermsConditionsConfigData implements Parcelable
     }
 
     /**
-     * Profile fields of consents marked required; throws if the consent list is null or any
-     * "required" value is null, because the Boolean is unboxed.
+     * Profile fields of consents marked required; throws if the consent list is null. A null
+     * "required" value counts as not required.
      */
     public List<String> getRequiredConsentIdList() {
         mRequiredConsentIdList = new ArrayList<>();
         for (Consents consents : getConsents()) {
-            if(consents.getIsRequired()) {
+            if(Boolean.TRUE.equals(consents.getIsRequired())) {
                 mRequiredConsentIdList.add(consents.getProfileField());
             }
         }
@@ -124,13 +124,13 @@ public class TermsConditionsConfigData implements Parcelable
     }
 
     /**
-     * Profile fields of consents not marked required; a null "required" value throws on unboxing
-     * just as in the required list.
+     * Profile fields of consents not marked required; a null "required" value counts as optional,
+     * matching the required list.
      */
     public List<String> getOptionalConsentIdList() {
         mOptionalConsentIdList = new ArrayList<>();
         for (Consents consents : getConsents()) {
-            if(!consents.getIsRequired()) {
+            if(!Boolean.TRUE.equals(consents.getIsRequired())) {
                 mOptionalConsentIdList.add(consents.getProfileField());
             }
         }
