@@ -43,6 +43,7 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -78,6 +79,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
     private LinearLayoutManager layoutManager;
     private Context mContext;
     private LFPOnboardingFlow mOnboardingFlow;
+    private Subscription ssoSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,6 +207,10 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (ssoSubscription != null) {
+            ssoSubscription.unsubscribe();
+            ssoSubscription = null;
+        }
         // Releases the ButterKnife bindings; a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -409,7 +415,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
 
         // Both outcomes hide the spinner and build the list, so the screen never stays on the
         // spinner.
-        BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT")
+        ssoSubscription = BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProfileData>() {
