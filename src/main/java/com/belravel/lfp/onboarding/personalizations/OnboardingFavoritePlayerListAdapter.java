@@ -215,6 +215,8 @@ public class OnboardingFavoritePlayerListAdapter extends RecyclerView.Adapter<Re
 
         this.teamData = data;
         this.players.clear();
+        this.selectedPlayers.clear();
+        this.currentSelections = 0;
         if (this.teamData != null){
             for (StatisticsSection statisticsSection : teamData.sections) {
                 players.add(new StatisticsPlayer(statisticsSection.heading, 0));
