@@ -150,6 +150,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
     }
 
     private void setupList() {
+        array.clear();
         if (tag_data != null) {
             // Builds one row per visible tag. Hidden tags and GEOFENCED_PUSH get no row. The ALL
             // tag is both remembered in enableAll and still listed, so it shows up as a master
@@ -174,13 +175,14 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
     }
 
     private void populateList(){
-        // Clears earlier rows first so a second call does not duplicate them. switchList is not
-        // cleared here, though, so it keeps growing with every call.
+        // Clears earlier rows and switches first so a second call does not duplicate them.
         listFrame.removeAllViews();
+        switchList.clear();
         for (final ApplicationSettingsActivity.ApplicationSettingsRow row : array){
             switch(row.type){
                 case HEADER:
                     View rowView = getHeaderRow(row);
+                    listFrame.addView(rowView);
                     break;
                 case NOTIFICATION_SETTING:
                     rowView = getEnableSettingRow(row);
@@ -425,11 +427,12 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
                     BetterC2DMManager.HAS_ACKED = true;
                     // Default tag values are applied only after registration succeeds, and on the
                     // UI thread because they change switch state. If registration fails, the
-                    // spinner shown above is never hidden.
+                    // spinner shown above is hidden and no defaults are applied.
                     BetterC2DMManager.optIn(true, new BetterC2DMManager.RegistrationListener(){
                         @Override
                         public void onRegistrationError(BetterC2DMManager.C2DMCode code) {
                             DLog.v("Failed to register for notifications. Code: " + code);
+                            postHideSpinner();
                         }
 
                         @Override
