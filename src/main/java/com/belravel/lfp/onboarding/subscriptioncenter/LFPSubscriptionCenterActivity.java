@@ -107,8 +107,8 @@ public class LFPSubscriptionCenterActivity extends YinzMenuActivity {
 
         setContentView(R.layout.lfp_subscription_center_activity);
 
-        // May be null when no configuration has loaded; getOptionalConsents and proceed check for
-        // this, but onNext does not.
+        // May be null when no configuration has loaded; getOptionalConsents, proceed and onNext
+        // check for this.
         termsConditionsConfigData = TermsConditionsConfigSingleton.INSTANCE.getConfig();
 
         mSubscriptionCenterTitle = findViewById(R.id.subscription_center_title);
@@ -123,7 +123,9 @@ public class LFPSubscriptionCenterActivity extends YinzMenuActivity {
         mContinueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                proceed();
+                if (mConsentAdapter != null) {
+                    proceed();
+                }
                 finish();
             }
         });
@@ -235,10 +237,12 @@ public class LFPSubscriptionCenterActivity extends YinzMenuActivity {
                          * collect the profile fields of all consents
                          */
 
-                                for (Consents userConsent : termsConditionsConfigData.getConsents()){
+                                if (termsConditionsConfigData != null) {
+                                    for (Consents userConsent : termsConditionsConfigData.getConsents()){
 
-                                    consentProfileFields.add(userConsent.getProfileField());
+                                        consentProfileFields.add(userConsent.getProfileField());
 
+                                    }
                                 }
 
                                 // Replaces the device fallback with values from the stored
