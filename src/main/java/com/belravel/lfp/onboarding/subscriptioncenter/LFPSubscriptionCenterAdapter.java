@@ -14,7 +14,10 @@ import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.lfp.onboarding.data.Consents;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import uk.co.spurs.official.R;
 
@@ -32,6 +35,7 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
     private ArrayList<KeyValuePair> userOptins;
     private ArrayList<KeyValuePair> legalConsentsOptIns;
     private ArrayList<KeyValuePair> legalConsentIdList;
+    private final Set<Consents> initialisedConsents = Collections.newSetFromMap(new IdentityHashMap<Consents, Boolean>());
 
     /**
      * The consents list is held by reference, so selection changes write back into the caller's
@@ -66,7 +70,7 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
         // Reset for each row so a value from the previous bound row is not carried over.
         Boolean isConsentGiven = false;
 
-        if (userOptins != null) {
+        if (userOptins != null && initialisedConsents.add(consent)) {
 
             // The selection is set on every pair, not just the matching one, so a consent with no
             // matching key is left unselected; if a key appears twice, the last value wins. Values
@@ -87,8 +91,9 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
             }
         }
 
-        // The row shows the stored opt-in state again on every bind, which overwrites any earlier
-        // switch toggle on that consent.
+        // The stored opt-in state is applied only on the first bind of a consent, so later binds
+        // keep any earlier switch toggle on that consent.
+        consentViewHolder.mSelectBox.setOnCheckedChangeListener(null);
         if(consent.isSelected()){
 
             consentViewHolder.mSelectBox.setChecked(true);
