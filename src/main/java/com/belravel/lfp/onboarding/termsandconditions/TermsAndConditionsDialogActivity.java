@@ -85,7 +85,8 @@ public class TermsAndConditionsDialogActivity extends Activity {
         // The title divider is looked up after show(), because the dialog's own views exist only
         // once it is shown.
         View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
-        divider.setBackgroundColor(getResources().getColor(R.color.transparent));
+        if (divider != null)
+            divider.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         if (null != termsConditionsConfigData) {
 
