@@ -61,8 +61,21 @@ public class EnactorLaunchingActivity extends YinzMenuActivity implements Belrav
         }
         isEmbeddedMode = getIntent().getBooleanExtra(EXTRA_EMBEDDED_MODE, false);
         workflow = BelravelAccountManager.getWorkflow(SSOConfigData.WorkflowType.ENACTOR_LOGIN);
-        // Login starts straight from onCreate. Each new instance builds a new state.
-        startEnactorLogin(this.workflow);
+        // Login starts straight from onCreate. A fresh instance builds a new state; a recreated
+        // one restores the state of the login already in progress.
+        if (savedInstanceState != null && savedInstanceState.getString("enactor_state") != null) {
+            state = savedInstanceState.getString("enactor_state");
+            redirectUri = savedInstanceState.getString("enactor_redirect_uri");
+        } else {
+            startEnactorLogin(this.workflow);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("enactor_state", state);
+        outState.putString("enactor_redirect_uri", redirectUri);
     }
     
         @Override
@@ -143,12 +156,18 @@ public class EnactorLaunchingActivity extends YinzMenuActivity implements Belrav
                     return;
                 }
                 // With a matching state but an empty code, no exchange starts and the activity
-                // stays open.
+                // finishes.
                 if (!TextUtils.isEmpty(code)) {
                     // The same redirectUri sent in the auth request is passed along with the code,
                     // since the token exchange must repeat it.
                     EnactorCredentials enactorCredentials = new EnactorCredentials(code, redirectUri);
                     authenticateEnactorAccount(AuthenticationType.ENACTOR, enactorCredentials);
+                } else {
+                    postHideSpinner();
+                    if (isEmbeddedMode) {
+                        setResult(334);
+                    }
+                    finish();
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (isEmbeddedMode) {
