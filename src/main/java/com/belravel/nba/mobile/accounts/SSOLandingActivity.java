@@ -688,8 +688,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
                 // "&skipSSO=true" is appended as is, so featureYCUrl is expected to already
                 // contain a query string. With no feature URL, skip does nothing.
                 YCUrl newSSOUrl = new YCUrl(featureYCUrl.toStringUrl() + "&skipSSO=true");
-                Intent i = YCUrlResolver.get().resolveUrl(newSSOUrl, this, URLResolver.LaunchType.REPLACE_TOP);
-                startActivity(i);
+                YCUrlResolver.get().resolveUrl(newSSOUrl, this, URLResolver.LaunchType.REPLACE_TOP);
             }
             return;
         }
@@ -1049,6 +1048,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
     }
 
     private void authenticateEnactorAccount(AuthenticationType type, EnactorCredentials creds) {
+        mAuthType = type;
         BelravelAccountManager.authenticateUser(type, mSSOCallback, creds);
     }
 
