@@ -53,8 +53,7 @@ public class YCLoginActivity extends YinzMenuActivity {
     BelravelAccountManager.AccountRequestListener requestListener = new BelravelAccountManager.AccountRequestListener() {
 
         // Success closes the screen for each known workflow type. A type not listed in the inner
-        // switch, such as STREAM_AMG_LOGIN under LINK_ACCOUNT, logs nothing and leaves the screen
-        // open.
+        // switch logs nothing and leaves the screen open.
         public void onSuccess(final AccountRequestType request, final Object result){
             switch(request){
                 case REGISTER:
@@ -110,6 +109,7 @@ public class YCLoginActivity extends YinzMenuActivity {
                 case LINK_ACCOUNT:
                     switch(config.type){
                        case ONESPORT:
+                       case STREAM_AMG_LOGIN:
                            DLog.v("SSO", "Successful OneSport link, now returning to link account activity");
                            endLoginSequence(RESULT_OK, SSOLandingActivity.SSOResultCode.LINK_ACCOUNT_SUCCESS, creds);
                            break;
@@ -330,7 +330,7 @@ public class YCLoginActivity extends YinzMenuActivity {
          switch(config.type){
             case VERITIX:
             case VERITIX2:
-               creds = new AccountCredentials(AuthenticationType.VERITIX, email, pass);
+               creds = new AccountCredentials(config.type == SSOConfigData.WorkflowType.VERITIX2 ? AuthenticationType.VERITIX2 : AuthenticationType.VERITIX, email, pass);
                BelravelAccountManager.linkAccount(requestListener, creds);
                return;
             case ONESPORT:
