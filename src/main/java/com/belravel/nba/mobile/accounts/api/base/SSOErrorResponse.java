@@ -32,6 +32,9 @@ public class SSOErrorResponse extends SSOResponse {
          * match is exact and case-sensitive.
          */
         public static APIErrorCode fromString(String errorCodeRaw){
+            if(errorCodeRaw == null){
+                return UNKNOWN;
+            }
             switch(errorCodeRaw){
                 case ERROR_NO_YC_ACCOUNT:{
                     return NO_YC_ACCOUNT;
@@ -92,8 +95,10 @@ public class SSOErrorResponse extends SSOResponse {
                 errorCode = APIErrorCode.UNKNOWN;
                 exception.printStackTrace();
             }
-            this.errorTitle = userMessageNode.getTextForChild("Title");
-            this.errorMessage = userMessageNode.getTextForChild("Content");
+            if(userMessageNode != null){
+                this.errorTitle = userMessageNode.getTextForChild("Title");
+                this.errorMessage = userMessageNode.getTextForChild("Content");
+            }
         }
         else{
             errorCode = APIErrorCode.UNKNOWN;
