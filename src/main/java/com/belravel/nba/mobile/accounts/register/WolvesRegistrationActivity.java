@@ -236,14 +236,13 @@ public class WolvesRegistrationActivity extends YinzMenuActivity implements View
 
         //setText
         if (registerIntroTitle != null) {
-            // registrationStepConfig is dereferenced without a null check here, so this block
-            // needs the "register" step to exist.
-            if (!TextUtils.isEmpty(registrationStepConfig.title)) {
+            // When the "register" step is absent, the default title and intro text are kept.
+            if (registrationStepConfig != null && !TextUtils.isEmpty(registrationStepConfig.title)) {
                 registerIntroTitle.setText(registrationStepConfig.title);
             }
 
             if (registerIntroText != null) {
-                if (!TextUtils.isEmpty(registrationStepConfig.description)) {
+                if (registrationStepConfig != null && !TextUtils.isEmpty(registrationStepConfig.description)) {
                     registerIntroText.setText(registrationStepConfig.description);
                 }
 
