@@ -103,7 +103,7 @@ public class ARNativeAnalyticsService extends Service
         // A null or empty minor is skipped, so the major alone is used.
         if ((resource_minor != null) && (resource_minor.length() > 0)) //if the minor was set
         {
-            if(resource_major != null)
+            if((resource_major != null) && (resource_major.length() > 0))
             {
                 //if the last character of the tree isn't a slash, we'll need to add it before we tack on the minor
                 if (resource_major.charAt(resource_major.length() - 1) != '/') {
