@@ -51,6 +51,8 @@ public class CheerleaderRecyclerViewAdapter extends RecyclerView.Adapter<Cheerle
         holder.name.setText(cheerleader.name);
         if (!TextUtils.isEmpty(cheerleader.imageUrl)) {
             Picasso.get().load(cheerleader.imageUrl).into(holder.photo);
+        } else {
+            holder.photo.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(TextUtils.isEmpty(cheerleader.url) ? null : new View.OnClickListener() {
             @Override
