@@ -138,6 +138,7 @@ protected void populate()
 	}
 	
 	// The wall is built even in PREVIEW, where its frame is hidden.
+	assistFrame.removeAllViews();
 	populateWall(data.game_assists_int);
 	
 	ArrayList<SeasonRow> seasonRows = new ArrayList<SeasonRow>();
