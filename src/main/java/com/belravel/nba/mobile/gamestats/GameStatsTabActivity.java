@@ -219,11 +219,11 @@ public class GameStatsTabActivity extends TabSegmentedLoadingActivity implements
 		BoxScoreData.Resource boxScoreResource = data.resources.get("GT_BOX");
 		for (int i = 0; i < boxScoreResource.buttons.size(); i++) {
 			Tab tab = new Tab(boxScoreResource.buttons.get(i));
-			// startingPosition is set to the button index, including index 0. On a tablet the
-			// pager is shifted by one. If selectedType matches button 2, for example, the pager
-			// opens at its own position 2, which is button 3.
+			// startingPosition is set to the pager position for the button. On a tablet the
+			// pager is shifted by one, so this is the button index minus one, and button 0
+			// maps to position 0.
 			if(tab.mType == selectedType){
-				startingPosition=i;
+				startingPosition=Math.max(i - 1, 0);
 			}
             if (!hasPlayerTab) {
                 if (tab.mType == Type.PLAYER) {
@@ -315,6 +315,12 @@ public class GameStatsTabActivity extends TabSegmentedLoadingActivity implements
 		break;
 		case Type.DRIVES:
 			selectedFragment = DriveFragment.newInstance(gameId);
+		break;
+		case Type.ICE_TRACKER:
+			selectedFragment = IceTrackerFragment.newInstance(gameId);
+		break;
+		case Type.TWITTER:
+			selectedFragment = new HomeTwitterFragment();
 		break;
         case Type.TEAMS_LIST:
             final HashMap<String, String> extraVars = new HashMap<>();
