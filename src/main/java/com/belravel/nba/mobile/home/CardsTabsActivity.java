@@ -58,7 +58,7 @@ public class CardsTabsActivity extends RxLoadingActivity<WaistbandData> implemen
     protected void onCreate(Bundle savedInstanceState) {
         // The path must be read and split before super.onCreate, which may start loading and call
         // getLoadingUrlObservable and getAdditionalParametersMapObservable.
-        if (getIntent().hasExtra(KEY_PATH)) {
+        if (getIntent().getStringExtra(KEY_PATH) != null) {
             relativeLoadingPath = getIntent().getStringExtra(KEY_PATH);
             extractAdditionalParamFromPath();
         }
