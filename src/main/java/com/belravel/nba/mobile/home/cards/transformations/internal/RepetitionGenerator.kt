@@ -50,11 +50,12 @@ class RepetitionGenerator(
                 break
             }
             repetitionCards.remove(repetitionCard)
+            repetitionCard = null
+            repetitionCount = 0
         }
 
-        // If every card was removed, repetitionCount is still the last computed value and may be
-        // above zero. That value is returned even though all of the added cards came from a
-        // removed card.
+        // If every card was removed, repetitionCard is null and repetitionCount is zero, so no
+        // cards are added and zero is returned.
         repetitionCard?.let {card ->
             for (i in 1..repetitionCount) {
                 cardsList.addCardWithData(sources, card.newRepeatCard())
