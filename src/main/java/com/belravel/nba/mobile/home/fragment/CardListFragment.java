@@ -128,6 +128,7 @@ public class CardListFragment extends RxLoadingFragment<Node> implements Recycle
             subscription.unsubscribe();
         }
         subscriptions.clear();
+        requestedLoads.clear();
         super.onDestroyView();
     }
 
@@ -238,6 +239,7 @@ public class CardListFragment extends RxLoadingFragment<Node> implements Recycle
             return;
         }
         cards.clear();
+        requestedLoads.clear();
         cards.addAll(transformer.transform(response, ads, true));
         adapter.setCards(cards);
         adapter.notifyDataSetChanged();
