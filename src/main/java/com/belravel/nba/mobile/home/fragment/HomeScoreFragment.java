@@ -188,7 +188,7 @@ public class HomeScoreFragment extends RxLoadingFragment<Node> implements Inline
 
     private void populateInlineAds(){
 
-        if(!inlineAdsDisabled) {
+        if(!inlineAdsDisabled && inlineAds.ads.length > 0) {
             DLog.v("INLINE", "In populateScoresInlineAds");
             ArrayList<ScoresRecyclerViewAdapter.Item> dataWithAds = new ArrayList<>();
             int adIndex = 0;
@@ -198,7 +198,7 @@ public class HomeScoreFragment extends RxLoadingFragment<Node> implements Inline
                 // games put ads before games 2 and 3. A frequency of 0 gives a single ad.
                 if (i == inlineAds.starting_index) {
                     // Ads are reused in turn once every ad has been placed, by wrapping the index.
-                    // An empty ads array fails here.
+                    // An empty ads array skips the merge entirely.
                     dataWithAds.add(new ScoresRecyclerViewAdapter.AdItem(inlineAds.ads[(adIndex % inlineAds.ads.length)]));
                     adIndex = adIndex + 1;
                 } else if (i > inlineAds.starting_index && inlineAds.frequency != 0) {
