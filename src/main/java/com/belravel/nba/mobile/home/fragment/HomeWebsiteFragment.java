@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,12 +76,12 @@ public class HomeWebsiteFragment extends YinzSupportFragment{
                 return true;
             } else if(uri.getScheme() != null && uri.getScheme().contains("tel")){
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intent);
+                startExternalActivity(intent);
                 return true;
             } else if(uri.getScheme() != null &&
                     (uri.getScheme().contains("mailto") || uri.getScheme().contains("smsto"))){
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                startActivity(intent);
+                startExternalActivity(intent);
                 return true;
             } else {
                 // All other schemes keep the WebView's default handling.
@@ -96,16 +97,24 @@ public class HomeWebsiteFragment extends YinzSupportFragment{
                 return true;
             } else if(uri.getScheme() != null && uri.getScheme().contains("tel")){
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intent);
+                startExternalActivity(intent);
                 return true;
             } else if(uri.getScheme() != null &&
                     (uri.getScheme().contains("mailto") || uri.getScheme().contains("smsto"))){
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                startActivity(intent);
+                startExternalActivity(intent);
                 return true;
             } else {
                 return super.shouldOverrideUrlLoading(view, request);
             }
+        }
+    }
+
+    private void startExternalActivity(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can handle this link; leave the page as it is.
         }
     }
 
