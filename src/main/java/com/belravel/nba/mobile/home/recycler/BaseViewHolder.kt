@@ -61,6 +61,11 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             updateCardBackgroundImage(style.cardBackgroundImageUrl, bgColor, borderColor, radius)
         } else {
             updateBackgroundAndBorderColor(bgColor, borderColor, radius)
+            backgroundImage?.let {
+                Picasso.get().cancelRequest(it)
+                it.setImageDrawable(null)
+                it.visibility = View.GONE
+            }
         }
         updateCardPrimaryTextColor(style.getCardPrimaryTextColor(context))
         updateCardSecondaryTextColor(style.getCardSecondaryTextColor(context))
