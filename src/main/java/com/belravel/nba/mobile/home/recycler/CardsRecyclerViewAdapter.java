@@ -1157,6 +1157,9 @@ public class CardsRecyclerViewAdapter
         divider.setBackgroundColor(0xff000000);
         divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4));
         linearLayout.addView(divider);
+        View previousButtons = holder.cardView.findViewWithTag("styled_buttons");
+        if (previousButtons != null) holder.cardView.removeView(previousButtons);
+        linearLayout.setTag("styled_buttons");
         holder.cardView.addView(linearLayout);
         for (final com.belravel.nba.mobile.home.cards.View view : card.views) {
             View styledButtonView = inflater.inflate(R.layout.item_styled_button, linearLayout, false);
@@ -1184,9 +1187,8 @@ public class CardsRecyclerViewAdapter
             if(loader != null) loader.loadDataFor(card, holder.getAdapterPosition());
         } else {
             Log.i("card debug", "holder: " + holder + " card path:" + card.getParameters().getPath());
-            // Builds the slider only when the pager has no adapter yet. A rebind of the same
-            // holder keeps the existing pages and dots.
-            if(context != null && holder.viewPager.getAdapter() == null) {
+            // Builds the slider on every bind, so a recycled holder shows this card's media.
+            if(context != null) {
 
                 SimpleViewPagerAdapter sliderAdapter = new SimpleViewPagerAdapter() {
                     @Override
