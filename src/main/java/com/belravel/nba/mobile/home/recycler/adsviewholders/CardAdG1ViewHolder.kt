@@ -38,6 +38,8 @@ class CardAdG1ViewHolder (itemView: View) : BaseViewHolder(itemView) {
 
             // A DOUBLECLICK item without doubleclick_id leaves both views in whatever state an
             // earlier bind left them.
+            setCardOnClickAction(View.OnClickListener { })
+
             if (AdData.Type.fromString(type) == AdData.Type.DOUBLECLICK) {
                 if (doubleclick_id != null) {
                     adImage.hide()
@@ -62,7 +64,7 @@ class CardAdG1ViewHolder (itemView: View) : BaseViewHolder(itemView) {
                     adViewContainer.show()
                 }
             } else {
-                // An empty image_url shows nothing and sets no click action on this bind.
+                // An empty image_url shows nothing and keeps the empty click action set above.
                 if (image_url.isNotEmpty()) {
                     adImage.show()
                     adViewContainer.hide()
