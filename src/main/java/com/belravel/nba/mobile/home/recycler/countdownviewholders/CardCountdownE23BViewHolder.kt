@@ -37,6 +37,7 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val countdownSecondContainer: ViewGroup = itemView.findViewById(R.id.card_countdown_second_container)
     private val sponsorImage: ImageView = itemView.findViewById(R.id.card_countdown_sponsor_image)
     private val sponsorLabel: TextView = itemView.findViewById(R.id.card_countdown_sponsor_label)
+    private var countDownTimer: CountDownTimer? = null
 
     override fun bind(card: ShadowCard) {
         // A null or blank sponsor URL hides the image; otherwise the URL is trimmed before
@@ -63,6 +64,7 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
         countdownMinuteLabel.text = context.resources.getString(uk.co.spurs.official.R.string.e23_minute_label)
         countdownSecondLabel.text = context.resources.getString(uk.co.spurs.official.R.string.e23_second_label)
 
+        countDownTimer?.cancel()
         val item = Card.getGameStatsItem(card)
         // Parsing or countdown failures are only logged; the digit views keep whatever text they
         // had before.
@@ -101,6 +103,7 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     fun startCountdown(gameStart: Date, card: ShadowCard) {
+        countDownTimer?.cancel()
         val startTime = gameStart.time
         val localStartTime = Calendar.getInstance().timeInMillis
 
@@ -125,9 +128,9 @@ class CardCountdownE23BViewHolder(itemView: View) : BaseViewHolder(itemView) {
             secondsLeft = (timeLeft / 1000) % 60
             countdownSecondValue.setText(secondsLeft.toString())
 
-            // Each bind starts a new timer and keeps no reference to it, so a rebound holder can
-            // have several timers writing to the same views.
-            object : CountDownTimer(timeLeft, 1000) {
+            // Each bind starts a new timer and keeps a reference to it, so a rebound holder
+            // cancels the previous timer before starting another.
+            countDownTimer = object : CountDownTimer(timeLeft, 1000) {
                 // onTick repeats the initial calculation so the labels follow the timer's own
                 // remaining time, not the wall clock.
                 override fun onTick(timeRemaining: Long) {
