@@ -26,6 +26,34 @@ class CardCountdownE23ViewHolder(itemView: View) : BaseViewHolder(itemView) {
     /** One timer per holder: a rebind cancels the timer of the card shown before. */
     private var timer: CountDownTimer? = null
 
+    /** Start of the bound card's game, kept to restart the countdown when the card is shown again. */
+    private var gameStartMillis: Long? = null
+
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (timer == null) resumeCountdown()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                timer?.cancel()
+                timer = null
+            }
+        })
+    }
+
+    private fun resumeCountdown() {
+        val start = gameStartMillis ?: return
+        val timeLeft = start - System.currentTimeMillis()
+        show(timeLeft)
+        if (timeLeft > 0) {
+            timer = object : CountDownTimer(timeLeft, 1000) {
+                override fun onTick(timeRemaining: Long) = show(timeRemaining)
+                override fun onFinish() = show(0)
+            }.start()
+        }
+    }
+
     override fun bind(card: ShadowCard) {
         sponsorImage.visibility = View.GONE
         dayLabel.text = context.getString(uk.co.spurs.official.R.string.e23_day_label)
@@ -36,6 +64,7 @@ class CardCountdownE23ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         timer?.cancel()
         timer = null
         val gameStart = Card.getGameStatsItem(card)?.mGameDateTime
+        gameStartMillis = gameStart?.time
         val timeLeft = if (gameStart == null) 0L else gameStart.time - System.currentTimeMillis()
         show(timeLeft)
         if (timeLeft > 0) {
