@@ -86,7 +86,7 @@ class EventH1ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 val separator = linearLayout.findViewById<View>(uk.co.spurs.official.R.id.card_event_new_button_separator)
 
                 // Having both an image and a title is handled the same as having neither: both
-                // views are shown. With neither, Picasso gets an empty trimmed path.
+                // views are shown. With neither, no image is loaded.
                 when {
                     (!button.imageUrl.isNullOrBlank() && !button.Title.isNullOrBlank()) ||
                             (button.imageUrl.isNullOrBlank() && button.Title.isNullOrBlank()) -> {
@@ -96,7 +96,8 @@ class EventH1ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         title.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
                         title.setTextColor(card.style.getCardPrimaryTintColor(context))
                         linearLayout.setBackgroundColor(card.style.getBackgroundColor(context))
-                        Picasso.get().load(button.imageUrl.trim()).into(image)
+                        if (!button.imageUrl.isNullOrBlank())
+                            Picasso.get().load(button.imageUrl.trim()).into(image)
                     }
                     // Image only: the title is hidden.
                     !button.imageUrl.isNullOrBlank() -> {
