@@ -113,7 +113,7 @@ object DiceInlineVideoPlayer : Player.Listener {
     }
 
     private fun fetchVideoToken() {
-        DiceAPIManager.getDiceTokenObservable(context)
+        subscription = DiceAPIManager.getDiceTokenObservable(context)
                 .flatMap { s ->
                     DiceAPIManager.checkAccesslevel(s,
                             mediaItem!!.video_id,
@@ -142,7 +142,7 @@ object DiceInlineVideoPlayer : Player.Listener {
     internal fun fetchVideoUrl(accessCheckResponse: AccessCheckResponse?) {
         // The access level is compared without regard to case, so "granted" also passes.
         if (accessCheckResponse!!.accessLevel.equals("GRANTED", true)) {
-            DiceAPIManager.getPlayBackUrlCallBack(accessCheckResponse,
+            subscription = DiceAPIManager.getPlayBackUrlCallBack(accessCheckResponse,
                     mediaItem!!.video_id,
                     mediaItem!!.live_event)
                     .flatMap { response -> DiceAPIManager.getHLSVideoUrl(response) }
@@ -170,7 +170,6 @@ object DiceInlineVideoPlayer : Player.Listener {
             else {
                 BelravelAccountManager.initLandingPage(context, SSOConfigData.SSOFeatureType.SETTINGS, null, true)
             }
-            throw NotImplementedError()
 
         }
     }
@@ -193,8 +192,21 @@ object DiceInlineVideoPlayer : Player.Listener {
                             .build()
                 }
 
-        // Both threads are only created here. They start on the first STATE_READY, once
-        // mediaStartTime is set.
+        createHeartBeatAndTickThreads()
+        dorisPlayer!!.load(mediaItem)
+        // Resumes from the stored bookmark. Without a saved key the position is 0, the start,
+        // except for live events, which stay at the live edge.
+        if (!this.mediaItem!!.live_event || getSavedPosition() > 0)
+            dorisPlayer!!.simpleExoPlayer!!.seekTo(getSavedPosition())
+        showFullScreenToggleAction.invoke()
+        hideSpinnerAction.invoke()
+    }
+
+    /**
+     * Both threads are created here, for each item and again when a finished video plays again.
+     * They start on STATE_READY, once mediaStartTime is set.
+     */
+    private fun createHeartBeatAndTickThreads() {
         heartBeatThread = Thread(object : Runnable {
             override fun run() {
                 while (true) {
@@ -244,12 +256,6 @@ object DiceInlineVideoPlayer : Player.Listener {
                 }
             }
         })
-
-        dorisPlayer!!.load(mediaItem)
-        // Resumes from the stored bookmark. Without a saved key the position is 0, the start.
-        dorisPlayer!!.simpleExoPlayer!!.seekTo(getSavedPosition())
-        showFullScreenToggleAction.invoke()
-        hideSpinnerAction.invoke()
     }
 
     /**
@@ -349,6 +355,7 @@ object DiceInlineVideoPlayer : Player.Listener {
         if (mediaItem != null) {
             DLog.v(TAG, "On destroy called for DiceInlineVideoPlayer +${mediaItem?.id}")
         }
+        subscription?.unsubscribe()
         stopHeartBeatThread()
         stopMediaTickThread()
 
@@ -443,6 +450,8 @@ object DiceInlineVideoPlayer : Player.Listener {
                     // Stored in seconds, not milliseconds, and sent as startedAt.
                     mediaStartTime = System.currentTimeMillis() / 1000
                     postHeartbeat()
+                    // STATE_ENDED stopped and cleared both threads, so a replay gets new ones.
+                    if (heartBeatThread == null) createHeartBeatAndTickThreads()
                     heartBeatThread!!.start()
                     startMediaTickThread()
                 }
