@@ -136,12 +136,18 @@ object ImaInlineVideoPlayer : VideoPlayerInterface.PlayerCallback {
         videoView?.stopPlayback()
         videoView = null
         videoViewContainer = null
+        context = null
         val wasPlaying = playing
         playing = false
         if (wasPlaying) {
             hideSpinnerAction()
             onPauseAction()
         }
+        onPauseAction = {}
+        showSpinnerAction = {}
+        hideSpinnerAction = {}
+        showFullScreenToggleAction = {}
+        hideFullScreenToggleAction = {}
     }
 
     fun isPlaying() = playing
