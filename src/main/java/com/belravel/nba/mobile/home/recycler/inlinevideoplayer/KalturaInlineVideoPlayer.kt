@@ -100,6 +100,7 @@ object KalturaInlineVideoPlayer {
         val kalturaID =
             HashMap<String, String>()
         kalturaID["video_id"] = getKalturaEventId()
+        val requestedView = mPlayerView
 
         BelravelAccountManager.getSubscriptionVideoToken(
             kalturaID,
@@ -113,7 +114,7 @@ object KalturaInlineVideoPlayer {
                     // Results may arrive off the main thread. Player view work is posted to the UI
                     // thread, which requires activity to be set.
                     activity!!.runOnUiThread {
-                        configureVideoView(token.videoToken)
+                        if (requestedView != null && mPlayerView === requestedView) configureVideoView(token.videoToken)
                     }
                 }
 
@@ -304,8 +305,8 @@ object KalturaInlineVideoPlayer {
 
 
         }
-        // Only read, not invoked: fails if no pause behavior was set
-        onPauseAction
+        // Invoked only when a pause behavior was set
+        if (::onPauseAction.isInitialized) onPauseAction()
         // The position is saved to preferences above, before the view is released and removed.
         mPlayerView?.let {
             it.releaseAndSavePosition()
