@@ -146,6 +146,8 @@ open class BaseMediaViewHolder(itemView: View, private val provider: MiscDataPro
                     } else {
                         readOverlay.hide()
                     }
+                } else {
+                    readOverlay.hide()
                 }
             }
 
@@ -243,10 +245,12 @@ open class BaseMediaViewHolder(itemView: View, private val provider: MiscDataPro
 
             mediaSponsorImage?.apply {
                 // The URL is trimmed, so a whitespace-only URL counts as empty and the logo is
-                // left untouched.
+                // hidden.
                 if (card.style.sponsorLogoUrl.trim().length != 0) {
                     Glide.with(this.context).load(card.style.sponsorLogoUrl.trim()).into(this)
                     show()
+                } else {
+                    hide()
                 }
             }
 
@@ -799,13 +803,13 @@ open class BaseMediaViewHolder(itemView: View, private val provider: MiscDataPro
         }
 
         KalturaInlineVideoPlayer.run {
-            if (isPlaying()) {
+            if (isPlaying() && this@BaseMediaViewHolder.mMediaItemId.isNotEmpty() && getPlayingMediaItemId().equals(this@BaseMediaViewHolder.mMediaItemId)) {
                 stopVideoPlayBackAndReleaseResources(false)
             }
         }
 
         DiceInlineVideoPlayer.run {
-            if (isPlaying()) {
+            if (isPlaying() && this@BaseMediaViewHolder.mMediaItemId.isNotEmpty() && getPlayingMediaItemId().equals(this@BaseMediaViewHolder.mMediaItemId)) {
                 stopVideoPlayBackAndReleaseResources(false)
             }
         }
