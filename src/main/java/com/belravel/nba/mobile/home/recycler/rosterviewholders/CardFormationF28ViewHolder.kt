@@ -291,6 +291,7 @@ class CardFormationF28ViewHolder(itemView: View, viewHolderCache: ViewHolderCach
         // This label is shared by both teams, so the away call overrides the home call. `bind`
         // then sets it again from `formationAvailable`.
         if (formation.isNullOrEmpty()) show(unavailableTtext) else hide(unavailableTtext)
+        if (formation == null) return
 
         /*
             more than 5 rows in the formation: enlarge the field image and the card
