@@ -63,7 +63,7 @@ class CardFormationF29ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 playerListContainer.removeAllViews()
                 if (!model.formationAvailable) {
 
-                    unavailableTtext.hide()
+                    unavailableTtext.visibility = View.VISIBLE
                 } else {
                     unavailableTtext.hide()
                     // The order of these calls sets the list order: home lineup, home bench, a
