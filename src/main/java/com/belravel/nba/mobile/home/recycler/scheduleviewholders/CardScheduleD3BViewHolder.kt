@@ -260,9 +260,11 @@ class CardScheduleD3BViewHolder(itemView: View, private val loader: RecyclerView
                         // layout is freshly inflated each bind, it never leaks into text-only
                         // buttons.
                         buttonText.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
-                        Picasso.get()
-                            .load(button.ImageURL.trim())
-                            .into(buttonImage)
+                        if (!button.ImageURL.isNullOrBlank()) {
+                            Picasso.get()
+                                .load(button.ImageURL.trim())
+                                .into(buttonImage)
+                        }
                     }
                 }
 
