@@ -65,12 +65,12 @@ class CardScheduleD4ViewHolder (itemView: View) : BaseScheduleViewHolder(itemVie
             var homeTeamNameString = if (scheduleItem.home) scheduleItem.team.name else scheduleItem.opponent.name
             var awayTeamNameString = if (scheduleItem.home) scheduleItem.opponent.name else scheduleItem.team.name
 
-            // Empty records or names are skipped, not cleared, so the view keeps whatever text it
-            // already held.
-            if (!TextUtils.isEmpty(homeTeamRecordString)) homeTeamRecord.setText(homeTeamRecordString)
-            if (!TextUtils.isEmpty(awayTeamRecordString)) awayTeamRecord.setText(awayTeamRecordString)
-            if (!TextUtils.isEmpty(homeTeamNameString)) homeTeamName.setText(homeTeamNameString)
-            if (!TextUtils.isEmpty(awayTeamNameString)) awayTeamName.setText(awayTeamNameString)
+            // Empty records or names clear the view, so a recycled view never keeps the previous
+            // game's text.
+            homeTeamRecord.setText(if (!TextUtils.isEmpty(homeTeamRecordString)) homeTeamRecordString else "")
+            awayTeamRecord.setText(if (!TextUtils.isEmpty(awayTeamRecordString)) awayTeamRecordString else "")
+            homeTeamName.setText(if (!TextUtils.isEmpty(homeTeamNameString)) homeTeamNameString else "")
+            awayTeamName.setText(if (!TextUtils.isEmpty(awayTeamNameString)) awayTeamNameString else "")
 
             gameDate.text = scheduleItem.date_formatted_no_year
             gameVenue.text = scheduleItem.venue
@@ -148,7 +148,7 @@ class CardScheduleD4ViewHolder (itemView: View) : BaseScheduleViewHolder(itemVie
                         buttonText.text = button.Title
                         buttonText.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
                         buttonText.setTextColor(Color.WHITE)
-                        Picasso.get().load(button.imageUrl.trim()).into(buttonIcon)
+                        if (!button.imageUrl.isNullOrBlank()) Picasso.get().load(button.imageUrl.trim()).into(buttonIcon)
                     }
 
                     buttonView.setOnClickListener {
