@@ -212,7 +212,9 @@ class CardScheduleD5ViewHolder(itemView: View, private val loader: RecyclerViewD
                         // Left padding separates the title from the icon when both are shown.
                         buttonTitle.setPadding(UiUtils.dpToPixels(5),0,0,0)
 
-                        Picasso.get().load(button.ImageURL.trim()).into(buttonIcon)
+                        if (!button.ImageURL.isNullOrBlank()) {
+                            Picasso.get().load(button.ImageURL.trim()).into(buttonIcon)
+                        }
                     }
                 }
 
