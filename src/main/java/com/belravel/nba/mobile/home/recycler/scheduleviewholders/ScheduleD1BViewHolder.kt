@@ -237,9 +237,9 @@ class ScheduleD1BViewHolder(itemView: View, private val loader: RecyclerViewData
                         // it.
                         buttonNamex.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
                         buttonNamex.setTextColor(card.style.getCardPrimaryTextColor(context))
-                        buttonImage.let {
+                        if (!url.isNullOrBlank()) {
                             Picasso.get()
-                                .load(button.ImageURL.trim())
+                                .load(url.trim())
                                 .into(buttonImage)
                         }
                     }
