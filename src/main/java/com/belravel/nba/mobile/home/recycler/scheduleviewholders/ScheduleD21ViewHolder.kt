@@ -49,6 +49,7 @@ class ScheduleD21ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 ScheduleGame.Type.SCHEDULED -> {
                     topLineText.text = "${getVsTextFromGameState(home)}${opponent.tricode}"
                     bottomLineText.text = getDateString(dateObject, isTBA, date_formatted);
+                    bottomLineText.show()
                     opponentLogo.show()
                     byeWeekIndicator.hide()
                     updateCardBG(card.style, opponent.tricode)
@@ -56,6 +57,7 @@ class ScheduleD21ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 ScheduleGame.Type.FINAL -> {
                     topLineText.text = getDateString(dateObject, isTBA, date_formatted)
                     bottomLineText.text = result
+                    bottomLineText.show()
                     opponentLogo.show()
                     byeWeekIndicator.hide()
                     updateCardBG(card.style, opponent.tricode)
@@ -63,7 +65,7 @@ class ScheduleD21ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 ScheduleGame.Type.BYE -> {
                     // The holder is recycled, so each branch resets the logo and bye indicator it
                     // may have changed for an earlier item. Only this branch hides the bottom
-                    // text, and no branch shows it again.
+                    // text, and the other branches show it again.
                     opponentLogo.hide()
                     byeWeekIndicator.show()
                     bottomLineText.hide()
@@ -72,6 +74,7 @@ class ScheduleD21ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 ScheduleGame.Type.CURRENT -> {
                     topLineText.text = "LIVE"
                     bottomLineText.text = "${away_score}-${home_score}"
+                    bottomLineText.show()
                     opponentLogo.show()
                     byeWeekIndicator.hide()
                     updateCardBG(card.style, opponent.tricode)
