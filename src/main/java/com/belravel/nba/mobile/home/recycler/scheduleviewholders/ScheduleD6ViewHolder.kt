@@ -96,6 +96,7 @@ class ScheduleD6ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 pregameTime.hide()
 
                 finalGameVs.hide()
+                resultScore.text = item.result
                 resultScore.show()
                 opponentLogo.show()
                 byeWeekIndicator.hide()
@@ -114,8 +115,7 @@ class ScheduleD6ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
             ScheduleGame.Type.FINAL -> {
                 pregameTime.hide()
                 finalGameVs.show()
-                // Only final games set the score text; a current game shows whatever text
-                // resultScore already holds.
+                // Final and current games both set the score text before showing it.
                 resultScore.text = item.result
                 resultScore.show()
                 liveGameIndicator.hide()
