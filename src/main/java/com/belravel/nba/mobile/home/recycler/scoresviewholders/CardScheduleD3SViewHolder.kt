@@ -176,7 +176,9 @@ class CardScheduleD3SViewHolder(itemView: View) : BaseScoresViewHolder(itemView)
                         // The 5dp left padding separates the title from the image beside it. The
                         // two single-content branches leave padding as the layout set it.
                         buttonText.setPadding(UiUtils.dpToPixels(5), 0, 0, 0)
-                        Picasso.get().load(btnImageURL.trim()).into(buttonImage)
+                        if (!btnImageURL.isNullOrBlank()) {
+                            Picasso.get().load(btnImageURL.trim()).into(buttonImage)
+                        }
                     }
 
                     // Update the text color for the item
