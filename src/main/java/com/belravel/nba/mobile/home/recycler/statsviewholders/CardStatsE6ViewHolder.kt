@@ -100,6 +100,9 @@ class CardStatsE6ViewHolder(itemView: View, loader: RecyclerViewDataLoader?) : B
                 .transform(ImageViewCircleTransformer())
                 .into(awayLeaderImage)
 
+        } else {
+            Picasso.get().cancelRequest(awayLeaderImage)
+            awayLeaderImage.setImageDrawable(null)
         }
 
 
@@ -146,6 +149,9 @@ class CardStatsE6ViewHolder(itemView: View, loader: RecyclerViewDataLoader?) : B
                 .load(scorerFragment.homeLeader.imageUrl)
                 .transform(ImageViewCircleTransformer())
                 .into(homeLeaderImage)
+        } else {
+            Picasso.get().cancelRequest(homeLeaderImage)
+            homeLeaderImage.setImageDrawable(null)
         }
 
 
