@@ -45,6 +45,7 @@ class CardStatsF22ViewHolder(
         overrideAnalyticsTypeMinor(cardView.redesignAnalyticsReporter.buildAnalyticsTypeMinor(card.contentType, card.analyticsId, card.carouselPosition, player.gameId))
         playerName.text = player.playerName
         if (player.imageUrl.isNotBlank()) Picasso.get().load(player.imageUrl.trim()).into(playerImage)
+        else { Picasso.get().cancelRequest(playerImage); playerImage.setImageDrawable(null) }
         statsContainer.removeAllViews()
         for (stat in player.stats) {
             val row = inflater.inflate(R.layout.lfp_favorite_player_stat, statsContainer, false)
