@@ -254,7 +254,7 @@ class CardStatsG28ViewHolder(itemView: View, loader: RecyclerViewDataLoader?) : 
                         // The fraction is value divided by max, for example "12" with max 20 gives
                         // 0.6. A non-numeric value leaves the percentage at 0 and is only logged.
                         try {
-                            percentageHome = stat.awayValue.toFloat() / stat.max
+                            percentageHome = (if (Config.useHomeTeamOnLeft) stat.homeValue else stat.awayValue).toFloat() / stat.max
                         } catch (e: NumberFormatException) {
                             Log.v("G28:", "NumberFormatException $percentageHome, $e")
                         }
@@ -269,7 +269,7 @@ class CardStatsG28ViewHolder(itemView: View, loader: RecyclerViewDataLoader?) : 
                         circleTeamTwo.setEmptyColor(emptyGraphColor)
                         var percentageAway = 0f
                         try {
-                            percentageAway = stat.homeValue.toFloat() / stat.max
+                            percentageAway = (if (Config.useHomeTeamOnLeft) stat.awayValue else stat.homeValue).toFloat() / stat.max
                         } catch (e: NumberFormatException) {
                             Log.v("G28:", "NumberFormatException $percentageAway, $e")
                         }
