@@ -62,6 +62,9 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
         // A blank id means there is no leader in this slot. INVISIBLE, not GONE, keeps the slot's
         // space, so the layout does not shift.
         if(leaderCategory.leader1.id.isNotBlank()) {
+            leader1Name.visibility = View.VISIBLE
+            leader1Pos.visibility = View.VISIBLE
+            leader1StatValue.visibility = View.VISIBLE
             leader1Name.text = leaderCategory.leader1.name
             // This builds text like "#23 Forward" from the number and long position.
             leader1Pos.text =
@@ -70,12 +73,16 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
             leader1StatValue.text =
                 "${leaderCategory.leader1.statVal} ${leaderCategory.leader1.statShortName}"
 
-            // The image is loaded only for a non-empty URL; otherwise leader1Image is left
-            // untouched.
+            // The image is loaded only for a non-empty URL; otherwise leader1Image is cleared.
             if (leaderCategory.leader1.heroImageUrl.isNotEmpty()) {
                 Picasso.get().load(leaderCategory.leader1.heroImageUrl).into(leader1Image)
+            } else {
+                Picasso.get().cancelRequest(leader1Image)
+                leader1Image.setImageDrawable(null)
             }
         } else {
+            Picasso.get().cancelRequest(leader1Image)
+            leader1Image.setImageDrawable(null)
             leader1Name.visibility = View.INVISIBLE
             leader1Pos.visibility = View.INVISIBLE
             leader1StatValue.visibility = View.INVISIBLE
@@ -84,6 +91,9 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
         // Only the first leader shows a stat value and image; leaders 2 and 3 show just name,
         // number and position.
         if(leaderCategory.leader2.id.isNotBlank()) {
+            leader2Name.visibility = View.VISIBLE
+            leader2Pos.visibility = View.VISIBLE
+            leader2Number.visibility = View.VISIBLE
             leader2Name.text = leaderCategory.leader2.name
             leader2Pos.text =
                 "#${leaderCategory.leader2.number} ${leaderCategory.leader2.positionLong}"
@@ -95,6 +105,9 @@ class CardTeamStatsF5BViewHolder(itemView: View, private val loader: RecyclerVie
         }
 
         if(leaderCategory.leader3.id.isNotBlank()) {
+            leader3Name.visibility = View.VISIBLE
+            leader3Pos.visibility = View.VISIBLE
+            leader3Number.visibility = View.VISIBLE
             leader3Name.text = leaderCategory.leader3.name
             leader3Pos.text =
                 "#${leaderCategory.leader3.number} ${leaderCategory.leader3.positionLong}"
