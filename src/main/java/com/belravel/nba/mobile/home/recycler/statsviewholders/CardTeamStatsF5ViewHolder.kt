@@ -76,6 +76,10 @@ class CardTeamStatsF5ViewHolder(itemView: View, private val loader: RecyclerView
         cardHeading.setText(leaderCategory.title)
         // A blank id means the slot has no leader, so its views are hidden
         if (!leaderCategory.leader1.id.isBlank()) {
+            leader1Name.setVisibility(View.VISIBLE)
+            leader1Pos.setVisibility(View.VISIBLE)
+            leader1StatName.setVisibility(View.VISIBLE)
+            leader1StatValue.setVisibility(View.VISIBLE)
             leader1Name.setText(leaderCategory.leader1.name)
             // Number and long position make one line; number 23 with "Forward" gives "#23
             // Forward".
@@ -84,7 +88,12 @@ class CardTeamStatsF5ViewHolder(itemView: View, private val loader: RecyclerView
             leader1StatName.setText(leaderCategory.leader1.statName)
             // An empty URL skips the Picasso request entirely, so no load is started for a leader
             // without a photo.
-            if (leaderCategory.leader1.heroImageUrl.length > 0) Picasso.get().load(leaderCategory.leader1.heroImageUrl).into(leader1Image)
+            if (leaderCategory.leader1.heroImageUrl.length > 0) {
+                Picasso.get().load(leaderCategory.leader1.heroImageUrl).into(leader1Image)
+            } else {
+                Picasso.get().cancelRequest(leader1Image)
+                leader1Image.setImageDrawable(null)
+            }
         } else {
             leader1Name.setVisibility(View.INVISIBLE)
             leader1Pos.setVisibility(View.INVISIBLE)
@@ -92,6 +101,11 @@ class CardTeamStatsF5ViewHolder(itemView: View, private val loader: RecyclerView
             leader1StatValue.setVisibility(View.INVISIBLE)
         }
         if (!leaderCategory.leader2.id.isBlank()) {
+            leader2Name.setVisibility(View.VISIBLE)
+            leader2Pos.setVisibility(View.VISIBLE)
+            leader2StatName.setVisibility(View.VISIBLE)
+            leader2StatValue.setVisibility(View.VISIBLE)
+            leader2Number.setVisibility(View.VISIBLE)
             leader2Name.setText(leaderCategory.leader2.name)
             leader2Pos.setText("#" + leaderCategory.leader2.number + " " + leaderCategory.leader2.positionLong)
             leader2StatValue.setText(leaderCategory.leader2.statVal)
@@ -106,6 +120,11 @@ class CardTeamStatsF5ViewHolder(itemView: View, private val loader: RecyclerView
             leader2Number.setVisibility(View.INVISIBLE)
         }
         if (!leaderCategory.leader3.id.isBlank()) {
+            leader3Name.setVisibility(View.VISIBLE)
+            leader3Pos.setVisibility(View.VISIBLE)
+            leader3StatName.setVisibility(View.VISIBLE)
+            leader3StatValue.setVisibility(View.VISIBLE)
+            leader3Number.setVisibility(View.VISIBLE)
             leader3Name.setText(leaderCategory.leader3.name)
             leader3Pos.setText("#" + leaderCategory.leader3.number + " " + leaderCategory.leader3.positionLong)
             leader3StatValue.setText(leaderCategory.leader3.statVal)
