@@ -35,7 +35,7 @@ internal class Address1FocusChangeListener(private val address1Edit: EditText,
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
 
                 error.hide()
-            } else if (field.mandatory) { // Empty or unchanged value
+            } else if (field.mandatory && address1Text.isEmpty()) { // Empty value
                 error.show()
                 field.validation?.errorMessage?.let {
                     if (it.isNotEmpty()) {
