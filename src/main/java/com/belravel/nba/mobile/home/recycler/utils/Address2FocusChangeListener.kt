@@ -28,11 +28,14 @@ class Address2FocusChangeListener(
             val fieldValue = address2Edit.getText().toString()
             // Empty input is never stored; text equal to the previous value is skipped, so the
             // listener only fires on real changes.
-            if (fieldValue.length > 0 && !fieldValue.equals(oldAddress2.element)) {
+            if (fieldValue.length > 0) {
+                if (!fieldValue.equals(oldAddress2.element)) {
                 // Throws if the field has no keys or no street2 key.
                 inflater.newProfileData.put(field.keys!!.street2!!, fieldValue)
                 if (inflater.listener != null) {
                     inflater.listener!!.onProfileUpdated(inflater.newProfileData)
+                }
+                oldAddress2.element = fieldValue
                 }
                 error.hide()
             } else if (field.mandatory == true) {
