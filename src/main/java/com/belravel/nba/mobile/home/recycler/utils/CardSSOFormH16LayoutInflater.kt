@@ -303,7 +303,7 @@ class CardSSOFormH16LayoutInflater(
             val countryMap = mutableMapOf<String, String?>()
 
             field.keys?.let { keys ->
-                if (oldProfileData.isNotEmpty())
+                if (oldProfileData.isNotEmpty() || field.editable)
                 {
                     if (keys.country?.isNotEmpty() == true && !field.hiddenKeyList.contains("country"))
                     {
@@ -493,6 +493,7 @@ class CardSSOFormH16LayoutInflater(
 
                                 error.text = customizedErrorMsg
                                 show(error)
+                                editInputCountryLine.text = country
 
                                 // Hides the whole state row, which is the parent of the state
                                 // view, so a state cannot be picked for a country that is not
@@ -501,6 +502,9 @@ class CardSSOFormH16LayoutInflater(
 
                                 return
                             }
+
+                            hide(error)
+                            show(editInputStateLine.parent as LinearLayout)
 
                             // Clears the remembered state when the country changes, so the old
                             // state is not carried into the new country's picker.
@@ -519,10 +523,9 @@ class CardSSOFormH16LayoutInflater(
                     editInputCountryLine.setOnFocusChangeListener { v, hasFocus ->
                         if (!hasFocus) {
                             val input = v as TextView
-                            // Only takes the typed text when nothing has been captured yet. Once
-                            // country is set, later edits to the view are overwritten by the
-                            // stored value on the next line.
-                            if (country.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                            // Takes the view's text whenever it is not empty and the view is
+                            // enabled.
+                            if (input.text.isNotEmpty() and input.isEnabled) {
                                 country = input.text.toString()
                             }
                             // Restores the view to the captured country. This undoes any text that
@@ -556,15 +559,17 @@ class CardSSOFormH16LayoutInflater(
                     }
                 }
 
-                // The city, zip and street views have no tag set in this method, so
-                // input.tag.toString() uses whatever tag the layout gives them.
+                // The city, zip and street views are tagged with their keys, which the focus
+                // listeners write into newProfileData.
+                editInputCityLine.tag = field.keys?.city
+                editInputZipLine.tag = field.keys?.zip
+                editInputAddress1Line.tag = field.keys?.street1
+                editInputAddress2Line.tag = field.keys?.street2
                 editInputCityLine.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val input = v as EditText
-                        // The same first-capture rule as for country: city is only taken from the
-                        // input while it is still empty, so a pre-filled city is never replaced by
-                        // edits.
-                        if (city.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        // As for country, city takes the input's text whenever it is not empty.
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             city = input.text.toString()
                         }
 
@@ -596,9 +601,8 @@ class CardSSOFormH16LayoutInflater(
                 editInputZipLine.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val input = v as EditText
-                        // Zip uses the same first-capture rule as city. A value loaded from the
-                        // profile stays in place after later edits.
-                        if (zip.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        // Zip uses the same rule as city, so edits replace a loaded value.
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             zip = input.text.toString()
                         }
 
@@ -628,9 +632,8 @@ class CardSSOFormH16LayoutInflater(
                 editInputAddress1Line.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val input = v as EditText
-                        // The same first-capture rule applies. address1 keeps its profile value
-                        // even when the text is changed.
-                        if (address1.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        // The same rule applies, so edits replace address1's profile value.
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             address1 = input.text.toString()
                         }
 
@@ -660,8 +663,8 @@ class CardSSOFormH16LayoutInflater(
                 editInputAddress2Line.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val input = v as EditText
-                        // The same first-capture rule applies to the second street line.
-                        if (address2.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        // The same rule applies to the second street line.
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             address2 = input.text.toString()
                         }
 
@@ -859,10 +862,9 @@ class CardSSOFormH16LayoutInflater(
                 line.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val input = v as EditText
-                        // As in the address fields, newText is only taken from the input while it
-                        // is empty. A pre-filled number is validated as it was loaded, not as it
-                        // was edited.
-                        if (newText.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        // As in the address fields, newText takes the input's text whenever it is
+                        // not empty, so the number is validated as it was edited.
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             newText = input.text.toString()
                         }
 
@@ -954,9 +956,9 @@ class CardSSOFormH16LayoutInflater(
 
                     line.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                         override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
-                            // The raw checked state is stored with no inversion. Every toggle
+                            // An inverted field stores the opposite of the checked state. Every toggle
                             // notifies the listener, even when nothing differs from the old data.
-                            val checked = compoundButton.isChecked.toString()
+                            val checked = (if (field.inverted) !compoundButton.isChecked else compoundButton.isChecked).toString()
 
                             newProfileData[field.key] = checked
 
@@ -1131,12 +1133,15 @@ class CardSSOFormH16LayoutInflater(
                 show(editGroup)
                 hide(textGroup)
 
+                editInputSectionLine.tag = field.keys?.section
+                editInputRowLine.tag = field.keys?.row
+                editInputSeatLine.tag = field.keys?.seat
                 editInputSectionLine.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val input = v as EditText
-                        // The same first-capture rule applies to section, row and seat. Profile
-                        // values stay in place after edits.
-                        if (section.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        // The same rule applies to section, row and seat, so edits replace
+                        // profile values.
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             section = input.text.toString()
                         }
 
@@ -1166,7 +1171,7 @@ class CardSSOFormH16LayoutInflater(
                 editInputRowLine.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val input = v as EditText
-                        if (row.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             row = input.text.toString()
                         }
 
@@ -1198,7 +1203,7 @@ class CardSSOFormH16LayoutInflater(
                         val input = v as EditText
                         // Only the seat blur clears an earlier error first.
                         hide(error)
-                        if (seat.isEmpty() && input.text.isNotEmpty() and input.isEnabled) {
+                        if (input.text.isNotEmpty() and input.isEnabled) {
                             seat = input.text.toString()
                         }
 
@@ -1282,10 +1287,8 @@ class CardSSOFormH16LayoutInflater(
                     ) {
                         line.text = title
 
-                        // The line holds the option name. newText is only replaced when the picked
-                        // name differs from the value passed in.
-                        if (line.text.toString() != text)
-                            newText = text
+                        // The line holds the option name, and newText takes the value passed in.
+                        newText = text
 
                         if (newText?.isEmpty() == true) {
                             // if user selected an invalid item from our current options
@@ -1392,8 +1395,8 @@ class CardSSOFormH16LayoutInflater(
 
                         // Allow filtering of states
                         val selectedState = statesMap.entries.firstOrNull { it.value == title }?.key
-                        // An empty allowedStateIds skips this check. The display text is already
-                        // set to the rejected name before the error shows.
+                        // An empty allowedStateIds skips this check. A rejected name is shown in
+                        // the error, then the display goes back to the earlier state.
                         if (allowedStateIds.none { it == selectedState })
                         {
                             // The message placeholders are filled by text replacement, the same
@@ -1404,6 +1407,7 @@ class CardSSOFormH16LayoutInflater(
 
                             error.text = customizedErrorMsg
                             show(error)
+                            state.text = oldState
                             return
                         }
                     }
