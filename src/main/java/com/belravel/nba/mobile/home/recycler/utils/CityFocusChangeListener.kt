@@ -31,12 +31,14 @@ internal class CityFocusChangeListener(
         if (!hasFocus) {
             val cityValue = cityEdit.text.toString()
             // Only a non-empty value that differs from the previous city is stored; an unchanged
-            // city gets the same treatment as a blank one.
-            if (cityValue.isNotEmpty() && (cityValue != oldCity.element)) {
-                inflater.newProfileData[field.keys.city] = cityValue
+            // city is accepted without being stored again.
+            if (cityValue.isNotEmpty()) {
+                if (cityValue != oldCity.element) {
+                    inflater.newProfileData[field.keys.city] = cityValue
 
-                // Listener
-                inflater.listener?.onProfileUpdated(inflater.newProfileData)
+                    // Listener
+                    inflater.listener?.onProfileUpdated(inflater.newProfileData)
+                }
 
                 // Hide the error message, if was shown before
                 hide(error)
