@@ -29,9 +29,8 @@ internal class CountryFocusChangeListener(
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if (!hasFocus) {
             val countryNameValue = country.text.toString()
-            // A name equal to the previous one counts as unchanged and is treated like an empty
-            // value.
-            if (countryNameValue.isNotEmpty() && (countryNameValue != oldCountryName.element)) {
+            // Any non-empty name, including one equal to the previous one, is accepted.
+            if (countryNameValue.isNotEmpty()) {
                 hide(error)
             }
             else {
