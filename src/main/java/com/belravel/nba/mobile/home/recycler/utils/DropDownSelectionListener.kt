@@ -41,9 +41,9 @@ class DropDownSelectionListener(
                 }
             }
 
-        // Re-picking the stored value counts as "no change". That shows the error for mandatory
-        // fields even though a value is present.
-        if (value.isEmpty() || selectedValue.isNullOrEmpty() || selectedValue == oldValue.element) {
+        // Re-picking the stored value is saved like any other valid pick, so no error is shown for
+        // it.
+        if (value.isEmpty() || selectedValue.isNullOrEmpty()) {
             if (field.mandatory) {
                 error.show()
                 field.validation?.errorMessage?.let {
