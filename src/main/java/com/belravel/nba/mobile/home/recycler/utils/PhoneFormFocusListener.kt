@@ -27,9 +27,9 @@ class PhoneFormFocusListener(
         if (!hasFocus) {
             val phNum = inputEditText.text.toString()
 
-            // When there is no regex, any non-empty change is saved. An unchanged number falls
-            // through to the error path.
-            if (phNum.isNotEmpty() && phNum != oldValue.element && regex.element.isEmpty()) {
+            // When there is no regex, any non-empty number is saved, whether or not it has
+            // changed.
+            if (phNum.isNotEmpty() && regex.element.isEmpty()) {
                 inflater.newProfileData[field.key] = phNum
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 error.hide()
