@@ -28,12 +28,13 @@ class RawTextFocusListener(private val inputEditText: EditText,
             // a profile update.
             if (input.isNotEmpty() && input != oldValue.element) {
                 inflater.newProfileData.put(field.key, input)
+                oldValue.element = input
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 error.hide()
             } else {
-                // Empty or unchanged input shows the error only for mandatory fields; the default
+                // Empty input shows the error only for mandatory fields; the default
                 // error text stays unless validation supplies one.
-                if (field.mandatory) {
+                if (field.mandatory && input.isEmpty()) {
                     error.show()
                     if (field.validation?.errorMessage.isNullOrEmpty().not()) {
                         error.text = field.validation?.errorMessage
