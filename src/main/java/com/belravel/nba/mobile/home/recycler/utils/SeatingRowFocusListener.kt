@@ -23,12 +23,15 @@ class SeatingRowFocusListener(private val rowEdit: EditText,
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (!hasFocus) {
             val input = rowEdit.text.toString()
-            // Empty input, or input equal to oldRow, leaves newProfileData untouched.
+            // Empty input, or input equal to oldRow, drops any pending row value from newProfileData.
             if (input.isNotEmpty() && input != oldRow.element) {
                 inflater.newProfileData.put(field.keys.row, input)
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 error.hide()
             } else {
+                if (inflater.newProfileData.remove(field.keys.row) != null) {
+                    inflater.listener?.onProfileUpdated(inflater.newProfileData)
+                }
                 // A non-mandatory row never shows the error, even when left empty.
                 if (field.mandatory) {
                     error.show()
