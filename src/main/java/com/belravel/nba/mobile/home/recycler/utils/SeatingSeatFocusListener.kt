@@ -23,13 +23,16 @@ class SeatingSeatFocusListener(private val seatEdit: EditText,
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (!hasFocus) {
             val input = seatEdit.text.toString()
-            // Only a non-empty value that differs from oldSeat updates the profile and clears the
+            // Only a non-empty value that differs from oldSeat is stored in the profile and clears the
             // error.
             if (input.isNotEmpty() && input != oldSeat.element) {
                 inflater.newProfileData.put(field.keys.seat, input)
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 error.hide()
             } else {
+                if (inflater.newProfileData.remove(field.keys.seat) != null) {
+                    inflater.listener?.onProfileUpdated(inflater.newProfileData)
+                }
                 // Mandatory seats show the error on empty or unchanged input, using the validation
                 // message when one is given.
                 if (field.mandatory) {
