@@ -33,6 +33,9 @@ class SeatingSectionFocusListener(private val sectionEdit: EditText,
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 error.hide()
             } else {
+                if (inflater.newProfileData.remove(field.keys.section) != null) {
+                    inflater.listener?.onProfileUpdated(inflater.newProfileData)
+                }
                 if (field.mandatory) {
                     error.show()
                     if (field.validation?.errorMessage.isNullOrEmpty().not()) {
