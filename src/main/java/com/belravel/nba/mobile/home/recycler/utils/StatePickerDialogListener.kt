@@ -25,8 +25,8 @@ class StatePickerDialogListener(
         // the pick is rejected.
         val stateCode = stateMap.keys.firstOrNull { stateMap[it].equals(value) } ?: ""
 
-        // With no allowed list, any known, non-empty state different from oldState is saved.
-        if ( (value.isNotEmpty()) && (value != oldState) && ((stateCode.isNotEmpty()) && ((allowedStates==null) || (allowedStates.isEmpty()))) ) {
+        // With no allowed list, any known, non-empty state is saved.
+        if ( (value.isNotEmpty()) && ((stateCode.isNotEmpty()) && ((allowedStates==null) || (allowedStates.isEmpty()))) ) {
             // New valid value provided by the user
             inflater.newProfileData[field.keys.state] = value
             inflater.listener?.onProfileUpdated(inflater.newProfileData)
