@@ -99,17 +99,15 @@ class UserProfileImageUpdateHelper {
                 return
             }
 
-            // Each missing permission is requested on its own, and nothing here starts the capture
+            // All missing permissions are requested together, and nothing here starts the capture
             // after a grant, so the caller's permission result handler must call captureUserPhoto.
+            val missingPermissions = ArrayList<String>()
             if (ContextCompat.checkSelfPermission(
                     fragment.context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 //ask for permission
-                fragment.requestPermissions(
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE
-                )
+                missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
             if (ContextCompat.checkSelfPermission(
                     fragment.context!!,
@@ -117,12 +115,14 @@ class UserProfileImageUpdateHelper {
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 //ask for permission
-                fragment.requestPermissions(
-                    arrayOf(Manifest.permission.CAMERA),
-                    REQUEST_PERMISSION_CAMERA
-                )
+                missingPermissions.add(Manifest.permission.CAMERA)
 
             }
+            fragment.requestPermissions(
+                missingPermissions.toTypedArray(),
+                if (missingPermissions.contains(Manifest.permission.CAMERA)) REQUEST_PERMISSION_CAMERA
+                else REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE
+            )
         }
     }
 
@@ -222,9 +222,14 @@ class UserProfileImageUpdateHelper {
     }
 
     private fun decodeFileStream(stream: FileInputStream ): Bitmap? {
+        val bytes = stream.readBytes()
         val bitmapOptions = BitmapFactory.Options()
-        bitmapOptions.inSampleSize = 1
-        return BitmapFactory.decodeStream(stream, null, bitmapOptions)
+        bitmapOptions.inJustDecodeBounds = true
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bitmapOptions)
+        bitmapOptions.inJustDecodeBounds = false
+        bitmapOptions.inSampleSize =
+            maxOf(1, min(bitmapOptions.outWidth, bitmapOptions.outHeight) / MAX_IMAGE_WIDTH)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bitmapOptions)
     }
 
     /**
