@@ -32,6 +32,7 @@ internal class ZipFocusChangeListener(private val zipEdit: EditText,
             // error when it loses focus.
             if (zipText.isNotEmpty() && zipText != oldZip.element) {
                 inflater.newProfileData[field.keys.zip] = zipText
+                oldZip.element = zipText
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
 
                 error.hide()
