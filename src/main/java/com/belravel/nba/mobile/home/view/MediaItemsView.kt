@@ -68,7 +68,7 @@ abstract class MediaItemsView(context: Context, attrs: AttributeSet?, private va
             addView(TextView(context).apply {
                 setText(com.belravel.nba.mobileapp.R.string.card_media_more)
                 setPadding(16, 16, 16, 16)
-                layoutParams = LayoutParams(spec(UNDEFINED, columns), spec(UNDEFINED, columns.toFloat()))
+                layoutParams = LayoutParams(spec(UNDEFINED), spec(UNDEFINED, columns, columns.toFloat()))
                 setOnClickListener { YCUrlResolver.get()?.resolveUrl(YCUrl(more), context) }
             })
         }
