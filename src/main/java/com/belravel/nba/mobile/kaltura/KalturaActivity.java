@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.kaltura;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.hardware.SensorManager;
 import android.os.Build;
@@ -72,6 +73,7 @@ public class KalturaActivity extends YinzActivity implements KPErrorEventListene
     public static final String EXTRA_ANALYTICS_MAJOR_RES = "KalturaActivity extra analytics major res";
     public static final String EXTRA_ANALYTICS_MINOR_RES = "KalturaActivity extra analytics minor res";
     public static final String KS_BOOLEAN_LOGOUT_USER  =  "Kaltura Log out user extra";
+    private static final String KALTURA_RADIO_STREAM = "KalturaRadioStream";
     String title;
 
     @Override
@@ -124,9 +126,14 @@ public class KalturaActivity extends YinzActivity implements KPErrorEventListene
             isRadioStreamRunning = false;
             mPlayerViewRadio = null;
         }
-        // isRadioStream is set only by buildIntent, so a plain launch reuses whatever value the
-        // last buildIntent call left.
+        // The radio launchers set isRadioStream just before they start this screen. It is moved
+        // onto the intent and cleared, so a recreated screen keeps its mode and a later plain
+        // launch opens the video player.
         if (isRadioStream) {
+            intent.putExtra(KALTURA_RADIO_STREAM, true);
+            isRadioStream = false;
+        }
+        if (intent.getBooleanExtra(KALTURA_RADIO_STREAM, false)) {
             getRadioPlayer();
         } else {
             getPlayer();
@@ -190,11 +197,13 @@ public class KalturaActivity extends YinzActivity implements KPErrorEventListene
                 // Seeks to the start offset from the intent; with no extra this is 0.
                 mPlayerViewRadio.getMediaControl().seek(playFrom);
 
-                LogUtils.enableDebugMode();
-                // print the webview debug as well
-                LogUtils.enableWebViewDebugMode();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    WebView.setWebContentsDebuggingEnabled(true);
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    LogUtils.enableDebugMode();
+                    // print the webview debug as well
+                    LogUtils.enableWebViewDebugMode();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        WebView.setWebContentsDebuggingEnabled(true);
+                    }
                 }
             }
             isRadioStreamRunning = true;
@@ -239,11 +248,13 @@ public class KalturaActivity extends YinzActivity implements KPErrorEventListene
                 mPlayerView.setOnKPStateChangedEventListener(this);
                 mPlayerView.getMediaControl().seek(playFrom);
 
-                LogUtils.enableDebugMode();
-                // print the webview debug as well
-                LogUtils.enableWebViewDebugMode();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    WebView.setWebContentsDebuggingEnabled(true);
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    LogUtils.enableDebugMode();
+                    // print the webview debug as well
+                    LogUtils.enableWebViewDebugMode();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        WebView.setWebContentsDebuggingEnabled(true);
+                    }
                 }
             }
         }
@@ -263,13 +274,12 @@ public class KalturaActivity extends YinzActivity implements KPErrorEventListene
 
     @Override
     public void onKPlayerStateChanged(PlayerViewController playerViewController, KPlayerState kPlayerState) {
-        // getPlayer returns the existing instance here, so this starts playback on the main player
-        // once preloading completes, even though the radio player also sends state events to this
-        // listener.
-        if (kPlayerState == KPlayerState.PRE_LOADED && this.getPlayer().getConfig().isAutoPlay())
+        // Starts playback on whichever player sent the event once preloading completes; both the
+        // main and the radio player send state events to this listener.
+        if (kPlayerState == KPlayerState.PRE_LOADED && playerViewController.getConfig().isAutoPlay())
 
         {
-            this.getPlayer().getMediaControl().start();
+            playerViewController.getMediaControl().start();
         }
     }
 
@@ -308,10 +318,14 @@ public class KalturaActivity extends YinzActivity implements KPErrorEventListene
             // A landscape configuration shows fullscreen and tells the player; any other
             // orientation leaves it. mPlayerView is null in radio mode.
             this.toggleFullscreen(true);
-            mPlayerView.sendNotification("onOpenFullScreen", null);
+            if (mPlayerView != null) {
+                mPlayerView.sendNotification("onOpenFullScreen", null);
+            }
         } else {
             this.toggleFullscreen(false);
-            mPlayerView.sendNotification("onCloseFullScreen", null);
+            if (mPlayerView != null) {
+                mPlayerView.sendNotification("onCloseFullScreen", null);
+            }
         }
     }
 
