@@ -55,11 +55,11 @@ public class KalturaFragmentfromTest extends Fragment {
         KPPlayerConfig config = new KPPlayerConfig(this.SERVICE_URL, this.UI_CONF_ID, this.PARTNER_ID)
                 .setEntryId(this.ENTRY_ID);
 
-        // When SERVICE_URL is unset, KS and izsession are null here, so length() throws.
-        if (this.KS.length() > 0) {
+        // When SERVICE_URL is unset, KS and izsession are null here.
+        if (this.KS != null && this.KS.length() > 0) {
             config.setKS(this.KS);
         }
-        if (this.izsession.length() > 0) {
+        if (this.izsession != null && this.izsession.length() > 0) {
             config.addConfig("izsession", izsession);
         }
 
