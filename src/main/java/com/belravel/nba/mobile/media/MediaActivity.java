@@ -75,6 +75,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import uk.co.spurs.official.R;
@@ -183,15 +184,14 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
         // applied again.
         subscriptions.add(AdService.getInlineAdsObservable(getAnalyticsMajorString(), getAnalyticsMinorString())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<AdsData.InlineAds>() {
                         @Override
                         public void call(AdsData.InlineAds o) {
                             DLog.v("In MediaActivity InlineAdsReceived");
                             DLog.v("readyForAds = " + readyForAds );
-                            // Both flags are read and written from the computation thread while
-                            // populate() writes them on the UI thread. The pair is not updated
-                            // atomically.
+                            // Both flags and the row lists are handled on the UI thread, the same
+                            // thread on which populate() writes them.
                             if (readyForAds == true && populatedAds == false){
                                 populateInlineAds(o);
                                 populatedAds = true;
@@ -1344,7 +1344,7 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
             tempRows.put(set.getKey(), rows);
         }
 
-        // Runs on a computation thread when called from the ad subscription. Swapping the map and
+        // Both callers run on the UI thread. Swapping the map and
         // refreshing the adapters must happen on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
