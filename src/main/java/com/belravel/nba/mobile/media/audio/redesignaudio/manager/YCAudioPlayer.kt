@@ -149,6 +149,7 @@ object YCAudioPlayer: YCAudioManager {
 
         AnalyticsManager.registerAction("POD_100","",analyticsMajor,audioMediaItem.value?.id)
         AdobeManager.trackAudioHeartbeatComplete()
+        isPlaying = false
         stopUpdateThread()
         audioMediaPlayer.value?.seekTo(0)
         audioMediaPlayer.value?.pause()
@@ -244,6 +245,7 @@ object YCAudioPlayer: YCAudioManager {
                 playPauseState.postValue(true)
                 audioMediaPlayer.value?.pause()
                 AdobeManager.trackAudioHeartbeatPause()
+                isPlaying = false
                 stopUpdateThread()
 
             } else {
@@ -252,6 +254,7 @@ object YCAudioPlayer: YCAudioManager {
                 if (prepared) {
                     playPauseState.postValue(false)
                     audioMediaPlayer.value?.start()
+                    isPlaying = true
                     AdobeManager.trackAudioHeartbeatPlay()
                     startUpdateThread()
                 } else {
@@ -312,6 +315,7 @@ object YCAudioPlayer: YCAudioManager {
 
     override fun stopAudioPlayBackAndReleaseResources(isAudioPlaybackComplete : Boolean) {
         DLog.v(TAG, "On destroy called for Media item +" + audioMediaItem.value?.id);
+        isPlaying = false
         stopUpdateThread();
 
         audioMediaPlayer.value?.let {
