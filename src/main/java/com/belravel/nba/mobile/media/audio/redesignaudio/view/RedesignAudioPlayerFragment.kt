@@ -182,7 +182,7 @@ class RedesignAudioPlayerFragment : YinzSupportFragment(), AudioPlayerClientInte
                         if (!audioViewModel.audioMediaItem.value!!.live_event &&
                             !audioViewModel.audioMediaItem.value!!.live_now
                         ) {
-                            audioViewModel.audioMediaPlayerOnCompletionDefaultAction
+                            audioViewModel.audioMediaPlayerOnCompletionDefaultAction(this)
                             host?.get()?.onNextAudioRequested()
                         }
                     }
