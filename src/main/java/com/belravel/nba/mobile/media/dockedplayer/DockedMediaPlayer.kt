@@ -482,7 +482,7 @@ object DockedMediaPlayer : DockedPlayerManager {
                         .apply()
                 }
             }
-            kalturaPlayer!!.releaseAndSavePosition()
+            kalturaPlayer?.releaseAndSavePosition()
         }
     }
 
