@@ -92,9 +92,13 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition returns NO_POSITION (-1) while the row is being removed, and get
-            // then throws.
-            VideoKeyValuePair<HashMap<String, LinkedList<String>>> keyValuePair = presets.get(getAdapterPosition());
+            // getAdapterPosition returns NO_POSITION (-1) while the row is being removed, so the
+            // click is ignored then.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            VideoKeyValuePair<HashMap<String, LinkedList<String>>> keyValuePair = presets.get(position);
             if (mListener != null && v.getTag() != null && v.getTag() instanceof TextView) {
                 mListener.selected(keyValuePair.getValue(), true, ((TextView) v.getTag()).getText().toString());
             }
