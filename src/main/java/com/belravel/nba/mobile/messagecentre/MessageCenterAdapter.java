@@ -81,7 +81,11 @@ class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdapter.Mes
         @Override
         public void onClick(View v) {
             // Get the message from mMessageList.
-            Message message = mMessageList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Message message = mMessageList.get(position);
 
             try {
                 String location = null;
