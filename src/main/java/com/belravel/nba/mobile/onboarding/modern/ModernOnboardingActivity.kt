@@ -142,9 +142,10 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
 
             fragment?.let {
                 val supportFragmentManager = supportFragmentManager
-                // Each page is put on the back stack, so embeddedReturnToPreviousPage and the back
-                // button return to the earlier page.
-                val transaction = supportFragmentManager.beginTransaction().addToBackStack(null)
+                // Each page after the first is put on the back stack, so embeddedReturnToPreviousPage
+                // and the back button return to the earlier page.
+                val transaction = supportFragmentManager.beginTransaction()
+                if (supportFragmentManager.findFragmentById(R.id.onboarding_container) != null) transaction.addToBackStack(null)
                 transaction.replace(R.id.onboarding_container, it).commit()
             }
         }
@@ -421,7 +422,7 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
                     // After a refusal, the location entries are dropped from the shared list and
                     // any others, such as Bluetooth or audio, are still requested. The flow moves
                     // on at once, without waiting for that result.
-                    permissionStringList.remove(Manifest.permission.ACCESS_FINE_LOCATION)
+                    permissionStringList.removeAll(listOf(Manifest.permission.ACCESS_FINE_LOCATION))
                     MParticleManager.updateUserForegroundLocationPermission(false);
                     MParticleManager.updateUserBackgroundLocationPermission(false);
                     MParticleManager.trackLocationEvent(MParticleManager.EventName.locationDisable, getMParticleAttributes());
@@ -432,9 +433,11 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
                     if (permissionStringList.size > 0) {
                         ActivityCompat.requestPermissions(this, permissionStringList.toTypedArray(), requestCode)
                     }
-                    // Advancing here also happens when no permissions remain, so a refused
-                    // location prompt never leaves the user stuck on the page.
-                    this@ModernOnboardingActivity.onClick(type)
+                    // Advancing here, when goToNextPage allows it, also happens when no permissions
+                    // remain, so a refused location prompt never leaves the user stuck on the page.
+                    if (this@ModernOnboardingActivity.goToNextPage) {
+                        this@ModernOnboardingActivity.onClick(type)
+                    }
                     di.dismiss()
                 })
                 .show()
@@ -465,7 +468,9 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
                     if (permissionStringList.size > 0) {
                         ActivityCompat.requestPermissions(this, permissionStringList.toTypedArray(), requestCode)
                     }
-                    this@ModernOnboardingActivity.onClick(type)
+                    if (this@ModernOnboardingActivity.goToNextPage) {
+                        this@ModernOnboardingActivity.onClick(type)
+                    }
                     di.dismiss()
                 })
                 .show()
