@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.onboarding.modern
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -133,10 +134,10 @@ class OnboardingHTMLPageFragment : Fragment() {
             binding.buttonThree.visibility = View.GONE
             return
         }
-        // Each lateinit is assigned only for VERTICAL or HORIZONTAL; any other orientation leaves
-        // them unset, and the first use below throws UninitializedPropertyAccessException.
-        lateinit var button1: TextView
-        lateinit var button2: TextView
+        // The vertical buttons are used unless the orientation is HORIZONTAL, so any other or
+        // missing orientation falls back to them.
+        var button1: TextView = binding.buttonOne
+        var button2: TextView = binding.buttonTwo
         if (page?.buttonOrientation == Orientation.VERTICAL){
             button1 = binding.buttonOne
             button2 = binding.buttonTwo
@@ -318,10 +319,10 @@ class OnboardingHTMLPageFragment : Fragment() {
                 return true
             } else if (intentUri.scheme != null && intentUri.scheme!!.contains("tel")) {
                 // Dialer
-                context!!.startActivity(Intent(Intent.ACTION_DIAL, intentUri))
+                try { context!!.startActivity(Intent(Intent.ACTION_DIAL, intentUri)) } catch (e: ActivityNotFoundException) { }
                 return true
             } else if (intentUri.scheme != null && (intentUri.scheme!!.contains("mailto") || intentUri.scheme!!.contains("smsto"))) {
-                context!!.startActivity(Intent(Intent.ACTION_SENDTO, intentUri))
+                try { context!!.startActivity(Intent(Intent.ACTION_SENDTO, intentUri)) } catch (e: ActivityNotFoundException) { }
                 return true
             } else {
                 // Any other scheme, including http and https, falls through to the default, which
@@ -338,10 +339,10 @@ class OnboardingHTMLPageFragment : Fragment() {
                 return true
             } else if (intentUri.scheme != null && intentUri.scheme!!.contains("tel")) {
                 // Dialer
-                context!!.startActivity(Intent(Intent.ACTION_DIAL, intentUri))
+                try { context!!.startActivity(Intent(Intent.ACTION_DIAL, intentUri)) } catch (e: ActivityNotFoundException) { }
                 return true
             } else if (intentUri.scheme != null && (intentUri.scheme!!.contains("mailto") || intentUri.scheme!!.contains("smsto"))) {
-                context!!.startActivity(Intent(Intent.ACTION_SENDTO, intentUri))
+                try { context!!.startActivity(Intent(Intent.ACTION_SENDTO, intentUri)) } catch (e: ActivityNotFoundException) { }
                 return true
             } else {
                 return super.shouldOverrideUrlLoading(view, request)
