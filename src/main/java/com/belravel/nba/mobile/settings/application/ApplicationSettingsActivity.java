@@ -141,9 +141,9 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         // The extra is read before super.onCreate. The enabled and disabled boxes are used right
         // after it, so the notification-enable row must already exist by then.
         Intent intent = getIntent();
-        boolean fromPopup = intent.getBooleanExtra(EXTRA_FROM_POPUP, false);
+        boolean fromPopup = savedInstanceState == null && intent.getBooleanExtra(EXTRA_FROM_POPUP, false);
         super.onCreate(savedInstanceState);
-        if (fromPopup) {
+        if (fromPopup && enabled != null) {
             enableNotifications();
             enabled.setChecked(true);
             disabled.setChecked(false);
@@ -466,6 +466,8 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         // The list can be rebuilt several times, after login or on profile events, so old rows are
         // removed first.
         listFrame.removeAllViews();
+        enableBoxes.clear();
+        disableBoxes.clear();
 
         if (getApplicationContext() instanceof ThirdPartyAnalyticsInterface) {
             ((ThirdPartyAnalyticsInterface)getApplicationContext()).trackEvent("settings");
@@ -1096,13 +1098,13 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
                 accountLabel.setText(getUserAccountLabel());
 
-                ((TextView)logoutButton.findViewById(R.id.button_full_text)).setText("Log Out");
+                ((TextView)logoutButton).setText("Log Out");
                 logoutButton.setVisibility(View.VISIBLE);
 
             } else {
                 BelravelAccountManager.logoutSync(ApplicationSettingsActivity.this);
                 accountLabel.setText("No Account Linked");
-                ((TextView)logoutButton.findViewById(R.id.button_full_text)).setText("Log In");
+                ((TextView)logoutButton).setText("Log In");
             }
         }
     }
