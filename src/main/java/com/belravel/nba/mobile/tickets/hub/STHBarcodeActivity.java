@@ -39,6 +39,7 @@ public class STHBarcodeActivity extends YinzMenuActivity implements ImageCache.I
     private ImageView barcode;
     private FrameLayout barcodeContainer;
     private String title;
+    private Picasso picasso;
 
     float dX;
     float dY;
@@ -120,7 +121,10 @@ public class STHBarcodeActivity extends YinzMenuActivity implements ImageCache.I
 
         // A dedicated Picasso instance is built so the header interceptor applies only to this
         // barcode load.
-        Picasso picasso = new Picasso.Builder(this)
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+        picasso = new Picasso.Builder(this)
                 .downloader(new OkHttp3Downloader(okHttpClient))
                 .build();
         picasso.load(barcodeUrl)
@@ -197,6 +201,15 @@ public class STHBarcodeActivity extends YinzMenuActivity implements ImageCache.I
         // Returning true claims the whole gesture; without it the container would not receive the
         // MOVE and UP events that follow DOWN.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 
     @Override
