@@ -110,14 +110,15 @@ public abstract class TabSegmentedLoadingActivity extends LoadingActivity implem
     }
 
     private void showTabs() {
+        int position = adapter != null ? currentPosition : startingPosition;
         adapter = getFragmentPagerAdapter();
         viewPager.setAdapter(adapter);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setVisibility(adapter.getCount() > 1 ? View.VISIBLE : View.GONE);
         }
-        if (startingPosition > 0 && startingPosition < adapter.getCount()) {
-            viewPager.setCurrentItem(startingPosition, false);
+        if (position > 0 && position < adapter.getCount()) {
+            viewPager.setCurrentItem(position, false);
         }
         currentPosition = viewPager.getCurrentItem();
     }
