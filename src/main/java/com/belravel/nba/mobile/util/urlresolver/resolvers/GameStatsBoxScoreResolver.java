@@ -35,11 +35,11 @@ public class GameStatsBoxScoreResolver extends AbstractYcUrlResolver {
     public Intent resolve(YCUrl url, Context context) {
         parseYCUrl(url);
         Intent intent;
-        // Calls toUpperCase on the raw parameter, so the link must carry "push"; "true" in any
+        // A missing "push" counts as unset; "true" in any
         // case counts as set.
-        boolean isPush =  "TRUE".equals(url.getQueryParameter("push").toUpperCase());
-        // Also needs the parameter present; the match ignores case, as for "push".
-        boolean isNCAABasketball = "TRUE".equals(url.getQueryParameter("isNCAABasketball").toUpperCase());
+        boolean isPush =  "TRUE".equalsIgnoreCase(url.getQueryParameter("push"));
+        // A missing parameter counts as unset; the match ignores case, as for "push".
+        boolean isNCAABasketball = "TRUE".equalsIgnoreCase(url.getQueryParameter("isNCAABasketball"));
 
         // Push links open the home screen. The game id is passed through static fields on both
         // home activities, not as an extra, so it is set on each.
