@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
 import uk.co.spurs.official.R
@@ -47,14 +48,15 @@ class ChromeCastController @JvmOverloads constructor(c: Context, a: AttributeSet
     private val castOverlay: View by lazy { findViewById<View>(R.id.cast_overlay) }
     private val CastStateObserver = Observer<Boolean> { castOverlay.visibility = if(it) View.VISIBLE else View.GONE }
 
+    // Shows the cast button only while some cast device is available.
+    private val castStateListener = CastStateListener {
+        if (it != CastState.NO_DEVICES_AVAILABLE) castButton.visibility = View.VISIBLE
+        else castButton.visibility = View.GONE
+    }
+
     init {
         LayoutInflater.from(c).inflate(R.layout.chromecast_video_controls, this, true)
         CastButtonFactory.setUpMediaRouteButton(c.applicationContext, castButton)
-        // Shows the cast button only while some cast device is available.
-        CastContext.getSharedInstance(c).addCastStateListener {
-            if (it != CastState.NO_DEVICES_AVAILABLE) castButton.visibility = View.VISIBLE
-            else castButton.visibility = View.GONE
-        }
         castOverlay.visibility = View.GONE
 
         playPause.setOnClickListener(object : View.OnClickListener {
@@ -90,6 +92,7 @@ class ChromeCastController @JvmOverloads constructor(c: Context, a: AttributeSet
 
         progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                if (!fromUser) return
                 // With no manager the current time falls back to progress, so delta is zero and no
                 // seek happens.
                 val currentTimeMsec = castManager?.getCurrentPosition()?.toInt() ?: progress
@@ -145,6 +148,16 @@ class ChromeCastController @JvmOverloads constructor(c: Context, a: AttributeSet
             // New video data is treated as playing, so the button shows pause.
             playPause.setImageResource(android.R.drawable.ic_media_pause)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        CastContext.getSharedInstance(context).addCastStateListener(castStateListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        CastContext.getSharedInstance(context).removeCastStateListener(castStateListener)
+        super.onDetachedFromWindow()
     }
 
 
