@@ -225,10 +225,10 @@ class ChromeCastManager(val c: Context, val startPlayer: (position: Long, playin
 
         isCastingPriv.value = true
         val remoteMediaClient = getRemoteMediaClient()!!
-        // If the receiver is busy with this same URL, playback just resumes instead of reloading;
+        // If the receiver is busy with this same video, playback just resumes instead of reloading;
         // a different item is stopped before the new load.
         if (remoteMediaClient.playerState != MediaStatus.PLAYER_STATE_UNKNOWN && remoteMediaClient.playerState != MediaStatus.PLAYER_STATE_IDLE) {
-            if (url == remoteMediaClient.currentItem?.media?.contentId) {
+            if (videoData.value?.mediaItem?.video_id == remoteMediaClient.currentItem?.media?.contentId) {
                 remoteMediaClient.play()
                 return
             } else {
@@ -259,8 +259,8 @@ class ChromeCastManager(val c: Context, val startPlayer: (position: Long, playin
 
         urlResponse?.let {
             it.textSubtitles?.let { subs ->
-                val list = subs.map { sub ->
-                    MediaTrack.Builder(0L, MediaTrack.TYPE_TEXT)
+                val list = subs.mapIndexed { index, sub ->
+                    MediaTrack.Builder(index.toLong(), MediaTrack.TYPE_TEXT)
                         .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                         .setContentId(sub.uri.toString())
                         .setContentType(sub.mimeType)
