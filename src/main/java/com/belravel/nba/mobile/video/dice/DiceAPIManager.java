@@ -343,15 +343,15 @@ public class DiceAPIManager {
                     .put(body)
                     .build();
 
-            Response response = client.newCall(request).execute();
-
-            if (response.isSuccessful()) {
-                if(response.body() != null)
-                    return gson.fromJson(response.body().charStream(), HeartBeatResponse.class);
-            } else {
-                // Report 4xx status codes (above 400) to the caller
-                if(response.code() > 400 && response.code() < 500){
-                   return new HeartBeatResponse(response.code());
+            try (Response response = client.newCall(request).execute()) {
+                if (response.isSuccessful()) {
+                    if(response.body() != null)
+                        return gson.fromJson(response.body().charStream(), HeartBeatResponse.class);
+                } else {
+                    // Report 4xx status codes (above 400) to the caller
+                    if(response.code() > 400 && response.code() < 500){
+                       return new HeartBeatResponse(response.code());
+                    }
                 }
             }
 
