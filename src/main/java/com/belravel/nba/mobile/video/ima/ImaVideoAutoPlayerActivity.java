@@ -168,6 +168,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
      */
     private static List<MediaItem> mediaQueueList = Collections.emptyList();
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private CompositeSubscription busSubscriptions = new CompositeSubscription();
     private MediaRecyclerViewAdapter mediaRecyclerViewAdapter = null;
     @BindView(R.id.cancelButtonIcon) ImageView cancelButtonIcon;
     @BindView(R.id.cancelButtonText) TextView cancelButtonText;
@@ -626,7 +627,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
                         noAds = true;
                         adContainer.setVisibility(View.GONE);
                     }
-                })
+                }, throwable -> Log.e(TAG, "Inline ad load failed", throwable))
         );
     }
 
@@ -709,7 +710,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
         }
 
 //      VIDEO Q stuff
-        subscriptions.add(RxBus.getNamedInstance("VIDEO_Q_BUS").register(VideoClickedEvent.class,
+        busSubscriptions.add(RxBus.getNamedInstance("VIDEO_Q_BUS").register(VideoClickedEvent.class,
                 new Action1<VideoClickedEvent>() {
                     @Override
                     public void call(VideoClickedEvent videoClickedEvent) {
@@ -718,7 +719,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
                     }
                 }));
 
-        subscriptions.add(RxBus.getNamedInstance("MEDIA_PLAYER_OPTIONS").register(
+        busSubscriptions.add(RxBus.getNamedInstance("MEDIA_PLAYER_OPTIONS").register(
                 MediaOptionClickEvent.class,
                 new Action1<MediaOptionClickEvent>() {
                     @Override
@@ -728,7 +729,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
                     }
                 }));
 
-        subscriptions.add(RxBus.getNamedInstance("MEDIA_PLAYER_QUEUE_CLEAR").register(MediaQueueCacheClearEvent.class,
+        busSubscriptions.add(RxBus.getNamedInstance("MEDIA_PLAYER_QUEUE_CLEAR").register(MediaQueueCacheClearEvent.class,
                 new Action1<MediaQueueCacheClearEvent>() {
                     @Override
                     public void call(MediaQueueCacheClearEvent mediaQueueCacheClearEvent) {
@@ -971,8 +972,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
     @Override
     protected void onStop() {
         // A normal exit hides the docked player. After minimize, the one for the item's provider
-        // is shown. Audio items fall into the video branch here, but setUpDockedPlayer has already
-        // shown the audio dock.
+        // is shown. Audio items get the audio dock, as in setUpDockedPlayer.
         if (!isMinimized) {
             if (mediaItem.video_type == MediaItem.VideoType.ENDEAVOR) {
                 DockedMediaPlayer.INSTANCE.showDiceDockedPlayer(false);
@@ -986,10 +986,13 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
                 DockedMediaPlayer.INSTANCE.showDiceDockedPlayer(true);
             } else if (mediaItem.video_type == MediaItem.VideoType.KALTURA) {
                 DockedMediaPlayer.INSTANCE.showKalturaDockedPlayer(true);
+            } else if (mediaItem.type == MediaItem.Type.AUDIO) {
+                DockedMediaPlayer.INSTANCE.showAudioDockedPlayer(true);
             } else{
                 DockedMediaPlayer.INSTANCE.showVideoDockedPlayer(true);
             }
         }
+        busSubscriptions.clear();
         super.onStop();
     }
 
@@ -1140,17 +1143,19 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
         item.isPlayingNext = false;
         int index = getQueuedIndex(item.id);
         MediaQueueCache.getInstance(ImaVideoAutoPlayerActivity.this).removeMediaItem(item.id, ImaVideoAutoPlayerActivity.this);
-        mediaQueueList.remove(index);
-        originalVideoList.remove(index + 1);
-        if (mediaQueueList.isEmpty()) {
-            originalVideoList.remove(0);
+        if (index >= 0) {
+            mediaQueueList.remove(index);
+            originalVideoList.remove(index + 1);
+            if (mediaQueueList.isEmpty()) {
+                originalVideoList.remove(0);
+            }
         }
         mediaRecyclerViewAdapter.setItems(originalVideoList);
         mediaRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     /**
-     * Returns 0 when the id is not queued, so a miss removes the first queued item.
+     * Returns -1 when the id is not queued.
      */
     private int getQueuedIndex(String id) {
         for (int i = 0; i < mediaQueueList.size(); i++) {
@@ -1158,7 +1163,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     private void showMediaOptions(MediaItem item) {
