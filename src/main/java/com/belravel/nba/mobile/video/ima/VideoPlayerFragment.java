@@ -255,6 +255,11 @@ public class VideoPlayerFragment extends Fragment implements VideoPlayerInterfac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A recreated view needs a controller bound to it; onResume builds a new one.
+        if (imaController != null) {
+            resetState();
+            imaController = null;
+        }
         View v = inflater.inflate(uk.co.spurs.official.R.layout.fragment_video_player, container, false);
         ButterKnife.bind(this, v);
 
