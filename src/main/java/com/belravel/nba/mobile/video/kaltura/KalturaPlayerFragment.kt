@@ -58,6 +58,7 @@ class KalturaPlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface,
     private var analyticsMinor = ""
     private lateinit var mediaItem: MediaItem
     private var timeAfter10sec: Long = 0
+    private var playbackCompleted = false
     private val TAG = "KalturaInlinePlayer"
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -121,7 +122,7 @@ class KalturaPlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface,
 
     override fun cleanup() {
         Log.d(TAG, "cleanup() called for media: ${mediaItem.title}")
-        stopVideoPlayBackAndReleaseResources(false)
+        stopVideoPlayBackAndReleaseResources(playbackCompleted)
     }
 
     override fun playMedia(item: MediaItem, cid: String) {
@@ -132,6 +133,7 @@ class KalturaPlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface,
             trackMediaEnd(false)
         }
         mediaItem = item
+        playbackCompleted = false
         setUpPlayer()
     }
 
@@ -180,9 +182,9 @@ class KalturaPlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface,
                         "onSuccess() called with: type = [${type.name}], extra = [${token.videoToken.toString()}]"
                     )
                     // The success callback may arrive off the main thread. Player setup touches
-                    // views, so it is moved onto the UI thread. This throws if the fragment is no
-                    // longer attached to an activity.
-                    activity!!.runOnUiThread {
+                    // views, so it is moved onto the UI thread. Once the fragment is detached
+                    // there is no activity and the setup is skipped.
+                    activity?.runOnUiThread {
                         setUpKPPlayerConfig(token.videoToken)
                     }
                 }
@@ -312,8 +314,12 @@ class KalturaPlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface,
             }
         }
         if (state == KPlayerState.PLAYING) {
+            playbackCompleted = false
             trackMediaPlay()
             autoPlay = false
+        }
+        if (state == KPlayerState.ENDED) {
+            playbackCompleted = true
         }
         if (state == KPlayerState.PAUSED) {
             trackMediaPause()
