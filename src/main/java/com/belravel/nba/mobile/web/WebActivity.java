@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.web;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -562,7 +563,12 @@ public class WebActivity extends LandscapeEligibleActivity
             else
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this scheme, so the WebView keeps the link.
+                    return false;
+                }
                 return true;
             }
         }
@@ -603,7 +609,8 @@ public class WebActivity extends LandscapeEligibleActivity
                 } catch (MalformedURLException e) {
                     parsedUrl = null;
                     e.printStackTrace();
-                    return false;
+                    if (urlString.startsWith("http:") || urlString.startsWith("https:"))
+                        return false;
                 }
             }
 
