@@ -3,6 +3,7 @@ package com.belrelia.sdk.core.api
 import com.belrelia.sdk.core.networking.AXSRequest
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import java.util.Locale
 
 /**
  * Base of every API: the delegate, the Gson it reads and writes with, and the url builder.
@@ -27,7 +28,7 @@ abstract class BaseApi<T : ApiDelegate>(val apiDelegate: T) {
      * The base url, then the service's path, then the endpoint with its arguments filled in.
      */
     protected fun buildUrl(type: ApiType, endpoint: String, vararg args: Any?): String =
-        apiDelegate.baseUrl + type.path + (if (args.isEmpty()) endpoint else String.format(endpoint, *args))
+        apiDelegate.baseUrl + type.path + (if (args.isEmpty()) endpoint else String.format(Locale.ROOT, endpoint, *args))
 
     protected fun <Data, Error> AXSRequest<Data, Error>.addRequiredParameters(): AXSRequest<Data, Error> {
         (apiDelegate as? AxsApiDelegate)?.let { headers["X-Client-Id"] = it.clientId }
