@@ -81,7 +81,8 @@ internal class TelesignApi(
             url = buildUrl(ApiType.TeleSign, endpoint),
             method = AXSRequest.Method.POST,
             headers = headers,
-            body = toJson(params),
+            body = encodedPostData,
+            contentType = "application/x-www-form-urlencoded",
             dataReader = { },
             errorReader = AXSRequest.defaultErrorReader
         )
