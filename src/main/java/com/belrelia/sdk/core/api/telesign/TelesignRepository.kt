@@ -14,7 +14,12 @@ internal class TelesignRepository(private val apiProvider: () -> TelesignApi) {
         return verifyCode.toLong();
     }
 
-    fun isValidCode(code: Int) = verifyCode == code
+    fun isValidCode(code: Int): Boolean {
+        // A code is valid once, and only after one was sent; a wrong entry may be tried again.
+        val valid = verifyCode != 0 && verifyCode == code
+        if (valid) verifyCode = 0
+        return valid
+    }
 
     fun validatePhoneThroughCall(phoneNumber: String): AXSCall<Unit, AXSApiError> {
         return AXSCall {
