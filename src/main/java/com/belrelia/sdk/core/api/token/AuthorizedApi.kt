@@ -85,7 +85,7 @@ abstract class AuthorizedApi(apiDelegate: AxsApiDelegate) : BaseApi<AxsApiDelega
             accessToken?.let {
                 updateToken(it)?.let { token ->
                     val url = response.request().url().newBuilder()
-                        .addQueryParameter("access_token", token.accessToken).build()
+                        .setQueryParameter("access_token", token.accessToken).build()
                     return response.request().newBuilder().url(url).build()
                 }
             }
