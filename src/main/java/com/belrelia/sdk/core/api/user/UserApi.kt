@@ -12,6 +12,7 @@ import com.belrelia.sdk.core.models.UserPreference
 import com.belrelia.sdk.core.networking.AXSRequest
 import com.google.gson.reflect.TypeToken
 import java.io.InputStream
+import java.net.URLEncoder
 
 /**
  * The user service: the profile, its alerts and communications, passwords and recent contacts.
@@ -58,7 +59,7 @@ class UserApi(apiDelegate: AxsApiDelegate) : AuthorizedApi(apiDelegate) {
         request(AXSRequest.Method.PUT, "users/%s/communications", mapOf("preferences" to communicationPrefs), null, { read<List<CommunicationsInfo>>(it) }, userId)
 
     fun getRecentTransferredContactList(email: String, token: String, memberId: Long, region: LocalesRepository.RegionData) =
-        request(AXSRequest.Method.GET, "flash/members/%s/contacts?regionId=%s&email=%s", null, token, { read<List<AXSRecentContact>>(it) }, memberId, region.regionId, email)
+        request(AXSRequest.Method.GET, "flash/members/%s/contacts?regionId=%s&email=%s", null, token, { read<List<AXSRecentContact>>(it) }, memberId, region.regionId, URLEncoder.encode(email, "UTF-8"))
 
     fun saveCovidAgreement(email: String, attribute: AdditionalAttribute) =
         request(AXSRequest.Method.POST, "users/attributes", mapOf("email" to email, "attribute" to attribute), null, { })
