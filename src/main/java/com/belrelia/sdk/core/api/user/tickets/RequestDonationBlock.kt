@@ -27,9 +27,8 @@ internal class RequestDonationBlock(
                     else -> null
                 }
             } else null
-            // The call's error and response code are dropped here, so a failed donation looks like
-            // a successful request with null data and code 0.
-            return AXSRequest(data = resultOrder, error = null, responseCode = 0)
+            // The call's error and response code are passed through to the caller.
+            return AXSRequest(data = resultOrder, error = response.error, responseCode = response.responseCode)
         }
         // No signed-in user: report an unauthorized error
         return AXSRequest(null, AXSAuthorizationApiError().with {
