@@ -33,7 +33,7 @@ internal suspend fun TicketsRepository.retractListing(listing: AXSOfferListing, 
             { it.listingId == listing.id },
             order,
             transform = {
-                it.copy(state = AXSTicket.Status.Available)
+                it.copy(status = AXSTicket.Status.Available)
             }
         )
     }
