@@ -95,7 +95,11 @@ public class AXSContentProvider extends ContentProvider {
                 return 0;
         }
 
-        return bulkInsertInternal(DBObject, initialValues);
+        int inserted = bulkInsertInternal(DBObject, initialValues);
+        if (inserted > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return inserted;
     }
 
     /**
@@ -158,8 +162,7 @@ public class AXSContentProvider extends ContentProvider {
     }
 
     /**
-     * Returns 1 when no rows matched and 0 when rows were deleted or an exception occurred. The
-     * value is not a count of deleted rows.
+     * Returns the number of rows deleted, or 0 when an exception occurred.
      */
     private int deleteRow(Uri uri, String tableName, String where, String[] whereArgs) {
         try {
@@ -168,14 +171,11 @@ public class AXSContentProvider extends ContentProvider {
                 // Observers registered on this URI through query() are told only when at least one
                 // row actually changed.
                 getContext().getContentResolver().notifyChange(uri, null);
-            } else {
-                return 1;
             }
+            return (int) res;
         } catch (Exception e) {
             return 0;
         }
-
-        return 0;
     }
 
     public String getType(Uri uri) {
