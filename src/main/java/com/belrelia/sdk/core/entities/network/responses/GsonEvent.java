@@ -48,7 +48,7 @@ public class GsonEvent extends BaseModel {
     public Date getDoorDateTime() {
         if (doorDateTime != null) {
             // The pattern has no zone, so the string is read in the device's default time zone.
-            // The same applies to the event date and the end date below.
+            // The same applies to the event date below.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
                 return format.parse(doorDateTime);
@@ -89,11 +89,12 @@ public class GsonEvent extends BaseModel {
     }
 
     /**
-     * The field is named UTC, yet the parse here uses the default zone, unlike getEventDateUTC.
+     * The field is named UTC, and the parse here uses UTC, like getEventDateUTC.
      */
     public Date getEventEndDate() {
         if (eventEndDateTimeUTC != null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 return format.parse(eventEndDateTimeUTC);
             } catch (ParseException e) {
