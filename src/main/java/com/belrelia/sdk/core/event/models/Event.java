@@ -155,9 +155,9 @@ public class Event {
                         ticketing.ticketURL,
                         onsaleDateTimeUtc));
             }
-            // Only a null check is made here, so an empty or "false" URL still produces an offer,
-            // unlike hasAccessibleTickets.
-            if (ticketing.accessibleURL != null) {
+            // An empty or "false" URL produces no offer, as with hasAccessibleTickets.
+            if (ticketing.accessibleURL != null && !ticketing.accessibleURL.isEmpty()
+                    && !"false".equals(ticketing.accessibleURL)) {
                 offers.add(new TicketOffer(Settings.getInstance().getContext().getString(R.string.axs_ticket_offer_accessibility_title),
                         Settings.getInstance().getContext().getString(R.string.axs_ticket_offer_accessibility_description),
                         ticketing.accessibleURL,
