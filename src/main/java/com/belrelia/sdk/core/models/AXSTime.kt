@@ -36,7 +36,7 @@ data class AXSTime(
     @Throws(ParseException::class)
     constructor(dateString: String? = null, timeZone: String? = null) : this(dateString?.let {
         try {
-            dateFormat.parse(it)
+            synchronized(dateFormat) { dateFormat.parse(it) }
         } catch (exception: Exception) {
             null
         }
