@@ -185,9 +185,8 @@ class AccessToken : BaseModel() {
                 // Substring match, so any cookie whose name or value contains this key is parsed.
                 if (pair.contains(COOKIE_USER_KEY)) {
                     val pairSplit = pair.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    // Assumes the pair has a value after "="; a bare key throws, which the catch
-                    // below does not cover.
-                    val cookieVal = pairSplit[1]
+                    // A pair with no value after "=" is skipped.
+                    val cookieVal = pairSplit.getOrNull(1) ?: continue
                     try {
                         // Drop URL-encoded Base64 padding before decoding
                         val decodedString = Base64.decode(cookieVal.replace("%3D", ""), Base64.NO_WRAP)
