@@ -16,10 +16,13 @@ class GsonFileDelegate<T>(
     private val async: Boolean = false
 ) {
     private var cached: T? = null
+    private var cleared = false
+    private var version = 0L
+    private var writtenVersion = 0L
 
     @Suppress("UNCHECKED_CAST")
     operator fun getValue(thisRef: Any, property: KProperty<*>): T = synchronized(this) {
-        cached ?: try {
+        cached ?: if (cleared) default else try {
             if (file.exists()) (gson.fromJson(file.readText(), type) as T).also { cached = it } else default
         } catch (e: Exception) {
             default
@@ -27,11 +30,14 @@ class GsonFileDelegate<T>(
     }
 
     operator fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
-        synchronized(this) { cached = value }
+        val v = synchronized(this) { cached = value; cleared = value == null; ++version }
         val json = value?.let { gson.toJson(it) }
         val write = {
             synchronized(file) {
-                if (json == null) file.delete() else file.writeText(json)
+                if (v > writtenVersion) {
+                    writtenVersion = v
+                    if (json == null) file.delete() else file.writeText(json)
+                }
             }
         }
         if (async) Thread { write() }.start() else write()
