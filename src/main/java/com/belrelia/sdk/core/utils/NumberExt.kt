@@ -4,4 +4,4 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /** Rounds half up to the given number of decimal places. */
-fun Double.round(decimals: Int): Double = BigDecimal(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
+fun Double.round(decimals: Int): Double = BigDecimal.valueOf(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
