@@ -20,6 +20,8 @@ open class PaginationLiveData<T>(initialValue: List<T>) : AppLiveData<Pagination
     fun cancelLoading() {
         task?.cancel()
         task = null
+        if (value.isLoading) value = PaginationLiveDataState(value.data, false, false, false, value.loadedPages,
+                value.loadedPages, value.hasMorePages)
     }
 
     val data get() = value.data
@@ -42,15 +44,16 @@ open class PaginationLiveData<T>(initialValue: List<T>) : AppLiveData<Pagination
             if (!reset) newData.addAll(data)
             if (state != null) newData.addAll(state)
 
-            // The matcher, when set, decides; otherwise an empty or null page means the end.
-            val hasMorePages = hasMorePagesMatcher?.invoke(value) ?: (!state.isNullOrEmpty())
-
             // A null result counts as an error and keeps the page count; reset makes it 1, else it
             // grows by one.
             val page =
                     if (state == null) value.loadedPages
                     else if (reset) 1
                     else value.loadedPages.inc()
+
+            // The matcher, when set, decides; otherwise an empty or null page means the end.
+            val hasMorePages = hasMorePagesMatcher?.invoke(PaginationLiveDataState(newData, false, state == null, false,
+                    page, page, value.hasMorePages)) ?: (!state.isNullOrEmpty())
 
             // postValue because this runs on the loader's context, often off the main thread.
             postValue(PaginationLiveDataState(newData,
