@@ -116,8 +116,10 @@ suspend fun Fragment.getCurrentLocation(joinToStringSeparator: String, permissio
     return coroutineScope {
         context?.let { ctx ->
             val location = if (permissionGranted) {
+                val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(ctx)
+                var locationCallback: LocationCallback? = null
+                try {
                 suspendAsync<Location?>(5000L) { cont ->
-                    val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(ctx)
                     fusedLocationProviderClient.requestLocationUpdates(
                         LocationRequest()
                             .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
@@ -138,9 +140,12 @@ suspend fun Fragment.getCurrentLocation(joinToStringSeparator: String, permissio
                                     }
                                 })
                             }
-                        },
+                        }.also { locationCallback = it },
                         null
                     )
+                }
+                } finally {
+                    locationCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
                 }
             } else {
                 null
