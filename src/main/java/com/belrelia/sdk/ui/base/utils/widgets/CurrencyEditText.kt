@@ -98,8 +98,9 @@ internal class CurrencyEditText : TextInputEditText {
                     }
                     if (needUpdateSelection) {
                         // Puts the caret right after the typed characters inside the reformatted
-                        // text.
-                        setSelection(current.indexOf(updStr) + updStr.length)
+                        // text, or at its end when they are not found there.
+                        val typedIndex = current.indexOf(updStr)
+                        setSelection(if (typedIndex >= 0) typedIndex + updStr.length else current.length)
                     }
                     active = true
                 }
