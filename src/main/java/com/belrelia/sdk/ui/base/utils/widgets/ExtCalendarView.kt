@@ -550,6 +550,7 @@ class ExtCalendarView @JvmOverloads constructor(
         }
 
         calendar.time = Date(System.currentTimeMillis())
+        val currentYear = calendar[Calendar.YEAR]
         val currentMonth = calendar[Calendar.MONTH]
         val currentDay = calendar[Calendar.DAY_OF_MONTH]
 
@@ -599,7 +600,7 @@ class ExtCalendarView @JvmOverloads constructor(
         // monthDays fill the last row up to column 6 and are labelled from 1.
         for (day in (1 - startShift)..(monthDays + (6 - endShift))) {
             list.add(
-                if (month == currentMonth && day == currentDay) {
+                if (year == currentYear && month == currentMonth && day == currentDay) {
                     ItemData(id++, ItemType.Today, DayData(year, month, day), day.toString())
                 } else {
                     if (day <= 0) {
