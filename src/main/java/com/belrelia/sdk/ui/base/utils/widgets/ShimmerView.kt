@@ -94,7 +94,7 @@ class ShimmerView : FrameLayout {
         // are picked up without extra bookkeeping.
         refViews.clear()
         if (refIds.isNotEmpty()) {
-            refIds.map { this.findViewById<View>(it) }.forEach { v ->
+            refIds.mapNotNull { this.findViewById<View>(it) }.forEach { v ->
                 refViews.add(v)
             }
         } else if (childCount > 0) {
