@@ -115,12 +115,10 @@ class SalesBalancesListFragment : BankAccountBaseFragment() {
                 }
             }
 
-            // A null balance leaves the amount text as it was, since the row view may be recycled
+            // A null balance clears the amount text, since the row view may be recycled
             // from another item.
-            item.balance?.let {
-                containerView.findViewById<TextView>(R.id.axsListItemSaleBalancesAmount).run {
-                    text = item.user.getRegion().currencyFormat.format(it)
-                }
+            containerView.findViewById<TextView>(R.id.axsListItemSaleBalancesAmount).run {
+                text = item.balance?.let { item.user.getRegion().currencyFormat.format(it) } ?: ""
             }
         }
     }
