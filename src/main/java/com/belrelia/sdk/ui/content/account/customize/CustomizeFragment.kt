@@ -137,7 +137,7 @@ internal class CustomizeFragment : BaseFragment() {
 			oldContent.animate().setStartDelay(ANIMATION_DURATION).withEndAction {
 				axsCustomizeRoot.removeView(oldContent)
 				System.gc()
-			}
+			}.start()
 		}
 
 		return content
