@@ -37,14 +37,14 @@ class AccountInfoViewModel(private val userRepository: UserRepository = AXSSDK.g
     fun connectFacebook(userId: String) {
         fbState.value = FBState.Processing
         scope.launch {
-            userRepository.connectFacebook(userId).data?.let { userAccount.postValue(it) }
+            userRepository.connectFacebook(userId).data?.let { userAccount.postValue(it) } ?: fbState.postValue(FBState.Disconnected)
         }
     }
 
     fun disconnectFacebook() {
         fbState.value = FBState.Processing
         scope.launch {
-            userRepository.disconnectFacebook().data?.let { userAccount.postValue(it) }
+            userRepository.disconnectFacebook().data?.let { userAccount.postValue(it) } ?: fbState.postValue(FBState.Connected)
         }
     }
 
