@@ -190,7 +190,7 @@ class SignUpFragment : AuthEntryPointFragment<SignUpViewModel>() {
 
         // The loader is observed with observeLater, so only values emitted from now on reach this
         // block.
-        model.loader.observeLater(this) { result ->
+        model.loader.observeLater(viewLifecycleOwner) { result ->
             requireView().findViewById<View>(R.id.axsSignUpTouchBlocker).makeVisibleOrGone(visibility = result.isLoading)
             requireView().findViewById<ProgressBar>(R.id.axsSignUpProgress).makeVisibleOrInvisible(visibility = result.isLoading)
             requireView().findViewById<Button>(R.id.axsSignUpBtn).makeVisibleOrInvisible(visibility = !result.isLoading)
