@@ -1,5 +1,6 @@
 package com.belrelia.sdk.ui.content.other
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -94,7 +95,11 @@ internal class WebPageFragment : BaseFragment() {
             else {
                 // Returning true keeps the WebView from loading URLs that were handed off to
                 // another app.
-                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+                try {
+                    view?.context?.startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can open this URL; it is left unloaded.
+                }
                 return true
             }
         }
