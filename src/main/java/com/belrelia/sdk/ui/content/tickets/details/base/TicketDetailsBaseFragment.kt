@@ -431,10 +431,18 @@ internal abstract class TicketDetailsBaseFragment : BaseFragment() {
         val factor: Float = 3f
     ) : Transformation {
         /**
-         * One RenderScript context is created per transformation instance. BlurTransformation is
-         * built once for each onViewCreated call.
+         * All transformation instances share one application-wide RenderScript context.
+         * BlurTransformation is built once for each onViewCreated call.
          */
-        var rs: RenderScript = RenderScript.create(context)
+        var rs: RenderScript = sharedRenderScript(context)
+
+        companion object {
+            private var shared: RenderScript? = null
+
+            @Synchronized
+            private fun sharedRenderScript(context: Context?): RenderScript =
+                shared ?: RenderScript.create(context?.applicationContext).also { shared = it }
+        }
 
         override fun transform(source: Bitmap): Bitmap {
             // Create another bitmap that will hold the results of the filter.
