@@ -65,7 +65,7 @@ internal class ChooseCreditCardViewModel(
             }
 
             // Selected card goes first; without one the first card is selected
-            return@load CardsData(cards, selectedCard ?: cards.first())
+            return@load CardsData(cards, selectedCard ?: cards.firstOrNull())
         }
     }
 
