@@ -77,9 +77,9 @@ class NoUpcomingEventsFragment : BaseFragment() {
             // Both translucency flags follow the account type rather than the mode.
             translucentToolbar = model.hasFSAccount
             translucentStatusBar = model.hasFSAccount
-            // Only the two FS modes are marked secure; MobileId uses the same layout and barcode
-            // content but is not.
-            secure = (mode == Mode.FSNoInternet || mode == Mode.FSNoEvents)
+            // The two FS modes and MobileId, which uses the same layout and barcode content, are
+            // marked secure.
+            secure = (mode == Mode.FSNoInternet || mode == Mode.FSNoEvents || mode == Mode.MobileId)
         }
     }
 
