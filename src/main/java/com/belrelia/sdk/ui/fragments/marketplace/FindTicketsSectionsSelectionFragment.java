@@ -40,13 +40,13 @@ public class FindTicketsSectionsSelectionFragment extends Fragment
     public FindTicketsSectionsSelectionFragment() {}
 
     /**
-     * The adapter is built once; later resumes only refresh its items from the current sections.
+     * The adapter is built once per view; later resumes only refresh its items from the current sections.
      */
     private void setUpSectionsGrid(View view)
     {
         if (sectionGridAdapter == null)
         {
-            // The grid is looked up only on the first call and reused later.
+            // The grid is looked up only on the first call for each view and reused later.
             sectionGrid = (GridView) view.findViewById(R.id.gridview);
             sectionGridAdapter = new SectionGridAdapter
                     (
@@ -73,6 +73,7 @@ public class FindTicketsSectionsSelectionFragment extends Fragment
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.axs_fragment_find_tickets_sections_selection, container, false);
+        sectionGridAdapter = null;
 
         return view;
     }
