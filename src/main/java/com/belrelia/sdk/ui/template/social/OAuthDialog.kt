@@ -54,7 +54,7 @@ abstract class OAuthDialog<Data> : DialogFragment() {
             webViewClient = object : WebViewClient() {
                 // Intercepts navigation to the redirect URL and finishes the authentication there
                 private fun handleUri(uri: Uri): Boolean {
-                    LogUtils.i("applesignin", "$uri - ${getRedirectUrl()}")
+                    LogUtils.i("applesignin", "${uri.buildUpon().clearQuery().fragment(null).build()} - ${getRedirectUrl()}")
                     // Prefix match, so a redirect carrying query or fragment parameters still
                     // counts; returning true stops the web view from loading the redirect itself.
                     return if (uri.toString().startsWith(getRedirectUrl())) {
