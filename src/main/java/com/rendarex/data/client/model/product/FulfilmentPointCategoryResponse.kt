@@ -48,11 +48,11 @@ data class FulfilmentPointCategoryResponse(
         override fun createFromParcel(parcel: Parcel): FulfilmentPointCategoryResponse {
             return FulfilmentPointCategoryResponse(
                 parcel.readInt(),
-                parcel.readString()!!,
-                parcel.readString()!!,
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readInt(),
-                parcel.readString()!!,
-                parcel.readString()!!,
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 ArrayList<FulfilmentPointCategory>().apply {
                     // Reads the count written by writeToParcel; reordering either side shifts
                     // every later read.
