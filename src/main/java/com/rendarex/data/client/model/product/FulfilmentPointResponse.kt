@@ -46,11 +46,11 @@ data class FulfilmentPointResponse(
         override fun createFromParcel(parcel: Parcel): FulfilmentPointResponse {
             return FulfilmentPointResponse(
                 parcel.readInt(),
-                parcel.readString()!!,
-                parcel.readString()!!,
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
                 parcel.readInt(),
-                parcel.readString()!!,
-                parcel.readString()!!,
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
                 ArrayList<FulfilmentPoint>().apply {
                     // Must match the count and item order produced by writeToParcel.
                     val size = parcel.readInt()
