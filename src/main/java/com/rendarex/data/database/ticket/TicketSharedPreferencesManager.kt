@@ -21,8 +21,9 @@ class TicketSharedPreferencesManager(
     private var ticketsList: MutableList<TicketEntity> = loadTickets()
 
     override fun addAllItems(items: List<TicketEntity>) {
+        val source = items.toList()
         ticketsList.clear()
-        items.forEach { ticket: TicketEntity ->
+        source.forEach { ticket: TicketEntity ->
             ticketsList.add(ticket)
         }
         val newList = ticketsList
@@ -66,6 +67,7 @@ class TicketSharedPreferencesManager(
         val editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit()
         editor.remove(TICKET_LIST)
         editor.apply()
+        ticketsList.clear()
     }
 
     override fun removeItem(orderId: Int): TicketEntity? {
