@@ -17,10 +17,12 @@ fun Throwable.getBackendErrorMessage(): String {
     val http = this as? HttpException ?: cause as? HttpException
     return if (http != null) {
         val responseBody = http.response()?.errorBody()
-        JsonParser().parse(responseBody?.string().orEmpty())
-            .let {
-                Gson().fromJson(it, BadRequest::class.java).message
-            }
+        runCatching {
+            JsonParser().parse(responseBody?.string().orEmpty())
+                .let {
+                    Gson().fromJson(it, BadRequest::class.java)?.message
+                }
+        }.getOrNull() ?: http.localizedMessage
     } else {
         this.localizedMessage
     }
@@ -31,7 +33,9 @@ fun deserializeErrorMessage(error: Throwable): String {
         val gson = Gson()
         // Parsed as StandardResponse; a null body or a response without a message falls back to
         // the exception's localized message.
-        val response = gson.fromJson(error.response()?.errorBody()?.string(), StandardResponse::class.java)
+        val response = runCatching {
+            gson.fromJson(error.response()?.errorBody()?.string(), StandardResponse::class.java)
+        }.getOrNull()
 
         response?.message ?: error.localizedMessage
     } else {
