@@ -286,10 +286,10 @@ class BasketManager(
     private fun getError(throwable: Throwable): BasketError {
         val error: BasketError
 
-        // Any non-HTTP failure (for example an I/O error thrown before a response) makes this cast
-        // throw a ClassCastException inside the error callback, so only HttpException failures are
-        // mapped to a BasketError.
-        val exception = throwable as HttpException
+        // Any non-HTTP failure (for example an I/O error thrown before a response) is reported as
+        // an unknown error; HttpException failures are mapped by status code.
+        val exception = throwable as? HttpException
+            ?: return BasketError(BasketErrorType.ERROR_UNKNOWN, null)
         when (exception.code()) {
             404 -> {
                 // A 404 means the server holds no basket, so observers are told the basket is gone
