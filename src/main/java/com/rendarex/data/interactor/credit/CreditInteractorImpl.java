@@ -45,15 +45,15 @@ public class CreditInteractorImpl implements CreditInteractor {
         }).onErrorResumeNext(new Function<Throwable, Publisher<BigDecimal>>() {
             @Override
             public Publisher<BigDecimal> apply(Throwable throwable) throws Exception {
-                // Callers cannot tell a real zero balance from a failed request.
-                return Flowable.just(BigDecimal.ZERO);
+                // Failed requests are passed on so callers can tell them from a real zero balance.
+                return Flowable.error(throwable);
             }
         });
     }
 
     @Override
     public Flowable<List<CreditTransaction>> creditHistory() {
-        // Unlike creditBalance, errors here are passed through to the subscriber.
+        // As in creditBalance, errors here are passed through to the subscriber.
         return fetchCreditHistory().map(new Function<CreditResponse, List<CreditTransaction>>() {
             @Override
             public List<CreditTransaction> apply(CreditResponse creditResponse) throws Exception {
