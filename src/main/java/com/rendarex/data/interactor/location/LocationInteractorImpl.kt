@@ -22,7 +22,7 @@ class LocationInteractorImpl : LocationInteractor {
      * A storeId of -1 sends only coordinates and leaves storeId out of the request body. Any other
      * value is sent with the coordinates.
      */
-    override fun setUserLocation(storeId: Int, longitude: Float, latitude: Float): Single<StandardResponse> =
+    override fun setUserLocation(storeId: Int, latitude: Float, longitude: Float): Single<StandardResponse> =
         if(storeId == -1){
             locationRepository.setLocations(DeviceLocationRequest(longitude = longitude, latitude = latitude))
         }
