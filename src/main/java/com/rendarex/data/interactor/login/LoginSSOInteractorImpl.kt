@@ -10,7 +10,6 @@ import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
 import com.rendarex.data.util.OAuthManager
 import io.reactivex.Single
-import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 
 class LoginSSOInteractorImpl(
@@ -31,15 +30,12 @@ class LoginSSOInteractorImpl(
     override fun getSSOaxsToken(provider: String): Single<SsoAxsTokenResponse> = rendaRexApiServiceV3.getSSOaxsToken(provider)
 
     /**
-     * The SSO token exchange and profile fetch run concurrently via zip. The profile request is
-     * not ordered after the token exchange. The token value is discarded. A failure in either
-     * source skips both preference writes.
+     * The SSO token exchange runs first and the profile fetch is ordered after it. The token
+     * value is discarded. A failure in either request skips both preference writes.
      */
     override fun loginWithSSO(authCode: String): Single<UserProfile> =
-        Single.zip(
-            oAuthManager.requestSSOToken(authCode, "/"),
-            rendaRexApiServiceV3.getUserProfile(),
-            BiFunction<OAuthToken, UserProfile, UserProfile> { _, userProfile -> userProfile })
+        oAuthManager.requestSSOToken(authCode, "/")
+            .flatMap { _: OAuthToken -> rendaRexApiServiceV3.getUserProfile() }
             .doOnSuccess { preferences.saveUserProfile(it) }
             .doOnSuccess{preferences.saveLatestLoginType("sso")}
 
