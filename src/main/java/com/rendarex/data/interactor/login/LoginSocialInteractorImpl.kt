@@ -2,14 +2,12 @@ package com.rendarex.data.interactor.login
 
 import com.rendarex.data.client.AlriZaApiService
 import com.rendarex.data.client.RendaRexApiServiceV3
-import com.rendarex.data.client.model.v2.response.OAuthToken
 import com.rendarex.data.client.model.v2.response.UserProfile
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
 import com.rendarex.data.util.OAuthManager
 
 import io.reactivex.Single
-import io.reactivex.functions.BiFunction
 
 import javax.inject.Inject
 
@@ -32,21 +30,17 @@ class LoginSocialInteractorImpl(
     }
 
     override fun loginWithFacebook(accessToken: String): Single<UserProfile> {
-        // Both requests are subscribed together, so the profile call is not ordered after the
-        // token call; the token value itself is dropped.
-        return Single.zip(oAuthManager.requestTokenFacebookSignIn(accessToken),
-                rendaRexApiServiceV3.getUserProfile(), BiFunction<OAuthToken, UserProfile, UserProfile> { _, userProfile ->
-            userProfile
-        })
+        // The profile call is subscribed only after the token call succeeds; the token value
+        // itself is dropped.
+        return oAuthManager.requestTokenFacebookSignIn(accessToken)
+                .flatMap { rendaRexApiServiceV3.getUserProfile() }
                 .doOnSuccess { preferences.saveUserProfile(it) }
                 .doOnSuccess { preferences.saveLatestLoginType("facebook") }
     }
 
     override fun loginWithGoogle(googleUiD: String): Single<UserProfile> {
-        return Single.zip(oAuthManager.requestTokenGoogleSignIn(googleUiD),
-                rendaRexApiServiceV3.getUserProfile(), BiFunction<OAuthToken, UserProfile, UserProfile> { _, userProfile ->
-            userProfile
-        })
+        return oAuthManager.requestTokenGoogleSignIn(googleUiD)
+                .flatMap { rendaRexApiServiceV3.getUserProfile() }
                 .doOnSuccess { preferences.saveUserProfile(it) }
                 .doOnSuccess { preferences.saveLatestLoginType("google") }
     }
