@@ -44,7 +44,7 @@ class MenusInteractorImpl(private var menusRepository: MenusRepository) : MenusI
         item.items?.forEach { subItem ->
             // Prefer the translation for the device language, otherwise fall back to the first one
             val translation = subItem.translations?.firstOrNull { it.language == Locale.getDefault().language }
-                    ?: subItem.translations?.first()
+                    ?: subItem.translations?.firstOrNull()
             buildFabItems.add(
                     FabItem(
                             FABTitle = translation?.title,
