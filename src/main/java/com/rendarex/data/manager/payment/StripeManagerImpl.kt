@@ -137,6 +137,9 @@ class StripeManagerImpl(
                 },
                 onSuccess = {
                     paymentManager.paymentSourceList.removeAll { it1 -> it1.token == token }
+                    if (token == temporaryPaymentMethod.optionalValue?.token) {
+                        temporaryPaymentMethod.onNext(Optional.None)
+                    }
                     if (token == paymentManager.defaultPaymentSource.optionalValue?.token) {
                         paymentManager.selectDefaultPaymentMethod()
                     }
