@@ -68,13 +68,13 @@ class EventRepository(
         userActionType: EventActionType
     ): Flowable<EventEntity> =
 
-        Flowable.just(
+        Flowable.fromCallable {
             eventLocalStorageManager.addItem(
                 event,
                 userId,
                 userAction,
                 userActionType)
-        )
+        }
 
     fun deleteBooking(deleteBookingBody: DeleteBookingBody): Single<StandardResponse> =
 
@@ -269,7 +269,7 @@ class EventRepository(
 
     fun removeEventFromFavorite(eventId: Int): Single<EventEntity> =
 
-        Single.just(eventLocalStorageManager.removeItem(eventId))
+        Single.fromCallable { eventLocalStorageManager.removeItem(eventId) }
 
     companion object {
         // Computed once, when the companion is first used, so TODAY stays at that day's midnight
