@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import io.reactivex.exceptions.CompositeException;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -73,8 +72,7 @@ public class SignInTest {
         try {
             new OAuthManager().getRefreshedToken().blockingGet();
             fail("refresh accepted");
-        } catch (CompositeException expected) {
-            assertTrue(expected.getExceptions().get(1) instanceof OnRefreshTokenException);
+        } catch (OnRefreshTokenException expected) {
             assertNull(preferences.getOAuthToken());
         }
     }

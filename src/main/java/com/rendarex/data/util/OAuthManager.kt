@@ -85,12 +85,12 @@ class OAuthManager {
                 preferences.deleteOAuthToken()
                 saveTokenAndRegisterDevice(oAuthToken)
             }
-            .doOnError {
+            .onErrorResumeNext {
                 // Any refresh failure logs the user out, and the thrown OnRefreshTokenException
                 // replaces the original error for downstream subscribers.
                 logoutUser()
                 //Signal to the caller that the refresh token is invalid
-                throw OnRefreshTokenException()
+                Single.error<OAuthToken>(OnRefreshTokenException())
             }
     }
 
