@@ -8,7 +8,7 @@ import com.rendarex.data.client.model.product.ProductCategory
 import com.rendarex.data.client.model.product.ProductVariant
 
 /**
- * This takes the last priced variant, not the minimum: prices 500, 300, 700 give 700. Null when no
+ * This takes the minimum price among priced variants: prices 500, 300, 700 give 300. Null when no
  * variant has a price.
  */
 val Product.cheapestPrice
@@ -18,7 +18,7 @@ val Product.cheapestPrice
                 variant.price?.let { add(it) }
             }
         }
-    }.lastOrNull()
+    }.minOrNull()
 
 val Product.description
     get() = getTranslationForUserLanguage()?.description ?: EMPTY
