@@ -41,7 +41,12 @@ class BasketV3Activity : BaseActivity(), BasketV3Fragment.Listener {
         setContentView(AppResources.layout.activity_basket_v3)
         RendaRex.getComponent().inject(this)
         setupButtons()
-        showBasketFragment()
+        if (savedInstanceState == null) {
+            showBasketFragment()
+        } else {
+            supportFragmentManager.fragments.filterIsInstance<BasketV3Fragment>().forEach { it.setListener(this) }
+            updateBackButtons(supportFragmentManager.backStackEntryCount > 1)
+        }
     }
 
     private fun setupButtons() {
