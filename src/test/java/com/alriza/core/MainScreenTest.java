@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alriza.core.activity.main.MainActivity;
 import com.alriza.core.activity.main.tabBar.view.TabBarView;
+import com.alriza.core.activity.page.PageActivity;
 import com.alriza.core.activity.venueSelection.VenueSelectionActivity;
 import com.belrelia.sdk.ui.content.auth.AXSSignInActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -149,5 +150,13 @@ public class MainScreenTest {
     public void theAxsLinkOpensTheSdksSignIn() {
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("rendarex://axs"), data.context, MainActivity.class));
         assertEquals(AXSSignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkToAnUnknownPageOpensAPageThatCloses() {
+        MainActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("rendarex://page/nosuch"), data.context, MainActivity.class));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PageActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(PageActivity.class, opened).setup().get().isFinishing());
     }
 }
