@@ -15,10 +15,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rendarex.data.DataTestRule;
+import com.rendarex.data.client.model.product.Product;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.product.ProductDetailActivity;
 import com.rendarex.sdk.activity.shop.ShopActivity;
+import com.rendarex.sdk.util.ProductExtensionsKt;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,5 +85,11 @@ public class ShopTest {
         assertTrue(body, body.contains("\"productVariantId\":302") && body.contains("\"quantity\":2"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.productMessage).getVisibility());
         assertEquals("Added to your basket", text(activity, R.id.productMessage));
+    }
+
+    @Test
+    public void aProductIsPricedFromItsCheapestVariant() {
+        Product product = new Gson().fromJson("{\"variants\":[{\"price\":500},{\"price\":300},{\"price\":700}]}", Product.class);
+        assertEquals("£3.00", ProductExtensionsKt.getPriceFormatted(product, data.context));
     }
 }
