@@ -24,6 +24,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 /** Offers, credit and the payment flows with their error answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,5 +69,11 @@ public class ShopAndPaymentTest {
                 (client, request, code) -> { fail("payment sheet opened"); return kotlin.Unit.INSTANCE; });
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("Google Pay unavailable"), messages);
+    }
+
+    @Test
+    public void anErrorWithAnEmptyBodyGivesItsStatus() {
+        HttpException error = new HttpException(Response.error(502, ResponseBody.create(null, "")));
+        assertEquals("HTTP 502 Response.error()", ErrorExtensionsKt.getBackendErrorMessage(error));
     }
 }
