@@ -28,9 +28,9 @@ class FlashSeatsDatabaseTest {
             val rows = generateSequence { if (cursor.moveToNext()) cursor.getString(0) to cursor.getInt(2) else null }.toList()
             assertEquals(listOf("b" to 2, "a" to 3), rows)
         }
-        // The provider answers 0 once rows were deleted and 1 when none matched.
-        assertEquals(0, provider.delete(AXSContentProvider.FLASHSEATS_OFFER_URI, "${FlashSeatsOfferDB.KEY_OFFER_ID} = ?", arrayOf("a")))
+        // The provider answers the number of rows deleted.
         assertEquals(1, provider.delete(AXSContentProvider.FLASHSEATS_OFFER_URI, "${FlashSeatsOfferDB.KEY_OFFER_ID} = ?", arrayOf("a")))
+        assertEquals(0, provider.delete(AXSContentProvider.FLASHSEATS_OFFER_URI, "${FlashSeatsOfferDB.KEY_OFFER_ID} = ?", arrayOf("a")))
     }
 
     companion object {
