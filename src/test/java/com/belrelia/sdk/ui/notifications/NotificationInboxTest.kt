@@ -8,12 +8,14 @@ import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.util.Locale
 
 /**
  * The notification inbox as its screens drive it (nothing in the SDK or the app opens the inbox
@@ -72,6 +74,22 @@ class NotificationInboxTest {
         model.deleteNotification(model.getNotifications().data!![1])
         assertEquals(listOf("n1"), model.getNotifications().data!!.map { it.id })
         waitUntil { model.loaded() && model.getNotifications().data!!.size == 2 }
+    }
+
+    @Test
+    fun inboxAsksForItsPageInAsciiDigitsUnderAnArabicLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("ar", "EG"))
+        try {
+            AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
+            val model = NotificationInboxViewModel()
+            model.reload()
+            waitUntil { model.loaded() }
+            val query = server.requests().last { it.path.endsWith("/users/u1/notifications") }.query
+            assertTrue(query, query.startsWith("page=1&rows=100&"))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
