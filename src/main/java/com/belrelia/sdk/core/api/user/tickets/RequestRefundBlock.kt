@@ -26,8 +26,7 @@ internal class RequestRefundBlock(
                     else -> null
                 }
             } else null
-            // Unlike the donation block, the call's error and response code are passed through
-            // with the patched order.
+            // The call's error and response code are passed through with the patched order.
             return AXSRequest(
                 data = resultOrder,
                 error = response.error,
