@@ -57,7 +57,7 @@ class GDPRAgreementFragment: BaseAuthFragment() {
         }
         // observeLater is used so an earlier sign-up result is not replayed when the view is
         // recreated.
-        model.loader.observeLater(this) { state ->
+        model.loader.observeLater(viewLifecycleOwner) { state ->
             requireView().findViewById<View>(R.id.axsGdprAgreementTouchBlocker).makeVisibleOrGone(state.isLoading)
             // Invisible rather than gone keeps the button's space so the progress bar takes its
             // place without shifting the layout.
