@@ -207,6 +207,16 @@ class SellTicketsScreenTest {
     }
 
     @Test
+    fun withoutASavedCardTheCardsListOffersOnlyToAddOne() {
+        signInWith()
+        File(folder, "belrelia/web/gateway/core-api@POST").writeText(cards())
+        val activity = sellFirstTicketFor("60")
+        val cards = activity.cardsList()
+        waitUntil { cards.childCount == 1 }
+        assertTrue(!activity.screen()!!.requireView().findViewById<View>(R.id.axsChooseCreditCardReviewListingBtn).isEnabled)
+    }
+
+    @Test
     fun aPriceOutsideTheTicketsRangeIsRefused() {
         // A UK order: its tickets carry the price range, and it lists without a card.
         signInWith { it.replaceFirst("\"region\": \"1\"", "\"region\": \"2\"").replace("\"maxAskPrice\"", "\"minAskPrice\": 10.0, \"maxAskPrice\"") }
