@@ -217,6 +217,20 @@ class SellTicketsScreenTest {
     }
 
     @Test
+    fun aPriceThatIsNoNumberLeavesThePriceEmpty() {
+        signInWith()
+        openOrder().apply {
+            waitFor<MobileIdFragment> { v -> v.findViewById<View>(R.id.axsUserMobileIdSell).isShown }.findViewById<View>(R.id.axsUserMobileIdSell).performClick()
+            waitUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            val form = waitFor<SellTicketsFragment>()
+            // Pasted into the empty price field.
+            form.type(R.id.axsSellTicketsPrice, "ab")
+            assertEquals("", form.findViewById<TextInputLayout>(R.id.axsSellTicketsPrice).editText!!.text.toString())
+        }
+    }
+
+    @Test
     fun aPriceOutsideTheTicketsRangeIsRefused() {
         // A UK order: its tickets carry the price range, and it lists without a card.
         signInWith { it.replaceFirst("\"region\": \"1\"", "\"region\": \"2\"").replace("\"maxAskPrice\"", "\"minAskPrice\": 10.0, \"maxAskPrice\"") }
