@@ -170,21 +170,23 @@ public class ProfilingConsentsFragment extends Fragment implements View.OnClickL
 
     /**
      * Records every "PERSONALIZATION" consent's profile field as "true" with the config version
-     * and last-updated date, then sends the same list to DSPManager; nothing is recorded when the
+     * and last-updated date, then sends its consent id to DSPManager; nothing is recorded when the
      * config is null.
      */
     public void acceptConsent(){
         ArrayList<KeyValuePair> profilingConsentAccepted = new ArrayList<>();
+        ArrayList<KeyValuePair> profilingConsentIds = new ArrayList<>();
         if(termsConditionsConfigData != null) {
             for (Consents consents : termsConditionsConfigData.getConsents()) {
                 if (consents.getId().equals("PERSONALIZATION")) {
                     profilingConsentAccepted.add(new KeyValuePair(consents.getProfileField(), "true"));
+                    profilingConsentIds.add(new KeyValuePair(consents.getId(), "true"));
                 }
             }
 
             // Runs even when no consent matched, passing an empty list.
             GDPRManager.acceptConsents(profilingConsentAccepted, termsConditionsConfigData.getVersion(), termsConditionsConfigData.getLastUpdatedDate());
-            DSPManager.updateConsents(profilingConsentAccepted);
+            DSPManager.updateConsents(profilingConsentIds);
 
 
         }
