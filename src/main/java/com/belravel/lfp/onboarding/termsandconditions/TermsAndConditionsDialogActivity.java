@@ -93,7 +93,7 @@ public class TermsAndConditionsDialogActivity extends Activity {
             // If several consents are required, the last one wins: only its text is shown and only
             // it is tied to the checkbox.
             for (Consents consents : termsConditionsConfigData.getConsents()) {
-                if (consents.getIsRequired()) {
+                if (Boolean.TRUE.equals(consents.getIsRequired())) {
                     text = consents.getText();
                     requiredConsent=consents;
                 }
@@ -146,7 +146,7 @@ public class TermsAndConditionsDialogActivity extends Activity {
         if (null!=termsConditionsConfigData) {
 
             for (Consents consent : termsConditionsConfigData.getConsents()) {
-                if (consent.getIsRequired()) {
+                if (Boolean.TRUE.equals(consent.getIsRequired())) {
                     if (consent.isSelected()) {
                         dspUserConsents.add(new KeyValuePair(consent.getProfileField(), "true"));
                         consents.add(new KeyValuePair(consent.getId(), "true"));
