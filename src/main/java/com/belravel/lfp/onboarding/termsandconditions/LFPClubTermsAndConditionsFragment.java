@@ -107,7 +107,7 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements View.
             // As in the terms dialog, the last required consent is the one tied to the check box.
             if (termsConditionsConfigData.getConsents() != null) {
                 for (Consents consent : termsConditionsConfigData.getConsents()) {
-                    if (consent.getIsRequired()) {
+                    if (Boolean.TRUE.equals(consent.getIsRequired())) {
                         requiredConsent = consent;
                     }
                 }
@@ -166,7 +166,7 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements View.
         if (termsConditionsConfigData != null && termsConditionsConfigData.getConsents() != null) {
             ArrayList<KeyValuePair> pairs = new ArrayList<>();
             for (Consents consent : termsConditionsConfigData.getConsents()) {
-                if (consent.getIsRequired()) {
+                if (Boolean.TRUE.equals(consent.getIsRequired())) {
                     pairs.add(new KeyValuePair(consent.getProfileField(), consent.isSelected() ? "true" : "false"));
                 }
             }
