@@ -167,7 +167,7 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
         legalConsentIdList.clear();
 
         for (Consents consent : consentList){
-            if(!consent.getIsRequired()) {
+            if(!Boolean.TRUE.equals(consent.getIsRequired())) {
                 if (consent.isSelected()) {
 
                     legalConsentIdList.add(new KeyValuePair(consent.getId(), "true"));
