@@ -159,7 +159,7 @@ public class LFPSubscriptionCenterActivity extends YinzMenuActivity {
 
         if (termsConditionsConfigData != null) {
             for (final Consents optConsent : termsConditionsConfigData.getConsents()) {
-                if (!optConsent.getIsRequired()) {
+                if (!Boolean.TRUE.equals(optConsent.getIsRequired())) {
                     optionalConsents.add(optConsent);
                 }
             }
