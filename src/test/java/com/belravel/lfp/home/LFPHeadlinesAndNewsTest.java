@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -101,6 +102,26 @@ public class LFPHeadlinesAndNewsTest {
         assertEquals("Full time", text(custom, R.id.fa_wol_headline_clock));
         assertEquals("1", text(custom, R.id.fa_wol_headline_away_score));
         assertEquals(View.VISIBLE, find(custom, R.id.fa_wol_headline_score_container).getVisibility());
+    }
+
+    @Test
+    public void headlineHoldersBoundAgainShowEachHeadlineButtonOnce() throws Exception {
+        String xml = new String(Files.readAllBytes(new File("src/test/resources/server/belravel/gamestats/boxscore/G100").toPath()), "UTF-8")
+                .replace("</Boxscore>", "<HeadlineButtons><Button Title=\"Highlights\" URL=\"yc://feature/WATCH_LISTEN\"/></HeadlineButtons></Boxscore>");
+        BoxScoreData game = new BoxScoreData(NodeFactory.nodeFromString(xml));
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+
+        View headline = inflater.inflate(R.layout.wolves_headline, null);
+        WolvesHeadlineViewholder holder = new WolvesHeadlineViewholder(headline);
+        holder.bind(game);
+        holder.bind(game);
+        assertEquals(1, ((ViewGroup) find(headline, R.id.wolves_headline_buttons_container)).getChildCount());
+
+        View custom = inflater.inflate(R.layout.wolves_custom_headline, null);
+        WolvesCustomHeadlineViewholder customHolder = new WolvesCustomHeadlineViewholder(custom);
+        customHolder.bind(game, null, null);
+        customHolder.bind(game, null, null);
+        assertEquals(1, ((ViewGroup) find(custom, R.id.wolves_headline_buttons_container)).getChildCount());
     }
 
     @Test

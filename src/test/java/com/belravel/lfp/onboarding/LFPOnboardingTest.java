@@ -137,6 +137,21 @@ public class LFPOnboardingTest {
         assertTrue(next(activity, fluzo) instanceof OnboardingNotificationsFragment);
     }
 
+    @Test
+    public void withTheRequiredConsentAndOneOpenConsentOnboardingOpensOnTheOtherConsents() throws Exception {
+        ArrayList<KeyValuePair> optins = new ArrayList<>();
+        optins.add(new KeyValuePair<>("LegalTerms", "true"));
+        optins.add(new KeyValuePair<>("LegalNews", "false"));
+        GDPRManager.setDeviceConsentOptins(optins);
+        LFPOnboardingActivity activity = Robolectric.buildActivity(LFPOnboardingActivity.class,
+                LFPOnboardingActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        Fragment optional = shown(activity);
+        assertTrue(optional instanceof OptionalConsentsLandingFragment);
+        RecyclerView list = optional.getView().findViewById(R.id.lfp_optional_consents_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     private static Activity open(String link) {
         Intent intent = YCUrlResolver.get().resolveUrl(link, RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
         return (Activity) Robolectric.buildActivity((Class<? extends Activity>) classOf(intent), intent).setup().get();
