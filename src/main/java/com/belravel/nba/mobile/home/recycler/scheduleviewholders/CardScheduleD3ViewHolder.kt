@@ -234,7 +234,7 @@ class CardScheduleD3ViewHolder(itemView: View):BaseScheduleViewHolder(itemView) 
                             // shown.
                             buttonLabel.setPadding(UiUtils.dpToPixels(5),0,0,0)
 
-                            Picasso.get().load(button.imageUrl.trim()).into(buttonLogo)
+                            if (!button.imageUrl.isNullOrBlank()) Picasso.get().load(button.imageUrl.trim()).into(buttonLogo)
                         }
                     }
 
