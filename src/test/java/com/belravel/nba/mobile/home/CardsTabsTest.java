@@ -58,4 +58,12 @@ public class CardsTabsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void cardsTabsScreenOpensFromAUrlWithoutAPath() {
+        YCUrl url = new YCUrl("yc://feature/CARDS_TABS?title=Club");
+        CardsTabsActivity screen = Robolectric.buildActivity(CardsTabsActivity.class,
+                YCUrlResolver.get().resolveUrl(url, RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH)).setup().get();
+        assertEquals("Club", screen.getTitle().toString());
+    }
 }
