@@ -111,4 +111,18 @@ public class AllCardTypesTest {
             server.stop();
         }
     }
+
+    @Test
+    public void anEventButtonWithOnlyALinkIsShown() throws Exception {
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            RecyclerView list = openCards("eventbuttons", 1);
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.card_event_new_buttons_container)).getChildCount());
+        } finally {
+            server.stop();
+        }
+    }
 }
