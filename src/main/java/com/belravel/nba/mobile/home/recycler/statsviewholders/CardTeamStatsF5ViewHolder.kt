@@ -95,6 +95,8 @@ class CardTeamStatsF5ViewHolder(itemView: View, private val loader: RecyclerView
                 leader1Image.setImageDrawable(null)
             }
         } else {
+            Picasso.get().cancelRequest(leader1Image)
+            leader1Image.setImageDrawable(null)
             leader1Name.setVisibility(View.INVISIBLE)
             leader1Pos.setVisibility(View.INVISIBLE)
             leader1StatName.setVisibility(View.INVISIBLE)
