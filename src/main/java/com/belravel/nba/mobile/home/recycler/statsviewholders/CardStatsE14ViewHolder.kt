@@ -205,20 +205,19 @@ class CardStatsE14ViewHolder(itemView: View, private val loader: RecyclerViewDat
 
                         // Dividing by max runs before the zero check; with max 0f the result is
                         // Infinity or NaN, and it is only discarded by the guard below. Example:
-                        // awayValue "45" with max 100f gives 0.45.
-                        val awayPercentage = try {
-                            currentStatsList.awayValue.toFloat() / currentStatsList.max
+                        // homeValue "45" with max 100f gives 0.45.
+                        val homePercentage = try {
+                            currentStatsList.homeValue.toFloat() / currentStatsList.max
                         } catch (ne: NumberFormatException) {
                             Log.v("E14:", "NumberFormatException 0.0, $ne")
                             0f
                         }
 
-                        // The home arc is given the away ratio and the away arc the home ratio;
-                        // keep this pairing unless the layout order of the two arcs changes too. A
+                        // The home arc is given the home ratio and the away arc the away ratio. A
                         // zero max skips setPercentage, so the arc keeps whatever state it had,
                         // while a non-numeric value falls back to 0f.
                         if (currentStatsList.max != 0f) {
-                            homePercentView.setPercentage(awayPercentage)
+                            homePercentView.setPercentage(homePercentage)
                         }
 
                         awayPercentView.strokeWidth = widthInPixels
@@ -226,7 +225,7 @@ class CardStatsE14ViewHolder(itemView: View, private val loader: RecyclerViewDat
                         awayPercentView.emptyColor = empty
 
                         val percentage = try {
-                            currentStatsList.homeValue.toFloat() / currentStatsList.max
+                            currentStatsList.awayValue.toFloat() / currentStatsList.max
                         } catch (ne: NumberFormatException) {
                             Log.v("E14:", "NumberFormatException 0.0, $ne")
                             0f
