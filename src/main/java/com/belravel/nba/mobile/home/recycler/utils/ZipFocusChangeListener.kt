@@ -28,15 +28,15 @@ internal class ZipFocusChangeListener(private val zipEdit: EditText,
         if (!hasFocus) {
             val zipText = zipEdit.text.toString()
 
-            // An unchanged value is not re-sent, so an untouched mandatory field still shows the
-            // error when it loses focus.
+            // An unchanged value is not re-sent, and only an empty mandatory field shows the error
+            // when it loses focus.
             if (zipText.isNotEmpty() && zipText != oldZip.element) {
                 inflater.newProfileData[field.keys.zip] = zipText
                 oldZip.element = zipText
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
 
                 error.hide()
-            } else if (field.mandatory) { // Empty or unchanged value
+            } else if (field.mandatory && zipText.isEmpty()) { // Empty value
                 error.show()
                 field.validation?.errorMessage?.let {
                     if (it.isNotEmpty()) {
