@@ -32,6 +32,7 @@ internal class Address1FocusChangeListener(private val address1Edit: EditText,
             // was and keeps no error.
             if (address1Text.isNotEmpty() && address1Text != oldAddress1.element) {
                 inflater.newProfileData[field.keys.street1] = address1Text
+                oldAddress1.element = address1Text
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
 
                 error.hide()
