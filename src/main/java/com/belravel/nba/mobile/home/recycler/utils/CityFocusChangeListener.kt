@@ -35,6 +35,7 @@ internal class CityFocusChangeListener(
             if (cityValue.isNotEmpty()) {
                 if (cityValue != oldCity.element) {
                     inflater.newProfileData[field.keys.city] = cityValue
+                    oldCity.element = cityValue
 
                     // Listener
                     inflater.listener?.onProfileUpdated(inflater.newProfileData)
