@@ -33,7 +33,7 @@ class SeatingRowFocusListener(private val rowEdit: EditText,
                     inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 }
                 // A non-mandatory row never shows the error, even when left empty.
-                if (field.mandatory) {
+                if (field.mandatory && input.isEmpty()) {
                     error.show()
                     if (field.validation?.errorMessage.isNullOrEmpty().not()) {
                         error.text = field.validation?.errorMessage
