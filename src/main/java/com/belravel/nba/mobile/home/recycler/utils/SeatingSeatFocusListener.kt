@@ -33,9 +33,9 @@ class SeatingSeatFocusListener(private val seatEdit: EditText,
                 if (inflater.newProfileData.remove(field.keys.seat) != null) {
                     inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 }
-                // Mandatory seats show the error on empty or unchanged input, using the validation
-                // message when one is given.
-                if (field.mandatory) {
+                // Mandatory seats show the error on empty input, using the validation message when
+                // one is given.
+                if (field.mandatory && input.isEmpty()) {
                     error.show()
                     if (field.validation?.errorMessage.isNullOrEmpty().not()) {
                         error.text = field.validation?.errorMessage
