@@ -24,8 +24,8 @@ class SeatingSectionFocusListener(private val sectionEdit: EditText,
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (!hasFocus) {
             val input = sectionEdit.text.toString()
-            // An unchanged section, compared with oldSection, is treated like an empty one and
-            // does not update the profile.
+            // An unchanged section, compared with oldSection, does not update the profile; only an
+            // empty one shows the error.
             if (input.isNotEmpty() && input != oldSection.element) {
                 inflater.newProfileData.put(field.keys.section, input)
                 // The listener receives the whole accumulated newProfileData map, not only this
@@ -36,7 +36,7 @@ class SeatingSectionFocusListener(private val sectionEdit: EditText,
                 if (inflater.newProfileData.remove(field.keys.section) != null) {
                     inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 }
-                if (field.mandatory) {
+                if (field.mandatory && input.isEmpty()) {
                     error.show()
                     if (field.validation?.errorMessage.isNullOrEmpty().not()) {
                         error.text = field.validation?.errorMessage
