@@ -32,9 +32,10 @@ internal class UserNameFocusChangeListener(
             if ((inputValue.isNotEmpty()) && (inputValue != oldValue.element)) {
                 // New valid value provided by the user
                 inflater.newProfileData[field.key] = inputValue
+                oldValue.element = inputValue
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
                 error.hide()
-            } else if (field.mandatory) {
+            } else if (field.mandatory && inputValue.isEmpty()) {
                 error.show()
                 field.validation?.let { validation ->
                     validation.errorMessage?.let { errorMessage ->
