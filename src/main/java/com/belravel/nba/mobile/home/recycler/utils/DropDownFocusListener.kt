@@ -29,9 +29,8 @@ class DropDownFocusListener(
     override fun onFocusChange(p0: View?, hasFocus: Boolean) {
         if (!hasFocus) {
             val currText = inputText.text.toString()
-            // oldValue is compared against the displayed text here, but against the option value
-            // in the selection listener. The two agree only when name equals value.
-            if (currText.length > 0 && currText != oldValue.element) {
+            // Any non-empty text, the stored option's included, clears the error.
+            if (currText.length > 0) {
                 error.hide()
             } else {
                 if (field.mandatory) {
