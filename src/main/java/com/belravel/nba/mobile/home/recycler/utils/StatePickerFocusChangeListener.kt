@@ -26,9 +26,8 @@ internal class StatePickerFocusChangeListener(
         if (!hasFocus) {
             val inputState = state.text.toString()
 
-            // An empty or unchanged state hides nothing and shows the error only for mandatory
-            // fields.
-            if ((inputState.isNotEmpty()) && (inputState != oldState)) {
+            // An empty state hides nothing and shows the error only for mandatory fields.
+            if (inputState.isNotEmpty()) {
                 // New valid value provided by the user
                 error.hide()
             } else if (field.mandatory) {
