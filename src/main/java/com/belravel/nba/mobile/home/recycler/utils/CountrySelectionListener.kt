@@ -50,11 +50,10 @@ class CountrySelectionListener (
                 break
             }
         }
-        // An empty allowed list accepts any country, but only if it differs from the previous ID;
-        // re-picking the same country falls to the error branch.
-        if (value.isNotEmpty() && !clickedCountryID.element.isNullOrEmpty() && (clickedCountryID.element != oldCountryID.element) &&
+        // An empty allowed list accepts any known country, the previous one included.
+        if (value.isNotEmpty() && !clickedCountryID.element.isNullOrEmpty() &&
             allowedCountries.element.isNullOrEmpty()) {
-            // User selected a country that is different than what existed in the country text field.
+            // User selected a country from the list.
             // The allowed country list is empty, so any country is accepted.
             inflater.newProfileData[field.keys.country] = value
 
