@@ -51,10 +51,11 @@ internal class DateSetListener(private val dobCal: Calendar,
 
                     val newValue = DateFormatter.DATE_FORMATTER_ISO_8601.format(dobCal.time)
 
-                    // The value is stored only if it differs from the value loaded earlier, so
+                    // The value is stored only if it differs from the value stored last, so
                     // choosing the same date again sends no update.
                     if (newValue != oldValue.element) {
                         inflater.newProfileData[field.key] = newValue
+                        oldValue.element = newValue
                         inflater.listener?.onProfileUpdated(inflater.newProfileData)
                     }
                 }
