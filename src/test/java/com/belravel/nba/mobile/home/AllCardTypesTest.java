@@ -125,4 +125,23 @@ public class AllCardTypesTest {
             server.stop();
         }
     }
+
+    @Test
+    public void liveScheduleAndScoresCardsShowTheirGames() throws Exception {
+        // A live game on a D6 card shows its score; a D3S game's data button with neither a title
+        // nor an image still binds.
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            RecyclerView list = openCards("scorecards", 2);
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder live = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+            adapter.onBindViewHolder(live, 0);
+            assertEquals("2-1", text(live, R.id.card_schedule_new_result_score));
+            RecyclerView.ViewHolder scores = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+            adapter.onBindViewHolder(scores, 1);
+            assertEquals(1, ((ViewGroup) scores.itemView.findViewById(R.id.card_schedule_new_buttons_container)).getChildCount());
+        } finally {
+            server.stop();
+        }
+    }
 }
