@@ -55,4 +55,24 @@ public class WallActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void anUpdateOfTheGameBuildsTheWallOnce() throws Exception {
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            BaseConfig.init(RuntimeEnvironment.getApplication());
+            WallActivity activity = Robolectric.buildActivity(WallActivity.class).setup().get();
+            LinearLayout frame = activity.findViewById(R.id.wall_assist_frame);
+            for (int i = 0; i < 200 && frame.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            int rows = frame.getChildCount();
+            activity.populate();
+            assertEquals(1, rows);
+            assertEquals(rows, frame.getChildCount());
+        } finally {
+            server.stop();
+        }
+    }
 }
