@@ -17,8 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.accounts.api.AuthenticationType;
+import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse;
 import com.belravel.nba.mobile.accounts.data.RegistrationData;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.accounts.register.YCRegisterAccountActivity;
@@ -221,5 +223,11 @@ public class SignInTest {
         Intent landing = shadowOf(login).getNextStartedActivity();
         assertEquals(SSOLandingActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("REGISTER", landing.getStringExtra("sso feature id"));
+    }
+
+    @Test
+    public void anErrorBodyWithoutItsCodeAndMessageIsAnUnknownError() {
+        SSOErrorResponse error = new SSOErrorResponse(NodeFactory.nodeFromString("<Error><Detail>Service unavailable</Detail></Error>"), 503);
+        assertEquals(SSOErrorResponse.APIErrorCode.UNKNOWN, error.errorCode);
     }
 }
