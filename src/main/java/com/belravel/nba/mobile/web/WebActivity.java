@@ -582,11 +582,11 @@ public class WebActivity extends LandscapeEligibleActivity
             if (urlString.startsWith("tel:"))
             {
                 Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(urlString));
-                startActivity(intent);
+                try { startActivity(intent); } catch (ActivityNotFoundException e) { }
                 return true;
             } else if (urlString.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
-                startActivity(intent);
+                try { startActivity(intent); } catch (ActivityNotFoundException e) { }
                 return true;
             } else if (enableRedirects) {
                 String urlKey = urlString.split("\\?")[0];
