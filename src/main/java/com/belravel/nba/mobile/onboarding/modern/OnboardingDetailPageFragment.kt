@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.onboarding.modern
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -414,7 +415,7 @@ class OnboardingDetailPageFragment : Fragment() {
 
                 // This needs setUpContext to have been called with a non-null Context, or it
                 // throws a NullPointerException.
-                context!!.startActivity(intent)
+                try { context!!.startActivity(intent) } catch (e: ActivityNotFoundException) { }
 
                 return true
             }
@@ -422,7 +423,7 @@ class OnboardingDetailPageFragment : Fragment() {
             {
                 var intent = Intent(Intent.ACTION_SENDTO, uri)
 
-                context!!.startActivity(intent)
+                try { context!!.startActivity(intent) } catch (e: ActivityNotFoundException) { }
 
                 return true
             }
@@ -454,7 +455,7 @@ class OnboardingDetailPageFragment : Fragment() {
             {
                 var intent = Intent(Intent.ACTION_DIAL, uri)
 
-                context!!.startActivity(intent)
+                try { context!!.startActivity(intent) } catch (e: ActivityNotFoundException) { }
 
                 return true
             }
@@ -462,7 +463,7 @@ class OnboardingDetailPageFragment : Fragment() {
             {
                 var intent = Intent(Intent.ACTION_SENDTO, uri)
 
-                context!!.startActivity(intent)
+                try { context!!.startActivity(intent) } catch (e: ActivityNotFoundException) { }
 
                 return true
             }
