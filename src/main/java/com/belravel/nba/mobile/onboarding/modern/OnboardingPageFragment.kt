@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.onboarding.modern
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -318,14 +319,14 @@ class OnboardingPageFragment : Fragment() {
                 val i = Intent(Intent.ACTION_DIAL, uri)
                 // These handlers start activities from the stored context, so setUpContext must be
                 // called before any link is clicked.
-                context!!.startActivity(i)
+                try { context!!.startActivity(i) } catch (e: ActivityNotFoundException) { }
                 return true
             }
 
             //This is an email or sms URL - launch the corresponding app
             if (uri.scheme != null && (uri.scheme!!.contains("mailto") || uri.scheme!!.contains("smsto"))) {
                 val i = Intent(Intent.ACTION_SENDTO, uri)
-                context!!.startActivity(i)
+                try { context!!.startActivity(i) } catch (e: ActivityNotFoundException) { }
                 return true
             }
 
@@ -349,14 +350,14 @@ class OnboardingPageFragment : Fragment() {
             //This is a phone call URL so we want to delegate it back to the phone app
             if (url.scheme != null && url.scheme!!.contains("tel")) {
                 val i = Intent(Intent.ACTION_DIAL, url)
-                context!!.startActivity(i)
+                try { context!!.startActivity(i) } catch (e: ActivityNotFoundException) { }
                 return true
             }
 
             //This is an email or sms URL - launch the corresponding app
             if (url.scheme != null && (url.scheme!!.contains("mailto") || url.scheme!!.contains("smsto"))) {
                 val i = Intent(Intent.ACTION_SENDTO, url)
-                context!!.startActivity(i)
+                try { context!!.startActivity(i) } catch (e: ActivityNotFoundException) { }
                 return true
             }
 
