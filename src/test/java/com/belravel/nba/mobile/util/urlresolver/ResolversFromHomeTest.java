@@ -89,6 +89,8 @@ public class ResolversFromHomeTest {
         Intent box = resolve("yc://feature/GT_BOX?id=G100&push=false&isNCAABasketball=false&major=GT_PBP");
         assertEquals(GameStatsTabActivity.class.getName(), screen(box));
         assertEquals(4, box.getIntExtra("Game stats tab activity extra selected type", -1));
+        // A plain box score link, with neither push nor the NCAA flag, opens the box score too.
+        assertEquals(GameStatsTabActivity.class.getName(), screen(resolve("yc://feature/GT_BOX?id=G100")));
         assertEquals(15, resolve("yc://feature/GT_COMMENTARY?id=G100").getIntExtra("Game stats tab activity extra selected type", -1));
         Intent push = resolve("yc://feature/GT_BOX?id=G7&push=true&isNCAABasketball=false");
         assertEquals(NBAHomeActivity.class.getName(), screen(push));
