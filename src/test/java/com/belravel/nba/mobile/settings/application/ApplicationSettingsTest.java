@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.settings.application;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -51,5 +52,12 @@ public class ApplicationSettingsTest {
 
         Spinner again = spinnerOfRow(open(), label);
         assertEquals(screen.getString(R.string.settings_large), again.getSelectedItem().toString());
+    }
+
+    @Test
+    public void aLoginLeftWithoutSigningInShowsLogInOnTheAccountRow() {
+        ApplicationSettingsActivity screen = open();
+        screen.onActivityResult(12, Activity.RESULT_CANCELED, null);
+        assertEquals("Log In", ((TextView) screen.findViewById(com.facebook.R.id.button)).getText().toString());
     }
 }
