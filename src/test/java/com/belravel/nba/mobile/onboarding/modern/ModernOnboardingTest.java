@@ -90,4 +90,14 @@ public class ModernOnboardingTest {
         assertTrue(onboarding.isFinishing());
         assertFalse(app.onboardingNeedsShown());
     }
+
+    @Test
+    public void backOnTheFirstPageLeavesTheOnboardingRatherThanAnEmptyScreen() throws Exception {
+        AppStart.launchLauncher();
+        ModernOnboardingActivity onboarding = Robolectric.buildActivity(ModernOnboardingActivity.class).setup().get();
+        waitFor(() -> onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container) != null);
+        onboarding.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(onboarding::isFinishing);
+        assertTrue(onboarding.isFinishing());
+    }
 }
