@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.preference.PreferenceManager
 import android.text.TextUtils
@@ -224,12 +225,14 @@ object DockedMediaPlayer : DockedPlayerManager {
         }
         entryConfig.setAutoPlay(true)
         kalturaPlayer!!.initWithConfiguration(entryConfig)
-        LogUtils.enableDebugMode()
+        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            LogUtils.enableDebugMode()
 
-        LogUtils.enableWebViewDebugMode()
-        // WebView.setWebContentsDebuggingEnabled exists only from API 19 (KITKAT).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            LogUtils.enableWebViewDebugMode()
+            // WebView.setWebContentsDebuggingEnabled exists only from API 19 (KITKAT).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                WebView.setWebContentsDebuggingEnabled(true)
+            }
         }
 
         closeButton.setOnClickListener(KalturaCloseClickListener(context, parent))
