@@ -200,7 +200,7 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
                                 populatedAds = false;
                             }
                         }
-                    }));
+                    }, throwable -> DLog.v("In MediaActivity InlineAds failed: " + throwable)));
     }
 
     @Override
@@ -1261,6 +1261,10 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
      * @param data
      */
     private void populateInlineAds(AdsData.InlineAds data) {
+        // An empty ads array skips the merge entirely.
+        if (data.ads.length == 0) {
+            return;
+        }
 
         Map<SelectedType, ArrayList<MediaRow>> tempRows = new HashMap<>();
         for (Map.Entry<SelectedType, ArrayList<MediaRow>> set : rows.entrySet()) {
