@@ -348,11 +348,11 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
 
         int currAd = 0;
         for (int i = 0; i < cardData.length; i++) {
-            if (i == ads.starting_index) {
+            if (ads.ads.length > 0 && i == ads.starting_index) {
                 Card card = new Card(ads.ads[currAd%ads.ads.length], true);
                 tempData.add(card);
                 currAd++;
-            } else if (i > ads.starting_index && i % ads.frequency == 0) {
+            } else if (ads.ads.length > 0 && i > ads.starting_index && i % ads.frequency == 0) {
                 Card card = new Card(ads.ads[currAd%ads.ads.length], true);
                 tempData.add(card);
                 currAd++;
@@ -482,11 +482,11 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
 
         int currAd = 0;
         for (int i = 0; i < mediaData.length; i++) {
-            if (i == ads.starting_index) {
+            if (ads.ads.length > 0 && i == ads.starting_index) {
                 MediaItem item = new MediaItem(ads.ads[currAd % ads.ads.length], true);
                 tempData.add(item);
                 currAd++;
-            } else if (i > ads.starting_index && i % ads.frequency == 0) {
+            } else if (ads.ads.length > 0 && i > ads.starting_index && i % ads.frequency == 0) {
                 MediaItem item = new MediaItem(ads.ads[currAd % ads.ads.length], true);
                 tempData.add(item);
                 currAd++;
