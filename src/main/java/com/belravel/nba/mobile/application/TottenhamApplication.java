@@ -73,7 +73,6 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
         YinzMenuActivity.mKalturaListener = new KalturaRadioListener() {
             @Override
             public void setKalturaRadioStream(Stream stream) {
-                KalturaActivity.isRadioStream = true;
                 // Exclusive streams need a signed-in user; a tap while one plays stops it.
                 if (stream.item.exclusive) {
                     if (BelravelAccountManager.isUserAuthenticated()) {
@@ -89,6 +88,7 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
                             // Clearing the player lets the next tap start a new stream.
                             KalturaActivity.mPlayerViewRadio = null;
                         } else {
+                            KalturaActivity.isRadioStream = true;
                             Intent intent = new Intent(TottenhamApplication.this.getApplicationContext(),
                                     WolvesSubscriptionCheckActivity.class);
                             // The extra keys must match the ones the subscription check activity
@@ -116,6 +116,7 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
                     KalturaActivity.isRadioStreamRunning = false;
                     KalturaActivity.mPlayerViewRadio = null;
                 } else {
+                    KalturaActivity.isRadioStream = true;
                     TottenhamApplication application = TottenhamApplication.this;
                     // No stream running, so a free stream plays without an account check.
                     application.startActivity(KalturaActivity.buildIntent(application.getApplicationContext(), stream)
