@@ -241,7 +241,7 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
         if (getArguments() != null && getArguments().containsKey(CARD_PATH_ARG)) {
             // A present but empty card path turns off the footer cards; the path actually loaded
             // always comes from a string resource, not from the argument.
-            if (getArguments().getString(CARD_PATH_ARG).length() > 0) {
+            if (!TextUtils.isEmpty(getArguments().getString(CARD_PATH_ARG))) {
                 loadCardsData(getString(R.string.LOADING_PATH_CARDS_HOME));
             }
         }
@@ -348,11 +348,11 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
 
         int currAd = 0;
         for (int i = 0; i < cardData.length; i++) {
-            if (i == ads.starting_index) {
+            if (ads.ads.length > 0 && i == ads.starting_index) {
                 Card card = new Card(ads.ads[currAd%ads.ads.length], true);
                 tempData.add(card);
                 currAd++;
-            } else if (i > ads.starting_index && i % ads.frequency == 0) {
+            } else if (ads.ads.length > 0 && i > ads.starting_index && i % ads.frequency == 0) {
                 Card card = new Card(ads.ads[currAd%ads.ads.length], true);
                 tempData.add(card);
                 currAd++;
@@ -436,7 +436,7 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
 
         // Cards reload on every resume, as well as after media data arrives.
         if (getArguments() != null && getArguments().containsKey(CARD_PATH_ARG)) {
-            if (getArguments().getString(CARD_PATH_ARG).length() > 0) {
+            if (!TextUtils.isEmpty(getArguments().getString(CARD_PATH_ARG))) {
                 loadCardsData(getString(R.string.LOADING_PATH_CARDS_HOME));
             }
         }
@@ -482,11 +482,11 @@ public class LaLigaNewsFragment extends RxLoadingFragment<MediaData> implements 
 
         int currAd = 0;
         for (int i = 0; i < mediaData.length; i++) {
-            if (i == ads.starting_index) {
+            if (ads.ads.length > 0 && i == ads.starting_index) {
                 MediaItem item = new MediaItem(ads.ads[currAd % ads.ads.length], true);
                 tempData.add(item);
                 currAd++;
-            } else if (i > ads.starting_index && i % ads.frequency == 0) {
+            } else if (ads.ads.length > 0 && i > ads.starting_index && i % ads.frequency == 0) {
                 MediaItem item = new MediaItem(ads.ads[currAd % ads.ads.length], true);
                 tempData.add(item);
                 currAd++;

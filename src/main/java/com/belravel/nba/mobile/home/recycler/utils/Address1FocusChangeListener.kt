@@ -32,10 +32,11 @@ internal class Address1FocusChangeListener(private val address1Edit: EditText,
             // was and keeps no error.
             if (address1Text.isNotEmpty() && address1Text != oldAddress1.element) {
                 inflater.newProfileData[field.keys.street1] = address1Text
+                oldAddress1.element = address1Text
                 inflater.listener?.onProfileUpdated(inflater.newProfileData)
 
                 error.hide()
-            } else if (field.mandatory) { // Empty or unchanged value
+            } else if (field.mandatory && address1Text.isEmpty()) { // Empty value
                 error.show()
                 field.validation?.errorMessage?.let {
                     if (it.isNotEmpty()) {
