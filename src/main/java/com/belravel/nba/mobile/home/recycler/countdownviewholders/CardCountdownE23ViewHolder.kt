@@ -65,14 +65,7 @@ class CardCountdownE23ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         timer = null
         val gameStart = Card.getGameStatsItem(card)?.mGameDateTime
         gameStartMillis = gameStart?.time
-        val timeLeft = if (gameStart == null) 0L else gameStart.time - System.currentTimeMillis()
-        show(timeLeft)
-        if (timeLeft > 0) {
-            timer = object : CountDownTimer(timeLeft, 1000) {
-                override fun onTick(timeRemaining: Long) = show(timeRemaining)
-                override fun onFinish() = show(0)
-            }.start()
-        }
+        if (gameStart == null) show(0) else resumeCountdown()
         updateStyling(card.style)
     }
 
