@@ -1,5 +1,9 @@
 package com.belravel.common.android;
 
+import android.os.Handler;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.LiveData;
 
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
@@ -10,21 +14,32 @@ import java.lang.reflect.Field;
 
 /**
  * Before each application is created (registered in META-INF/services): the onboarding feed's
- * LiveData outlives a test, and a post still queued when a test ends is dropped with the main
- * looper's queue, which leaves LiveData waiting for it and posting no later value. It is given back
- * the state a new process has, so the app's and the tests' loads are published.
+ * LiveData outlives a test. A post still queued when a test ends is dropped with the main looper's
+ * queue, which leaves LiveData waiting for it and posting no later value; a post that an earlier
+ * test's load makes after that drop is still queued, and would deliver the next value and then an
+ * empty one. It is given back the state a new process has, nothing pending and no post queued, so
+ * the app's and the tests' loads are published.
  */
 public final class OnboardingFeedReset implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
-            Field pending = LiveData.class.getDeclaredField("mPendingData");
-            Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-            pending.setAccessible(true);
-            notSet.setAccessible(true);
-            pending.set(ModernOnboardingManager.instance, notSet.get(null));
+            LiveData<ModernOnboardingManager> feed = ModernOnboardingManager.instance;
+            Object executor = field(ArchTaskExecutor.class, "mDelegate").get(ArchTaskExecutor.getInstance());
+            Handler main = executor instanceof DefaultTaskExecutor
+                    ? (Handler) field(DefaultTaskExecutor.class, "mMainHandler").get(executor) : null;
+            synchronized (field(LiveData.class, "mDataLock").get(feed)) {
+                if (main != null) main.removeCallbacks((Runnable) field(LiveData.class, "mPostValueRunnable").get(feed));
+                field(LiveData.class, "mPendingData").set(feed, field(LiveData.class, "NOT_SET").get(null));
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
