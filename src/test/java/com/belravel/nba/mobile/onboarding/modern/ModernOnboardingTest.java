@@ -93,8 +93,10 @@ public class ModernOnboardingTest {
 
     @Test
     public void backOnTheFirstPageLeavesTheOnboardingRatherThanAnEmptyScreen() throws Exception {
-        AppStart.launchLauncher();
-        ModernOnboardingActivity onboarding = Robolectric.buildActivity(ModernOnboardingActivity.class).setup().get();
+        // Built once the launcher shows it, as the feed's arrival is what restarts a flow.
+        Activity home = AppStart.launchLauncher();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ModernOnboardingActivity onboarding = Robolectric.buildActivity(ModernOnboardingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> onboarding.getSupportFragmentManager().findFragmentById(R.id.onboarding_container) != null);
         onboarding.getOnBackPressedDispatcher().onBackPressed();
         waitFor(onboarding::isFinishing);
