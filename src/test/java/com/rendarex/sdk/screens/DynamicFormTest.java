@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,19 @@ public class DynamicFormTest {
         assertEquals(1, data.count("POST", "/rendarex/v3/device/me/form-data/3"));
         assertTrue(data.server.requests().stream().anyMatch(r -> r.body.contains("\"value\":\"L\"")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.completionTitle).getVisibility());
+    }
+
+    @Test
+    public void recreatedFormLoadsAgainAndOpensForAnUpdate() {
+        Intent intent = new Intent(data.context, DynamicFormActivity.class).putExtra("FORM", 3);
+        ActivityController<DynamicFormActivity> controller = Robolectric.buildActivity(DynamicFormActivity.class, intent).setup();
+        settle();
+        DynamicFormActivity activity = controller.recreate().get();
+        settle();
+
+        activity.findViewById(R.id.updateButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("M", sizeField(activity).getText().toString());
     }
 
     @Test

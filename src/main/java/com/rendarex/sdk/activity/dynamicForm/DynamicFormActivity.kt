@@ -51,17 +51,14 @@ class DynamicFormActivity : BaseActivity(), DynamicFormView, DynamicFormFragment
         super.onCreate(savedInstanceState)
         RendaRex.getComponent().inject(this)
         setContentView(R.layout.activity_dynamic_form)
-        if (savedInstanceState == null) {
-            val extras = intent.extras
-            if (extras != null) {
-                // Throws if the "FORM" extra is missing or not an Int. The presenter is only built
-                // on first creation, so a recreated activity never sets it and presenter callbacks
-                // would then fail on the lateinit.
-                formId = extras["FORM"] as Int
-                presenter = DynamicFormPresenter(formId, DynamicFormInteractorImpl()).apply {
-                    setView(this@DynamicFormActivity)
-                    init()
-                }
+        val extras = intent.extras
+        if (extras != null) {
+            // Throws if the "FORM" extra is missing or not an Int. The presenter is built on every
+            // creation, so a recreated activity loads the form again.
+            formId = extras["FORM"] as Int
+            presenter = DynamicFormPresenter(formId, DynamicFormInteractorImpl()).apply {
+                setView(this@DynamicFormActivity)
+                init()
             }
         }
         setupListeners()
