@@ -88,12 +88,12 @@ class NewsArticlesActivity : BaseActivity2() {
         toolBar = findViewById(R.id.toolbar_news)
         setSupportActionBar(toolBar)
 
-        // appLinkData comes from the base class; when it is present it must parse as an Int,
-        // because toInt() throws on any non-numeric text instead of falling back to the extra.
+        // appLinkData comes from the base class; text that does not parse as an Int yields null,
+        // so the id falls back to the extra.
         val appLinkData = appLinkData
         val isFromAndroidLink = intent.getBooleanExtra("START_NEWS_ARTICLE", false)
         val articleUrl = intent.getStringExtra("ARTICLE_URL")
-        val appLinkNewsId = appLinkData?.toInt()
+        val appLinkNewsId = appLinkData?.toIntOrNull()
 
         // An app-link id wins over the intent extra; with neither present the id is 0, which
         // counts as "no article".
