@@ -79,6 +79,11 @@ class OrderDetailsActivity : BaseActivity2(), OrderDetailsView, OrderPickUpInfoV
         presenter.loadOrder(orderId)
     }
 
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
     private fun updateStatusBanner(color: Int, text: String, drawable: Int?, title: Int) {
         orderStatus.setBackgroundColor(ContextCompat.getColor(this, color))
         orderStatus.text = text

@@ -35,6 +35,11 @@ class OrderDetailsPresenter(
         this.view = view
     }
 
+    fun detachView() {
+        disposables.clear()
+        view = null
+    }
+
     fun loadOrder(orderId: Int) {
         view?.setRefreshing(true)
         disposables.add(orderInteractor.getOrderByIdV3(orderId)
