@@ -65,6 +65,16 @@ public class ShopTest {
     }
 
     @Test
+    public void aCollectionPointLinkWithoutANumberOpensTheShopWithoutOne() {
+        Intent intent = new Intent(data.context, ShopActivity.class).setData(Uri.parse("app://shop/collectionpoint/kiosk"));
+        Activity activity = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", text(activity, R.id.shopCollectionPoint));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.shopOffers)).getChildCount());
+    }
+
+    @Test
     public void productVariantChosenAndAddedToTheBasket() {
         Intent intent = new Intent(data.context, ProductDetailActivity.class)
                 .putExtra("product", 31).putExtra("fulfilmentPointId", 5);

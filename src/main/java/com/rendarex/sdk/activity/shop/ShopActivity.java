@@ -35,8 +35,12 @@ public class ShopActivity extends BaseActivity2 {
     }
     int collectionPointId = 0;
     if (path != null && path.startsWith("collectionpoint")) {
-      // "collectionpoint/12" gives 12; a non-numeric rest throws NumberFormatException.
-      collectionPointId = Integer.parseInt(path.replaceFirst("collectionpoint/", ""));
+      // "collectionpoint/12" gives 12; a non-numeric rest leaves no collection point.
+      try {
+        collectionPointId = Integer.parseInt(path.replaceFirst("collectionpoint/", ""));
+      } catch (NumberFormatException e) {
+        collectionPointId = 0;
+      }
     }
     // An intent extra overrides any collection point taken from the deep link.
     if (getIntent().hasExtra("collection-point-id")) {
