@@ -2,6 +2,7 @@ package com.rendarex.sdk.shop;
 
 import static com.rendarex.sdk.shop.ShopTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,19 @@ public class BasketTest {
         PurchaseResponseV3 purchase = payment.getParcelableExtra(StripeCreditActivity.PURCHASE_RESPONSE_KEY_V3);
         assertEquals(9, purchase.getOrderId());
         assertEquals(13000, purchase.getNetAmount());
+    }
+
+    @Test
+    public void backFromAnAutoCheckoutShowsTheBasket() {
+        Intent intent = BasketV3Activity.Companion.createIntent(data.context, true);
+        Activity activity = Robolectric.buildActivity(BasketV3Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1009", text(activity, R.id.checkoutOrderNumber));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.checkoutOrderNumber));
+        assertEquals("£130.00", text(activity, R.id.basketTotal));
     }
 
     @Test

@@ -54,7 +54,10 @@ class BasketV3Fragment : Fragment() {
         basketManager.loadBasket(null) { result ->
             when {
                 result is Result.Error -> showError(result.error as BasketError)
-                arguments?.getBoolean("SHOULD_AUTO_CHECKOUT") == true -> checkout()
+                arguments?.getBoolean("SHOULD_AUTO_CHECKOUT") == true -> {
+                    arguments?.putBoolean("SHOULD_AUTO_CHECKOUT", false)
+                    checkout()
+                }
             }
         }
     }
