@@ -52,8 +52,9 @@ class ScheduleBuilderFragment : Fragment(), ScheduleBuilderPresenter.View, Favor
         val root = view ?: return
         if (!::scheduleDateAdapter.isInitialized) {
             scheduleDateAdapter = ScheduleDateAdapter(childFragmentManager, this)
-            root.findViewById<RecyclerView>(R.id.schedule_list).adapter = scheduleDateAdapter
         }
+        val list = root.findViewById<RecyclerView>(R.id.schedule_list)
+        if (list.adapter !== scheduleDateAdapter) list.adapter = scheduleDateAdapter
         scheduleDateAdapter.setDays(days)
         root.findViewById<TextView>(R.id.schedule_empty).visibility = if (days.isEmpty()) View.VISIBLE else View.GONE
     }
