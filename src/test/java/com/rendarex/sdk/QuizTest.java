@@ -14,6 +14,9 @@ import com.rendarex.sdk.activity.quiz.QuizPlayActivity;
 import com.rendarex.sdk.activity.quiz.QuizStartActivity;
 import com.rendarex.sdk.external.RendaRex;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,20 @@ public class QuizTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.quiz_result, 1, 2, 3), body.getText().toString());
+        assertEquals(1, data.count("POST", "/rendarex/v3/quizzes/4/questions/11/device-answers"));
+    }
+
+    @Test
+    public void aSecondTapBeforeTheAnswerIsSentSkipsNoQuestion() {
+        QuizPlayActivity activity = play();
+        // The answer's result reaches the screen on the main looper, after both taps, as on a device.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        LinearLayout answers = activity.findViewById(R.id.quiz_answers);
+        answers.getChildAt(0).performClick();
+        answers.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Final score?", ((TextView) activity.findViewById(R.id.quiz_question_body)).getText().toString());
         assertEquals(1, data.count("POST", "/rendarex/v3/quizzes/4/questions/11/device-answers"));
     }
 

@@ -38,6 +38,7 @@ class QuizQuestionFragment : Fragment(), QuizTimerListener {
     private var shownAt = ""
     private var quizId = 0
     private var duration = 0
+    private var answering = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_quiz_question, container, false)
@@ -69,10 +70,13 @@ class QuizQuestionFragment : Fragment(), QuizTimerListener {
             })
         }
         shownAt = now()
+        answering = false
         timer.startTimer()
     }
 
     private fun answer(question: Question, answerId: Int) {
+        if (answering) return
+        answering = true
         timer.stopTimer()
         disposables.add(interactor.sendAnswer(quizId, question.id, answerId, shownAt, now())
             .subscribeOn(Schedulers.io())
