@@ -59,6 +59,17 @@ public class SdkGraphTest {
     }
 
     @Test
+    public void pushMessageWithAMalformedCustomPayloadIsShownWithItsUrl() {
+        CliveFcmListenerService service = Robolectric.buildService(CliveFcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@push").addData("message", "Gates are open")
+                .addData("url", "rendarex://credit").addData("custom", "{\"u\":").build());
+
+        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("rendarex://credit", shadowOf(shown.get(0).contentIntent).getSavedIntent().getDataString());
+    }
+
+    @Test
     public void pushMessageIsDroppedWhenNotificationsAreOff() {
         new Preferences(context).setNotificationsEnabled(false);
         CliveFcmListenerService service = Robolectric.buildService(CliveFcmListenerService.class).create().get();

@@ -3,6 +3,7 @@ package com.rendarex.sdk.service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rendarex.colocator.DeviceTokenStore;
 import com.rendarex.data.client.model.PushResponse;
 import com.rendarex.data.client.model.v2.response.DeviceToken;
@@ -60,7 +61,7 @@ public class CliveFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The notification body falls back to "alert" when "message" is missing or empty. A
-        // non-empty "custom" JSON payload overrides "url". Malformed JSON makes Gson throw here.
+        // non-empty "custom" JSON payload overrides "url". Malformed JSON is logged and ignored.
         Map<String, String> data = remoteMessage.getData();
 
         if (data != null) {
@@ -72,7 +73,14 @@ public class CliveFcmListenerService extends FirebaseMessagingService {
             if(message == null || message.isEmpty())
                 message = data.get("alert");
             if (customPayload != null && !customPayload.isEmpty()) {
-                url = new Gson().fromJson(customPayload, CustomNotificationBody.class).getUrl();
+                try {
+                    CustomNotificationBody body = new Gson().fromJson(customPayload, CustomNotificationBody.class);
+                    if (body != null) {
+                        url = body.getUrl();
+                    }
+                } catch (JsonParseException e) {
+                    timber.log.Timber.e(e);
+                }
             }
             // Messages are parsed every time but shown only when the user has notifications
             // enabled.
