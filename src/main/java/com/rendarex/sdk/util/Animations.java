@@ -18,9 +18,15 @@ public class Animations {
      * @param v the view to animate
      */
     public static void slideDownAndShow(final View v) {
-        // Already visible views are left alone, so repeat calls do not restart the animation.
+        // Already visible views are left alone, so repeat calls do not restart the animation. A
+        // running hide is cleared, without its end setting the view GONE, and the view shown.
         if (v.getVisibility() == View.VISIBLE) {
-            return;
+            Animation running = v.getAnimation();
+            if (!(running instanceof HideAnimation) || running.hasEnded()) {
+                return;
+            }
+            running.setAnimationListener(null);
+            v.clearAnimation();
         }
 
         // Measuring with MATCH_PARENT and WRAP_CONTENT as raw specs gives the natural height to
@@ -81,7 +87,7 @@ public class Animations {
 
         final int initialHeight = v.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        Animation a = new HideAnimation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // The final frame is skipped so the view never briefly lays out at height zero.
@@ -117,5 +123,9 @@ public class Animations {
         a.setDuration(v.getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
         a.setInterpolator(INTERPOLATOR_FAST_OUT_SLOW_IN);
         v.startAnimation(a);
+    }
+
+    /** The hide's animation, so a show can tell it from its own. */
+    private abstract static class HideAnimation extends Animation {
     }
 }
