@@ -103,7 +103,7 @@ public class BitmapUtil {
             reducedSizeBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.close();
 
-            if (!reducedSizeBitmap.isRecycled()) {
+            if (reducedSizeBitmap != bitmap && !reducedSizeBitmap.isRecycled()) {
                 reducedSizeBitmap.recycle();
             }
 
