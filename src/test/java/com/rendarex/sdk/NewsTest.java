@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 /** News: the list of articles, an article opened from it, and the swipe to the next one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,6 +51,21 @@ public class NewsTest {
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(5, opened.getIntExtra("ARTICLE_NEWS_ID", 0));
+    }
+
+    @Test
+    public void scrollingWhileTheNextPageLoadsAsksForItOnce() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        NewsArticlesActivity activity = Robolectric.buildActivity(NewsArticlesActivity.class).setup().get();
+        io.triggerActions();
+        RecyclerView list = activity.findViewById(R.id.news_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 40);
+        // The next page is asked for and still loading while the user scrolls on.
+        list.scrollBy(0, 10);
+        io.triggerActions();
+        assertEquals(2, data.count("GET", "/rendarex/v3/media/news"));
     }
 
     @Test

@@ -20,19 +20,20 @@ abstract class EndlessRecyclerViewScrollListener(private val gridLayoutManager: 
         // If the total item count has dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state
         if (totalItemCount < previousTotalItemCount) {
-            // A shrunken list restarts paging, and page 1 also forces loading off in the next
-            // check.
+            // A shrunken list restarts paging, and a non-empty one turns loading off.
             currentPage = startingPageIndex + 1
             this.previousTotalItemCount = totalItemCount
             if (totalItemCount == 0) {
                 // An empty list waits for its first data before any further page can be requested.
                 this.loading = true
+            } else {
+                this.loading = false
             }
         }
         // If it’s still loading, we check to see if the dataset count has
         // changed, if so we conclude it has finished loading and update the current page
         // number and total item count.
-        if (loading && totalItemCount > previousTotalItemCount || currentPage == 1) {
+        if (loading && totalItemCount > previousTotalItemCount) {
             loading = false
             previousTotalItemCount = totalItemCount
         }
