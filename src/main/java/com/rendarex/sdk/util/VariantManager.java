@@ -165,11 +165,10 @@ public class VariantManager {
         LinkedHashSet<com.rendarex.data.model.VariantItem> colors = new LinkedHashSet<>();
         for (Variant variant : variants) {
             if (variant != null) {
-                // This writes the placeholder into the shared Variant objects. Later null checks
-                // on these variants, including the wildcard rule and isValidVariant, will see
-                // "Undefined" instead of null.
-                if (variant.getColor() == null) variant.setColor(UNDEFINED);
-                colors.add(new com.rendarex.data.model.VariantItem(variant.getColor(), colorAvailableInSizeAndStyle(variant.getColor())));
+                // The placeholder is used only for the list entry. The shared Variant objects
+                // keep their null colors, so the wildcard rule and isValidVariant still see null.
+                String color = variant.getColor() != null ? variant.getColor() : UNDEFINED;
+                colors.add(new com.rendarex.data.model.VariantItem(color, colorAvailableInSizeAndStyle(color)));
             }
         }
         return colors;
@@ -179,9 +178,9 @@ public class VariantManager {
         LinkedHashSet<com.rendarex.data.model.VariantItem> sizes = new LinkedHashSet<>();
         for (Variant variant : variants) {
             if (variant != null) {
-                // Same placeholder mutation as for colors, applied to sizes.
-                if (variant.getSize() == null) variant.setSize(UNDEFINED);
-                sizes.add(new com.rendarex.data.model.VariantItem(variant.getSize(), sizeAvailableInColorAndStyle(variant.getSize())));
+                // As for colors, the placeholder is used only for the list entry.
+                String size = variant.getSize() != null ? variant.getSize() : UNDEFINED;
+                sizes.add(new com.rendarex.data.model.VariantItem(size, sizeAvailableInColorAndStyle(size)));
             }
         }
         return sizes;
@@ -192,9 +191,9 @@ public class VariantManager {
 
         for (Variant variant : variants) {
             if (variant != null) {
-                // Same placeholder mutation as for colors, applied to styles.
-                if (variant.getStyle() == null) variant.setStyle(UNDEFINED);
-                styles.add(new com.rendarex.data.model.VariantItem(variant.getStyle(), styleAvailableInColorAndSize(variant.getStyle())));
+                // As for colors, the placeholder is used only for the list entry.
+                String style = variant.getStyle() != null ? variant.getStyle() : UNDEFINED;
+                styles.add(new com.rendarex.data.model.VariantItem(style, styleAvailableInColorAndSize(style)));
             }
         }
         return styles;
@@ -215,19 +214,21 @@ public class VariantManager {
 
     /**
      * Unlike the availability checks, null is not a wildcard here. All three defaults must match
-     * one variant exactly, with null matching only null.
+     * one variant exactly, with null matching only null. A chosen "Undefined" placeholder counts
+     * as null, as in getCurrentVariant.
      */
     public boolean isValidVariant() {
+        Variant current = getCurrentVariant();
         for (Variant variant : variants) {
             if (variant != null) {
-                boolean sizeMatches = variant.getSize() != null && variant.getSize().equals(this.defaultSize)
-                        || variant.getSize() == null && this.defaultSize == null;
+                boolean sizeMatches = variant.getSize() != null && variant.getSize().equals(current.getSize())
+                        || variant.getSize() == null && current.getSize() == null;
 
-                boolean colorMatches = variant.getColor() != null && variant.getColor().equals(this.defaultColor)
-                        || variant.getColor() == null && this.defaultColor == null;
+                boolean colorMatches = variant.getColor() != null && variant.getColor().equals(current.getColor())
+                        || variant.getColor() == null && current.getColor() == null;
 
-                boolean styleMatches = variant.getStyle() != null && variant.getStyle().equals(this.defaultStyle)
-                        || variant.getStyle() == null && this.defaultStyle == null;
+                boolean styleMatches = variant.getStyle() != null && variant.getStyle().equals(current.getStyle())
+                        || variant.getStyle() == null && current.getStyle() == null;
 
                 if (sizeMatches && colorMatches && styleMatches) {
                     return true;
