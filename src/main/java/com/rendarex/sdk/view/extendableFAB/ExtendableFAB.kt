@@ -3,7 +3,9 @@ package com.rendarex.sdk.view.extendableFAB
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -73,7 +75,7 @@ class ExtendableFAB @JvmOverloads constructor(context: Context, attrs: Attribute
                     // The default here is a resource id, and the value is later passed to
                     // setBackgroundResource, so the attribute is expected to hold a resource id
                     // rather than a colour.
-                    animationBackground = getInteger(R.styleable.ExtendableFAB_fab_animation_background, R.color.transparentBlack_87)
+                    animationBackground = getResourceId(R.styleable.ExtendableFAB_fab_animation_background, R.color.transparentBlack_87)
                     fabColorBackground = ColorStateList.valueOf(getColor(R.styleable.ExtendableFAB_fab_color, ContextCompat.getColor(context, R.color.fabColor)))
                     rotateAnimationEnabled = getBoolean(R.styleable.ExtendableFAB_fabe_rotate_animation_enabled, false)
                     fabMargin =getDimensionPixelSize(R.styleable.ExtendableFAB_fab_margin, 0)
@@ -103,7 +105,7 @@ class ExtendableFAB @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun addMainFab(menuFab: FabItem, index: Int) {
         // fabMenuImage is only assigned when the image load completes; collapsing the menu before
-        // then reads an uninitialised property.
+        // then shows an empty icon.
         val target = object : SimpleTarget<BitmapDrawable>() {
             override fun onResourceReady(resource: BitmapDrawable, transition: Transition<in BitmapDrawable>?) {
                 fabMenuImage = resource
@@ -153,7 +155,7 @@ class ExtendableFAB @JvmOverloads constructor(context: Context, attrs: Attribute
             setBackgroundResource(0)
             buttonAnimation = collapseAnimation
             mainButtonAnimation = rotateBackAnimation
-            mainButtonImage = fabMenuImage
+            mainButtonImage = if (::fabMenuImage.isInitialized) fabMenuImage else ColorDrawable(Color.TRANSPARENT)
         }
 
         // Assumes the main button was added at index 0; any other child there makes this cast
