@@ -1,6 +1,7 @@
 package com.alriza.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,31 @@ public class EventsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.events_list);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingTheFavouritesScreenShowsTheFavouritesAgain() {
+        new EventFavoriteInteractorImpl().addEventToFavorite(new Event(22, "Legends match", "Match", null, null, null, null, null,
+                null, null, null, null, null, null, null, null, false), 1L, EventAction.INTERESTED, EventActionType.MANUAL).blockingFirst();
+        EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = events.findViewById(R.id.events_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.event_favourite).isSelected());
+
+        Intent intent = new Intent(data.context, EventFavouriteActivity.class).putExtra("widget_type", 0);
+        EventFavouriteActivity favourites = Robolectric.buildActivity(EventFavouriteActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView favouriteList = favourites.findViewById(R.id.events_list);
+        favouriteList.measure(0, 0);
+        favouriteList.layout(0, 0, 480, 800);
+        favouriteList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.event_favourite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        favourites.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.layout(0, 0, 480, 800);
+        assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.event_favourite).isSelected());
     }
 }

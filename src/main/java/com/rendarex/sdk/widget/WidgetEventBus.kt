@@ -1,5 +1,6 @@
 package com.rendarex.sdk.widget
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -11,4 +12,6 @@ object WidgetEventBus {
     private val events = PublishSubject.create<Any>()
 
     fun post(event: Any) = events.onNext(event)
+
+    fun observe(): Observable<Any> = events.hide()
 }

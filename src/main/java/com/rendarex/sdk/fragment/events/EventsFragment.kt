@@ -15,6 +15,9 @@ import com.rendarex.data.helper.Preferences
 import com.rendarex.data.model.EventWidgetType
 import com.rendarex.sdk.R
 import com.rendarex.sdk.activity.EventDetailActivity
+import com.rendarex.sdk.widget.WidgetEventBus
+import com.rendarex.sdk.widget.events.FavouritesClosedEvent
+import io.reactivex.disposables.Disposable
 
 /**
  * The events list (of the selected venue, or the favourites only): a row shows the event's title
@@ -27,6 +30,7 @@ class EventsFragment : Fragment(), EventPresenter.View {
     private val events = mutableListOf<Event>()
     private var favouriteIds: Set<Int> = emptySet()
     private val adapter = EventsAdapter()
+    private var favouritesClosed: Disposable? = null
 
     companion object {
         fun newInstance(widgetType: EventWidgetType, favouritesOnly: Boolean) = EventsFragment().apply {
@@ -48,6 +52,8 @@ class EventsFragment : Fragment(), EventPresenter.View {
         presenter = EventPresenter(Preferences(requireContext()), arguments?.getBoolean("favourites_only") == true)
         presenter.attachView(this)
         presenter.loadEvents()
+        // The favourites screen closing may have changed the favourites, so they are read again.
+        favouritesClosed = WidgetEventBus.observe().ofType(FavouritesClosedEvent::class.java).subscribe { presenter.loadEvents() }
     }
 
     override fun showEvents(events: List<Event>, favouriteIds: Set<Int>) {
@@ -66,6 +72,7 @@ class EventsFragment : Fragment(), EventPresenter.View {
     }
 
     override fun onDestroyView() {
+        favouritesClosed?.dispose()
         presenter.destroy()
         super.onDestroyView()
     }
