@@ -40,4 +40,9 @@ class DashManifestLoader {
   public DashManifest getManifest() {
     return (DashManifest) downloadHelper.getManifest();
   }
+
+  /** Releases the download helper; must be called once the loader is no longer needed. */
+  void release() {
+    downloadHelper.release();
+  }
 }

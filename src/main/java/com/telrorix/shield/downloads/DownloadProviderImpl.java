@@ -1006,6 +1006,8 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     private void createTokenSource(AssetSpec spec, ObservableEmitter<DashManifestLoader> emitter) throws DiceShieldError {
         final DashManifestLoader loader = new DashManifestLoader(context,
                 parseUri(spec.getUrl()), dataSourceFactory);
+        // Released once the emitter ends or is disposed; the chain uses the loader within onNext.
+        emitter.setCancellable(loader::release);
 
         loader.prepare(new DownloadHelper.Callback() {
             @Override
@@ -1024,6 +1026,8 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     private void prepareLoader(AssetSpec spec, ObservableEmitter<DashManifestLoader> emitter) {
         final DashManifestLoader loader = new DashManifestLoader(context,
                 Uri.parse(spec.getUrl()), dataSourceFactory);
+        // Released once the emitter ends or is disposed; the chain uses the loader within onNext.
+        emitter.setCancellable(loader::release);
 
         loader.prepare(new DownloadHelper.Callback() {
             @Override
