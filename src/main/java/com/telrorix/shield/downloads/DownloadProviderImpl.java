@@ -1496,6 +1496,11 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     private void cleanupAfterFailure(AssetSpec spec, Throwable throwable) throws Exception {
         if (!DiceShieldError.isOfCodes(throwable, "downloadAlreadyExist", "downloadIsBeingProcessed")) {
             Log.d(TAG, "addDownload() cleaning...");
+            // Removes the row and the download this add started, so a retry can add the id again.
+            AssetData data = findById(spec.getId());
+            if (data != null) {
+                removeLocally(data);
+            }
             deleteAssetFiles(spec);
         }
         Log.w(TAG, "addDownload() error id: " + spec.getId(), throwable);
@@ -1664,6 +1669,9 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
         BufferedSource source = null;
         try {
             response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected response code " + response.code());
+            }
             source = response.body().source();
             // Creates the per-asset directory on first use.
             if (!file.exists()) {

@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -111,6 +113,20 @@ public class DownloadProviderTest {
         assertEquals(DiceShieldError.DiceShieldCode.DOWNLOADS_ON_PAUSE, DiceShieldError.code(add.errors().get(0)));
         assertEquals("Download limited to WiFi network only", resume.errors().get(0).getMessage());
         assertTrue(first(provider.getAllDownloads()).isEmpty());
+    }
+
+    @Test
+    public void addFailedOnMissingImageCanBeMadeAgain() {
+        Map<String, String> images = Collections.singletonMap("poster", LocalServer.url("/video/images/poster.png"));
+        TestObserver<Ok> failed = provider.addDownload("asset1", VideoQuality.HIGH, Locale.ENGLISH,
+                "widevine", "Match highlights", "{}", images, null).test();
+        waitFor(failed::isTerminated);
+        failed.assertError(e -> DiceShieldError.DiceShieldCode.UNABLE_TO_STORE_IMAGE.equals(DiceShieldError.code(e)));
+
+        TestObserver<Ok> again = provider.addDownload("asset1", VideoQuality.HIGH, Locale.ENGLISH,
+                "widevine", "Match highlights", "{}", null, null).test();
+        waitFor(again::isTerminated);
+        again.assertComplete();
     }
 
     private DownloadState lastState() {
