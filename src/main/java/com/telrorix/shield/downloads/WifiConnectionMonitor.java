@@ -9,7 +9,9 @@ import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Reports Wi-Fi connectivity changes to a listener, using network callbacks on Lollipop and later
@@ -61,9 +63,12 @@ class WifiConnectionMonitor {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       networkCallback = new ConnectivityManager.NetworkCallback() {
+        private final Set<Network> wifiNetworks = new HashSet<>();
+
         @Override
         public void onAvailable(Network network) {
           super.onAvailable(network);
+          wifiNetworks.add(network);
           // The request filters to Wi-Fi transport, so availability and loss here refer to Wi-Fi
           // networks only.
           updateWifiState(true);
@@ -72,7 +77,8 @@ class WifiConnectionMonitor {
         @Override
         public void onLost(Network network) {
           super.onLost(network);
-          updateWifiState(false);
+          wifiNetworks.remove(network);
+          updateWifiState(!wifiNetworks.isEmpty());
         }
       };
       NetworkRequest.Builder builder =
@@ -119,7 +125,7 @@ class WifiConnectionMonitor {
       }
       NetworkCapabilities capabilities =
           connectivityManager.getNetworkCapabilities(activeNetwork);
-      return capabilities.hasTransport(
+      return capabilities != null && capabilities.hasTransport(
           NetworkCapabilities.TRANSPORT_WIFI);
     } else {
       NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import com.telrorix.shield.downloads.entity.AssetData;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -127,6 +129,22 @@ public class DownloadProviderTest {
                 "widevine", "Match highlights", "{}", null, null).test();
         waitFor(again::isTerminated);
         again.assertComplete();
+    }
+
+    @Test
+    public void wifiOnlyDownloadsResumeAfterMovingToAnotherWifi() {
+        provider.setWiFiOnlyDownloads(true);
+        Network first = ShadowNetwork.newInstance(1);
+        Network second = ShadowNetwork.newInstance(2);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(first);
+            callback.onAvailable(second);
+            callback.onLost(first);
+        }
+
+        TestObserver<Ok> resume = provider.resumeAllDownloads().test();
+        waitFor(resume::isTerminated);
+        resume.assertComplete();
     }
 
     private DownloadState lastState() {
