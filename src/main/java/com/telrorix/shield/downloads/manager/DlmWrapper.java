@@ -76,9 +76,9 @@ public class DlmWrapper {
         }
     }
 
-    public static DlmWrapper getInstance(Context context) {
-        // Not synchronized; concurrent first calls can create two instances and thus two
-        // SimpleCache objects on one directory.
+    public static synchronized DlmWrapper getInstance(Context context) {
+        // Synchronized so concurrent first calls share one instance and thus one
+        // SimpleCache object on the directory.
         if (instance == null)
             instance = new DlmWrapper(context);
         return instance;
