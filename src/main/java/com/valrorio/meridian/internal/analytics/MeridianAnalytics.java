@@ -128,14 +128,14 @@ public class MeridianAnalytics
 		MeridianAnalytics.accessToken = accessToken;
 	}
 
-	private static void setGlobalProperties(String collection, String timestamp)
+	private static Map<String, Object> buildGlobalProperties(String collection, String timestamp)
 	{
 		Map<String, Object> globalProperties = new HashMap<>();
 		globalProperties.put("context", buildEventProperties(timestamp));
 		globalProperties.put("schema", getSchemaUrl(collection));
 		globalProperties.put("collection", collection);
 
-		keenClient.setGlobalProperties(globalProperties);
+		return globalProperties;
 	}
 
 	static void enqueueEvent(String collection, Map<String, Object> eventMap, String timestamp)
@@ -171,14 +171,14 @@ public class MeridianAnalytics
 		return value.replaceAll(regex, " ");
 	}
 
-	private static void setBasicGlobalProperties(String collection, String timestamp)
+	private static Map<String, Object> buildBasicGlobalProperties(String collection, String timestamp)
 	{
 		Map<String, Object> globalProperties = new HashMap<>();
 		globalProperties.put("context", buildBasicEventProperties(timestamp));
 		globalProperties.put("schema", getSchemaUrl(collection));
 		globalProperties.put("collection", collection);
 
-		keenClient.setGlobalProperties(globalProperties);
+		return globalProperties;
 	}
 
 	private static Map<String, Object> buildEventProperties(String timestamp)
@@ -739,17 +739,15 @@ public class MeridianAnalytics
 		}
 
 		// Directions and heatmaps events get the basic context, which omits anonymousId; every
-		// other collection gets the full context including it.
+		// other collection gets the full context including it. The context is built here, as the
+		// event is logged, so it holds this event's state.
 		if(keenEvent.collection.equals(EventType.DIRECTIONS.getCollectionName()) || keenEvent.collection.equals(EventType.HEATMAPS.getCollectionName()))
 		{
-			// Global properties live on the shared client and are set just before queueing, so
-			// each event depends on this order; setting them later would tag it with the next
-			// event's context.
-			MeridianAnalytics.setBasicGlobalProperties(keenEvent.collection, keenEvent.context);
+			keenEvent.globalProperties = MeridianAnalytics.buildBasicGlobalProperties(keenEvent.collection, keenEvent.context);
 		}
 		else
 		{
-			MeridianAnalytics.setGlobalProperties(keenEvent.collection, keenEvent.context);
+			keenEvent.globalProperties = MeridianAnalytics.buildGlobalProperties(keenEvent.collection, keenEvent.context);
 		}
 
 		// The event map is handed to the queue task without copying, so the caller must not change
@@ -822,6 +820,9 @@ public class MeridianAnalytics
 		{
 			// Exactly one event is expected per execution; any extra arguments are ignored.
 			KeenEvent theEvent = events[0];
+			// Global properties live on the shared client; they are set here, in the same
+			// serially run task that queues the event, so each event keeps its own context.
+			MeridianAnalytics.keenClient.setGlobalProperties(theEvent.globalProperties);
 			// The schema map, with its timestamp addon, is rebuilt for every queued event.
 			MeridianAnalytics.keenClient.queueEvent(theEvent.collection, theEvent.map, getKeenSchema());
 			return null;
@@ -841,6 +842,8 @@ public class MeridianAnalytics
 		 * properties.
 		 */
 		String context;
+		/** The global properties, with the context, that the queue task sets for this event. */
+		Map<String, Object> globalProperties;
 
 		@Override
 		public String toString()
