@@ -358,10 +358,11 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
                     source = DirectionsSource.forMapPoint(placemark.getKey().getParent(), new PointF(placemark.getX(), placemark.getY()));
                 }
                 onSourceResult(destination, source);
+            } else {
+                // Runs for every search result other than success, including cancel, so the map
+                // leaves its directions-loading state.
+                mapView.onDirectionsRequestCanceled();
             }
-            // Runs for every search result, including cancel, so the map leaves its
-            // directions-loading state.
-            mapView.onDirectionsRequestCanceled();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -556,9 +557,8 @@ public class MapFragment extends Fragment implements OrientationDetector.Listene
             }
         }
 
-        // Result is inverted from the listener: true only when a listener exists and declines to
-        // handle the close.
-        return directionsEventListener != null && !directionsEventListener.onDirectionsClosed();
+        // Result follows the listener: true only when a listener exists and handles the close.
+        return directionsEventListener != null && directionsEventListener.onDirectionsClosed();
     }
 
     @Override
