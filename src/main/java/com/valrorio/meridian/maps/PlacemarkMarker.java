@@ -270,13 +270,13 @@ public class PlacemarkMarker extends Marker {
      */
     private void updateLayout(Context context) {
         String mapText = getDisplayedText();
-        iconDrawable = createIconDrawable(context, placemark, options.getIcon());
+        iconDrawable = createIconDrawable(context, placemark, options != null ? options.getIcon() : 0);
         backingDrawable = createBackingDrawable(context, placemark, options);
         if (iconDrawable != null) {
             int intrinsicSize = iconDrawable.getIntrinsicWidth() > iconDrawable.getIntrinsicHeight() ? iconDrawable.getIntrinsicWidth() : iconDrawable.getIntrinsicHeight();
             // The icon's larger side, plus 8dp, plus the padding from options. This gives a square
             // slot for the icon and its backing.
-            iconSize = intrinsicSize + Dev.get().dpToPix(8.0f) + Dev.get().dpToPix(options.getIconPadding());
+            iconSize = intrinsicSize + Dev.get().dpToPix(8.0f) + Dev.get().dpToPix(options != null ? options.getIconPadding() : 0);
         }
         if (backingDrawable == null) {
             return;
@@ -456,5 +456,6 @@ public class PlacemarkMarker extends Marker {
     public void setPlacemarkMarkerOptions(PlacemarkMarkerOptions options) {
         this.options = options;
         updateTextSize();
+        width = 0;
     }
 }
