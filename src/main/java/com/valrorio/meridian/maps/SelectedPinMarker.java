@@ -209,6 +209,7 @@ public class SelectedPinMarker extends Marker {
             setAnchor(0.5f, 0.05f + (textBounds.height() / (float)bitmapBounds.height()));
         } else {
             textBounds = null;
+            setAnchor(0.5f, 0.05f);
         }
 
         Rect iconBounds = new Rect(0, 0, backingDrawable.getIntrinsicWidth(), backingDrawable.getIntrinsicHeight());
