@@ -44,7 +44,7 @@ public class Directions {
         // The start callback fires before the request is built or sent, so a listener sees start
         // even if building then throws.
         listener.onDirectionsRequestStart();
-        // A non-null request marks the instance as calculating until an error or cancel clears it.
+        // A non-null request marks the instance as calculating until completion, an error or cancel clears it.
         request = new DirectionsRequest.Builder()
                 .setAppKey(this.appKey)
                 .setSource(this.source)
@@ -53,9 +53,9 @@ public class Directions {
                 .setListener(new MeridianRequest.Listener<DirectionsResponse>() {
                     @Override
                     public void onResponse(DirectionsResponse response) {
-                        // Success does not clear the request, so isCalculating stays true after
-                        // completion and a later calculate reports "already in progress" until
-                        // cancel is called.
+                        // The request is cleared before the listener is told, so the complete
+                        // callback may call calculate again.
+                        request = null;
                         listener.onDirectionsRequestComplete(response);
                     }
                 })
