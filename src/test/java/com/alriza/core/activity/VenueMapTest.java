@@ -18,6 +18,7 @@ import com.valrorio.meridian.Meridian;
 import com.valrorio.meridian.editor.EditorKey;
 import com.valrorio.meridian.maps.MapFragment;
 import com.valrorio.meridian.maps.directions.DirectionsDestination;
+import com.valrorio.meridian.maps.directions.DirectionsSource;
 import com.valrorio.meridian.maps.levelpicker.LevelPickerControl;
 import com.valrorio.meridian.search.SearchActivity;
 
@@ -130,5 +131,21 @@ public class VenueMapTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(host.getString(R.string.mr_error_invalid_map), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void aRouteStepWithNeitherIconNorInstructionsIsShown() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Meridian.configure(host);
+        EditorKey map = EditorKey.forMap("steps-map", "steps-app");
+        MapFragment fragment = new MapFragment.Builder().setAppKey(map.getParent())
+                .setSource(DirectionsSource.forPlacemarkKey(new EditorKey("gate", map)))
+                .setDestination(DirectionsDestination.forPlacemarkKey(new EditorKey("kiosk", map))).build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        View control = host.findViewById(R.id.mr_directions_control);
+        waitFor(() -> control.getVisibility() == View.VISIBLE);
+        assertEquals(2, fragment.getMapView().getRoute().getSteps().size());
+        assertTrue(control.findViewWithTag("step0") != null);
     }
 }

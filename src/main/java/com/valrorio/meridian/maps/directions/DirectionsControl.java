@@ -155,7 +155,7 @@ public class DirectionsControl extends FrameLayout implements ViewPager.OnPageCh
                 }
             } else {
                 // Without an icon, the turn is taken from the instruction text.
-                switch (instructions) {
+                switch (instructions != null ? instructions : "") {
                     case "Slight Right":
                         drawable = R.drawable.mr_ic_directions_right_soft;
                         break;
@@ -383,8 +383,10 @@ public class DirectionsControl extends FrameLayout implements ViewPager.OnPageCh
         if(stepPager.getAdapter() != null) {
             stepPager.getAdapter().notifyDataSetChanged();
         }
-        // With a null route this throws in updateNavigationButtons.
-        updateNavigationButtons();
+        // updateNavigationButtons needs a route, so it is skipped when the route is cleared.
+        if (route != null) {
+            updateNavigationButtons();
+        }
     }
 
     public void setStepIndex(int index) {
