@@ -353,6 +353,7 @@ public class LevelPickerControlSearch extends LevelPickerControl {
     private void backToBuildings() {
         inBuilding = false;
         listView.setAdapter(buildingAdapter);
+        clearSearch();
         listView.setSelection(mapList.getFilteredPosition(selectedLevelId, inBuilding, selectedBuildingName, getContext()));
 
         this.searchField.setHint(getSearchHintText());
@@ -935,7 +936,7 @@ public class LevelPickerControlSearch extends LevelPickerControl {
                         if ((!hasManyBuildings && map.getName().toLowerCase().contains(filterText.toLowerCase())) ||
                                 (Strings.isNullOrEmpty(map.getGroupName()) && context.getResources().getString(R.string.mr_mappicker_no_associated_building).toLowerCase().contains(filterText.toLowerCase())) ||
                                 matchesUnnamedGroup(map, context, filterText) ||
-                                (map.getGroupName().toLowerCase().contains(filterText.toLowerCase()))) {
+                                (map.getGroupName() != null && map.getGroupName().toLowerCase().contains(filterText.toLowerCase()))) {
                             // Uses the same "NO_GROUP" key as setMaps, so filtered groups line up
                             // with groupList.
                             String mapKey = map.getGroupKey() == null ? "NO_GROUP" : map.getGroupKey().getId();
@@ -998,9 +999,11 @@ public class LevelPickerControlSearch extends LevelPickerControl {
                     } else if ("NO_GROUP".equals(o2.first)) {
                         return 1;
                     }
-                    // Compares names in upper case, so case is ignored; null names are not
-                    // handled.
-                    return o1.second.toUpperCase().compareTo(o2.second.toUpperCase());
+                    // Compares names in upper case, so case is ignored; null names count as
+                    // empty.
+                    String name1 = o1.second == null ? "" : o1.second;
+                    String name2 = o2.second == null ? "" : o2.second;
+                    return name1.toUpperCase().compareTo(name2.toUpperCase());
                 }
             });
         }
