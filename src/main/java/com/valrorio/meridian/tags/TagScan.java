@@ -17,6 +17,7 @@ import com.valrorio.meridian.requests.TagsRequest;
 import com.valrorio.meridian.util.Strings;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -41,7 +42,7 @@ public class TagScan {
 
 	public TagScan() {
 		beaconsByMac = new ConcurrentHashMap<>();
-		foundBeacons = new ArrayList<>();
+		foundBeacons = Collections.synchronizedList(new ArrayList<TagBeacon>());
 	}
 
 	private boolean startBleScan() {
@@ -89,13 +90,15 @@ public class TagScan {
 		}
 	}
 
-	private void deliverResults() {
+	private synchronized void deliverResults() {
 		// Wait until both the BTLE scan and the tags request have finished
 		if (scanInProgress[0] || requestInProgress[0]) return;
 
 		if (listener == null) {
 			return;
 		}
+		MeridianRequest.Listener<List<TagBeacon>> listener = this.listener;
+		this.listener = null;
 
 		List<TagBeacon> results;
 		// Filter down to the single MAC address
@@ -182,14 +185,17 @@ public class TagScan {
 			return;
 		}
 
-		// Old scan results are cleared each call, but foundBeacons is kept, so the tags request
-		// runs only on the first call of this instance.
+		// Old scan results and found tags are cleared each call, so the tags request runs on
+		// every call.
 		this.beaconsByMac.clear();
+		this.foundBeacons.clear();
 		this.listener = listener;
 
-		// An empty macAddresses leaves the previous macFilter in place.
+		// An empty macAddresses clears the macFilter.
 		if (!Strings.isNullOrEmpty(macAddresses)) {
 			macFilter = macAddresses.replace(":", "").toUpperCase();
+		} else {
+			macFilter = null;
 		}
 
 		// Set scan length
