@@ -64,6 +64,11 @@ class DynamicFormActivity : BaseActivity(), DynamicFormView, DynamicFormFragment
         setupListeners()
     }
 
+    override fun onDestroy() {
+        if (::presenter.isInitialized) presenter.release()
+        super.onDestroy()
+    }
+
     private fun setupListeners() {
         closeFormButton.setOnClickListener {
             finish()
