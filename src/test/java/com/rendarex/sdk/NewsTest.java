@@ -1,15 +1,18 @@
 package com.rendarex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alriza.core.activity.main.MainActivity;
 import com.rendarex.data.DataTestRule;
 import com.rendarex.sdk.activity.news.NewsArticlesActivity;
 import com.rendarex.sdk.external.RendaRex;
@@ -51,6 +54,18 @@ public class NewsTest {
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(5, opened.getIntExtra("ARTICLE_NEWS_ID", 0));
+    }
+
+    @Test
+    public void aNewsLinkWithoutANumberOpensTheList() throws InterruptedException {
+        data.startEntry();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rendarex://newsarticle/latest"), data.context, MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No article id: the news screen shows its list.
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsArticlesActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.hasExtra("ARTICLE_NEWS_ID"));
     }
 
     @Test

@@ -172,8 +172,8 @@ class MainActivity : BaseActivity2(), MainView,
 
     private fun openNewsArticle() {
         val bundle = Bundle()
-        getDeepLinkPath()?.let {
-            bundle.putInt("ARTICLE_NEWS_ID", it.toInt())
+        getDeepLinkPath()?.toIntOrNull()?.let {
+            bundle.putInt("ARTICLE_NEWS_ID", it)
         }
         launchActivity(NewsArticlesActivity::class.java, bundle)
     }
