@@ -128,7 +128,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     /**
      * One provider per process. Later calls ignore their context argument.
      */
-    public static DownloadProvider getInstance(Context context) {
+    public static synchronized DownloadProvider getInstance(Context context) {
         if (instance == null) {
             instance = new DownloadProviderImpl(context);
         }
