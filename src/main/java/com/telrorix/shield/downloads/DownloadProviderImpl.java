@@ -128,7 +128,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     /**
      * One provider per process. Later calls ignore their context argument.
      */
-    public static DownloadProvider getInstance(Context context) {
+    public static synchronized DownloadProvider getInstance(Context context) {
         if (instance == null) {
             instance = new DownloadProviderImpl(context);
         }
@@ -1006,6 +1006,8 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     private void createTokenSource(AssetSpec spec, ObservableEmitter<DashManifestLoader> emitter) throws DiceShieldError {
         final DashManifestLoader loader = new DashManifestLoader(context,
                 parseUri(spec.getUrl()), dataSourceFactory);
+        // Released once the emitter ends or is disposed; the chain uses the loader within onNext.
+        emitter.setCancellable(loader::release);
 
         loader.prepare(new DownloadHelper.Callback() {
             @Override
@@ -1024,6 +1026,8 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     private void prepareLoader(AssetSpec spec, ObservableEmitter<DashManifestLoader> emitter) {
         final DashManifestLoader loader = new DashManifestLoader(context,
                 Uri.parse(spec.getUrl()), dataSourceFactory);
+        // Released once the emitter ends or is disposed; the chain uses the loader within onNext.
+        emitter.setCancellable(loader::release);
 
         loader.prepare(new DownloadHelper.Callback() {
             @Override
@@ -1492,6 +1496,11 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     private void cleanupAfterFailure(AssetSpec spec, Throwable throwable) throws Exception {
         if (!DiceShieldError.isOfCodes(throwable, "downloadAlreadyExist", "downloadIsBeingProcessed")) {
             Log.d(TAG, "addDownload() cleaning...");
+            // Removes the row and the download this add started, so a retry can add the id again.
+            AssetData data = findById(spec.getId());
+            if (data != null) {
+                removeLocally(data);
+            }
             deleteAssetFiles(spec);
         }
         Log.w(TAG, "addDownload() error id: " + spec.getId(), throwable);
@@ -1660,6 +1669,9 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
         BufferedSource source = null;
         try {
             response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected response code " + response.code());
+            }
             source = response.body().source();
             // Creates the per-asset directory on first use.
             if (!file.exists()) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import com.telrorix.shield.downloads.entity.AssetData;
@@ -27,12 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -111,6 +115,36 @@ public class DownloadProviderTest {
         assertEquals(DiceShieldError.DiceShieldCode.DOWNLOADS_ON_PAUSE, DiceShieldError.code(add.errors().get(0)));
         assertEquals("Download limited to WiFi network only", resume.errors().get(0).getMessage());
         assertTrue(first(provider.getAllDownloads()).isEmpty());
+    }
+
+    @Test
+    public void addFailedOnMissingImageCanBeMadeAgain() {
+        Map<String, String> images = Collections.singletonMap("poster", LocalServer.url("/video/images/poster.png"));
+        TestObserver<Ok> failed = provider.addDownload("asset1", VideoQuality.HIGH, Locale.ENGLISH,
+                "widevine", "Match highlights", "{}", images, null).test();
+        waitFor(failed::isTerminated);
+        failed.assertError(e -> DiceShieldError.DiceShieldCode.UNABLE_TO_STORE_IMAGE.equals(DiceShieldError.code(e)));
+
+        TestObserver<Ok> again = provider.addDownload("asset1", VideoQuality.HIGH, Locale.ENGLISH,
+                "widevine", "Match highlights", "{}", null, null).test();
+        waitFor(again::isTerminated);
+        again.assertComplete();
+    }
+
+    @Test
+    public void wifiOnlyDownloadsResumeAfterMovingToAnotherWifi() {
+        provider.setWiFiOnlyDownloads(true);
+        Network first = ShadowNetwork.newInstance(1);
+        Network second = ShadowNetwork.newInstance(2);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(first);
+            callback.onAvailable(second);
+            callback.onLost(first);
+        }
+
+        TestObserver<Ok> resume = provider.resumeAllDownloads().test();
+        waitFor(resume::isTerminated);
+        resume.assertComplete();
     }
 
     private DownloadState lastState() {
