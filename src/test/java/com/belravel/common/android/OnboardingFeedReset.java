@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData;
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ExecutionException;
@@ -31,6 +32,9 @@ public final class OnboardingFeedReset implements TestEnvironmentLifecyclePlugin
             // An earlier test's load still running would post into this one (restarting a shown
             // flow) and hold back this app's own load: it ends first, its post reset below.
             ((ExecutorService) field(ModernOnboardingManager.class, "loader").get(null)).submit(() -> { }).get(30, TimeUnit.SECONDS);
+            // What earlier tests' threads posted to the main thread since their end is dropped too:
+            // it would run on this test's first idle, before its instrumentation exists.
+            ShadowPausedLooper.resetLoopers();
             LiveData<ModernOnboardingManager> feed = ModernOnboardingManager.instance;
             Object executor = field(ArchTaskExecutor.class, "mDelegate").get(ArchTaskExecutor.getInstance());
             Handler main = executor instanceof DefaultTaskExecutor
