@@ -2,6 +2,7 @@ package com.belrelia.sdk.ui.base.utils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import kotlin.coroutines.CoroutineContext
@@ -104,10 +105,13 @@ open class LoadableLiveData<T: Any?>(data: T? = null, state: LoadableLiveDataSta
     inner class LoadableLiveDataScope(scope: CoroutineScope) : CoroutineScope by scope {
 
         /**
-         * Publishes partial data while keeping the loader running and the loading flag on.
+         * Publishes partial data while keeping the loader running and the loading flag on; a load
+         * cancelled meanwhile publishes nothing, so its partial data never replaces a newer result.
          */
         fun update(data: T) {
-            postValue(LoadableLiveDataState(data = data, isLoading = true, shouldCancelTask = false))
+            if (isActive) {
+                postValue(LoadableLiveDataState(data = data, isLoading = true, shouldCancelTask = false))
+            }
         }
 
     }
