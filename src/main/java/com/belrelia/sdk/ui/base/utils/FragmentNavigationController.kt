@@ -2,7 +2,7 @@ package com.belrelia.sdk.ui.base.utils
 
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel as aa
+import androidx.lifecycle.ViewModel
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
@@ -17,7 +17,7 @@ class FragmentNavigationController(private val fragment: Fragment) {
 
     fun navigate(
         @IdRes action: Int,
-        model: aa? = null,
+        model: ViewModel? = null,
         options: NavOptions? = null,
         extras: Navigator.Extras? = null
     ) {

@@ -1,30 +1,29 @@
 package com.belrelia.sdk.ui.base.utils
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver as j
-import androidx.lifecycle.LifecycleOwner as k
-import androidx.lifecycle.OnLifecycleEvent as t
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.belrelia.sdk.core.utils.LogUtils
 
 import java.util.concurrent.CancellationException
 
-import kotlin.properties.ReadOnlyProperty as a_2
+import kotlin.properties.ReadOnlyProperty
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.CoroutineScope as ak
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.GlobalScope as bp
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Job as bw
 
-internal class LifecycleCoroutineScope : j, a_2<k, ak> {
+internal class LifecycleCoroutineScope : LifecycleObserver, ReadOnlyProperty<LifecycleOwner, CoroutineScope> {
 
-    private var cachedScope: ak? = null
-    private var job: bw? = null
+    private var cachedScope: CoroutineScope? = null
+    private var job: Job? = null
 
     // The scope is created lazily and recreated after the owner has paused
-    override fun getValue(thisRef: k, property: kotlin.reflect.KProperty<*>): ak {
+    override fun getValue(thisRef: LifecycleOwner, property: kotlin.reflect.KProperty<*>): CoroutineScope {
         // The scope is built once and reused until onPause clears it. The next access builds a new
         // job and scope.
         if (cachedScope == null) {
@@ -33,7 +32,7 @@ internal class LifecycleCoroutineScope : j, a_2<k, ak> {
             // job.
             thisRef.lifecycle.addObserver(this)
 
-            cachedScope = bp.plus(
+            cachedScope = GlobalScope.plus(
                 BG
             ).plus(
                 job!!
@@ -50,7 +49,7 @@ internal class LifecycleCoroutineScope : j, a_2<k, ak> {
         return cachedScope!!
     }
 
-    @t(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         job?.cancel()
         job = null

@@ -1,21 +1,21 @@
 package com.belrelia.sdk.ui.base.utils
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModel as aa
-import androidx.lifecycle.LifecycleOwner as k
-import androidx.lifecycle.LifecycleRegistry as l
-import kotlinx.coroutines.CoroutineScope as ak
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import kotlinx.coroutines.CoroutineScope
 
-open class LifecycleViewModel : aa(), k {
+open class LifecycleViewModel : ViewModel(), LifecycleOwner {
     /**
      * The registry starts in RESUMED so that the scope and lifecycle-bound observers work as soon
      * as the view model exists.
      */
-    private val lifecycleRegistry = l(this).apply { currentState = Lifecycle.State.RESUMED }
+    private val lifecycleRegistry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
 
     override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
-    val scope: ak by LifecycleCoroutineScope()
+    val scope: CoroutineScope by LifecycleCoroutineScope()
 
     override fun onCleared() {
         super.onCleared()

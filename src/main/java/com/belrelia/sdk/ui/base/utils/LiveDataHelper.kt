@@ -2,21 +2,21 @@ package com.belrelia.sdk.ui.base.utils
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LifecycleOwner as k
-import androidx.lifecycle.MediatorLiveData as p
-import androidx.lifecycle.MutableLiveData as r
-import androidx.lifecycle.Observer as s
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
-fun <T> LiveData<T>.asMutable(): r<T>? = this as? r<T>
+fun <T> LiveData<T>.asMutable(): MutableLiveData<T>? = this as? MutableLiveData<T>
 
-fun <T> r<T>.notifyObservers() {
+fun <T> MutableLiveData<T>.notifyObservers() {
     // Assigning the same value again re-dispatches it to all active observers without changing the
     // data.
     value = value
 }
 
 fun <T> LiveData<T>.observe(
-    owner: k,
+    owner: LifecycleOwner,
     observer: (T) -> Unit
 ) = observeWith(owner, observer = observer)
 
@@ -29,19 +29,19 @@ fun <T> LiveData<T>.observeAnywhereOnce(observer: (T) -> Unit) = observeWith(cou
 fun <T> LiveData<T>.observeAnywhereUntil(cancelOn: (T) -> Boolean, observeCanceling: Boolean = true, observer: (T) -> Unit) = observeWith(cancelOn = cancelOn, observeCanceling = observeCanceling, observer = observer)
 
 fun <T> LiveData<T>.observeLater(
-    owner: k,
+    owner: LifecycleOwner,
     observer: (T) -> Unit
 ) =
     observeWith(owner, skipObserve = 1, observer = observer)
 
 fun <T> LiveData<T>.observeLaterOnce(
-    owner: k,
+    owner: LifecycleOwner,
     observer: (T) -> Unit
 ) =
     observeWith(owner, skipObserve = 1, countObserve = 1, observer = observer)
 
 fun <T> LiveData<LoadableLiveDataState<T>>.observeLoaded(
-    owner: k,
+    owner: LifecycleOwner,
     observer: (T) -> Unit
 ) =
     observeWith(owner, filterPredicate = { !it.isLoading }) { observer(it.data) }
@@ -50,19 +50,19 @@ fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedAnywhere(observer: (T) -
 fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedAnywhereOnce(observer: (T) -> Unit) = observeWith(filterPredicate = { !it.isLoading }, countObserve = 1) { observer(it.data)}
 
 fun <T> LiveData<LoadableLiveDataState<T>>.observeLoadedOnce(
-    owner: k,
+    owner: LifecycleOwner,
     observer: (T) -> Unit
 ) =
     observeWith(owner, filterPredicate = { !it.isLoading }, countObserve = 1) { observer(it.data) }
 
 fun <T> LiveData<T>.observeOnce(
-    owner: k,
+    owner: LifecycleOwner,
     observer: (T) -> Unit
 ) =
     observeWith(owner, countObserve = 1, observer = observer)
 
 fun <T> LiveData<T>.observeUntil(
-    owner: k,
+    owner: LifecycleOwner,
     cancelOn: (T) -> Boolean,
     observeCanceling: Boolean = true,
     observer: (T) -> Unit
@@ -70,7 +70,7 @@ fun <T> LiveData<T>.observeUntil(
     observeWith(owner = owner, cancelOn = cancelOn, observeCanceling = observeCanceling, observer = observer)
 
 fun <T> LiveData<T>.observeWith(
-    owner: k? = null,
+    owner: LifecycleOwner? = null,
     after: ((value: T) -> Boolean)? = null,
     cancelOn: ((value: T) -> Boolean)? = null,
     observeCanceling: Boolean = true,
@@ -79,7 +79,7 @@ fun <T> LiveData<T>.observeWith(
     countObserve: Int = 0,
     tag: String? = null,
     observer: (T) -> Unit
-): s<T> {
+): Observer<T> {
     val newObserver = AppObserver<T> { it, value ->
         if (after != null && !it.enabled)
             // The after gate is checked only while the observer is disabled. Once after returns
@@ -134,16 +134,16 @@ fun <T> LiveData<T>.observeWith(
  * The mediator carries no data. It emits Unit whenever either source changes, so observers only
  * learn that something changed.
  */
-operator fun LiveData<*>.plus(other: LiveData<*>): p<Unit> = p<Unit>().also { mediator ->
-    mediator.addSource(this, s {
+operator fun LiveData<*>.plus(other: LiveData<*>): MediatorLiveData<Unit> = MediatorLiveData<Unit>().also { mediator ->
+    mediator.addSource(this, Observer {
         mediator.value = Unit
     })
-    mediator.addSource(other, s {
+    mediator.addSource(other, Observer {
         mediator.value = Unit
     })
 }
 
-fun <T> r<T>.postNotifyObservers() {
+fun <T> MutableLiveData<T>.postNotifyObservers() {
     // Unlike notifyObservers, this goes through postValue, so it may be called off the main
     // thread.
     postValue(value)

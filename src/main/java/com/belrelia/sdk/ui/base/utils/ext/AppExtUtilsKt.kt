@@ -19,9 +19,9 @@ import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleableRes
-import androidx.appcompat.content.res.AppCompatResources as a_2
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner as k
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belrelia.sdk.core.event.models.offers.TicketOffer
@@ -50,13 +50,13 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-import kotlinx.coroutines.CoroutineScope as ak
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 fun InputForm.FormItem<String>.bind(
-    lifecycleOwner: k,
+    lifecycleOwner: LifecycleOwner,
     textInputLayout: TextInputLayout,
     errorHandler: (Int) -> String?
 ) {
@@ -72,7 +72,7 @@ fun InputForm.FormItem<String>.bind(
 ) = bind(lifecycleOwner = context, textInputLayout = wrap, errorHandler = helperTextProvider)
 
 fun <T> InputForm.FormItem<T>.bind(
-    lifecycleOwner: k,
+    lifecycleOwner: LifecycleOwner,
     textInputLayout: TextInputLayout,
     transformIn: (T) -> String,
     transformOut: (String) -> T,
@@ -104,7 +104,7 @@ fun TypedArray.getColorStateListCompat(context: Context, @StyleableRes id: Int):
     } else {
         null
     }
-    return resolvedId?.let { a_2.getColorStateList(context, it) } ?: run { getColorStateList(id) }
+    return resolvedId?.let { AppCompatResources.getColorStateList(context, it) } ?: run { getColorStateList(id) }
 }
 
 /**
@@ -240,7 +240,7 @@ suspend fun Picasso.preCache(url: String) {
 }
 
 fun InputForm.registerRequestFocusOnError(
-    lifecycleOwner: k,
+    lifecycleOwner: LifecycleOwner,
     inputs: List<TextInputLayout>,
     scrollView: ScrollView? = null
 ) {
@@ -292,7 +292,7 @@ suspend fun Context.resolveAddress(
 
 fun TextView.setHtmlTextWithImages(
     text: String,
-    scope: ak,
+    scope: CoroutineScope,
     cache: HashMap<String, Drawable>,
     reloadFun: () -> Unit
 ) {

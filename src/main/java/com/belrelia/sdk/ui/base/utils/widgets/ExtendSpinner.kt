@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ListAdapter
 
 import androidx.annotation.LayoutRes
-import androidx.appcompat.widget.ListPopupWindow as ae
+import androidx.appcompat.widget.ListPopupWindow
 
 import com.belrelia.sdk.ui.base.R
 import com.belrelia.sdk.ui.base.utils.adapters.SimpleViewHolder
@@ -171,7 +171,7 @@ open class ExtendSpinner @JvmOverloads constructor(
     fun showPopup() {
         val adapter = adapter ?: return
 
-        val popup = ae(context)
+        val popup = ListPopupWindow(context)
         popup.setAdapter(adapter)
         popup.isModal = true
         popup.width = ViewGroup.LayoutParams.WRAP_CONTENT

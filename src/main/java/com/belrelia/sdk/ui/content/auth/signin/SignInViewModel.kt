@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.signin
 
-import androidx.lifecycle.MutableLiveData as r
+import androidx.lifecycle.MutableLiveData
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
@@ -17,7 +17,7 @@ import com.belrelia.sdk.ui.data.Constants
 class SignInViewModel(
     val legalData: LocalesRepository.LegalData? = null,
     authFlow: AuthFlow? = null,
-    authState: r<Boolean>?,
+    authState: MutableLiveData<Boolean>?,
     userRepository: UserRepository = AXSSDK.user,
     authRepository: AuthRepository = AXSSDK.user.auth,
     localesRepository: LocalesRepository = AXSSDK.locales,

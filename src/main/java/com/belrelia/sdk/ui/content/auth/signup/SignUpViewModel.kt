@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.signup
 
-import androidx.lifecycle.MutableLiveData as r
+import androidx.lifecycle.MutableLiveData
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
 import com.belrelia.sdk.core.api.user.auth.AuthRepository
@@ -14,7 +14,7 @@ import com.belrelia.sdk.ui.data.Constants
 class SignUpViewModel(
     val legalData: LocalesRepository.LegalData? = null,
     flow: AuthFlow? = null,
-    authState: r<Boolean>?,
+    authState: MutableLiveData<Boolean>?,
     localesRepository: LocalesRepository = AXSSDK.locales,
     userRepository: UserRepository = AXSSDK.user,
     authRepository: AuthRepository = AXSSDK.user.auth,

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.verify
 
-import androidx.lifecycle.MutableLiveData as r
+import androidx.lifecycle.MutableLiveData
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
@@ -12,7 +12,7 @@ import com.belrelia.sdk.ui.content.auth.base.BaseAuthViewModel
 internal class VerifyAccountViewModel(
     authFlow: AuthFlow,
     val legalData: LocalesRepository.LegalData? = null,
-    loadingState: r<Boolean>?,
+    loadingState: MutableLiveData<Boolean>?,
     userRepository: UserRepository = AXSSDK.getUser(),
 ) : BaseAuthViewModel(loadingState, userRepository) {
 

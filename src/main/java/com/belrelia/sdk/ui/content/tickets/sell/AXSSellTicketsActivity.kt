@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.ViewModel as aa
+import androidx.lifecycle.ViewModel
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.models.AXSOrder
 import com.belrelia.sdk.ui.R
@@ -29,7 +29,7 @@ internal class AXSSellTicketsActivity : AXSIntegrationActivity(R.xml.axs_order_s
         return AXSSDK.getUser().tickets.cachedOrderHistory.data?.orders?.firstOrNull { it.id == orderId }
     }
 
-    override fun getInitialViewModel(): aa? {
+    override fun getInitialViewModel(): ViewModel? {
         // The view model is built only when the order resolves; it marks the result as OK when the
         // sale completes.
         return order?.let { SellTicketsViewModel(it, { setResult(Activity.RESULT_OK) }) }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.lifecycle.ViewModel as aa
+import androidx.lifecycle.ViewModel
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.models.AXSOrder
@@ -35,7 +35,7 @@ class AXSTransferTicketsActivity : AXSIntegrationActivity(R.xml.axs_order_transf
         AXSSDK.user.tickets.cachedOrderHistory.data?.orders?.find { it.id == orderId }
     }
 
-    override fun getInitialViewModel(): aa? = order?.let { order ->
+    override fun getInitialViewModel(): ViewModel? = order?.let { order ->
         TransferFlashTicketsViewModel(order, onNotificationAction = {
             setResult(Activity.RESULT_OK)
         })

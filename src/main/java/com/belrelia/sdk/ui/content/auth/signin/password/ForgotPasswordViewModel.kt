@@ -1,6 +1,6 @@
 package com.belrelia.sdk.ui.content.auth.signin.password
 
-import androidx.lifecycle.MutableLiveData as r
+import androidx.lifecycle.MutableLiveData
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
 import com.belrelia.sdk.ui.base.utils.AppLiveData
@@ -11,7 +11,7 @@ import com.belrelia.sdk.ui.content.auth.signin.SignIn
 import com.belrelia.sdk.ui.data.Constants
 
 class ForgotPasswordViewModel(private val notificationAction: ((SignIn.Notification) -> Unit)?,
-                              savedStateHandle: r<Boolean>?,
+                              savedStateHandle: MutableLiveData<Boolean>?,
                               userRepository: UserRepository = AXSSDK.getUser()) :
     BaseAuthViewModel(savedStateHandle,
                       userRepository) {
