@@ -1,6 +1,6 @@
 package com.rendarex.data.error
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.rendarex.data.client.model.v2.response.StandardResponse
@@ -44,5 +44,5 @@ fun deserializeErrorMessage(error: Throwable): String {
 }
 
 fun logError(error: Throwable) {
-    a_2.d(deserializeErrorMessage(error))
+    Timber.d(deserializeErrorMessage(error))
 }

@@ -2,7 +2,7 @@ package com.rendarex.data.helper
 
 import android.content.Context
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.rendarex.data.R
@@ -329,7 +329,7 @@ class Preferences(context: Context?) : AbstractPreferences(context) {
         try {
             oAuthToken = Gson().fromJson(jsonOAuthToken, OAuthToken::class.java)
         } catch (e: JsonSyntaxException) {
-            a_2.d("Couldn't getOAuthToken: %s", e.message)
+            Timber.d("Couldn't getOAuthToken: %s", e.message)
         }
 
         return oAuthToken
@@ -399,9 +399,9 @@ class Preferences(context: Context?) : AbstractPreferences(context) {
             val json = preferences.getString("selected-venue", "")
             result = Gson().fromJson(json, Venue::class.java)
         } catch (e: Exception) {
-            a_2.d("Couldn't getSelectedVenue: %s", e.localizedMessage)
+            Timber.d("Couldn't getSelectedVenue: %s", e.localizedMessage)
         } catch (e: Error) {
-            a_2.d("Couldn't getSelectedVenue: %s", e.localizedMessage)
+            Timber.d("Couldn't getSelectedVenue: %s", e.localizedMessage)
         }
 
         return result
@@ -441,9 +441,9 @@ class Preferences(context: Context?) : AbstractPreferences(context) {
             val json = preferences.getString("selected-event-v3", "")
             result = Gson().fromJson(json, Event::class.java)
         } catch (e: Exception) {
-            a_2.d("Couldn't getSelectedEvent: %s", e.localizedMessage)
+            Timber.d("Couldn't getSelectedEvent: %s", e.localizedMessage)
         } catch (e: Error) {
-            a_2.d("Couldn't getSelectedEvent: %s", e.localizedMessage)
+            Timber.d("Couldn't getSelectedEvent: %s", e.localizedMessage)
         }
 
         return result
@@ -483,9 +483,9 @@ class Preferences(context: Context?) : AbstractPreferences(context) {
             val json = preferences.getString("user-profile-v3", "")
             result = Gson().fromJson(json, UserProfile::class.java)
         } catch (e: Exception) {
-            a_2.d("Couldn't getUserProfile: %s", e.localizedMessage)
+            Timber.d("Couldn't getUserProfile: %s", e.localizedMessage)
         } catch (e: Error) {
-            a_2.d("Couldn't getUserProfile: %s", e.localizedMessage)
+            Timber.d("Couldn't getUserProfile: %s", e.localizedMessage)
         }
 
         return result

@@ -8,7 +8,7 @@ import com.rendarex.data.interactor.device.DeviceInteractorImpl
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subscribers.DisposableSubscriber as a
+import io.reactivex.subscribers.DisposableSubscriber
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -33,7 +33,7 @@ class RegisterRequestInterceptor(context: Context) : Interceptor {
             DeviceInteractorImpl().sync()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(object : a<StandardResponse>() {
+                    .subscribe(object : DisposableSubscriber<StandardResponse>() {
                         override fun onNext(standardResponse: StandardResponse) {
                             Timber.d(standardResponse.message)
                         }

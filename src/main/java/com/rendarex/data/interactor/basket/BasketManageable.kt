@@ -7,7 +7,7 @@ import com.rendarex.data.client.model.product.ProductItem
 import com.rendarex.data.util.Optional
 import com.rendarex.data.util.Result
 import io.reactivex.Completable
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 interface BasketManageable {
 
     /**
@@ -25,7 +25,7 @@ interface BasketManageable {
      * Exposes the basket as an Optional so an absent basket can be represented without emitting
      * null.
      */
-    val basket: a_2<Optional<BasketV3>>
+    val basket: BehaviorSubject<Optional<BasketV3>>
     fun createNewBasket(isSeatDelivery: Boolean, formId: Int, productItem: ProductItem): Completable
     val basketItemCount: Int
 }

@@ -1,6 +1,6 @@
 package com.rendarex.data.interactor.basket
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 import com.rendarex.data.client.model.CheckoutV3Request
 import com.rendarex.data.client.model.OrderV3
 import com.rendarex.data.client.model.basketV3.BasketError
@@ -119,7 +119,7 @@ class BasketManager(
                         // The deletion runs alongside the success callback and its outcome does
                         // not affect the order result; deleting also publishes an empty basket.
                         deleteBasket {
-                            a_2.d("Basket deleted successfully")
+                            Timber.d("Basket deleted successfully")
                         }
                     }
 

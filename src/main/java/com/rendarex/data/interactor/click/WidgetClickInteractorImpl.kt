@@ -1,6 +1,6 @@
 package com.rendarex.data.interactor.click
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.model.widget.WidgetContentBody
 import com.rendarex.data.repository.click.WidgetClickRepositoryImpl
@@ -18,8 +18,8 @@ internal class WidgetClickInteractorImpl: WidgetClickInteractor {
         widgetClickRepository.widgetClick(widgetContentBody)
             .subscribeOn(Schedulers.io())
             .map { std: StandardResponse ->
-                a_2.d("Widget click response : $std")
-                a_2.d("Widget click body : $widgetContentBody")
+                Timber.d("Widget click response : $std")
+                Timber.d("Widget click body : $widgetContentBody")
                 std
             }
             .ignoreElement()

@@ -8,8 +8,8 @@ import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
 import com.rendarex.data.repository.dynamicForm.DynamicFormRepository
 
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.Single as x
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
 import javax.inject.Inject
 
 class DynamicFormInteractorImpl : DynamicFormInteractor {
@@ -28,23 +28,23 @@ class DynamicFormInteractorImpl : DynamicFormInteractor {
         dynamicFormRepository = DynamicFormRepository()
     }
 
-    override fun getDynamicForm(id: Int): x<DynamicForm> {
+    override fun getDynamicForm(id: Int): Single<DynamicForm> {
         // Unlike the other interactors, the network source comes first here and the cache source
         // second, so swapping them changes which source is tried first.
         return dynamicFormRepository.getNetworkDynamicFormById(id).onErrorResumeNext(dynamicFormRepository.getCacheDynamicFormById(id))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun getFormUserInputs(id: Int): x<DynamicFormUserInputResponse> {
+    override fun getFormUserInputs(id: Int): Single<DynamicFormUserInputResponse> {
         return dynamicFormRepository.getFormUserInputs(id)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun postUserInputs(id: Int, formSubmitRequest: FormSubmitRequest): x<StandardResponse> {
+    override fun postUserInputs(id: Int, formSubmitRequest: FormSubmitRequest): Single<StandardResponse> {
         return dynamicFormRepository.postUserInputs(id, formSubmitRequest)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

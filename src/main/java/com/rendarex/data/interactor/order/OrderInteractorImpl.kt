@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
@@ -56,7 +56,7 @@ class OrderInteractorImpl constructor(
             }
 
     // Items of all orders, skipping those already referenced in the local database
-    private val orderItemsToCollect: g<OrderItem>
+    private val orderItemsToCollect: Flowable<OrderItem>
         get() {
             val orderItemReferenceMap = HashMap<Int, OrderItemDbReference>()
             orderItemRepository.orderItemDbReferenceInDb?.forEach {
@@ -68,14 +68,14 @@ class OrderInteractorImpl constructor(
             // Orders without any new items still pass through here; only items already in the
             // database are dropped.
             return getOrderList()
-                .flatMapPublisher(Function { g.fromIterable(it) })
+                .flatMapPublisher(Function { Flowable.fromIterable(it) })
                 .flatMap(Function { order: Order ->
                     order.itemsList!!.forEach { item ->
                         item.orderCode = strings.orderCodePrefix(order.orderId)
                     }
                     // The order code is written into each item before they are emitted, so every
                     // emitted item carries its order's prefix.
-                    g.fromIterable(order.itemsList)
+                    Flowable.fromIterable(order.itemsList)
                 })
                 .filter(Predicate { it != null })
                 .filter(Predicate { (id): OrderItem -> !orderItemReferenceMap.containsKey(id) })

@@ -6,7 +6,7 @@ import com.rendarex.data.client.model.v2.response.Venue
 import com.rendarex.data.repository.user.UserRepository
 import com.rendarex.data.rxpref.Preference
 
-import io.reactivex.Single as x
+import io.reactivex.Single
 /**
  * Responsible for getting current user data and managing permissions
  *

@@ -1,6 +1,6 @@
 package com.rendarex.data.manager.payment
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 import com.rendarex.data.api.type.PaymentType
 import com.rendarex.data.client.model.v2.response.PaymentSource
 import com.rendarex.data.interactor.payment.StripeInteractor
@@ -56,7 +56,7 @@ open class PaymentManagerImpl(private val stripeInteractor: StripeInteractor): P
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                    onError = { a_2.e(it) },
+                    onError = { Timber.e(it) },
                     onNext = {
                         selectDefaultPaymentMethod(it)
                     },

@@ -1,6 +1,6 @@
 package com.rendarex.data.manager.payment
 
-import timber.log.Timber as a_2
+import timber.log.Timber
 import com.rendarex.data.api.type.PaymentType
 import com.rendarex.data.client.model.v2.response.IntentPaymentResponse
 import com.rendarex.data.client.model.v2.response.PaymentSource
@@ -97,7 +97,7 @@ class StripeManagerImpl(
                         onSuccess(it)
                      },
                     {
-                        a_2.e(it)
+                        Timber.e(it)
                         onError(it)
                     }
                 ))

@@ -9,7 +9,7 @@ import com.rendarex.data.client.model.basketV3.BasketV3Request
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 
-import io.reactivex.Single as x
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -29,27 +29,27 @@ class BasketRepository {
         RendaRexData.component.inject(this)
     }
 
-    fun getCachedBasket(): x<BasketV3> {
+    fun getCachedBasket(): Single<BasketV3> {
         return rendaRexApiServiceV3.getBasket(CacheMode.CACHE_ONLY)
     }
 
-    fun getNetworkBasket(): x<BasketV3> {
+    fun getNetworkBasket(): Single<BasketV3> {
         return rendaRexApiServiceV3.getBasket(CacheMode.FORCE_NETWORK)
     }
 
-    fun deleteBasket(): x<StandardResponse> {
+    fun deleteBasket(): Single<StandardResponse> {
         return rendaRexApiServiceV3.deleteBasket()
     }
 
-    fun createBasket(items: BasketV3Request): x<BasketV3> {
+    fun createBasket(items: BasketV3Request): Single<BasketV3> {
         return rendaRexApiServiceV3.createBasket(items)
     }
 
-    fun updateBasket(items: BasketV3Request): x<BasketV3> {
+    fun updateBasket(items: BasketV3Request): Single<BasketV3> {
         return rendaRexApiServiceV3.updateBasket(items)
     }
 
-    fun basketCheckout(checkoutV3Request: CheckoutV3Request): x<OrderV3> {
+    fun basketCheckout(checkoutV3Request: CheckoutV3Request): Single<OrderV3> {
         return rendaRexApiServiceV3.basketCheckout(checkoutV3Request)
     }
 }

@@ -5,7 +5,7 @@ import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.model.widget.WidgetContentBody
 
-import io.reactivex.Single as x
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -21,6 +21,6 @@ class WidgetClickRepositoryImpl : WidgetClickRepository {
         RendaRexData.component.inject(this)
     }
 
-    override fun widgetClick(widgetContentBody: WidgetContentBody): x<StandardResponse> =
+    override fun widgetClick(widgetContentBody: WidgetContentBody): Single<StandardResponse> =
         rendaRexApiServiceV3.sendWidgetClick(widgetContentBody)
 }

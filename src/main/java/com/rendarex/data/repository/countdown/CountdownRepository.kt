@@ -7,7 +7,7 @@ import com.rendarex.data.client.model.v2.response.FullscreenGallery
 import com.rendarex.data.client.model.v2.response.Hero
 import com.rendarex.data.di.RendaRexData
 
-import io.reactivex.Single as x
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -26,38 +26,38 @@ class CountdownRepository {
         RendaRexData.component.inject(this)
     }
 
-    fun getCacheHeroById(id: Int): x<Hero> {
+    fun getCacheHeroById(id: Int): Single<Hero> {
         return rendaRexApiServiceV3.getHeroById(id, CacheMode.CACHE_ONLY)
     }
 
-    fun getNetworkHeroById(id: Int): x<Hero> {
+    fun getNetworkHeroById(id: Int): Single<Hero> {
         return rendaRexApiServiceV3.getHeroById(id, CacheMode.FORCE_NETWORK)
     }
 
     /**
      * Returns the whole hero list, while the ById methods fetch a single hero.
      */
-    fun getCacheHeroList(): x<List<Hero>> {
+    fun getCacheHeroList(): Single<List<Hero>> {
         return rendaRexApiServiceV3.getHeroList(CacheMode.CACHE_ONLY)
     }
 
-    fun getNetworkHeroList(): x<List<Hero>> {
+    fun getNetworkHeroList(): Single<List<Hero>> {
         return rendaRexApiServiceV3.getHeroList(CacheMode.FORCE_NETWORK)
     }
 
-    fun getCacheClockById(id: Int): x<CountdownClock> {
+    fun getCacheClockById(id: Int): Single<CountdownClock> {
         return rendaRexApiServiceV3.getCountdownClockById(id, CacheMode.CACHE_ONLY)
     }
 
-    fun getNetworkClockById(id: Int): x<CountdownClock> {
+    fun getNetworkClockById(id: Int): Single<CountdownClock> {
         return rendaRexApiServiceV3.getCountdownClockById(id, CacheMode.FORCE_NETWORK)
     }
 
-    fun getCacheFullscreenGalleryById(id: Int): x<FullscreenGallery> {
+    fun getCacheFullscreenGalleryById(id: Int): Single<FullscreenGallery> {
         return rendaRexApiServiceV3.getFullscreenGalleryById(id, CacheMode.CACHE_ONLY)
     }
 
-    fun getNetworkFullscreenGalleryById(id: Int): x<FullscreenGallery> {
+    fun getNetworkFullscreenGalleryById(id: Int): Single<FullscreenGallery> {
         return rendaRexApiServiceV3.getFullscreenGalleryById(id, CacheMode.FORCE_NETWORK)
     }
 

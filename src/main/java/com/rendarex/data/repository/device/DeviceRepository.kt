@@ -9,8 +9,8 @@ import com.rendarex.data.client.model.v2.response.DevicePushConsentResponse
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 
-import io.reactivex.Flowable as g
-import io.reactivex.Single as x
+import io.reactivex.Flowable
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -27,18 +27,18 @@ class DeviceRepository {
     }
 
     /**
-     * Unlike the other calls here, this one returns g rather than x, so callers must handle the
+     * Unlike the other calls here, this one returns Flowable rather than Single, so callers must handle the
      * different reactive type.
      */
-    fun registerDevice(deviceRegisterRequest: DeviceRegisterRequest): g<StandardResponse> {
+    fun registerDevice(deviceRegisterRequest: DeviceRegisterRequest): Flowable<StandardResponse> {
         return rendaRexApiServiceV3.registerDevice(deviceRegisterRequest)
     }
 
-    fun getDeviceConsents(): x<DeviceConsentResponse> {
+    fun getDeviceConsents(): Single<DeviceConsentResponse> {
         return rendaRexApiServiceV3.getDeviceConsents()
     }
 
-    fun postDeviceConsents(deviceConsents: DeviceConsentBody): x<StandardResponse> {
+    fun postDeviceConsents(deviceConsents: DeviceConsentBody): Single<StandardResponse> {
         return rendaRexApiServiceV3.postDeviceConsents(deviceConsents)
     }
 
@@ -46,11 +46,11 @@ class DeviceRepository {
      * Push-notification consent is kept apart from general device consent and uses its own request
      * and response types.
      */
-    fun getDevicePushNotificationConsents(): x<DevicePushConsentResponse> {
+    fun getDevicePushNotificationConsents(): Single<DevicePushConsentResponse> {
         return rendaRexApiServiceV3.getDevicePushConsent()
     }
 
-    fun postDevicePushNotificationConsents(pushConsentBody: DevicePushConsentBody): x<StandardResponse> {
+    fun postDevicePushNotificationConsents(pushConsentBody: DevicePushConsentBody): Single<StandardResponse> {
         return rendaRexApiServiceV3.postDevicePushConsent(pushConsentBody)
     }
 }

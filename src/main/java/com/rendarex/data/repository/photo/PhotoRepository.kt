@@ -9,9 +9,9 @@ import com.rendarex.data.client.model.v2.response.PostCardResponse
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
-import io.reactivex.Single as x
+import io.reactivex.Single
 import javax.inject.Inject
-import okhttp3.RequestBody as ab
+import okhttp3.RequestBody
 /**
  * Obtains its API service and preferences through RendaRexData's component in init, so it can be
  * built with no arguments once that component exists.
@@ -33,7 +33,7 @@ class PhotoRepository {
      * Scoped to the selected venue and event, read at call time, and asks for at most 50 frames
      * per page.
      */
-    fun getFrames(): x<PostCardResponse> {
+    fun getFrames(): Single<PostCardResponse> {
         return rendaRexApiServiceV3.getFrames(
             venueId = preferences.selectedVenueId,
             eventId = preferences.selectedEventId,
@@ -45,7 +45,7 @@ class PhotoRepository {
      * Venue and event come from preferences on every call, so changing the selection changes later
      * pages; the caller owns page and pageSize.
      */
-    fun getPaginatedPhotos(trending: Boolean, page: Int, pageSize: Int): x<PhotoResponse> {
+    fun getPaginatedPhotos(trending: Boolean, page: Int, pageSize: Int): Single<PhotoResponse> {
         return rendaRexApiServiceV3.getPhotos(
             venueId = preferences.selectedVenueId,
             eventId = preferences.selectedEventId,
@@ -59,7 +59,7 @@ class PhotoRepository {
      * Creates the photo record for an already uploaded image URL, tied to the venue and event
      * selected at the time of this call.
      */
-    fun postPhotoCreate(url: String): x<StandardResponse> {
+    fun postPhotoCreate(url: String): Single<StandardResponse> {
         val photoBody = PhotoBody(
             preferences.selectedVenueId,
             preferences.selectedEventId,
@@ -69,14 +69,14 @@ class PhotoRepository {
         return rendaRexApiServiceV3.postPhotoCreate(photoBody)
     }
 
-    fun reportImage(photoId: Int): x<ReportResponse> {
+    fun reportImage(photoId: Int): Single<ReportResponse> {
         return rendaRexApiServiceV3.reportPhoto(photoId)
     }
 
     /**
      * The "photoBooth" value is passed with every upload from this repository.
      */
-    fun uploadImage(requestBody: ab): x<ImageUrlResponse> {
+    fun uploadImage(requestBody: RequestBody): Single<ImageUrlResponse> {
         return rendaRexApiServiceV3.postPhotoUpload("photoBooth", requestBody)
     }
 }

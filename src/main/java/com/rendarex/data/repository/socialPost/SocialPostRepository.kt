@@ -5,7 +5,7 @@ import com.rendarex.data.client.RendaRexApiServiceV3
 import com.rendarex.data.client.model.v2.response.SocialPostResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.model.socialpost.SocialPost
-import io.reactivex.Single as x
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -23,22 +23,22 @@ class SocialPostRepository {
     /**
      * Both private fetches ask for up to 500 posts and differ only in cache mode.
      */
-    private fun fetchNetworkSocialPosts(): x<SocialPostResponse> {
+    private fun fetchNetworkSocialPosts(): Single<SocialPostResponse> {
         return rendaRexApiServiceV3.getSocialPosts(CacheMode.FORCE_NETWORK, 500)
     }
 
-    private fun fetchCacheSocialPosts(): x<SocialPostResponse> {
+    private fun fetchCacheSocialPosts(): Single<SocialPostResponse> {
         return rendaRexApiServiceV3.getSocialPosts(CacheMode.CACHE_ONLY, 500)
     }
 
     /**
      * id is nullable and is forwarded unchanged.
      */
-    fun getCacheSocialPostById(id: Int?): x<SocialPost> {
+    fun getCacheSocialPostById(id: Int?): Single<SocialPost> {
         return rendaRexApiServiceV3.getSocialPostById(id, CacheMode.CACHE_ONLY)
     }
 
-    fun getNetworkSocialPostById(id: Int?): x<SocialPost> {
+    fun getNetworkSocialPostById(id: Int?): Single<SocialPost> {
         return rendaRexApiServiceV3.getSocialPostById(id, CacheMode.FORCE_NETWORK)
     }
 
@@ -46,7 +46,7 @@ class SocialPostRepository {
      * The cache request is built first and the network request is handed to it through a, so the
      * cache source leads.
      */
-    fun getSocialPosts(): x<SocialPostResponse> {
+    fun getSocialPosts(): Single<SocialPostResponse> {
         return fetchCacheSocialPosts().onErrorResumeNext(fetchNetworkSocialPosts())
     }
 

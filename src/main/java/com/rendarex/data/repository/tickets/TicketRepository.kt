@@ -16,7 +16,7 @@ import com.rendarex.data.client.model.v2.response.TicketResponse
 import com.rendarex.data.client.model.v2.response.TicketShareLink
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.util.DateUtil
-import io.reactivex.Single as x
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -35,87 +35,87 @@ class TicketRepository {
      * Cache and network ticket lists both use a page size of 499, keeping the two results
      * comparable.
      */
-    private fun fetchNetworkTickets(): x<TicketResponse> {
+    private fun fetchNetworkTickets(): Single<TicketResponse> {
         return rendaRexApiServiceV3.getTickets(
             cacheMode = CacheMode.FORCE_NETWORK,
             pageSize = 499
         )
     }
 
-    private fun fetchNetworkTicketById(id: Int): x<Ticket> {
+    private fun fetchNetworkTicketById(id: Int): Single<Ticket> {
         return rendaRexApiServiceV3.getTicketById(
             cacheMode = CacheMode.FORCE_NETWORK,
             id = id
         )
     }
 
-    private fun fetchCacheTickets(): x<TicketResponse> {
+    private fun fetchCacheTickets(): Single<TicketResponse> {
         return rendaRexApiServiceV3.getTickets(
             cacheMode = CacheMode.CACHE_ONLY,
             pageSize = 499
         )
     }
 
-    private fun fetchCacheTicketById(id: Int): x<Ticket> {
+    private fun fetchCacheTicketById(id: Int): Single<Ticket> {
         return rendaRexApiServiceV3.getTicketById(
             cacheMode = CacheMode.CACHE_ONLY,
             id = id
         )
     }
 
-    private fun fetchNetworkTicketPass(): x<StandardResponse> {
+    private fun fetchNetworkTicketPass(): Single<StandardResponse> {
         return rendaRexApiServiceV3.getTicketPass(CacheMode.FORCE_NETWORK)
     }
 
-    private fun fetchCacheTicketPass(): x<StandardResponse> {
+    private fun fetchCacheTicketPass(): Single<StandardResponse> {
         return rendaRexApiServiceV3.getTicketPass(CacheMode.CACHE_ONLY)
     }
 
     /**
      * The id is sent as authId, so it names a ticket account auth rather than a ticket.
      */
-    fun deleteTicketAccount(id: Int): x<StandardResponse> {
+    fun deleteTicketAccount(id: Int): Single<StandardResponse> {
         return rendaRexApiServiceV3.deleteTicketEmail(
             id = id
         )
     }
 
-    fun getDefaultTicketEmail(): x<TicketEmail> {
+    fun getDefaultTicketEmail(): Single<TicketEmail> {
         return rendaRexApiServiceV3.getDefaultTicketEmail()
     }
 
-    fun getTicketAuths(): x<TicketAuthResponse> {
+    fun getTicketAuths(): Single<TicketAuthResponse> {
         return rendaRexApiServiceV3.getTicketAuths()
     }
 
     /**
      * Built from the cache lookup with the network lookup passed to a; both use the same id.
      */
-    fun getTicketById(id: Int): x<Ticket> {
+    fun getTicketById(id: Int): Single<Ticket> {
         return fetchCacheTicketById(id).onErrorResumeNext(fetchNetworkTicketById(id))
     }
 
     /**
      * Returns at most 50 ticket emails and asks for no later page.
      */
-    fun getTicketEmails(): x<TicketEmailsResponse> {
+    fun getTicketEmails(): Single<TicketEmailsResponse> {
         return rendaRexApiServiceV3.getTicketEmails(
             pageSize = 50
         )
     }
 
-    fun getTicketShareLink(id: Int): x<TicketShareLink> {
+    fun getTicketShareLink(id: Int): Single<TicketShareLink> {
         return rendaRexApiServiceV3.getTicketShareLink(id)
     }
 
     /**
      * Same cache-then-network pairing as the ticket list, for the wallet pass.
      */
-    fun getTicketWalletPass(): x<StandardResponse> {
+    fun getTicketWalletPass(): Single<StandardResponse> {
         return fetchCacheTicketPass().onErrorResumeNext(fetchNetworkTicketPass())
     }
 
-    fun getTickets(): x<TicketResponse> {
+    fun getTickets(): Single<TicketResponse> {
         return fetchCacheTickets().onErrorResumeNext(fetchNetworkTickets())
     }
 
@@ -123,7 +123,7 @@ class TicketRepository {
      * The date is today's midnight, formatted as "yyyy-MM-dd'T'HH:mm:ssZ" with a zone offset, for
      * example 2000-01-01T00:00:00+0000.
      */
-    fun getUpcomingTickets(): x<TicketResponse> {
+    fun getUpcomingTickets(): Single<TicketResponse> {
         return rendaRexApiServiceV3.getUpcomingTickets(
             sessionDateAfter = DateUtil.getCurrentDateMidnightForPattern("yyyy-MM-dd'T'HH:mm:ssZ")
         )
@@ -132,30 +132,30 @@ class TicketRepository {
     /**
      * Credentials are wrapped in TicketLoginBody as given, without checks here.
      */
-    fun login(username: String, password: String): x<StandardResponse> {
+    fun login(username: String, password: String): Single<StandardResponse> {
         return rendaRexApiServiceV3.login(TicketLoginBody(username, password))
     }
 
-    fun logout(): x<StandardResponse> {
+    fun logout(): Single<StandardResponse> {
         return rendaRexApiServiceV3.logout()
     }
 
-    fun postTicket(providerTicket: ProviderTicketBody): x<StandardResponse> {
+    fun postTicket(providerTicket: ProviderTicketBody): Single<StandardResponse> {
         return rendaRexApiServiceV3.postTicket(providerTicket)
     }
 
-    fun postTicketEmail(emailToValidate: String): x<StandardResponse> {
+    fun postTicketEmail(emailToValidate: String): Single<StandardResponse> {
         return rendaRexApiServiceV3.postTicketEmail(EmailValidateBody(emailToValidate))
     }
 
-    fun postTicketRedeem(code: RedeemCode): x<Ticket> {
+    fun postTicketRedeem(code: RedeemCode): Single<Ticket> {
         return rendaRexApiServiceV3.postTicketRedeem(code)
     }
 
     /**
      * Sharing returns a RedeemCode, the same type postTicketRedeem takes to claim a ticket.
      */
-    fun postTicketShare(id: Int): x<RedeemCode> {
+    fun postTicketShare(id: Int): Single<RedeemCode> {
         return rendaRexApiServiceV3.postTicketShare(id)
     }
 
@@ -165,7 +165,7 @@ class TicketRepository {
     fun putTicketAuth(
         id: Int,
         accessToken: TicketAccessTokenBody
-    ): x<StandardResponse> {
+    ): Single<StandardResponse> {
         return rendaRexApiServiceV3.putTicketAuth(
             id = id,
             body = accessToken

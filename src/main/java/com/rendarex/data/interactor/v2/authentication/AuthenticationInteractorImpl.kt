@@ -14,7 +14,7 @@ import com.rendarex.data.client.model.v2.body.V3RefreshTokenBody
 import com.rendarex.data.client.model.v2.response.OAuthToken
 import com.rendarex.data.di.RendaRexData
 
-import io.reactivex.Single as x
+import io.reactivex.Single
 import java.util.Calendar
 
 /**
