@@ -30,7 +30,7 @@ import com.rendarex.sdk.external.RendaRex
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subscribers.DisposableSubscriber as a_2
+import io.reactivex.subscribers.DisposableSubscriber
 
 import java.math.BigDecimal
 import java.math.BigDecimal.ZERO
@@ -122,7 +122,7 @@ class CheckoutManager(
             if (creditApplied) creditBalanceValue else ZERO
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : a_2<PurchaseBasketResponse>() {
+            .subscribe(object : DisposableSubscriber<PurchaseBasketResponse>() {
                 override fun onNext(purchaseBasketResponse: PurchaseBasketResponse) {
                     onPaymentInfoSuccess(purchaseBasketResponse)
                 }
@@ -251,7 +251,7 @@ class CheckoutManager(
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : a_2<Order>() {
+            .subscribe(object : DisposableSubscriber<Order>() {
                 override fun onNext(order: Order) {
                     progressDialog?.dismiss()
                     // Cleared before navigating, so returning from the confirmation screen never
@@ -286,7 +286,7 @@ class CheckoutManager(
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : a_2<PurchaseResponse>() {
+            .subscribe(object : DisposableSubscriber<PurchaseResponse>() {
                 override fun onNext(purchase: PurchaseResponse) {
                     onPurchasePrePaymentSuccess(purchase)
                 }

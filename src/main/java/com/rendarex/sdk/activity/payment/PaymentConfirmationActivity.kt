@@ -32,7 +32,7 @@ import com.rendarex.sdk.external.RendaRex
 import com.rendarex.sdk.external.RendaRexFragment
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import okhttp3.OkHttpClient as c
+import okhttp3.OkHttpClient
 
 class PaymentConfirmationActivity : BaseActivity2() {
 
@@ -47,7 +47,7 @@ class PaymentConfirmationActivity : BaseActivity2() {
     }
 
     @Inject
-    lateinit var okHttpClient: c
+    lateinit var okHttpClient: OkHttpClient
     @Inject
     lateinit var preferences: Preferences
     @Inject

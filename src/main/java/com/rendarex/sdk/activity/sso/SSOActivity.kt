@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.transition.Fade as d
+import androidx.transition.Fade
 import com.rendarex.common.base.BaseActivity2
 import com.rendarex.common.firebase.FirebaseInfo
 import com.rendarex.common.helper.KeyboardHelper
@@ -106,7 +106,7 @@ class SSOActivity : BaseActivity2(), SSOView, MarketingPreferenceFragment.Listen
     override fun showMarketingPreferences() {
         // Fades the preferences fragment in after a 200 ms delay, lasting 200 ms; it is added to
         // the back stack so it can be popped.
-        val transition = d()
+        val transition = Fade()
         transition.setDuration(200)
         transition.setStartDelay(200)
         val prefFrag = MarketingPreferenceFragment.newInstance(MARKETING_PREFERENCE_SOURCE)

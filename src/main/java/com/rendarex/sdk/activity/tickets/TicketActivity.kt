@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 
 import androidx.fragment.app.Fragment
-import androidx.transition.Fade as d
+import androidx.transition.Fade
 
 import com.rendarex.common.activity.BaseActivity2
 import com.rendarex.common.firebase.FirebaseInfo
@@ -32,7 +32,7 @@ class TicketActivity : BaseActivity2(), TicketContract.TicketListener {
     private fun applyEnterTransition(fragment: Fragment): Fragment {
         // Enter fades in after a 200 ms delay so the outgoing fragment's 200 ms exit finishes
         // first.
-        fragment.enterTransition = d().apply {
+        fragment.enterTransition = Fade().apply {
             duration = 200
             startDelay = 200
         }
@@ -41,7 +41,7 @@ class TicketActivity : BaseActivity2(), TicketContract.TicketListener {
     }
 
     private fun applyExitTransition(fragment: Fragment): Fragment {
-        fragment.exitTransition = d().apply {
+        fragment.exitTransition = Fade().apply {
             duration = 200
         }
 
