@@ -99,7 +99,7 @@ public class YinzActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected void applyStatusBarColor() {
-        if (STATUS_BAR_COLOR != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (STATUS_BAR_COLOR != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, STATUS_BAR_COLOR));
         }
     }

@@ -91,7 +91,7 @@ public class HomeTwitterFragment extends RxLoadingFragment<SocialData>{
         list = (ListView) v.findViewById(R.id.nba_homescreen_twitter_list);
 
         // The nested scrolling setter exists only from API 21 on.
-        if(Build.VERSION.SDK_INT>= 21)
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP)
             list.setNestedScrollingEnabled(true);
 
         return v;

@@ -431,7 +431,7 @@ public class CardsRecyclerViewAdapter
                     // their own backgrounds.
                     if(card.backgroundType != Card.BackgroundType.None && card.getStyle().getShadowVisible()) {
                         if (hholder.cardView instanceof CardView) {
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if(!Config.isCowboysApp() && !Config.isLFPApp() && !Config.isFAApp()) {
                                     hholder.cardView.getBackground().setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
                                 }
@@ -447,7 +447,7 @@ public class CardsRecyclerViewAdapter
                         }
                     } else {
                         // delete drawable from view
-                        if (Build.VERSION.SDK_INT < 21)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             hholder.cardView.getBackground().setColorFilter(0x00000000, PorterDuff.Mode.MULTIPLY);
                         else if(hholder.cardView instanceof CardView) {
                                 ((CardView) hholder.cardView).setCardBackgroundColor(0x00000000);
@@ -524,7 +524,7 @@ public class CardsRecyclerViewAdapter
                         }
                         else if (card.contentType == Card.ContentType.Views) {
                             if("None".equals(card.getStyle().getBackgroundType()) || !card.getStyle().getShadowVisible()) {
-                                if (Build.VERSION.SDK_INT < 21)
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                                     hholder.cardView.getBackground().setColorFilter(0x00000000, PorterDuff.Mode.MULTIPLY);
                                 else if(hholder.cardView instanceof CardView) {
                                     ((CardView) hholder.cardView).setCardBackgroundColor(0x00000000);

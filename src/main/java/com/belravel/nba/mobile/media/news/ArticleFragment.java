@@ -59,7 +59,7 @@ public class ArticleFragment extends Fragment {
 
         TextView body = view.findViewById(R.id.news_article_body);
         String html = args.getString(ARG_BODY, "");
-        body.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
+        body.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
         body.setTextSize(args.getInt(ARG_TEXT_SIZE, textSize()));
 
         ImageView image = view.findViewById(R.id.news_article_image);

@@ -428,7 +428,7 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
                     MParticleManager.trackLocationEvent(MParticleManager.EventName.locationDisable, getMParticleAttributes());
                     // This mirrors the API 29 addition above, so no background request is left
                     // without fine location.
-                    if (Build.VERSION.SDK_INT == 29) permissionStringList.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) permissionStringList.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
                     if (permissionStringList.size > 0) {
                         ActivityCompat.requestPermissions(this, permissionStringList.toTypedArray(), requestCode)
@@ -562,7 +562,7 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
 
             // fallout for 11
             if (accessFineLocation == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         var rationalePermissionsList = ArrayList<String>()
                         rationalePermissionsList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
@@ -572,7 +572,7 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
 
                 // These checks are independent of the rationale dialog above. Granted background
                 // location is the only case on 30 and above that lets the flow move on here.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (backgroundFineLocation == PackageManager.PERMISSION_GRANTED) {
                         gotoNextPageAfterPermision = true
                         MParticleManager.updateUserBackgroundLocationPermission(true)
@@ -581,7 +581,7 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
 
                     }
                 }
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     gotoNextPageAfterPermision = true
                 }
             }else{

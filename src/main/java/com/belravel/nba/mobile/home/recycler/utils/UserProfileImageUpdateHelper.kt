@@ -317,7 +317,7 @@ class UserProfileImageUpdateHelper {
                 // Above API 23 the EXIF data is read from the content stream; otherwise it is read
                 // from the Uri path, which needs the Uri to carry a file path such as the cache
                 // file made from a camera bitmap.
-                ei = if (Build.VERSION.SDK_INT > 23) {
+                ei = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     ExifInterface(input)
                 } else {
                     ExifInterface(selectedImage.path!!)
