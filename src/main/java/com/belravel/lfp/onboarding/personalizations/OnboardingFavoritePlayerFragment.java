@@ -375,8 +375,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
     public List<String> getFavoritePlayersFromPrefs() {
 
         String favoritePlayers = null;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences favplayersPrefs = mContext.getSharedPreferences("favorite_players", 0);
+        SharedPreferences favplayersPrefs = mContext.getSharedPreferences("favorite_players", Context.MODE_PRIVATE);
         favoritePlayers = favplayersPrefs.getString("favorite_players", null);
         List<String> players;
 
@@ -397,7 +396,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
         Description: setting the favorite players
          */
     public void setFavoritePLayersInPrefs(String players) {
-        SharedPreferences.Editor favplayersPrefs = mContext.getSharedPreferences("favorite_players", 0).edit();
+        SharedPreferences.Editor favplayersPrefs = mContext.getSharedPreferences("favorite_players", Context.MODE_PRIVATE).edit();
         DLog.v("LFPOnboardingFavoritePlayer", "Storing prefs for favorite player: " + players);
         // Stored as one csv string under the same key that getFavoritePlayersFromPrefs reads.
         favplayersPrefs.putString("favorite_players", players);

@@ -35,7 +35,7 @@ public class MessageCache {
         Collections.sort(messages);
 
         // Create or access pre-existing shared preferences and edit them
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = settings.edit();
 
         String newMessages = new Gson().toJson(messages);
@@ -54,7 +54,7 @@ public class MessageCache {
      */
     public static List<Message> retrieveMessageList(Context context) {
         // Retrieve pre-existing shared preferences
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
 
         // If key exists, retrieve and deserialize list of messages
         String storedMessages = settings.getString(KEY_LIST_MESSAGES, null);
@@ -84,7 +84,7 @@ public class MessageCache {
      * @param context context
      */
     static void clearMessageList(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = settings.edit();
 
         // Storing null removes the key, so the next retrieve returns an empty list.

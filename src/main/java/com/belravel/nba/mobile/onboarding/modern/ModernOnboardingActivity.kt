@@ -416,7 +416,7 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
                     // inform the fragments that the location permission was denied
                     RxBus.getInstance().post(LocationPermissionAskedEvent())
                     // mark if the user denied modal
-                    getSharedPreferences("Ask Location Permission", 0)
+                    getSharedPreferences("Ask Location Permission", Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean("Ask Location Permission", true).apply()
                     // After a refusal, the location entries are dropped from the shared list and
@@ -460,7 +460,7 @@ class ModernOnboardingActivity : YinzActivity(), OnboardingPageInteractionListen
                     RxBus.getInstance().post(LocationPermissionAskedEvent())
                     MParticleManager.updateUserBackgroundLocationPermission(false)
 
-                    getSharedPreferences("Ask Location Permission", 0)
+                    getSharedPreferences("Ask Location Permission", Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean("Ask Location Permission", true).apply()
 

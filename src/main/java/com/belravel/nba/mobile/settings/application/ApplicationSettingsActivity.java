@@ -200,7 +200,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
     @Override
     protected void populateViews() {
-        SharedPreferences prefs = super.getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+        SharedPreferences prefs = super.getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
 
         // The stored period is in milliseconds. A value not among the offered rates shows as "Off"
         // in the spinner.
@@ -854,7 +854,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
         AutoupdateManager.AUTOUPDATE_PERIOD = updatePeriod;
 
-        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putLong(PREFERENCE_AUTOREFRESH_PERIOD, updatePeriod);
         ed.commit();
@@ -871,7 +871,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         RedesignNewsArticleFragment.ARTICLE_TEXT_SIZE = articleTextSize;
         BlogActivity.ARTICLE_TEXT_SIZE = articleTextSize;
 
-        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(PREFERENCE_ARTICLE_TEXT_SIZE, articleTextSize);
         ed.commit();
@@ -940,7 +940,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         // opens them directly and the count does not grow.
         if(v.equals(appVersion)){
 
-            SharedPreferences prefs = getSharedPreferences(PREFERENCE_PREVIEW_REDUCE_CLICK, 0);
+            SharedPreferences prefs = getSharedPreferences(PREFERENCE_PREVIEW_REDUCE_CLICK, MODE_PRIVATE);
             boolean previewActive = prefs.getBoolean(PREVIEW_MODE_REDUCE_CLICK_STATUS, false);
             if (previewActive){
                 startActivity(new Intent(this, HiddenSettingsActivity.class));
@@ -1068,7 +1068,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
             beaconEnabled.setChecked(true);
             beaconsOptedIn = true;
 
-            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
             ed.putBoolean(PREFERENCE_OPT_IN_BEACONS, beaconsOptedIn);
             ed.commit();
@@ -1078,7 +1078,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
             beaconEnabled.setChecked(false);
             beaconsOptedIn = false;
 
-            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
             ed.putBoolean(PREFERENCE_OPT_IN_BEACONS, beaconsOptedIn);
             ed.commit();

@@ -27,7 +27,7 @@ public class HiddenSettingsActivity extends YinzMenuActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 isInPreviewMode = isChecked;
-                SharedPreferences prefs = getSharedPreferences(ApplicationSettingsActivity.PREFERENCE_PREVIEW_REDUCE_CLICK, 0);
+                SharedPreferences prefs = getSharedPreferences(ApplicationSettingsActivity.PREFERENCE_PREVIEW_REDUCE_CLICK, MODE_PRIVATE);
                 prefs.edit().putBoolean(ApplicationSettingsActivity.PREVIEW_MODE_REDUCE_CLICK_STATUS, isChecked).apply();
             }
         });
