@@ -58,20 +58,20 @@ public class ScrollingFabBehavior extends FloatingActionButton.Behavior {
     public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // The casts here and below assume this behavior is only attached to a
         // FloatingActionButton; any other view throws a ClassCastException.
-        return isRecyclerViewDependent(parent, (FloatingActionButton) child, dependency);
+        return isRecyclerViewDependent(parent, child, dependency);
     }
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
                                        View directTargetChild, View target, int nestedScrollAxes) {
-        return shouldStartNestedScroll(coordinatorLayout, (FloatingActionButton) child,
+        return shouldStartNestedScroll(coordinatorLayout, child,
                 directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target,
                                int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        handleNestedScroll(coordinatorLayout, (FloatingActionButton) child, target, dxConsumed,
+        handleNestedScroll(coordinatorLayout, child, target, dxConsumed,
                 dyConsumed, dxUnconsumed, dyUnconsumed);
     }
 }

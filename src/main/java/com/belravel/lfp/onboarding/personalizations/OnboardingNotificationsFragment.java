@@ -208,7 +208,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
                                 // The ALL switch flips every tag at once. Other switches update
                                 // only their own tag.
                                 if (s.getTag().equals(enableAll)){
-                                    if (((SwitchCompat)s).isChecked()) {
+                                    if (s.isChecked()) {
                                         s.setChecked(true);
                                         if (getActivity() != null) {
                                             getActivity().runOnUiThread(new Runnable() {
@@ -296,7 +296,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
         boolean[] values = new boolean[tag_data.size()];
 
         for (int i = 0; i < tag_data.size(); i++) {
-            tags[i] = ((NotificationTag)tag_data.get(i)).tag_id;
+            tags[i] = tag_data.get(i).tag_id;
             values[i] = false;
         }
 
@@ -329,7 +329,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
 
 
         for(int i = 0; i < tag_data.size(); i++) {
-            NotificationTag tag = (NotificationTag)tag_data.get(i);
+            NotificationTag tag = tag_data.get(i);
             tags[i] = tag.tag_id;
             values[i] = false;
             SwitchCompat sw = switchForId(switchList, tag.tag_id);
@@ -349,7 +349,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
         String[] tags = new String[tag_data.size()];
         boolean[] values = new boolean[tag_data.size()];
         for(int i = 0; i < tag_data.size(); i++) {
-            NotificationTag tag = (NotificationTag)tag_data.get(i);
+            NotificationTag tag = tag_data.get(i);
             tags[i] = tag.tag_id;
             values[i] = true;
             SwitchCompat sw = switchForId(switchList, tag.tag_id);
@@ -370,7 +370,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
         String[] tags = new String[tag_data.size()];
         boolean[] values = new boolean[tag_data.size()];
         for(int i = 0; i < tag_data.size(); i++) {
-            NotificationTag tag = (NotificationTag)tag_data.get(i);
+            NotificationTag tag = tag_data.get(i);
             tags[i] = tag.tag_id;
             values[i] = tag.enabled_by_default;
             SwitchCompat sw = switchForId(switchList, tag.tag_id);

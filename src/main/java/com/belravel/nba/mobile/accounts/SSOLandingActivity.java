@@ -257,7 +257,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
     protected void populateViews() {
         setContentView(uk.co.spurs.official.R.layout.sso_landing_activity);
 
-        rootFrame = (View)findViewById(uk.co.spurs.official.R.id.loyalty_landing_root_frame);
+        rootFrame = findViewById(uk.co.spurs.official.R.id.loyalty_landing_root_frame);
         rootFrame.setVisibility(View.INVISIBLE);
         buttonFrame = (LinearLayout)findViewById(uk.co.spurs.official.R.id.button_frame);
         buttonFrame.setVisibility(View.INVISIBLE);

@@ -234,7 +234,7 @@ public class TottenhamApplication extends FaApplication implements ProvideOnboar
      */
     @Override
     public boolean onboardingNeedsShown() {
-        ModernOnboardingManager onboardingManager = (ModernOnboardingManager) ModernOnboardingManager.getInstance().getValue();
+        ModernOnboardingManager onboardingManager = ModernOnboardingManager.getInstance().getValue();
         // False when the manager is not yet initialized.
         return onboardingManager != null && onboardingManager.hasOnBoardingPagesToShow();
     }

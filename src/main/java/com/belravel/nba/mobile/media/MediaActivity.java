@@ -49,7 +49,6 @@ import com.belravel.nba.mobile.home.recycler.MediaRecyclerViewAdapter;
 import com.belravel.nba.mobile.kaltura.KalturaActivity;
 import com.belravel.nba.mobile.kaltura.KalturaLauncherInterface;
 import com.belravel.nba.mobile.media.data.ButtonData;
-import com.belravel.nba.mobile.media.data.ButtonItem;
 import com.belravel.nba.mobile.media.data.MediaData;
 import com.belravel.nba.mobile.media.data.MediaGroup;
 import com.belravel.nba.mobile.media.db.ViewedMediaDbHelper;
@@ -650,7 +649,7 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
         for (int i = 0; i < buttons.size(); i++) {
 
             // Any button code other than L, N, G, V or B becomes AUDIO.
-            SelectedType type = SelectedType.fromString(((ButtonItem) buttons.get(i)).type);
+            SelectedType type = SelectedType.fromString(buttons.get(i).type);
             View button = inflate.inflate(R.layout.media_filter_button, null);
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             button.setLayoutParams(buttonParams);

@@ -66,7 +66,7 @@ public class DirectionsControl extends FrameLayout implements ViewPager.OnPageCh
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Pager positions are mapped through toDisplayIndex so right-to-left layouts show the
             // last step first.
-            final RouteStep step = (RouteStep) route.getSteps().get(toDisplayIndex(position));
+            final RouteStep step = route.getSteps().get(toDisplayIndex(position));
             final String instructions = step.getInstructions();
             final int res;
             // The inverted layout is used only when the option is on and the step has
@@ -241,7 +241,7 @@ public class DirectionsControl extends FrameLayout implements ViewPager.OnPageCh
     public String getDisplayDistanceInFeet(double dist) {
         // Distances under one foot are shown as 1 so no zero or fractional distance appears.
         if (Double.compare(dist, 1.0) < 0) {
-            return getResources().getQuantityString(R.plurals.mr_distance_display_feet, 1, (double) 1.0);
+            return getResources().getQuantityString(R.plurals.mr_distance_display_feet, 1, 1.0);
         }
 
         // The plural form uses the truncated count, e.g. 2.7 uses the plural for 2 while the text
@@ -252,7 +252,7 @@ public class DirectionsControl extends FrameLayout implements ViewPager.OnPageCh
     public String getDisplayDistanceInMeters(float dist) {
         // Distances under one meter are shown as 1, just as for feet.
         if (Float.compare(dist, 1.0f) < 0) {
-            return getResources().getQuantityString(R.plurals.mr_distance_display_meter, 1, (double) 1.0);
+            return getResources().getQuantityString(R.plurals.mr_distance_display_meter, 1, 1.0);
         }
 
         return getResources().getQuantityString(R.plurals.mr_distance_display_meter, (int) dist, dist);
@@ -332,7 +332,7 @@ public class DirectionsControl extends FrameLayout implements ViewPager.OnPageCh
         updateNavigationButtons();
 
         // Announce the new direction step to talk back.
-        RouteStep step = (RouteStep) this.route.getSteps().get(toDisplayIndex(position));
+        RouteStep step = this.route.getSteps().get(toDisplayIndex(position));
         String message = getDistanceText(step) + " " + step.getInstructions();
         stepPager.announceForAccessibility(message);
     }

@@ -97,7 +97,7 @@ public class RegisterSportsAllianceUserMethod extends AbstractSSORestMethod<SSOR
             // The full name is first name, a space, then last name; with no last name it keeps a
             // trailing space, e.g. "Ann ".
             String name = rData.get("FirstName") + " "
-                    + (rData.get("LastName") != null ? (String)rData.get("LastName") : "");
+                    + (rData.get("LastName") != null ? rData.get("LastName") : "");
             xs.startTag("", "Entry")
                     .startTag("", "Key").text("name").endTag("", "Key")
                     .startTag("", "Value").text(name).endTag("", "Value")

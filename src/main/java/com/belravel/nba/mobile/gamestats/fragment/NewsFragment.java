@@ -35,7 +35,6 @@ import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.home.recycler.MediaRecyclerViewAdapter;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.media.data.ButtonData;
-import com.belravel.nba.mobile.media.data.ButtonItem;
 import com.belravel.nba.mobile.media.data.MediaData;
 import com.belravel.nba.mobile.media.data.MediaGroup;
 import com.belravel.nba.mobile.media.list.MediaRow;
@@ -405,7 +404,7 @@ public class NewsFragment extends GameLoadingFragment<MediaData> implements View
 
 			// Each tab is tagged with its type. setButtonSelection compares that tag by reference
 			// to selectedType, which is exact for enum constants.
-			final MediaActivity.SelectedType type = MediaActivity.SelectedType.fromString(((ButtonItem) buttons.get(i)).type);
+			final MediaActivity.SelectedType type = MediaActivity.SelectedType.fromString(buttons.get(i).type);
 
             View tab = inflate.inflate(R.layout.media_filter_button, null);
 			// Width 0 with weight 1 gives every tab an equal share of the frame.

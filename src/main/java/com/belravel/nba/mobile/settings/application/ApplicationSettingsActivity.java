@@ -204,7 +204,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
         // The stored period is in milliseconds. A value not among the offered rates shows as "Off"
         // in the spinner.
-        updatePeriod = prefs.getLong(PREFERENCE_AUTOREFRESH_PERIOD, (long)AutoupdateManager.DEFAULT_PERIOD);
+        updatePeriod = prefs.getLong(PREFERENCE_AUTOREFRESH_PERIOD, AutoupdateManager.DEFAULT_PERIOD);
 
         DLog.v("Update period from prefs: " + updatePeriod);
 
@@ -657,7 +657,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
                     // The button id comes from the Facebook SDK resources because the login row
                     // layout reuses that view.
-                    logoutButton = (View) rowView.findViewById(com.facebook.R.id.button);
+                    logoutButton = rowView.findViewById(com.facebook.R.id.button);
                     // The "ACCOUNT" tag routes this button to onAccountButtonClick.
                     logoutButton.setTag("ACCOUNT");
                     logoutButton.setOnClickListener(this);
@@ -1291,7 +1291,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         String[] tagIds = new String[tag_data.size()];
         boolean[] values = new boolean[tag_data.size()];
         for (int i = 0; i < tag_data.size(); i++) {
-            NotificationTag tag = (NotificationTag) tag_data.get(i);
+            NotificationTag tag = tag_data.get(i);
             tagIds[i] = tag.tag_id;
             values[i] = false;
         }
@@ -1416,7 +1416,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         boolean[] enabled = new boolean[tag_data.size()];
 
         for (int i = 0; i < tag_data.size(); i++) {
-            NotificationTag tag = (NotificationTag) tag_data.get(i);
+            NotificationTag tag = tag_data.get(i);
             tagIds[i] = tag.tag_id;
             if (tag.tag_id.equalsIgnoreCase("STH")) {
                 enabled[i] = tag.enabled_by_default && TicketmasterManager.isAuthorized();

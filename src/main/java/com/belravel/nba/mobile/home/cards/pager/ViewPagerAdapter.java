@@ -234,7 +234,7 @@ public class ViewPagerAdapter extends PagerAdapter
 						// The cast assumes the loaded stats are football data; a different
 						// subclass here throws ClassCastException, so Drive views must only be
 						// configured for football matches.
-						container_score_board = (ViewGroup) driveCardCreator.getDriveCard(container, (FootballStatsCardData) gameStatsCardData, context, resourceMajor);
+						container_score_board = driveCardCreator.getDriveCard(container, (FootballStatsCardData) gameStatsCardData, context, resourceMajor);
 						break;
 					case Standings:
 					case Player:
@@ -365,7 +365,7 @@ public class ViewPagerAdapter extends PagerAdapter
 							}
 							else if (Config.isCFLApp() || Config.isNFLApp())
 							{
-								container_score_board = (ViewGroup) new DriveCardCreator().getDriveCard(container, (FootballStatsCardData) gameStatsCardData, context, resourceMajor);
+								container_score_board = new DriveCardCreator().getDriveCard(container, (FootballStatsCardData) gameStatsCardData, context, resourceMajor);
 							}
 							break;
 						case 2:
