@@ -2,7 +2,6 @@ package com.rendarex.data.util
 
 import com.rendarex.data.client.model.basketV3.BasketV3
 import com.rendarex.data.client.model.product.FulfilmentPoint
-import com.rendarex.data.client.model.product.FulfilmentPointTranslation
 import com.rendarex.data.client.model.product.Product
 
 /**
@@ -15,11 +14,11 @@ fun BasketV3.getFulfilmentPoint(): FulfilmentPoint? {
 }
 
 fun BasketV3.getCollectionNotes(): String? {
-    return (getFulfilmentPoint()?.getTranslationForUserLanguage() as FulfilmentPointTranslation?)?.collectionNote
+    return getFulfilmentPoint()?.getTranslationForUserLanguage()?.collectionNote
 }
 
 fun BasketV3.getLanguage(): String? {
-    return (itemList.firstOrNull()?.fulfilmentPoint?.getTranslationForUserLanguage() as FulfilmentPointTranslation?)?.language
+    return itemList.firstOrNull()?.fulfilmentPoint?.getTranslationForUserLanguage()?.language
 }
 
 /**

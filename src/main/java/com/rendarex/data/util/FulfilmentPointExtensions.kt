@@ -2,12 +2,11 @@ package com.rendarex.data.util
 
 import com.rendarex.data.client.model.product.FulfilmentPoint
 import com.rendarex.data.client.model.product.FulfilmentPointCategory
-import com.rendarex.data.client.model.product.FulfilmentPointTranslation
 import com.rendarex.data.client.model.product.StandardTranslation
 import java.util.Locale
 
 fun FulfilmentPoint.getDescription(): String {
-    val translation = getTranslationForUserLanguage() as FulfilmentPointTranslation?
+    val translation = getTranslationForUserLanguage()
     return translation?.description ?: ""
 }
 
@@ -17,7 +16,7 @@ fun FulfilmentPointCategory.getName(): String {
 }
 
 fun FulfilmentPoint.getTitle(): String {
-    val translation = getTranslationForUserLanguage() as FulfilmentPointTranslation?
+    val translation = getTranslationForUserLanguage()
     return translation?.title ?: ""
 }
 

@@ -78,7 +78,7 @@ data class PurchaseBasketResponse(
             `in`.readSerializable() as BigDecimal?,
             `in`.readInt(),
             if (`in`.readInt() != 0) Address.CREATOR.createFromParcel(`in`) as Address else null,
-            if (`in`.readInt() != 0) PaymentDetails.CREATOR.createFromParcel(`in`) as PaymentDetails else null
+            if (`in`.readInt() != 0) PaymentDetails.CREATOR.createFromParcel(`in`) else null
          )
       }
 

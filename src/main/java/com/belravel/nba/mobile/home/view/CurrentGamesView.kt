@@ -52,7 +52,7 @@ class CurrentGamesView @JvmOverloads constructor(context: Context, attrs: Attrib
             if (connection.successfulResponse() && connection.data != null) {
                 ScoresData(NodeFactory.nodeFromBytes(connection.data)).forEach { day -> games.addAll(day) }
             }
-            games as List<Game>
+            games
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showGames(it) }, { showGames(emptyList()) })

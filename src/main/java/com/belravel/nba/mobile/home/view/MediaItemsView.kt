@@ -47,7 +47,7 @@ abstract class MediaItemsView(context: Context, attrs: AttributeSet?, private va
             if (connection.successfulResponse() && connection.data != null) {
                 MediaData(NodeFactory.nodeFromBytes(connection.data)).forEach { group -> items.addAll(group) }
             }
-            items as List<MediaItem>
+            items
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showItems(it) }, { showItems(emptyList()) })

@@ -156,7 +156,7 @@ class UserRepository(
             val res = AXSCall { userApiProvider.invoke().changeAlertsState(id, alerts) }.executeAsync()
             // The response data is cast loosely, so data of another type becomes null rather than
             // throwing.
-            AXSRequest(res.data as? List<Communication>, res.error, res.responseCode)
+            AXSRequest(res.data, res.error, res.responseCode)
         } ?: AXSRequest(null, AXSAuthorizationApiError().apply { unauthorized = true }, -1)
     }
 

@@ -4,7 +4,6 @@ import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
 import com.belrelia.sdk.core.api.user.tickets.TicketsRepository
 import com.belrelia.sdk.core.models.AXSOrder
-import com.belrelia.sdk.core.models.AXSOrderHistory
 import com.belrelia.sdk.ui.base.template.BaseViewModel
 
 /**
@@ -22,7 +21,7 @@ internal class UpcomingEventViewModel(
     init {
         // Reads only the cached history, so order is null when nothing is cached or the cached
         // history has no upcoming event.
-        order = (ticketsRepository.cachedOrderHistory.data as AXSOrderHistory?)?.upcomingEvent
+        order = ticketsRepository.cachedOrderHistory.data?.upcomingEvent
         authorized = userRepository.isAuthorized()
     }
 

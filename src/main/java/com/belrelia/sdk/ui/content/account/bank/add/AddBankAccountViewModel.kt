@@ -2,7 +2,6 @@ package com.belrelia.sdk.ui.content.account.bank.add
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
-import com.belrelia.sdk.core.api.user.bank.AXSUserBankAccountApiError
 import com.belrelia.sdk.core.models.flashseats.User
 import com.belrelia.sdk.core.user.bank.BankAccount
 import com.belrelia.sdk.core.user.bank.UserBankAccount
@@ -108,7 +107,7 @@ class AddBankAccountViewModel(
                     // A null data payload is treated as failure; the error is cast to the
                     // bank-account error type, and a null error yields an Error with a null
                     // message.
-                    val error = response.error as AXSUserBankAccountApiError?
+                    val error = response.error
                     Account.SimpleResponse.Error(error?.message)
                 }
                 else -> {

@@ -54,7 +54,7 @@ class ReviewTransferBalanceFragment : BankAccountBaseFragment() {
                     // An Error without a message falls back to the generic retry text, so the
                     // error view is never left blank.
                     requireView().findViewById<TextView>(R.id.axsReviewTransferBalanceError).let { tv ->
-                        tv.text = (it.data as Account.SimpleResponse.Error).message
+                        tv.text = it.data.message
                                 ?: getString(R.string.axs_app_unknown_error_action_retry)
                     }
                 }

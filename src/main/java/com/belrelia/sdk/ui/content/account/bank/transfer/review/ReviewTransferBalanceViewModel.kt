@@ -2,7 +2,6 @@ package com.belrelia.sdk.ui.content.account.bank.transfer.review
 
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.api.user.UserRepository
-import com.belrelia.sdk.core.api.user.bank.AXSUserBankAccountApiError
 import com.belrelia.sdk.core.models.flashseats.User
 import com.belrelia.sdk.core.user.bank.UserBankAccount
 import com.belrelia.sdk.ui.base.template.BaseViewModel
@@ -33,7 +32,7 @@ class ReviewTransferBalanceViewModel(
                 if (response.data == null) {
                     // A response without data counts as failure even if no error is present; the
                     // message is then null and the screen shows its fallback.
-                    Account.SimpleResponse.Error((response.error as AXSUserBankAccountApiError?)?.message)
+                    Account.SimpleResponse.Error(response.error?.message)
                 } else {
                     // The success callback runs on the UI dispatcher before Success is emitted, so
                     // it completes before the screen navigates away.
