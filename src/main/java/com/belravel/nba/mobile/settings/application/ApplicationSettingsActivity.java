@@ -200,11 +200,11 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
     @Override
     protected void populateViews() {
-        SharedPreferences prefs = super.getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+        SharedPreferences prefs = super.getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
 
         // The stored period is in milliseconds. A value not among the offered rates shows as "Off"
         // in the spinner.
-        updatePeriod = prefs.getLong(PREFERENCE_AUTOREFRESH_PERIOD, (long)AutoupdateManager.DEFAULT_PERIOD);
+        updatePeriod = prefs.getLong(PREFERENCE_AUTOREFRESH_PERIOD, AutoupdateManager.DEFAULT_PERIOD);
 
         DLog.v("Update period from prefs: " + updatePeriod);
 
@@ -657,7 +657,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
                     // The button id comes from the Facebook SDK resources because the login row
                     // layout reuses that view.
-                    logoutButton = (View) rowView.findViewById(com.facebook.R.id.button);
+                    logoutButton = rowView.findViewById(com.facebook.R.id.button);
                     // The "ACCOUNT" tag routes this button to onAccountButtonClick.
                     logoutButton.setTag("ACCOUNT");
                     logoutButton.setOnClickListener(this);
@@ -854,7 +854,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 
         AutoupdateManager.AUTOUPDATE_PERIOD = updatePeriod;
 
-        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putLong(PREFERENCE_AUTOREFRESH_PERIOD, updatePeriod);
         ed.commit();
@@ -871,7 +871,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         RedesignNewsArticleFragment.ARTICLE_TEXT_SIZE = articleTextSize;
         BlogActivity.ARTICLE_TEXT_SIZE = articleTextSize;
 
-        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+        SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(PREFERENCE_ARTICLE_TEXT_SIZE, articleTextSize);
         ed.commit();
@@ -940,7 +940,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         // opens them directly and the count does not grow.
         if(v.equals(appVersion)){
 
-            SharedPreferences prefs = getSharedPreferences(PREFERENCE_PREVIEW_REDUCE_CLICK, 0);
+            SharedPreferences prefs = getSharedPreferences(PREFERENCE_PREVIEW_REDUCE_CLICK, MODE_PRIVATE);
             boolean previewActive = prefs.getBoolean(PREVIEW_MODE_REDUCE_CLICK_STATUS, false);
             if (previewActive){
                 startActivity(new Intent(this, HiddenSettingsActivity.class));
@@ -1068,7 +1068,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
             beaconEnabled.setChecked(true);
             beaconsOptedIn = true;
 
-            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
             ed.putBoolean(PREFERENCE_OPT_IN_BEACONS, beaconsOptedIn);
             ed.commit();
@@ -1078,7 +1078,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
             beaconEnabled.setChecked(false);
             beaconsOptedIn = false;
 
-            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+            SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
             ed.putBoolean(PREFERENCE_OPT_IN_BEACONS, beaconsOptedIn);
             ed.commit();
@@ -1291,7 +1291,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         String[] tagIds = new String[tag_data.size()];
         boolean[] values = new boolean[tag_data.size()];
         for (int i = 0; i < tag_data.size(); i++) {
-            NotificationTag tag = (NotificationTag) tag_data.get(i);
+            NotificationTag tag = tag_data.get(i);
             tagIds[i] = tag.tag_id;
             values[i] = false;
         }
@@ -1416,7 +1416,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
         boolean[] enabled = new boolean[tag_data.size()];
 
         for (int i = 0; i < tag_data.size(); i++) {
-            NotificationTag tag = (NotificationTag) tag_data.get(i);
+            NotificationTag tag = tag_data.get(i);
             tagIds[i] = tag.tag_id;
             if (tag.tag_id.equalsIgnoreCase("STH")) {
                 enabled[i] = tag.enabled_by_default && TicketmasterManager.isAuthorized();
