@@ -25,7 +25,7 @@ public class Filter implements Parcelable {
       filterItems = new ArrayList<>();
       // Throws if the FilterItems child is missing; an empty child list gives an empty
       // filterItems.
-      ArrayList<Node> filterItemNodes = node.getChildWithName("FilterItems").getChildrenWithName("Items");
+      ArrayList<Node> filterItemNodes = node.getChildWithName("FilterItems").getChildrenWithName("Item");
       for (Node fin : filterItemNodes) {
         filterItems.add(new FilterItem(fin));
       }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.belravel.common.android.xml.Node;
 
 /**
- * One choice of a Filter (a tab of a filtered screen), from the attributes of its Items node;
+ * One choice of a Filter (a tab of a filtered screen), from the attributes of its Item node;
  * writeToParcel and FilterItem(Parcel) keep the same field order.
  */
 public class FilterItem implements Parcelable {
