@@ -57,4 +57,17 @@ public class CardTransformerTest {
         assertEquals("rest", cards.get(5).id);
         assertEquals("[Ticket news]", titles(cards.get(5)).toString());
     }
+
+    @Test
+    public void withoutLegacyPositioningTheInlineAdGoesInAfterTheHeaders() throws Exception {
+        CardsListResponse response = new CardsListResponse(FeedNode.lenient(feed("cards/latest")));
+        List<Card> cards = new CardTransformer().transform(response, new AdsData.InlineAds(feed("ads/inline")), false);
+
+        // The header counts toward the starting index, so the ad follows the header and the first card.
+        assertEquals(6, cards.size());
+        assertEquals(Card.CardType.SimulatedHeader, cards.get(0).cardType);
+        assertEquals(Card.ContentType.Ad, cards.get(2).contentType);
+        assertEquals("ad1", Card.getInlineAdItem(cards.get(2)).id);
+        assertEquals(Card.CardType.Carousel, cards.get(3).cardType);
+    }
 }

@@ -54,6 +54,7 @@ class CardTransformer {
                 .insertInlineAds(ads))
         } else {
             extractAddHeadersAndScrollIndex(buildCardsList(mainCards, repetitionGen, footerCards, sourceMap))
+                .insertInlineAds(ads)
         }
     }
 
