@@ -2,6 +2,8 @@ package com.belravel.nba.mobile.home;
 
 import static com.belravel.nba.mobile.home.HomeCardsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -70,6 +72,24 @@ public class AllCardTypesTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(holders[i] + "ViewHolder", holder.getClass().getSimpleName());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aLiveEventThatIsNotLiveNowShowsItsDateOnB10() throws Exception {
+        // The B10 card takes News 18, a live event that is not live now.
+        LocalServer server = LocalServer.start(new File("src/test/resources/server"));
+        try {
+            RecyclerView list = openCards("allcards", 43);
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(18));
+            adapter.onBindViewHolder(holder, 18);
+            assertEquals("MediaB10ViewHolder", holder.getClass().getSimpleName());
+            String date = text(holder, R.id.card_media_date);
+            assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.yinz_date_live_now), date);
+            assertTrue(date, date.contains("May"));
         } finally {
             server.stop();
         }

@@ -24,9 +24,8 @@ class MediaB10ViewHolder(itemView: View) : BaseMediaViewHolder(itemView, null) {
         super.bind(card)
         val item = Card.getMediaItem(card) ?: return
         try {
-            // live_event is passed in both live slots.
             mediaDate?.text = DateFormatter.formatDateToString(
-                context, item.dateObject.time, item.live_event, item.live_event,
+                context, item.dateObject.time, item.live_now, item.live_event,
                 Config.internationalDateFormat
             )
         } catch (e: ParseException) {
