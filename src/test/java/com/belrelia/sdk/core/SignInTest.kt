@@ -2,6 +2,7 @@ package com.belrelia.sdk.core
 
 import com.belrelia.sdk.core.flows.AuthFlow
 import localserver.LocalServer
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.nio.file.Files
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Sign-in through the SDK's own flow, against the sign-in and user services' stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +46,25 @@ class SignInTest {
         assertEquals(77L, AXSSDK.user.getDefaultFlashUser()?.memberId)
         assertEquals(88L, AXSSDK.user.getDefaultFlashUser()?.mobileId)
         assertTrue(server!!.requests().any { it.path.endsWith("/identity/identity/named") })
+    }
+
+    @Test
+    fun signInWritesNoPasswordToTheLog() {
+        server = LocalServer.start(File("src/test/resources/server"))
+        val logged = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(handler)
+        try {
+            AXSSDK.user.auth.startAuthFlow().signIn("fan@example.com", "secret")
+        } finally {
+            Logger.getLogger(OkHttpClient::class.java.name).removeHandler(handler)
+        }
+        assertTrue(AXSSDK.user.isAuthorized())
+        assertTrue(logged.joinToString("\n"), logged.none { it.contains("\"password\":\"secret\"") })
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.belrelia.sdk.core.networking;
  * Automatically generated file. DO NOT MODIFY
  */
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
   public static final String LIBRARY_PACKAGE_NAME = "com.belrelia.sdk.core.networking";
   /** @deprecated APPLICATION_ID is misleading in libraries. For the library package name use LIBRARY_PACKAGE_NAME */
   @Deprecated
