@@ -182,6 +182,8 @@ class MyAccountScreenTest {
         activity.waitFor<AccountInfoFragment>()
         val sent = server.requests().last { it.path.endsWith("/users/u1/password") }
         assertTrue(sent.body.contains("\"newPassword\":\"abc1234\""))
+        // A Facebook-only account has no current password to send.
+        assertTrue(sent.body, sent.body.contains("\"currentPassword\":\"\""))
     }
 
     @Test

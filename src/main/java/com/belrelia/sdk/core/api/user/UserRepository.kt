@@ -407,7 +407,7 @@ class UserRepository(
 
     fun setPassword(password: String): AXSCall<Unit, AXSChangePasswordError> = AXSCall {
         profile?.userId?.let { id ->
-            toRequest(changePassword(id, password).execute())
+            toRequest(changePassword("", password).execute())
         } ?: AXSRequest(null, AXSChangePasswordError().apply { unauthorized = true }, -1)
     }
 
