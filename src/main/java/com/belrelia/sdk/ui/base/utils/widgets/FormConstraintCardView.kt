@@ -40,7 +40,7 @@ class FormConstraintCardView @JvmOverloads constructor(
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.FormConstraintCardView, defStyleAttr, 0)
 
-        form = a.getInteger(R.styleable.FormCardView_axsUIForm, 0)
+        form = a.getInteger(R.styleable.FormConstraintCardView_axsUIForm, 0)
 
         val cornersValue = a.getDimension(R.styleable.FormConstraintCardView_axsUIConstraintRoundRectCorners, 0f)
         val lTopRadius = a.getDimension(R.styleable.FormConstraintCardView_axsUIConstraintRoundRectTopLeftCorner, cornersValue)
@@ -62,7 +62,7 @@ class FormConstraintCardView @JvmOverloads constructor(
             style = Paint.Style.FILL
         }
 
-        formColorStateList = a.getColorStateListCompat(context, R.styleable.FormCardView_axsUIFormColor)
+        formColorStateList = a.getColorStateListCompat(context, R.styleable.FormConstraintCardView_axsUIFormColor)
 
         a.recycle()
 
