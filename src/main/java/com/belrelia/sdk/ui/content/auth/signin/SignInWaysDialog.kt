@@ -14,7 +14,8 @@ import com.belrelia.sdk.ui.base.utils.ext.makeGone
 import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrGone
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class SignInWaysDialog(private val providers: List<SignIn.ProviderData>) : BottomSheetDialogFragment() {
+/** The providers are not saved, so a sheet recreated after a configuration change offers none. */
+class SignInWaysDialog(private val providers: List<SignIn.ProviderData> = emptyList()) : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             // The background is cleared on show because the bottom sheet container view only
