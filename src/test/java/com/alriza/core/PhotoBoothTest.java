@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alriza.core.activity.PhotoActivity;
 import com.rendarex.data.DataTestRule;
+import com.rendarex.data.di.RendaRexData;
 import com.rendarex.sdk.external.RendaRex;
 
 import org.junit.Before;
@@ -64,5 +65,10 @@ public class PhotoBoothTest {
         assertFalse(frames.getRootView().isLayoutRequested());
         assertTrue(frames.isShown() && frames.getHeight() > 0);
         assertNotNull(activity.getCameraHelper().getCamera());
+    }
+
+    @Test
+    public void aFrameIsFetchedByItsId() {
+        assertEquals("Derby day", RendaRexData.getComponent().rendaRexApiServiceV3().getFrameById(7).blockingGet().getTitle());
     }
 }

@@ -70,6 +70,7 @@ import com.rendarex.data.client.model.v2.response.OAuthToken
 import com.rendarex.data.client.model.v2.response.PaymentSource
 import com.rendarex.data.client.model.v2.response.PaymentSourceResponse
 import com.rendarex.data.client.model.v2.response.PhotoResponse
+import com.rendarex.data.client.model.v2.response.PostCard
 import com.rendarex.data.client.model.v2.response.PostCardResponse
 import com.rendarex.data.client.model.v2.response.QuestionListResponse
 import com.rendarex.data.client.model.v2.response.Quiz
@@ -475,7 +476,7 @@ interface RendaRexApiServiceV3 {
     ): Single<PostCardResponse>
 
     @GET("v3/photobooth/frames/{id}")
-    fun getFrameById(@Path("id") frameId: Int)
+    fun getFrameById(@Path("id") frameId: Int): Single<PostCard>
 
     @POST("v3/photobooth/photos/{id}/report")
     fun reportPhoto(@Path("id") photoId: Int): Single<ReportResponse>
