@@ -21,7 +21,7 @@ public interface LoginCliveInteractor {
     /**
      * Sends the full registration form, with flags for marketing opt-in and terms acceptance.
      */
-    Single<StandardResponse> registerV3(String firstName, String lastName, String email, String password, String phone, String postcode, String dateOfBirth, boolean marketingOptIn, boolean termsAccepted);
+    Single<StandardResponse> registerV3(String email, String password, String firstName, String lastName, String gender, String dateOfBirth, String phone, boolean marketingOptIn, boolean termsAccepted);
 
     Single<StandardResponse> updateUser(String id, UserProfile userProfile);
 }

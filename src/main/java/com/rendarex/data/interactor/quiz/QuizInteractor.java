@@ -15,9 +15,10 @@ public interface QuizInteractor {
     Single<Quiz> getQuizById(int quizId);
 
     /**
-     * Sends one answer; selection, answerText and type describe the chosen answer.
+     * Sends one answer; answerId is the chosen answer, shownAt and answeredAt the times it was shown
+     * and answered.
      */
-    Single<QuizResponse> sendAnswer(int quizId, int selection, int questionId, String answerText, String type);
+    Single<QuizResponse> sendAnswer(int quizId, int questionId, int answerId, String shownAt, String answeredAt);
 
     Flowable<Question> getQuestionsById(int quizId);
 
