@@ -7,7 +7,7 @@ enum class TicketmasterDomain {
         }
 
         override fun loginUrl(): String {
-            return "http://192.168.1.201:8081/oauth/authorize"
+            return "https://ticketmaster.fi/oauth/authorize"
         }
     },
     SWEDEN {

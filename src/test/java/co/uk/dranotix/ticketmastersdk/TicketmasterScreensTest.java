@@ -100,6 +100,16 @@ public class TicketmasterScreensTest {
     }
 
     @Test
+    public void finlandSignInOpensTicketmastersFinnishPageOverHttps() {
+        Intent auth = AuthActivity.Companion.createIntent("spursapp", TicketmasterDomain.FINLAND, "fan@example.com",
+                RuntimeEnvironment.getApplication());
+        AuthActivity authActivity = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
+        Uri login = shadowOf(authActivity).getNextStartedActivityForResult().intent.getData();
+        assertEquals("https://ticketmaster.fi/oauth/authorize", login.buildUpon().clearQuery().build().toString());
+        assertEquals("member-mfx-finland", login.getQueryParameter("account_source"));
+    }
+
+    @Test
     public void eventListWithoutCodeTokenOrKeptEventsCloses() throws Exception {
         TicketmasterSdk.INSTANCE.login("new@example.com", handler, RuntimeEnvironment.getApplication());
         EventListActivity events = Robolectric.buildActivity(EventListActivity.class).setup().get();
