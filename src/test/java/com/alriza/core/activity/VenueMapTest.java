@@ -92,6 +92,17 @@ public class VenueMapTest {
     }
 
     @Test
+    public void aLevelPickerBuiltWithoutMapOptionsListsTheGroupsLevels() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Meridian.configure(host);
+        LevelPickerControl[] built = new LevelPickerControl[1];
+        LevelPickerControl.Factory.buildPickerForGroupKey(host, new EditorKey("stadium", new EditorKey("venue-app")),
+                null, control -> built[0] = control);
+        waitFor(() -> built[0] != null);
+        assertEquals(3, find(built[0], ListView.class).getAdapter().getCount());
+    }
+
+    @Test
     public void directionsWithoutALocationStartFromThePlacemarkPickedInSearch() throws Exception {
         MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         View root = activity.findViewById(R.id.map_container);

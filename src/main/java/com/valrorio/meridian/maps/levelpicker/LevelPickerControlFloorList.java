@@ -62,8 +62,10 @@ public class LevelPickerControlFloorList extends LevelPickerControl
 			Dev.init(context);
 		}
 
-		// mapOptions must be non-null here. The no-options Factory overload passes null and would
-		// fail on this line.
+		// The no-options Factory overload passes null: the default options' accent is used then.
+		if (mapOptions == null) {
+			mapOptions = MapOptions.getDefaultOptions();
+		}
 		int color = mapOptions.ACCENT_COLOR;
 
 
