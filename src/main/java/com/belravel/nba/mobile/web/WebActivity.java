@@ -113,6 +113,8 @@ public class WebActivity extends LandscapeEligibleActivity
     protected Uri currentPictureUrl = null;
     protected WebView webView;
     private WebInterface webInterface;
+    /** The page the web view is on (set in onPageStarted); the bridge answers only pages of url's host. */
+    private volatile String pageUrl;
 
     /**
      * a map of urlKey -> actual URL.
@@ -652,6 +654,7 @@ public class WebActivity extends LandscapeEligibleActivity
         public void onPageStarted(WebView view, String urlString, Bitmap favicon)
         {
             DLog.v("WebViewActivity callback onPageStarted for url: " + urlString);
+            pageUrl = urlString;
             if (callback_url != null && callback_url.length() > 0)
             {
                 URL callbackURL = null;
@@ -750,6 +753,12 @@ public class WebActivity extends LandscapeEligibleActivity
             web = wv;
         }
 
+        /** Whether the page on show is of the site this screen was opened on, not one a link led to. */
+        private boolean isAppPage() {
+            String page = pageUrl;
+            return page != null && url != null && TextUtils.equals(Uri.parse(page).getAuthority(), Uri.parse(url).getAuthority());
+        }
+
         @android.webkit.JavascriptInterface
         public void nativeAlert(String message) {
             // The following code is used to display the native alert
@@ -774,6 +783,7 @@ public class WebActivity extends LandscapeEligibleActivity
         @JavascriptInterface
         public void getRedirectData(String jsonRedirectMaps) {
             Log.d("WebViewActivity", "getRedirectUrls() called with: jsonRedirectMaps = [" + jsonRedirectMaps + "]");
+            if (!isAppPage()) return;
             try {
                 redirectUrls = new Gson().fromJson(jsonRedirectMaps, new TypeToken<HashMap<String, String>>(){}.getType());
             } catch (Exception e) {
@@ -791,8 +801,8 @@ public class WebActivity extends LandscapeEligibleActivity
 
         @JavascriptInterface
         public void getAppSegmentationToken() {
-            //If a segmentation token has been created, pass it to the page.
-            if (BelravelAccountManager.getSegmentationToken() != null) {
+            //If a segmentation token has been created, pass it to the page of the app's site.
+            if (isAppPage() && BelravelAccountManager.getSegmentationToken() != null) {
                 DLog.v("YCAuth|Web|Segmentation", "Sending segmentation token to Web");
                 SegmentationToken segmentationToken = BelravelAccountManager.getSegmentationToken();
                 String ticket = segmentationToken.getToken();
@@ -816,7 +826,8 @@ public class WebActivity extends LandscapeEligibleActivity
         public void ycGetDeviceID()
         {
             DLog.v("YCAuth|SSO|Web", "Calling getAppDeviceId() in SSO Web activity");
-            ycSetDeviceID(AnalyticsManager.advertisingId);
+            if (isAppPage())
+                ycSetDeviceID(AnalyticsManager.advertisingId);
         }
 
         private void ycSetDeviceID(final String deviceId)
