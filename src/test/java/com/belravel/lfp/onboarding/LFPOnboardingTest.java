@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.belravel.lfp.onboarding.personalizations.OnboardingNotificationsFragm
 import com.belravel.lfp.onboarding.subscriptioncenter.LFPSubscriptionCenterActivity;
 import com.belravel.lfp.onboarding.termsandconditions.LFPClubTermsAndConditionsFragment;
 import com.belravel.nba.mobile.accounts.GDPRManager;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
@@ -162,6 +165,30 @@ public class LFPOnboardingTest {
             return Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void notificationsScreenOfARegisteredDeviceTurnsOnAndKeepsTheUsersTagWhenAnUpdateFails() throws Exception {
+        LfpTestSupport.waitFor(() -> BetterC2DMManager.getTagData() != null);
+        // First visit of a device that registered for push elsewhere in the app.
+        BetterC2DMManager.REGISTRATION_KEY = "device-key";
+        BetterC2DMManager.HAS_OPTED_IN = false;
+        try {
+            OnboardingNotificationsActivity activity = (OnboardingNotificationsActivity) open("yc://feature/LALIGA_NOTIFICATIONS");
+            ViewGroup rows = activity.findViewById(R.id.table_list_frame);
+            assertTrue(((SwitchCompat) rows.getChildAt(0).findViewById(R.id.setting_switch_button)).isChecked());
+            SwitchCompat news = rows.getChildAt(1).findViewById(R.id.setting_switch_button);
+            assertTrue(news.isChecked());
+            news.performClick();
+            assertFalse(BetterC2DMManager.getTagData().getTag("NEWS").enabled);
+
+            // A later update fails: the user's choice stays, on the switch and in the app.
+            activity.onSettingsUpdateError();
+            assertFalse(news.isChecked());
+            assertFalse(BetterC2DMManager.getTagData().getTag("NEWS").enabled);
+        } finally {
+            BetterC2DMManager.clearState();
         }
     }
 

@@ -53,10 +53,10 @@ public class OnboardingNotificationsActivity extends YinzActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registration starts before the views exist; the success callback later sets switches
-		// from the list that populateViews builds.
-		enableNotifications();
+		// The views exist before registration starts, as a device that is already registered gets
+		// the success callback at once, which sets switches from the list that populateViews builds.
 		populateViews();
+		enableNotifications();
 	}
 
 	@Override
@@ -297,8 +297,8 @@ public class OnboardingNotificationsActivity extends YinzActivity implements
 	
 	@Override
 	public void onRegistrationSuccess(BetterC2DMManager.C2DMCode registrationEvent) {
-		// Registration success submits every tag's default value and moves each switch to match
-		// it.
+		// Registration success turns the master switch on, submits every tag's default value and
+		// moves each switch to match it.
 		pending = false;
 		switch(registrationEvent)
 		{
@@ -306,6 +306,8 @@ public class OnboardingNotificationsActivity extends YinzActivity implements
 			DLog.v("C2DM Settings", "Registration success.  Setting default tags.");
 			runOnUiThread(new Runnable() {
 				public void run() {
+					if(settingSwitch!=null)
+						settingSwitch.setChecked(true);
 					setDefaultTags();
 				}
 			});
@@ -426,9 +428,13 @@ public class OnboardingNotificationsActivity extends YinzActivity implements
 			
 			@Override
 			public void run() {
-				// After a failed update the switches and server settings are reset to each tag's
-				// default.
-				setDefaultTags();
+				// After a failed update the switches return to each tag's stored state; nothing is
+				// sent again.
+				for(int i = 0; i < tag_data.size(); i++)
+				{
+					NotificationTag tag = tag_data.get(i);
+					switchForId(switchList,tag.tag_id).setChecked(tag.enabled);
+				}
 			}
 		});
 	}
