@@ -101,9 +101,13 @@ public class AudioPlayersTest {
     @Test
     public void audioScreenPlaysAndMinimizesToTheDockOfTheNextMenuScreen() throws Exception {
         Activity home = AppStart.launchLauncher();
-        Intent intent = new Intent(home, RedesignAudioActivity.class).putExtra(RedesignAudioActivity.MEDIA_ID, "au1");
+        Intent intent = new Intent(home, RedesignAudioActivity.class).putExtra(RedesignAudioActivity.MEDIA_ID, "au1")
+                .putExtra(RedesignAudioActivity.ANALYTICS_MAJOR, "CLUB_RADIO");
         RedesignAudioActivity activity = Robolectric.buildActivity(RedesignAudioActivity.class, intent).setup().get();
         LfpTestSupport.waitFor(AudioPlayersTest::podPlaying);
+        // The play is reported under the analytics major that the screen was opened with.
+        LfpTestSupport.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/belravel/analytics/event")
+                && r.query.contains("type_major=POD_IMP") && r.query.contains("res_major=CLUB_RADIO")));
 
         activity.findViewById(R.id.minimizeButton).performClick();
         assertTrue(activity.isFinishing());

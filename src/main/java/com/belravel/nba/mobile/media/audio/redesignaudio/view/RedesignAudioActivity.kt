@@ -81,9 +81,10 @@ class RedesignAudioActivity : YinzMenuActivity() {
                 ANALYTICS_MAJOR
             ).toString().isNotEmpty()
         ) {
-            // This runs after setupViewModel has already passed analyticsMajor to the view model,
-            // so the view model receives the default value, not this extra.
+            // This runs after setupViewModel has already passed the default to the view model, so
+            // the extra is passed on to it here.
             analyticsMajor = intent.getStringExtra(ANALYTICS_MAJOR).toString()
+            audioViewModel.setAnalyticsMajor(analyticsMajor)
         }
     }
 
