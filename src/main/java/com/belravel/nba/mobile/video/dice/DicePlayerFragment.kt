@@ -219,12 +219,13 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
 
         if (state == Player.STATE_READY) {
             // mediaStartTime is null only before the first READY of each load, because release and
-            // the ENDED branch reset it. That makes the first heartbeat and the tick thread start
-            // once per item, not on every rebuffer.
+            // the ENDED branch reset it. That makes the first heartbeat and the heartbeat and tick
+            // threads start once per item, not on every rebuffer.
             if (mediaStartTime == null) {
                 // Stored in epoch seconds and sent as startedAt with each heartbeat.
                 mediaStartTime = System.currentTimeMillis() / 1000
                 postHeartbeat()
+                startHeartBeatThread()
                 startMediaTickThread()
             }
             Log.d(TAG, "onPlaybackStateChanged() called with: Ready")

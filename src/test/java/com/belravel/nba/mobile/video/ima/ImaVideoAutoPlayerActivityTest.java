@@ -124,6 +124,11 @@ public class ImaVideoAutoPlayerActivityTest {
                 && "http://localhost:8089/video/stream/manifest.mpd?v=78".equals(playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString())
                 && playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
         assertEquals("Second half highlights", ((TextView) activity.findViewById(R.id.video_playing_title)).getText().toString());
+        // Paused there (the video is two seconds long), its heartbeats go on: one at once, the next
+        // after the interval the server gave (30 s).
+        playerView.getPlayer().pause();
+        waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/video/dice/heartbeat")
+                && r.body.contains("\"video\":\"78\"")).count() >= 2);
     }
 
     @Test
