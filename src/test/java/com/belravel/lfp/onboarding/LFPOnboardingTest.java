@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import localserver.LocalServer;
@@ -190,6 +191,39 @@ public class LFPOnboardingTest {
         } finally {
             BetterC2DMManager.clearState();
         }
+    }
+
+    @Test
+    public void notificationsScreenWithoutTagDataOutlivesAFailedRegistration() throws Exception {
+        LfpTestSupport.waitFor(() -> BetterC2DMManager.getTagData() != null);
+        // The tags feed did not load: the screen has no rows, no master switch included.
+        Field tagData = BetterC2DMManager.class.getDeclaredField("tagData");
+        tagData.setAccessible(true);
+        Object loaded = tagData.get(null);
+        tagData.set(null, null);
+        BetterC2DMManager.REGISTRATION_KEY = null;
+        try {
+            Activity activity = open("yc://feature/LALIGA_NOTIFICATIONS");
+            BetterC2DMManager.onRegistrationError();
+            assertEquals(0, ((ViewGroup) activity.findViewById(R.id.table_list_frame)).getChildCount());
+        } finally {
+            tagData.set(null, loaded);
+            BetterC2DMManager.clearState();
+        }
+    }
+
+    @Test
+    public void onboardingNotificationSwitchesShowTheTagsState() throws Exception {
+        LfpTestSupport.waitFor(() -> BetterC2DMManager.getTagData() != null);
+        optins("true", "true", "false");
+        LFPOnboardingActivity activity = Robolectric.buildActivity(LFPOnboardingActivity.class,
+                LFPOnboardingActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Fragment landing = shown(activity);
+        activity.setState(LFPOnboardingState.PUSH_NOTIFICATION_LANDING);
+        ViewGroup rows = next(activity, landing).getView().findViewById(R.id.table_list_frame);
+        // NEWS is on by default, RESULTS off.
+        assertTrue(((SwitchCompat) rows.getChildAt(0).findViewById(R.id.setting_switch_button)).isChecked());
+        assertFalse(((SwitchCompat) rows.getChildAt(2).findViewById(R.id.setting_switch_button)).isChecked());
     }
 
     @Test

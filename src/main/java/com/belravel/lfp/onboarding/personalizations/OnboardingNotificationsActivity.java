@@ -395,7 +395,8 @@ public class OnboardingNotificationsActivity extends YinzActivity implements
 			
 			@Override
 			public void run() {				
-				settingSwitch.setChecked(BetterC2DMManager.HAS_OPTED_IN);
+				if(settingSwitch!=null)
+					settingSwitch.setChecked(BetterC2DMManager.HAS_OPTED_IN);
 			}
 		});
 	}

@@ -193,12 +193,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
                     label.setText( tag.description );
                     s.setTag(tag);
                     switchList.add(s);
-                    if (s.isChecked()){
-                        s.setChecked(true);
-                    }
-                    else{
-                        s.setChecked(false);
-                    }
+                    s.setChecked(tag.enabled);
                     final View.OnClickListener listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
