@@ -193,7 +193,12 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
                     label.setText( tag.description );
                     s.setTag(tag);
                     switchList.add(s);
-                    s.setChecked(tag.enabled);
+                    if (tag.enabled){
+                        s.setChecked(true);
+                    }
+                    else{
+                        s.setChecked(false);
+                    }
                     final View.OnClickListener listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
