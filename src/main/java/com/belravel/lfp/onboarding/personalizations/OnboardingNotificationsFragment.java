@@ -193,7 +193,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
                     label.setText( tag.description );
                     s.setTag(tag);
                     switchList.add(s);
-                    if (s.isChecked()){
+                    if (tag.enabled){
                         s.setChecked(true);
                     }
                     else{
