@@ -39,6 +39,7 @@ import org.json.JSONObject
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 import uk.co.spurs.official.R
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -58,6 +59,8 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
     private var analyticsMajor: String = "VOD"
     private var analyticsMinor: String = ""
     private var attemptLogin = false
+    // The token, access, url and heartbeat requests, cancelled when the view is destroyed.
+    private val subscriptions = CompositeSubscription()
     val TAG = "DicePlayer"
     /**
      * Lazy and read through view, so it may be touched only after onCreateView has returned a
@@ -171,11 +174,12 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
     private fun startPlayer(position: Long, isPlaying: Boolean) {
 
         playerView.player?.playWhenReady = isPlaying
+        playMedia(mediaItem, cid)
         // The position handed back from the cast device is saved under the same key that
         // setUpPlayer later reads through savedPosition. So the local player resumes where casting
-        // stopped.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(buildKey(), position).apply();
-        playMedia(mediaItem, cid)
+        // stopped. It is saved after playMedia, whose release saves the paused local player's older
+        // position; -1 (no cast device left to ask) keeps that one.
+        if (position >= 0) PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(buildKey(), position).apply();
     }
 
     private fun stopPlayer(): Long {
@@ -275,7 +279,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
     }
 
     private fun fetchVideoToken() {
-        DiceAPIManager.getDiceTokenObservable(context).flatMap { s: String? ->
+        subscriptions.add(DiceAPIManager.getDiceTokenObservable(context).flatMap { s: String? ->
             DiceAPIManager.checkAccesslevel(s, mediaItem.video_id,  mediaItem.live_now)
         }
             .subscribeOn(Schedulers.io())
@@ -297,7 +301,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
                 override fun onNext(t: AccessCheckResponse) {
                     fetchVideoUrl(t)
                 }
-            })
+            }))
     }
 
     private fun postHeartbeat() {
@@ -313,7 +317,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
         jsonBody.put("video", mediaItem.video_id)
         jsonBody.put("cid", cid)
 
-        DiceAPIManager.getDiceTokenObservable(context).flatMap { s: String? ->
+        subscriptions.add(DiceAPIManager.getDiceTokenObservable(context).flatMap { s: String? ->
             DiceAPIManager.postHeartBeat(s, jsonBody)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -359,7 +363,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
                 override fun onError(e: Throwable) {
                     //Do nothing
                 }
-            })
+            }))
     }
 
     private fun fetchVideoUrl(accessCheckResponse: AccessCheckResponse) {
@@ -387,7 +391,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
         }
 
         val videoId = mediaItem.video_id
-        DiceAPIManager.getPlayBackUrlCallBack(accessCheckResponse, videoId, mediaItem.live_now)
+        subscriptions.add(DiceAPIManager.getPlayBackUrlCallBack(accessCheckResponse, videoId, mediaItem.live_now)
             .flatMap { response: PlayBackUrlResponse? ->
                 DiceAPIManager.getHLSVideoUrl(response)
             }
@@ -407,7 +411,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
                 override fun onCompleted() {
                     //Unused
                 }
-            })
+            }))
     }
 
     fun configureVideoView() {
@@ -439,6 +443,7 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
         // position.
         castManager.release()
         cleanup()
+        subscriptions.clear()
     }
     fun stopVideoPlayBackAndReleaseResources(isVideoPlaybackComplete: Boolean) {
         DLog.v(TAG, "On destroy called Doris Player +" + mediaItem.id)
@@ -530,9 +535,10 @@ class DicePlayerFragment : YinzSupportFragment(), VideoPlayerClientInterface, Pl
                     break
                 }
                 // A tick is skipped while paused, but the thread keeps running so that ticks
-                // resume without a restart.
+                // resume without a restart. A tick still queued when the thread is stopped (and the
+                // player released) is dropped.
                 if (!playerPaused) {
-                    handler.post { trackMediaTick() }
+                    handler.post { if (mediaTickThread != null) trackMediaTick() }
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.video.ima;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import uk.co.spurs.official.AppStart;
 import uk.co.spurs.official.R;
 
@@ -73,15 +76,7 @@ public class ImaVideoAutoPlayerActivityTest {
 
     @Test
     public void diceVideoPlaysThroughTheDorisPlayer() throws Exception {
-        MediaItem item = new MediaItem(null);
-        item.type = MediaItem.Type.VIDEO;
-        item.video_type = MediaItem.VideoType.ENDEAVOR;
-        item.video_id = "77";
-        item.id = "v77";
-        item.title = "Goal of the month";
-        item.url = "dice";
-        Intent intent = MediaActivity.getIntentToPlayMediaItem(RuntimeEnvironment.getApplication(), item, null);
-        ImaVideoAutoPlayerActivity activity = Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, intent).setup().get();
+        ImaVideoAutoPlayerActivity activity = Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, diceIntent()).setup().get();
 
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.video_container);
         assertTrue(fragment instanceof DicePlayerFragment);
@@ -105,6 +100,40 @@ public class ImaVideoAutoPlayerActivityTest {
         dock.findViewById(R.id.close_button).performClick();
         assertEquals(0, dock.getChildCount());
         assertFalse(DockedMediaPlayer.INSTANCE.showDiceDockedPlayer());
+    }
+
+    @Test
+    public void diceTickQueuedAsThePlayerIsReleasedIsDropped() throws Exception {
+        ImaVideoAutoPlayerActivity activity = Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, diceIntent()).setup().get();
+        DicePlayerFragment fragment = (DicePlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.video_container);
+        ExoDorisPlayerView playerView = fragment.getView().findViewById(R.id.player);
+        waitFor(() -> playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
+        // The tick thread queues its first tick after 10 s; the player is released before it runs.
+        Thread.sleep(10_500);
+        fragment.stopVideoPlayBackAndReleaseResources(false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void diceRequestsAnsweredAfterTheScreenClosedTouchNothing() throws Exception {
+        // The token, access and url requests run only when the test lets them: after the screen has gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler main = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            // Started, not shown: the cast stand-in cannot remove the cast button's listener from a window.
+            Robolectric.buildActivity(ImaVideoAutoPlayerActivity.class, diceIntent()).create().start().stop().destroy();
+            for (int i = 0; i < 3; i++) {
+                io.triggerActions();
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(main);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
@@ -178,6 +207,17 @@ public class ImaVideoAutoPlayerActivityTest {
         });
         assertEquals("LOCKOUT", Robolectric.buildActivity(CardsTabsActivity.class, lockout[0]).setup().get().getAnalyticsMajorString());
         DiceInlineVideoPlayer.INSTANCE.stopVideoPlayBackAndReleaseResources(false);
+    }
+
+    private static Intent diceIntent() {
+        MediaItem item = new MediaItem(null);
+        item.type = MediaItem.Type.VIDEO;
+        item.video_type = MediaItem.VideoType.ENDEAVOR;
+        item.video_id = "77";
+        item.id = "v77";
+        item.title = "Goal of the month";
+        item.url = "dice";
+        return MediaActivity.getIntentToPlayMediaItem(RuntimeEnvironment.getApplication(), item, null);
     }
 
     /** From the launcher, the video list's link, and the row of the item tapped: its player screen. */
