@@ -14,7 +14,7 @@ public interface LoginCliveInteractor {
      * This call returns the data model UserProfile, not the v2 response type that the other calls
      * return.
      */
-    Single<com.rendarex.data.model.UserProfile> registerThirdParty(String thirdPartyTyp, String accessToken, String email);
+    Single<com.rendarex.data.model.UserProfile> registerThirdParty(String fullName, String email, String gender);
 
     Single<UserProfile> getUserById(String userToken);
 
