@@ -12,17 +12,17 @@ import com.belrelia.sdk.core.networking.AXSRequest
 /**
  * Retract a listing
  */
-internal suspend fun TicketsRepository.retractListing(listing: AXSOfferListing, order: AXSOrder): AXSRequest<Boolean> {
+internal suspend fun TicketsRepository.retractListing(listing: AXSOfferListing, order: AXSOrder): AXSRequest<Boolean, AXSAuthorizationApiError> {
     // Without a signed-in profile no request is sent; the caller gets an unauthorized error with
     // response code 0 and no data.
     val userId = userRepositoryProvider.invoke().profile?.userId ?: return AXSRequest(
         data = null,
-        error = AXSAuthorizationApiError().with { isUnauthorized = true },
+        error = AXSAuthorizationApiError().with { unauthorized = true },
         responseCode = 0
     )
 
     val response = AXSCall {
-        ticketsApiProvider.invoke().retractListing(listing, order, userId)
+        listingApiProvider.invoke().retractListing(listing, order, userId)
     }.execute()
 
     // The cache is touched only when the call returned data, so a failed retraction leaves every
@@ -30,10 +30,10 @@ internal suspend fun TicketsRepository.retractListing(listing: AXSOfferListing, 
     if (response.data != null) {
         // only the tickets that belong to the retracted listing are updated
         this.updateCachedTickets(
-            { it.listingId == listing.id },
+            { this.listing?.id == listing.id },
             order,
             transform = {
-                it.copy(status = AXSTicket.Status.Available)
+                copy(status = AXSTicket.Status.Available)
             }
         )
     }
