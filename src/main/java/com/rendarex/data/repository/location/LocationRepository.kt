@@ -25,7 +25,7 @@ class LocationRepository {
         RendaRexData.component.inject(this)
     }
 
-    /** The locations of the store's venue; the API pages them, PAGE_SIZE a page. */
+    /** The locations the API lists, PAGE_SIZE a page; its call takes no store or venue, so storeId is not sent. */
     fun getLocations(storeId: Int): Flowable<LocationResponse> =
         rendaRexApiServiceV3.getLocations(PAGE_SIZE).toFlowable()
 
