@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** A dynamic form opened by its link's id: the answers sent before, an update sent, a refused one. */
+/**
+ * A dynamic form opened by its link's id: the answers sent before, an update sent, a form that
+ * refreshes on success offered empty again, a refused one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicFormTest {
@@ -86,6 +89,18 @@ public class DynamicFormTest {
         assertEquals(1, data.count("POST", "/rendarex/v3/device/me/form-data/3"));
         assertTrue(data.server.requests().stream().anyMatch(r -> r.body.contains("\"value\":\"L\"")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.completionTitle).getVisibility());
+    }
+
+    @Test
+    public void formThatRefreshesOnSuccessIsOfferedEmptyAgain() {
+        DynamicFormActivity activity = open(5);
+        activity.findViewById(R.id.updateButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sizeField(activity).setText("L");
+        activity.findViewById(R.id.submitButton).performClick();
+        settle();
+        assertEquals(1, data.count("POST", "/rendarex/v3/device/me/form-data/5"));
+        assertEquals("", sizeField(activity).getText().toString());
     }
 
     @Test

@@ -126,9 +126,9 @@ class DynamicFormFragment : Fragment() {
         disposables.add(DynamicFormInteractorImpl().postUserInputs(form.id, FormSubmitRequest(answers))
             .subscribe({
                 listener?.showProgress(false)
-                // A form that refreshes on success shows the answers as the server now holds them;
-                // another one is offered empty again.
-                if (form.refreshOnSuccess) listener?.onFormUserInputLoaded(form, answers) else listener?.refreshForm()
+                // A form that refreshes on success is offered empty again; another one shows the
+                // answers as the server now holds them.
+                if (form.refreshOnSuccess) listener?.refreshForm() else listener?.onFormUserInputLoaded(form, answers)
             }, {
                 listener?.showProgress(false)
                 listener?.showError(deserializeErrorMessage(it))
