@@ -176,9 +176,9 @@ public class CardsTabsActivity extends RxLoadingActivity<WaistbandData> implemen
         if (queryValueMap != null) {
             Uri actionUri = null;
             Uri.Builder builder = null;
-            // For WEBSITE tabs the path query is rebuilt from scratch: only incoming keys whose
-            // names occur as substrings of the old query are appended, and every other original
-            // query parameter is dropped.
+            // For WEBSITE tabs the path query is rebuilt: incoming keys whose names occur as
+            // substrings of the old query are appended with the incoming value, then the original
+            // query parameters that the launching URL does not have are kept.
             if(filterBarTab.list_type == HomeData.ListType.WEBSITE) {
                 actionUri = Uri.parse(filterBarTab.path);
                 builder = actionUri.buildUpon();
@@ -196,6 +196,13 @@ public class CardsTabsActivity extends RxLoadingActivity<WaistbandData> implemen
                 }
             }
             if(builder != null) {
+                for (String name : actionUri.getQueryParameterNames()) {
+                    if (!map.containsKey(name)) {
+                        for (String value : actionUri.getQueryParameters(name)) {
+                            builder.appendQueryParameter(name, value);
+                        }
+                    }
+                }
                 filterBarTab.path = builder.build().toString();
             }
         }

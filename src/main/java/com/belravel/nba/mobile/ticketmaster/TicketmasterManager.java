@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.ticketmaster;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.belravel.common.android.application.BaseApplication;
 import com.belravel.nba.mobile.accounts.AccountUtils;
 
 /**
@@ -41,6 +42,9 @@ public class TicketmasterManager {
     }
 
     public static String getAccountId() {
+        if (userName == null) {
+            userName = preferences(BaseApplication.getInstance()).getString(PREF_USER_NAME, null);
+        }
         return userName;
     }
 
@@ -49,6 +53,10 @@ public class TicketmasterManager {
     }
 
     public static boolean isAuthorized() {
+        if (ticket == null) {
+            ticket = preferences(BaseApplication.getInstance()).getString(PREF_TICKET, null);
+            expiration = preferences(BaseApplication.getInstance()).getString(PREF_EXPIRATION, null);
+        }
         return ticket != null && AccountUtils.isSessionValid(ticket, expiration);
     }
 

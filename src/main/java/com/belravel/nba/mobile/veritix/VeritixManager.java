@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.veritix;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.belravel.common.android.application.BaseApplication;
 import com.belravel.nba.mobile.accounts.AccountUtils;
 
 /**
@@ -26,6 +27,10 @@ public class VeritixManager {
     }
 
     public static boolean isAuthorized() {
+        if (ticket == null) {
+            ticket = preferences(BaseApplication.getInstance()).getString("ticket", null);
+            expiration = preferences(BaseApplication.getInstance()).getString("expiration", null);
+        }
         return ticket != null && AccountUtils.isSessionValid(ticket, expiration);
     }
 

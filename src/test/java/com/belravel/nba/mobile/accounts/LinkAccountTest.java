@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belravel.nba.mobile.accounts.api.AuthenticationType;
+import com.belravel.nba.mobile.ticketmaster.TicketmasterManager;
+import com.belravel.nba.mobile.veritix.VeritixManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,5 +95,20 @@ public class LinkAccountTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(BelravelAccountManager.isAccountLinked(AuthenticationType.TICKETMASTER));
         assertEquals(app.getString(R.string.link_account), button.getText().toString());
+    }
+
+    @Test
+    public void linkedAccountsSavedByAnEarlierRunAreAuthorized() {
+        // A new process: nothing held in memory, only what the link saved.
+        TicketmasterManager.logout(app);
+        VeritixManager.logout(app);
+        String expiry = String.valueOf(System.currentTimeMillis() + 3600000);
+        app.getSharedPreferences("Ticketmaster Preferences", Context.MODE_PRIVATE).edit()
+                .putString("user name", "tm-fan").putString("ticket", "t1").putString("expiration", expiry).commit();
+        app.getSharedPreferences("Veritix Preferences", Context.MODE_PRIVATE).edit()
+                .putString("ticket", "t1").putString("expiration", expiry).commit();
+        assertTrue(TicketmasterManager.isAuthorized());
+        assertEquals("tm-fan", TicketmasterManager.getAccountId());
+        assertTrue(VeritixManager.isAuthorized());
     }
 }

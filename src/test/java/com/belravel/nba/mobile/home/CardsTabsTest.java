@@ -39,11 +39,12 @@ public class CardsTabsTest {
             waitFor(() -> pager.getAdapter() != null);
             assertEquals("Squad", pager.getAdapter().getPageTitle(0).toString());
             assertEquals("About", pager.getAdapter().getPageTitle(1).toString());
-            // The default tab is the web page, whose own team parameter gives way to the screen's.
+            // The default tab is the web page, whose own team parameter gives way to the screen's
+            // and whose other parameters stay.
             assertEquals(1, pager.getCurrentItem());
             waitFor(() -> screen.findViewById(R.id.web_view) != null
                     && shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl() != null);
-            assertEquals("http://localhost:8089/belravel/club/about.html?team=spurs",
+            assertEquals("http://localhost:8089/belravel/club/about.html?team=spurs&lang=en",
                     shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
 
             // The list above the tabs, and the Squad tab's feed with its action's and the screen's parameters.

@@ -47,6 +47,10 @@ public class WebActivityTest {
             assertEquals(Intent.ACTION_VIEW, tab.getAction());
             assertEquals("http://localhost:8089/belravel/shop", tab.getDataString());
             assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+            // One without an analytics resource opens too.
+            assertNull(YCUrlResolver.get().resolveUrl(
+                    new YCUrl("yc://feature/CHROME?url=http%3A%2F%2Flocalhost%3A8089%2Fbelravel%2Fshop"), web));
+            assertEquals("http://localhost:8089/belravel/shop", shadowOf(web).getNextStartedActivity().getDataString());
         } finally {
             server.stop();
         }

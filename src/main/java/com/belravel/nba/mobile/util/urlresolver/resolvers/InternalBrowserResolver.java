@@ -29,11 +29,12 @@ public class InternalBrowserResolver extends AbstractYcUrlResolver {
         builder.setToolbarColor(ContextCompat.getColor(context, R.color.team_primary));
         builder.setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.team_primary));
         CustomTabsIntent customTabsIntent = builder.build();
-        // Launches only with a URL and at least one analytics resource, so every launch is logged
-        // as an event first.
-        if(!TextUtils.isEmpty(this.url) && (!TextUtils.isEmpty(this.majorResource) || !TextUtils.isEmpty(this.minorResource))) {
-
-            AnalyticsManager.registerAction(AnalyticsAction.ActionType.EVENT.toString(), null, this.majorResource, this.minorResource);
+        // Launches whenever there is a URL; a launch with an analytics resource is logged as an
+        // event first.
+        if(!TextUtils.isEmpty(this.url)) {
+            if (!TextUtils.isEmpty(this.majorResource) || !TextUtils.isEmpty(this.minorResource)) {
+                AnalyticsManager.registerAction(AnalyticsAction.ActionType.EVENT.toString(), null, this.majorResource, this.minorResource);
+            }
             customTabsIntent.launchUrl(context, Uri.parse(this.url));
         }
 
